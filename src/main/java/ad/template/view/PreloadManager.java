@@ -1,0 +1,486 @@
+package ad.template.view;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.ad.view.AdEvent;
+import ad.core.model.bean.LoadController;
+import ad.core.support.util.log.Logger2;
+import ad.lib.text.decode.strings.StringDecoder;
+import app.text.decode.StringDecryptor;
+
+public class PreloadManager {
+
+    public static PreloadManager instance;
+    public AdEvent pendingEntry;
+    public boolean loading;
+    public Map<String, AdEvent> entries = new HashMap<>();
+    public PageLoader pageLoader;
+    public ResultCallback memoryCache;
+    public AdController networkLoader;
+    public PayManager fileLoader;
+    public AdSource assetLoader;
+    public StatsRecorder thumbnailLoader;
+
+    public PreloadManager() {
+        pageLoader = new PageLoader();
+        pageLoader.setup();
+        memoryCache = new ResultCallback();
+        memoryCache.init();
+        networkLoader = new AdController();
+        networkLoader.init();
+        fileLoader = new PayManager();
+        fileLoader.init();
+        assetLoader = new AdSource();
+        assetLoader.init();
+        thumbnailLoader = new StatsRecorder();
+        thumbnailLoader.init();
+    }
+
+    public static PreloadManager getInstance() {
+        if (instance == null) {
+            instance = new PreloadManager();
+        }
+        return instance;
+    }
+
+
+    public void attachActivity(Activity activity) {
+
+    }
+
+
+    public void prepareEntry(AdEvent entry) {
+        pageLoader.track(entry);
+        memoryCache.record(entry);
+        networkLoader.prepare(entry);
+        fileLoader.prepare(entry);
+        assetLoader.store(entry);
+        thumbnailLoader.cache(entry);
+    }
+
+    public void processEntry(AdEvent entry) {
+        String type = entry.getType();
+        String message = StringDecryptor.decrypt(new byte[]{}, 220) + type;
+        int index = 9;
+        Logger2.log(StringDecryptor.decrypt(new byte[]{}, 144), message);
+        // match the type by hash first, then by equality, to pick a handler index
+        switch (type.hashCode()) {
+            case -2143881299:
+                if (!type.equals(StringDecryptor.decrypt(new byte[]{}, 158))) {
+                    index = -1;
+                    break;
+                }
+                index = 0;
+                break;
+            case -1733298371:
+                if (!type.equals(StringDecryptor.decrypt(new byte[]{}, 136))) {
+                    index = -1;
+                    break;
+                }
+                index = 1;
+                break;
+            case -1643404568:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 198))) {
+                    index = -1;
+                    break;
+                }
+                index = 2;
+                break;
+            case -1396342996:
+                if (!type.equals(StringDecryptor.decrypt(new byte[]{}, 182))) {
+                    index = -1;
+                    break;
+                }
+                index = 3;
+                break;
+            case -985760068:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 142))) {
+                    index = -1;
+                    break;
+                }
+                index = 4;
+                break;
+            case -895866265:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 81))) {
+                    index = -1;
+                    break;
+                }
+                index = 5;
+                break;
+            case 108417:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 99))) {
+                    index = -1;
+                    break;
+                }
+                index = 6;
+                break;
+            case 112202875:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 11))) {
+                    index = -1;
+                    break;
+                }
+                index = 7;
+                break;
+            case 115328330:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 248))) {
+                    index = -1;
+                    break;
+                }
+                index = 8;
+                break;
+            case 433879839:
+                if (!type.equals(StringDecryptor.decrypt(new byte[]{}, 175))) {
+                    index = -1;
+                }
+                break;
+            default:
+                index = -1;
+                break;
+        }
+        switch (index) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                networkLoader.release(entry);
+                break;
+            case 3:
+                pageLoader.fetch(entry);
+                break;
+            case 4:
+                thumbnailLoader.track(entry);
+                break;
+            case 5:
+                fileLoader.load(entry);
+                break;
+            case 7:
+                assetLoader.load(entry);
+                break;
+            case 8:
+                memoryCache.evict(entry);
+                break;
+            case 9:
+                thumbnailLoader.track(entry);
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    public boolean tryStart(String... entries) {
+        startFetch(entries[0], null);
+        return true;
+    }
+
+
+    public void requestLoad(final AdEvent entry, final String key) {
+        if (!SdkInitializer.getInstance().isReady()) {
+            pendingEntry = entry;
+            startFetch(entry.getKey(), key);
+        } else {
+            handleRequest(entry, key);
+        }
+    }
+
+
+    public final void handleRequest(AdEvent entry, String key) {
+        if (TextUtils.equals(key, StringDecryptor.decrypt(new byte[]{}, 108))) {
+            fileLoader.route(entry);
+        } else {
+            networkLoader.request(entry);
+        }
+    }
+
+
+    public void submitEntry(String name, String key, String type, String extra) {
+        if (!SdkInitializer.getInstance().isReady()) {
+            startFetch(key, extra);
+        } else {
+            Map<String, String> config = new HashMap<>();
+            config.put(StringDecoder.decrypt(new byte[]{}, 179), name);
+            config.put(StringDecoder.decrypt(new byte[]{}, 203), key);
+            config.put(StringDecoder.decrypt(new byte[]{}, 44), type);
+            config.put(StringDecoder.decrypt(new byte[]{}, 76), extra);
+            config.put(StringDecoder.decrypt(new byte[]{}, 214), StringDecoder.decrypt(new byte[]{}, 143));
+            config.put(StringDecoder.decrypt(new byte[]{}, 201), StringDecryptor.decrypt(new byte[]{}, 111));
+            handleRequest(new AdEvent(config), extra);
+        }
+    }
+
+
+    public void startFetch(final String key, final String entryKey) {
+        if (!SdkInitializer.getInstance().isReady() && !loading) {
+            loading = true;
+            SdkInitializer.getInstance().init(key, new SdkInitializer.InitCallback() {
+                @Override
+                public void onSuccess() {
+                    Logger2.log(StringDecryptor.decrypt(new byte[]{}, 38), StringDecoder.decrypt(new byte[]{}, 234) + entries.size());
+                    if (pendingEntry != null) {
+                        dispatchLoad(PreloadManager.this, pendingEntry, entryKey);
+                    }
+                    // replay the entries queued while the SDK was not ready
+                    if (entries != null && entries.size() > 0) {
+                        for (AdEvent entry : entries.values()) {
+                            queueEntry(entry);
+                        }
+                        entries.clear();
+                    }
+                }
+            });
+        }
+    }
+
+    public void queueEntry(AdEvent entry) {
+        String type = entry.getType();
+        if (!SdkInitializer.getInstance().isReady()) {
+            entries.put("" + entry.getId(), entry);
+            return;
+        }
+        Logger2.log(StringDecryptor.decrypt(new byte[]{}, 125), StringDecoder.decrypt(new byte[]{}, 147) + type + StringDecoder.decrypt(new byte[]{}, 172) + entry.getId() + StringDecryptor.decrypt(new byte[]{}, 119) + entries.size());
+        int index = -1;
+        switch (type.hashCode()) {
+            case -2143881299:
+                if (!type.equals(StringDecryptor.decrypt(new byte[]{}, 34))) {
+                    break;
+                }
+                index = 0;
+                break;
+            case -1733298371:
+                if (!type.equals(StringDecryptor.decrypt(new byte[]{}, 122))) {
+                    break;
+                }
+                index = 1;
+                break;
+            case -1643404568:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 70))) {
+                    break;
+                }
+                index = 2;
+                break;
+            case -1396342996:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 231))) {
+                    break;
+                }
+                index = 3;
+                break;
+            case -985760068:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 157))) {
+                    break;
+                }
+                index = 4;
+                break;
+            case -895866265:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 63))) {
+                    break;
+                }
+                index = 5;
+                break;
+            case 108417:
+                if (!type.equals(StringDecryptor.decrypt(new byte[]{}, 253))) {
+                    break;
+                }
+                index = 6;
+                break;
+            case 112202875:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 166))) {
+                    break;
+                }
+                index = 7;
+                break;
+            case 115328330:
+                if (!type.equals(StringDecryptor.decrypt(new byte[]{}, 99))) {
+                    break;
+                }
+                index = 8;
+                break;
+            case 433879839:
+                if (!type.equals(StringDecryptor.decrypt(new byte[]{}, 34))) {
+                    break;
+                }
+                index = 9;
+                break;
+            default:
+                break;
+        }
+        switch (index) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                networkLoader.enqueue(entry);
+                break;
+            case 3:
+                pageLoader.publish(entry);
+                break;
+            case 4: {
+                String logMsg = StringDecoder.decrypt(new byte[]{}, 135) + type
+                        + StringDecryptor.decrypt(new byte[]{}, 129) + entry.getId() + StringDecoder.decrypt(new byte[]{}, 181) + entry.getTitle();
+                Logger2.log(StringDecoder.decrypt(new byte[]{}, 35), logMsg);
+                thumbnailLoader.record(entry);
+                break;
+            }
+            case 5:
+                fileLoader.reset(entry);
+                break;
+            case 7: {
+                String logMsg = StringDecoder.decrypt(new byte[]{}, 7) + type
+                        + StringDecryptor.decrypt(new byte[]{}, 19) + entry.getId() + StringDecoder.decrypt(new byte[]{}, 27) + entry.getTitle();
+                Logger2.log(StringDecryptor.decrypt(new byte[]{}, 93), logMsg);
+                assetLoader.fetch(entry);
+                break;
+            }
+            case 8:
+                memoryCache.submit(entry);
+                break;
+            case 9: {
+                String logMsg = StringDecoder.decrypt(new byte[]{}, 78) + type
+                        + StringDecoder.decrypt(new byte[]{}, 207) + entry.getId() + StringDecryptor.decrypt(new byte[]{}, 223) + entry.getTitle();
+                Logger2.log(StringDecoder.decrypt(new byte[]{}, 225), logMsg);
+                thumbnailLoader.record(entry);
+                break;
+            }
+            default:
+                break;
+        }
+
+    }
+
+    public static void dispatchLoad(PreloadManager manager, AdEvent entry, String key) {
+        manager.handleRequest(entry, key);
+    }
+
+    public static Map getEntries(PreloadManager manager) {
+        return manager.entries;
+    }
+
+    public static AdEvent getPendingEntry(PreloadManager manager) {
+        return manager.pendingEntry;
+    }
+
+
+    public void applyEntry(AdEvent entry, LoadController controller) {
+        String type = entry.getType();
+        int index = 6;
+        switch (type.hashCode()) {
+            case -2143881299:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 174))) {
+                    index = -1;
+                    break;
+                }
+                index = 0;
+                break;
+            case -1733298371:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 229))) {
+                    index = -1;
+                    break;
+                }
+                index = 1;
+                break;
+            case -1643404568:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 103))) {
+                    index = -1;
+                    break;
+                }
+                index = 2;
+                break;
+            case -1396342996:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 140))) {
+                    index = -1;
+                    break;
+                }
+                index = 3;
+                break;
+            case -985760068:
+                if (!type.equals(StringDecryptor.decrypt(new byte[]{}, 33))) {
+                    index = -1;
+                    break;
+                }
+                index = 4;
+                break;
+            case -895866265:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 213))) {
+                    index = -1;
+                    break;
+                }
+                index = 5;
+                break;
+            case 108417:
+                if (!type.equals(StringDecryptor.decrypt(new byte[]{}, 90))) {
+                    index = -1;
+                }
+                break;
+            case 112202875:
+                if (!type.equals(StringDecryptor.decrypt(new byte[]{}, 116))) {
+                    index = -1;
+                    break;
+                }
+                index = 7;
+                break;
+            case 115328330:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 180))) {
+                    index = -1;
+                    break;
+                }
+                index = 8;
+                break;
+            case 433879839:
+                if (!type.equals(StringDecoder.decrypt(new byte[]{}, 211))) {
+                    index = -1;
+                    break;
+                }
+                index = 9;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+        switch (index) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                networkLoader.apply(entry, controller);
+                break;
+            case 3:
+                pageLoader.render(entry, controller);
+                break;
+            case 4: {
+                String logMsg = StringDecoder.decrypt(new byte[]{}, 17) + type
+                        + StringDecoder.decrypt(new byte[]{}, 251) + entry.getId() + StringDecryptor.decrypt(new byte[]{}, 85) + entry.getTitle();
+                Logger2.log(StringDecoder.decrypt(new byte[]{}, 92), logMsg);
+                thumbnailLoader.bind(entry, controller);
+                break;
+            }
+            case 5:
+                fileLoader.bind(entry, controller);
+                break;
+            case 7: {
+                String logMsg = StringDecoder.decrypt(new byte[]{}, 171) + type
+                        + StringDecryptor.decrypt(new byte[]{}, 226) + entry.getId() + StringDecryptor.decrypt(new byte[]{}, 161) + entry.getTitle();
+                Logger2.log(StringDecoder.decrypt(new byte[]{}, 223), logMsg);
+                assetLoader.bind(entry, controller);
+                break;
+            }
+            case 8:
+                memoryCache.deliver(entry, controller);
+                break;
+            case 9: {
+                String logMsg = StringDecoder.decrypt(new byte[]{}, 194) + type
+                        + StringDecryptor.decrypt(new byte[]{}, 43) + entry.getId() + StringDecoder.decrypt(new byte[]{}, 241) + entry.getTitle();
+                Logger2.log(StringDecoder.decrypt(new byte[]{}, 79), logMsg);
+                thumbnailLoader.bind(entry, controller);
+                break;
+            }
+            default:
+                break;
+        }
+
+    }
+
+
+}

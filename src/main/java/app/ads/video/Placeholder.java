@@ -1,0 +1,113 @@
+package app.ads.video;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import java.util.List;
+
+import app.ads.core.config.AdConfig;
+
+public class Placeholder extends StringDecoder {
+    /**
+     * 初始化变量
+     *
+     * @param context context
+     * @param config  adconfig
+     */
+    public Placeholder(Context context, AdConfig config) {
+        super(context, config);
+    }
+
+    @Override
+    public String getTimer() {
+        return super.getTimer();
+    }
+
+    public void setTimer(String timer) {
+        super.timer = timer;
+    }
+
+    public void setSummary(String summary) {
+        super.summary = summary;
+    }
+
+    public void setIcon(Object icon) {
+        super.icon = icon;
+    }
+
+    @Override
+    public String getDeadline() {
+        return super.getDeadline();
+    }
+
+    public void setLabel(String label){
+        super.label = label;
+    }
+
+    /**
+     * 添加最后的更新
+     * @param updates 最后一次更新集合
+     */
+    public void addLastUpdates(List<String> updates){
+        lastUpdate.addAll(updates);
+    }
+
+    @Override
+    public String getSummary(){
+       return super.getSummary();
+    }
+
+    public Object getIcon(){
+        return super.icon;
+    }
+
+    public VideoAdListener getDecoder(){
+        return decoder;
+    }
+
+    /**
+     * 设置标题
+     * @param title title
+     */
+    public void setTitle(String title){
+        super.title = title;
+    }
+    /**
+     * 设置布局回调
+     *
+     * @param listener AdLayoutCallback
+     */
+    public void setLayoutCallback(AdLayoutCallback listener) {
+        super.note = listener;
+    }
+    @Override
+    public View getView(){
+       return super.getView();
+    }
+
+    /**
+     * 设置布局监听
+     *
+     * @param listener AdLayoutListener
+     */
+    public void setLayoutListener(AdLayoutListener listener) {
+        super.layoutListener = listener;
+    }
+
+    public AdConfig getAdConfig() {
+        return super.config;
+    }
+
+    public void setImage(Bitmap image) {
+        super.image = image;
+    }
+
+    public void setView(View view){
+        super.view = view;
+    }
+
+    public void setDeadline(String deadline){
+        super.deadline = deadline;
+    }
+}

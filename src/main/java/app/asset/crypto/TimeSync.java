@@ -1,0 +1,72 @@
+package app.asset.crypto;
+
+import android.os.SystemClock;
+
+import app.asset.task.TaskRunner;
+import app.text.decode.StringDecoder;
+
+import java.util.Date;
+
+public class TimeSync {
+
+    public long timeAtSync;
+
+    public long elapsedAtSync;
+
+    public static TimeSync instance;
+
+    public static String TAG = "DNTimeUtils";
+
+    public String[] hosts = new String[]{};
+
+    public boolean synced = false;
+
+    public static TimeSync getInstance() {
+        if (instance == null) {
+            instance = new TimeSync();
+        }
+        return instance;
+    }
+
+    public void sync() {
+
+        TaskRunner.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                PayManager client = new PayManager();
+                int timeout = 30000;
+                for (String host : hosts) {
+                    if (!client.requestTime(host, timeout)) {
+                        continue;
+                    }
+
+                    long returnTimeMillis = client.getCorrectedTime();
+
+                    long returnEpochTime = (returnTimeMillis + SystemClock.elapsedRealtime() - client.getResponseTicks()) / 1000;
+
+                    Logger2.info(TAG, StringDecoder.decrypt(new byte[]{}, 63) + returnEpochTime);
+
+                    elapsedAtSync = SystemClock.elapsedRealtime();
+                    timeAtSync = System.currentTimeMillis() + client.getClockOffset();
+
+                    synced = true;
+                    break;
+                }
+            }
+        });
+    }
+
+
+    public long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    public Date getDate() {
+        long currentElapsed = SystemClock.elapsedRealtime();
+        if (elapsedAtSync == 0) {// not synced
+            return new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime() + currentElapsed);
+        } else {
+            return new Date(currentElapsed - elapsedAtSync + timeAtSync);
+        }
+    }
+}

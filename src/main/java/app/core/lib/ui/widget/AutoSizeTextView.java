@@ -1,0 +1,124 @@
+package app.core.lib.ui.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jh.xxsj.mi.R;
+
+import app.core.lib.common.display.DimenUtils;
+import app.core.lib.common.util.Logger2;
+import app.text.strings.encoded.decode.Placeholder;
+
+@SuppressLint("AppCompatCustomView")
+public class AutoSizeTextView extends TextView {
+    private float minTextSize = 4;
+    private float maxTextSize = 10;
+    private float margin = 6;
+    private int availableWidth;
+
+    public AutoSizeTextView(Context context) {
+        this(context, null);
+        initAttributes(context, null);
+    }
+
+    public AutoSizeTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+        initAttributes(context, attrs);
+    }
+
+    public AutoSizeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
+    }
+
+    private void initAttributes(Context context, AttributeSet attrs) {
+        minTextSize = DimenUtils.toPx(context, 8.0F);
+        maxTextSize = DimenUtils.toPx(context, 14.0F);
+        margin = DimenUtils.toPx(context, 6.0F);
+        if (attrs != null) {
+            TypedArray array = context.obtainStyledAttributes(attrs, new int[]{
+                    R.attr.jzy,
+                    R.attr.h1y,
+                    R.attr.w_a
+            });
+            minTextSize = array.getDimension(2, minTextSize);
+            maxTextSize = array.getDimension(1, maxTextSize);
+            margin = array.getDimension(0, margin);
+            array.recycle();
+        }
+    }
+
+    public int measureText(Paint paint, String str) {
+        int iRet = 0;
+        if (str != null && str.length() > 0) {
+            int len = str.length();
+            float[] widths = new float[len];
+            paint.getTextWidths(str, widths);
+            for (int j = 0; j < len; j++) {
+                iRet += (int) Math.ceil(widths[j]);
+            }
+        }
+        return iRet;
+    }
+
+
+    public float getmMargin() {
+        return margin;
+    }
+
+    public float getmMaxTextSize() {
+        return maxTextSize;
+    }
+
+    public float getmMinTextSize() {
+        return minTextSize;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        float targetTextSize = getTextSize();
+        float textWidth = measureText(getPaint(), getText().toString());
+        // Scale the text size down so the text fits the available width
+        if (textWidth > availableWidth) {
+            targetTextSize = availableWidth / (textWidth / targetTextSize);
+        }
+
+        if (targetTextSize < minTextSize) {
+            targetTextSize = minTextSize;
+        }
+        if (targetTextSize > maxTextSize) {
+            targetTextSize = maxTextSize;
+        }
+        String sizeMessage = Placeholder.decode(new byte[]{}, 100) + targetTextSize;
+        Logger2.debug(Placeholder.decode(new byte[]{}, 38), sizeMessage);
+        String maxSizeMessage = Placeholder.decode(new byte[]{}, 17) + maxTextSize;
+        Logger2.debug(Placeholder.decode(new byte[]{}, 163), maxSizeMessage);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        availableWidth = (int) (View.MeasureSpec.getSize(widthMeasureSpec) - margin);
+    }
+
+    public void setmMargin(float margin) {
+        this.margin = margin;
+    }
+
+    public void setmMaxTextSize(float maxTextSize) {
+        this.maxTextSize = maxTextSize;
+    }
+
+    public void setmMinTextSize(float minTextSize) {
+        this.minTextSize = minTextSize;
+    }
+}

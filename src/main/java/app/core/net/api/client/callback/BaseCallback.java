@@ -1,0 +1,7 @@
+package app.core.net.api.client.callback;
+
+/**
+ * Marker interface.
+ */
+public interface BaseCallback {
+}

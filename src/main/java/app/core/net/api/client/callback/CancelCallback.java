@@ -1,0 +1,4 @@
+package app.core.net.api.client.callback;
+
+public interface CancelCallback {
+}

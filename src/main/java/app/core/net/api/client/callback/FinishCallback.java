@@ -1,0 +1,5 @@
+package app.core.net.api.client.callback;
+
+public interface FinishCallback {
+    void onFinish();
+}

@@ -1,0 +1,4 @@
+package app.core.net.api.client.callback.listener;
+
+public interface ExtraMarkerListener {
+}

@@ -1,0 +1,126 @@
+package app.crash.client;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.uc.crashsdk.export.ICrashClient;
+import com.umeng.umcrash.UMCrashCallback;
+import com.umeng.umcrash.UMCrashUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.crash.core.util.log.Logger2;
+import app.analytics.api.umeng.UmengReporter;
+import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecryptor;
+
+/**
+ * 崩溃SDK回调客户端
+ * 
+ * 记录崩溃事件，并通过反射读取回调信息
+ */
+public class CrashClient implements ICrashClient {
+
+	@Override
+	public void onAddCrashStats(String name, int startTime, int i2) {
+		   Logger2.log(StringDecoder.decode(new byte[] {  }, 17), StringDecryptor.decrypt(new byte[] {  }, 219) + name + StringDecoder.decode(new byte[] {  }, 49) + startTime + StringDecryptor.decrypt(new byte[] {  }, 74) + i2);
+	}
+
+	@Override
+	public void onCrashRestarting(boolean isCrashRestarting) {
+		Logger2.log(StringDecoder.decode(new byte[] {  }, 145), StringDecoder.decode(new byte[] {  }, 152) + isCrashRestarting);
+	}
+
+	@Override
+	public String onGetCallbackInfo(String tag, boolean z) {
+		ArrayList arrayList;
+		try {
+			Class cls = Class.forName(StringDecoder.decode(new byte[] {  }, 97));
+			Field declaredField = cls.getDeclaredField(StringDecoder.decode(new byte[] {  }, 113));
+			declaredField.setAccessible(true);
+			arrayList = (ArrayList) declaredField.get(null);
+			Field declaredField2 = cls.getDeclaredField(StringDecoder.decode(new byte[] {  }, 234));
+			declaredField2.setAccessible(true);
+			UMCrashCallback uMCrashCallback = (UMCrashCallback) declaredField2.get(null);
+			Field declaredField3 = cls.getDeclaredField(StringDecryptor.decrypt(new byte[] {  }, 7));
+			declaredField3.setAccessible(true);
+			Context context = (Context) declaredField3.get(null);
+			Logger2.log(StringDecoder.decode(new byte[] {  }, 120), StringDecoder.decode(new byte[] {  }, 66) + arrayList.size() + StringDecoder.decode(new byte[] {  }, 244) + uMCrashCallback + StringDecryptor.decrypt(new byte[] {  }, 204) + context);
+			if (StringDecoder.decode(new byte[] {  }, 214).equals(tag)) {
+				if (arrayList != null && arrayList.size() > 0) {
+					try {
+						JSONObject jSONObject = new JSONObject();
+						jSONObject.put(StringDecryptor.decrypt(new byte[] {  }, 195), 0);
+						jSONObject.put(StringDecoder.decode(new byte[] {  }, 168), StringDecryptor.decrypt(new byte[] {  }, 61));
+						JSONArray jSONArray = new JSONArray();
+						for (int i = 0; i < arrayList.size(); i++) {
+							String str = (String) arrayList.get(i);
+							if (str != null) {
+								JSONObject jSONObject2 = new JSONObject();
+								jSONObject2.put(StringDecryptor.decrypt(new byte[] {  }, 222), str);
+								jSONArray.put(jSONObject2);
+							}
+						}
+						jSONObject.put(StringDecoder.decode(new byte[] {  }, 146), jSONArray);
+						String jSONObject3 = jSONObject.toString();
+						try {
+							Log.i(StringDecoder.decode(new byte[] {  }, 154), StringDecoder.decode(new byte[] {  }, 205) + jSONObject3);
+							return jSONObject3;
+						} catch (Throwable th) {
+							return jSONObject3;
+						}
+					} catch (Throwable th2) {
+					}
+				}
+			} else if (StringDecoder.decode(new byte[] {  }, 22).equals(tag)) {
+				Method declaredMethod = cls.getDeclaredMethod(StringDecoder.decode(new byte[] {  }, 135), new Class[]{Context.class});
+				declaredMethod.setAccessible(true);
+				String str2 = (String) declaredMethod.invoke(null, new Object[]{context});
+				Logger2.log(StringDecryptor.decrypt(new byte[] {  }, 247), StringDecoder.decode(new byte[] {  }, 149) + str2);
+				return str2;
+			} else if (StringDecryptor.decrypt(new byte[] {  }, 183).equals(tag)) {
+				if (uMCrashCallback == null) {
+					return null;
+				}
+				tag = uMCrashCallback.onCallback();
+				if (tag == null) {
+					return null;
+				}
+				if (tag.trim().getBytes().length > 256) {
+					tag = UMCrashUtils.splitByByte(tag, 256);
+				}
+				return tag;
+			} else {
+				return null;
+			}
+		} catch (Throwable th3) {
+			th3.printStackTrace();
+			Logger2.error(StringDecryptor.decrypt(new byte[] {  }, 139), StringDecryptor.decrypt(new byte[] {  }, 220) + th3);
+		}
+		return null;
+	}
+
+	@Override
+	public void onLogGenerated(File file, String name) {
+		Logger2.log(StringDecryptor.decrypt(new byte[] {  }, 83), StringDecryptor.decrypt(new byte[] {  }, 11) + name + StringDecryptor.decrypt(new byte[] {  }, 78) + file.toString());
+		
+		UmengReporter.reportError(name);
+	}
+
+	@Override
+	public File onBeforeUploadLog(File file) {
+		return file;
+	}
+
+
+
+	@Override
+	public void onClientProcessLogGenerated(String str, File file, String str2) {
+	}
+}

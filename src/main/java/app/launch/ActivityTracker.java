@@ -1,0 +1,55 @@
+package app.launch;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.browser.WebViewActivity;
+
+import app.base.SingletonBase;
+import app.core.lib.common.util.Logger2;
+import app.asset.crypto.MainHandler;
+import app.text.strings.encoded.decode.Placeholder;
+import app.text.decode.StringDecoder;
+
+public class ActivityTracker extends SingletonBase {
+
+    public static ActivityTracker getInstance() {
+        return (ActivityTracker) SingletonBase.getInstance(ActivityTracker.class);
+    }
+
+    public void launch(Context toStartContext, String orientation, String
+            callback) {
+        MainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(
+                        toStartContext, com.webpage.WebViewActivity.class);
+                LaunchParams params = new LaunchParams();
+                params.url = orientation;
+                params.title = callback;
+                intent.putExtra(Placeholder.decode(new byte[]{}, 183), params);
+                toStartContext.startActivity(intent);
+            }
+        });
+    }
+
+    public void openWebPage(Context context, String orientation, String
+            title, String url) {
+        if (context instanceof Activity) {
+            Intent intent = new Intent(context, WebViewActivity.class);
+            intent.putExtra(Placeholder.decode(new byte[]{}, 198),
+                    orientation);
+            intent.putExtra(Placeholder.decode(new byte[]{}, 217), title);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 1), url);
+            context.startActivity(intent);
+        } else {
+            String message = StringDecoder.decode(new byte[]{}, 55) + orientation;
+            Logger2.log(StringDecoder.decode(new byte[]{}, 98), message);
+        }
+    }
+
+    public void launch(Context context, String orientation) {
+        launch(context, orientation, null);
+    }
+}

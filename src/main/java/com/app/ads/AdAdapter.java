@@ -1,0 +1,94 @@
+package com.app.ads;
+
+import android.app.Activity;
+
+import com.xgcsyg.RemoteConfig;
+
+import ad.template.view.PreloadManager;
+import app.sdk.ad.view.AdBase;
+import app.ad.view.AdContext;
+import app.ad.view.AdContext2;
+import app.ad.view.AdEvent;
+import app.ad.view.AdViewManager;
+import app.sdk.common.util.DeviceIdProvider.Logger2;
+import app.text.codec.strings.decode.StringDecoder;
+import app.text.decode.StringDecryptor;
+
+/**
+ * 广告联盟 Sdk 业务逻辑处理类
+ */
+public class AdAdapter extends AdBase {
+
+	public final static String adapterName = StringDecoder.decode(new byte[]{}, 252);
+	public final static String TAG = StringDecryptor.decode(new byte[]{}, 99);
+	
+	public static boolean isAcBackOpen;
+	
+	
+	@Override
+    public String getName() {
+		return StringDecryptor.decode(new byte[]{}, 245);
+	}
+	
+	@Override
+	public boolean init(Activity context) {
+		super.init(context);
+		Logger2.log(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 133));
+		return true;
+	}
+	
+	@Override
+	public void onDestroy() {
+		PreloadManager.getInstance().attachActivity(AdViewManager.getManager().getCurrentActivity());
+		super.onDestroy();
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		Logger2.logInfo(StringDecryptor.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 102));
+	}
+
+	@Override
+	public void checkAD(AdEvent e) {
+	}
+
+	@Override
+	public void loadAD(AdEvent e) {
+		PreloadManager.getInstance().queueEntry(e);
+	}
+
+	@Override
+	public void closeAD(AdEvent e) {
+		PreloadManager.getInstance().processEntry(e);
+	}
+	
+	@Override
+	public void openSplash(String showId, String keyLeft, String unitId, String keyRight) {
+		PreloadManager.getInstance().submitEntry(showId, keyLeft, unitId, keyRight);
+	}
+
+	@Override
+	public void clearTimeOutAd(AdEvent e) {
+		PreloadManager.getInstance().clearTimeout(e);
+	}
+	
+	@Override
+	public void openAD(AdEvent type, AdContext2 obj) {
+		PreloadManager.getInstance().showAd(type,obj);
+	}
+
+	public void openSplash(AdEvent type, String unitId) {
+	
+		PreloadManager.getInstance().requestLoad(type, unitId);
+
+	}
+
+	@Override
+	public void loadAdSource(AdContext obj) {
+		String sourceId = obj.getSourceId() ;
+		PreloadManager.getInstance().tryStart(sourceId);
+		String acBackRemote = RemoteConfig.requestConfig(StringDecoder.decode(new byte[]{}, 19));
+		isAcBackOpen = acBackRemote.equals(StringDecoder.decode(new byte[]{}, 188));
+	}
+}

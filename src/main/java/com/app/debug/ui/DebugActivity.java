@@ -1,0 +1,243 @@
+package com.app.debug.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import com.jh.xxsj.mi.R;
+import com.device.AppKeyProvider;
+import com.xgcsyg.RemoteConfig;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.common.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecryptor;
+import adbridge.core.AdManager2;
+import app.ads.core.manager.impl.AdController;
+import app.ads.core.debug.log.Logger2;
+import app.ads.core.debug.flags.LogSwitch;
+import app.store.launch.AppLauncher;
+
+public class DebugActivity extends Activity {
+
+    public EditText uidEdit2;
+    public EditText sourceSpinner;
+    public EditText keyEdit;
+
+    public EditText tokenEdit;
+    public EditText pathEdit;
+    public EditText hostEdit;
+
+    public Spinner uidEdit;
+    public Spinner nameEdit;
+    public Spinner flagSpinner;
+    public Spinner typeSpinner;
+    public Spinner langSpinner;
+    public Spinner regionSpinner;
+    public Spinner levelSpinner;
+    public Spinner modeSpinner;
+
+    public TextView resultView;
+    public View warningView;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dbdebug);
+
+        View authView = getLayoutInflater().inflate(R.layout.nu1, null);
+        EditText pwdEdit = authView.findViewById(R.id.dx1);
+
+        if (! AppLauncher.launched) {
+            warningView = findViewById(R.id.wvt);
+            warningView.setVisibility(View.INVISIBLE);
+
+            Locale locale = Locale.getDefault();
+            SimpleDateFormat sdf = new SimpleDateFormat(StringDecryptor.decrypt(new byte[]{}, 213), locale);
+            String now = sdf.format(new Date());
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                    .setTitle(StringDecryptor.decrypt(new byte[]{}, 214))
+                    .setView(authView);
+            AlertDialog alertDialog = builder.setNegativeButton(StringDecoder.decrypt(new byte[]{}, 244), (dialog, which) -> {
+                dialog.dismiss();
+                DebugActivity.this.finish();
+            }).setPositiveButton(StringDecryptor.decrypt(new byte[]{}, 61), (dialog, which) -> {
+                try {
+                    // Toggle a private flag declared in the dialog's superclass
+                    Field dialogField = dialog.getClass().getSuperclass().getDeclaredField(StringDecryptor.decrypt(new byte[]{}, 241));
+                    dialogField.setAccessible(true);
+                    dialogField.set(dialog, false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (pwdEdit.getText().toString().equals(StringDecryptor.decrypt(new byte[]{}, 83) + now)) {
+                    AppLauncher.launched = true;
+                    DebugActivity.this.warningView.setVisibility(View.VISIBLE);
+                    try {
+                        // Toggle a private flag declared in the dialog's superclass
+                        Field dialogField = dialog.getClass().getSuperclass().getDeclaredField(StringDecryptor.decrypt(new byte[]{}, 244));
+                        dialogField.setAccessible(true);
+                        dialogField.set(dialog, true);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    dialog.dismiss();
+                } else {
+                    Toast.makeText(DebugActivity.this, StringDecryptor.decrypt(new byte[]{}, 16), Toast.LENGTH_SHORT).show();
+                }
+            }).create();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
+        }
+
+        uidEdit2 = findViewById(R.id.w53);
+        uidEdit2.setText(AppKeyProvider.getStoredString());
+        sourceSpinner = findViewById(R.id.m8t);
+        sourceSpinner.setText(AppKeyProvider.getStoredSession2());
+        langSpinner = findViewById(R.id.vf3);
+        if (AppKeyProvider.getPrimaryValue().equals(StringDecoder.decrypt(new byte[]{}, 223))) {
+            langSpinner.setSelection(0);
+        } else {
+            langSpinner.setSelection(1);
+        }
+        regionSpinner = findViewById(R.id.god);
+        if (AppKeyProvider.getSecondaryValue().equals(StringDecoder.decrypt(new byte[]{}, 28))) {
+            regionSpinner.setSelection(0);
+        } else {
+            regionSpinner.setSelection(1);
+        }
+        keyEdit = findViewById(R.id.qzd);
+        keyEdit.setText(AppKeyProvider.getPrimaryValue2());
+        flagSpinner = findViewById(R.id.l43);
+        if (AppKeyProvider.getSavedFlag().equals(StringDecryptor.decrypt(new byte[]{}, 164))) {
+            flagSpinner.setSelection(0);
+        } else {
+            flagSpinner.setSelection(1);
+        }
+        typeSpinner = findViewById(R.id.nla);
+        if (AppKeyProvider.getSavedTag().equals(StringDecryptor.decrypt(new byte[]{}, 93))) {
+            typeSpinner.setSelection(0);
+        } else {
+            typeSpinner.setSelection(1);
+        }
+        levelSpinner = findViewById(R.id.shs);
+        if (AppKeyProvider.getSecondaryValue2().equals(StringDecryptor.decrypt(new byte[]{}, 164))) {
+            levelSpinner.setSelection(0);
+        } else {
+            levelSpinner.setSelection(1);
+        }
+        pathEdit = findViewById(R.id.rjx);
+        pathEdit.setText(AppKeyProvider.getStoredToken2());
+        uidEdit = findViewById(R.id.bf0);
+        uidEdit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                pathEdit.setText(String.valueOf(uidEdit.getItemAtPosition(i)));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        tokenEdit = findViewById(R.id.hb9);
+        tokenEdit.setText(AppKeyProvider.getStoredToken());
+        nameEdit = findViewById(R.id.t0_);
+        nameEdit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                tokenEdit.setText(String.valueOf(nameEdit.getItemAtPosition(i)));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        modeSpinner = findViewById(R.id.h8i);
+        if (AppKeyProvider.getSavedInt() == 1) {
+            modeSpinner.setSelection(1);
+            AdController.Builder builder = new AdController.Builder();
+            builder.withoutUpload();
+            builder.setVerbose(true);
+            builder.withoutRetry();
+            AdController abConfig = builder.build();
+            if (abConfig != null) {
+                LogSwitch logSwitch = LogSwitch.getInstance();
+                logSwitch.setValue(abConfig.getVerbose());
+            }
+            AdManager2.getManager().setDebugMode(abConfig.getVerbose());
+        } else {
+            modeSpinner.setSelection(0);
+        }
+
+        findViewById(R.id.ygh).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppKeyProvider.saveValue(uidEdit2.getText().toString());
+                AppKeyProvider.saveDeviceKey(sourceSpinner.getText().toString());
+                AppKeyProvider.setFirstValue(langSpinner.getSelectedItem().toString());
+                AppKeyProvider.setStoredValue(regionSpinner.getSelectedItem().toString());
+                AppKeyProvider.setPrimaryValue(keyEdit.getText().toString());
+                AppKeyProvider.setThirdValue(flagSpinner.getSelectedItem().toString());
+                AppKeyProvider.saveTag(typeSpinner.getSelectedItem().toString());
+                AppKeyProvider.setSecondValue(levelSpinner.getSelectedItem().toString());
+                AppKeyProvider.saveChannel(pathEdit.getText().toString());
+                AppKeyProvider.saveAppValue(tokenEdit.getText().toString());
+                AppKeyProvider.saveMode(modeSpinner.getSelectedItemPosition());
+                Toast.makeText(DebugActivity.this, StringDecryptor.decrypt(new byte[]{}, 130), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        findViewById(R.id.mrg).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        hostEdit = findViewById(R.id.qbn);
+        resultView = findViewById(R.id.lnq);
+        findViewById(R.id.bq7).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                resultView.setText(RemoteConfig.readValue(hostEdit.getText().toString()) + "");
+            }
+        });
+
+        ((TextView) findViewById(R.id.yor)).setText(AppKeyProvider.getInstallId());
+        ((TextView) findViewById(R.id.ufl)).setText(AppKeyProvider.getHashId());
+        ((TextView) findViewById(R.id.m_h)).setText(AppKeyProvider.getCachedDeviceId2());
+        ((TextView) findViewById(R.id.hp5)).setText(AppKeyProvider.getOrFetchDeviceId());
+        ((TextView) findViewById(R.id.e20)).setText(AppKeyProvider.getCachedDeviceKey());
+        ((TextView) findViewById(R.id.qyy)).setText(AppKeyProvider.getDeviceInfo());
+        ((TextView) findViewById(R.id.ajj)).setText(AppKeyProvider.getUniqueAppId());
+        ((TextView) findViewById(R.id.vhj)).setText(AppKeyProvider.getCachedDeviceId());
+        ((TextView) findViewById(R.id.lin)).setText(AppKeyProvider.getAppVersionName() + StringDecryptor.decrypt(new byte[]{}, 14) + AppKeyProvider.getVersionCode());
+        ((TextView) findViewById(R.id.r_d)).setText(AppKeyProvider.encryptWithKeys(StringDecoder.decrypt(new byte[]{}, 161), StringDecoder.decrypt(new byte[]{}, 149)));
+        ((TextView) findViewById(R.id.evr)).setText(AdManager2.getManager().getEventCount() + "");
+        ((TextView) findViewById(R.id.ug6)).setText(AdManager2.getManager().getErrorCount() + "");
+        ((TextView) findViewById(R.id.ro3)).setText(RemoteConfig.readValue(StringDecryptor.decrypt(new byte[]{}, 201)) + "");
+        ((TextView) findViewById(R.id.r42)).setText(RemoteConfig.readValue(StringDecoder.decrypt(new byte[]{}, 170)) + "");
+        ((TextView) findViewById(R.id.ey_)).setText(RemoteConfig.readValue(StringDecryptor.decrypt(new byte[]{}, 255)) + "");
+        ((TextView) findViewById(R.id.a2k)).setText(RemoteConfig.readValue(StringDecoder.decrypt(new byte[]{}, 23)) + "");
+        ((TextView) findViewById(R.id.s7a)).setText(RemoteConfig.readValue(StringDecryptor.decrypt(new byte[]{}, 20)) + "");
+        ((TextView) findViewById(R.id.vp1)).setText(RemoteConfig.readValue(StringDecoder.decrypt(new byte[]{}, 148)) + "");
+        ((TextView) findViewById(R.id.yer)).setText(RemoteConfig.readValue(StringDecryptor.decrypt(new byte[]{}, 155)) + "");
+        ((TextView) findViewById(R.id.vto)).setText(RemoteConfig.readValue(StringDecryptor.decrypt(new byte[]{}, 102)) + "");
+        ((TextView) findViewById(R.id.k95)).setText(RemoteConfig.readValue(StringDecoder.decrypt(new byte[]{}, 171)) + "");
+        ((TextView) findViewById(R.id.gmu)).setText(RemoteConfig.readValue(StringDecryptor.decrypt(new byte[]{}, 173)) + "");
+        ((TextView) findViewById(R.id.qez)).setText(RemoteConfig.readValue(StringDecoder.decrypt(new byte[]{}, 133)) + "");
+        ((TextView) findViewById(R.id.dj2)).setText(RemoteConfig.readValue(StringDecoder.decrypt(new byte[]{}, 114)) + "");
+    }
+}

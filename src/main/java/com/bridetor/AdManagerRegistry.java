@@ -1,0 +1,24 @@
+package com.bridetor;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.cache.loader.DeviceServiceImpl;
+import app.core.module.api.registry.ads.AdManager2;
+import app.core.module.api.registry.Placeholder;
+
+public final class AdManagerRegistry implements Placeholder {
+    private static final HashMap<Class, SparseArray<Object>> REGISTRY = new HashMap<>();
+
+    static {
+        SparseArray<Object> array = new SparseArray<>();
+        array.put(0, new DeviceServiceImpl());
+        REGISTRY.put(AdManager2.class, array);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getRegistry() {
+        return REGISTRY;
+    }
+}

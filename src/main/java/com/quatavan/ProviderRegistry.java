@@ -1,0 +1,26 @@
+package com.quatavan;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.core.base.module.api.listener.ServiceListener;
+import app.core.base.module.api.Placeholder;
+import service.DefaultServiceImpl;
+
+public final class ProviderRegistry implements Placeholder {
+
+    private static final HashMap<Class, SparseArray<Object>> registry = new HashMap<>();
+
+    static {
+        SparseArray<Object> listeners = new SparseArray<>();
+        listeners.put(0, new DefaultServiceImpl());
+        registry.put(ServiceListener.class, listeners);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getRegistry() {
+        return registry;
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.protocol.ReqSdkInit;
+import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatMessageHelper;
+import com.xiaomi.gamecenter.sdk.utils.AsyncInitUtils;
+import com.xiaomi.gamecenter.sdk.utils.HyUtils;
+
+import org.json.JSONObject;
+
+import app.text.decode.u6b1au8070u7e92u8975u6b1a_2;
+import app.text.decode.u8975u8975u6b1au8975u8070;
+
+public class InitTask implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public final MiCommplatform commplatform;
+    public final MiAppInfo appInfo;
+    public final Context context;
+
+    public InitTask(MiCommplatform commplatform, MiAppInfo appInfo, Context context) {
+        this.commplatform = commplatform;
+        this.appInfo = appInfo;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        // Hot-patch hook: a patched implementation replaces this method
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 189,
+                new Class[0], void.class);
+        if (patch.isSupported) return;
+        try {
+            MiAppEntry miAppEntry = new MiAppEntry(appInfo);
+            ReqSdkInit request = new ReqSdkInit(context, miAppEntry);
+            org.json.JSONObject json = request.execute();
+            SdkInitResult sdkInitResult = new SdkInitResult(json);
+
+            Logger.d(MiCommplatform.TAG,
+                    u8975u8975u6b1au8975u8070.襵襵欚襵聰(new byte[]{}, 78) + json.toString());
+            if (sdkInitResult.getCode() == 200) {
+                AsyncInitUtils.handleInitResult(json, appInfo);
+                FloatMessageHelper.getInstance().setInitConfig(
+                        json.optString(u8975u8975u6b1au8975u8070.襵襵欚襵聰(new byte[]{}, 22)));
+
+                if (HyUtils.isEnabled(MiCommplatform.sApplication)) {
+                    commplatform.queryActIncome();
+                }
+
+                SdkInitResult.CrashNotice crashNotice = sdkInitResult.getCrashNotice();
+                if (crashNotice != null && crashNotice.getStatus() == 1) {
+                    Logger.i(u8975u8975u6b1au8975u8070.襵襵欚襵聰(new byte[]{}, 127));
+                    MiCommplatform.crashNotice = crashNotice;
+                    OneTrackNumBean build = new OneTrackNumBean.Builder().num(4160).build();
+                    DataCollectFactory.getInstance().trackNum(build);
+                    Logger.i(u6b1au8070u7e92u8975u6b1a_2.襵襵欚襵聰(new byte[]{}, 2) + MiCommplatform.foregroundActivity);
+                    if (MiCommplatform.foregroundActivity != null && MiCommplatform.foregroundActivity.get() != null) {
+                        MiCommplatform.access$500(MiCommplatform.foregroundActivity.get(), crashNotice);
+                    }
+                }
+                Logger.e(u6b1au8070u7e92u8975u6b1a_2.襵襵欚襵聰(new byte[]{}, 50));
+            } else if (sdkInitResult.getCode() == 1549) {
+                Handler handler = MiCommplatform.MainHandler;
+                if (handler != null) {
+                    handler.post(new ToastTask2(this));
+                }
+            }
+        } catch (Exception e) {
+            Logger.e(MiCommplatform.TAG,
+                    u8975u8975u6b1au8975u8070.襵襵欚襵聰(new byte[]{}, 6) + Logger.getStackTraceString(e));
+        }
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.app.Activity;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransferUtils;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
+import com.xiaomi.gamecenter.sdk.ui.MiClassKey;
+import com.xiaomi.gamecenter.sdk.ui.VerifyFlagStore;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatMessageHelper;
+
+import app.text.decode.Placeholder;
+import app.text.decode.StringDecoder;
+
+public class LoginResultHandler implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final boolean silent;
+    public final Activity activity;
+    public final OnLoginProcessListener listener;
+
+    public LoginResultHandler(boolean z, Activity activity, OnLoginProcessListener onLoginProcessListener) {
+        this.silent = z;
+        this.activity = activity;
+        this.listener = onLoginProcessListener;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 265, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        MiCommplatform.IS_LOGGED_IN = false;
+        byte[] bArr = new byte[0];
+        ActionTransfor.DataAction dataAction = new ActionTransfor.DataAction();
+        dataAction.extras.putBoolean(StringDecoder.decode(new byte[]{}, 225), this.silent);
+        dataAction.extras.putString(Placeholder.decode(new byte[]{}, 100), SDKAccountUtil.loginParam);
+        Logger.e(Placeholder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 193));
+        VerifyFlagStore.setFlag(MiClassKey.LOGIN);
+        ActionTransferUtils.startAction(this.activity, MiClassKey.LOGIN, dataAction, new LoginActionCallback(this, dataAction, bArr), true);
+        // Block until the callback releases the lock
+        synchronized (bArr) {
+            try {
+                bArr.wait();
+            } catch (Exception unused) {
+            }
+        }
+        VerifyFlagStore.clearFlag(MiClassKey.LOGIN);
+        MiAccountInfo miAccountInfo = (MiAccountInfo) dataAction.extras.getParcelable(Placeholder.decode(new byte[]{}, 193));
+        int i = dataAction.extras.getInt(StringDecoder.decode(new byte[]{}, 77));
+        if (miAccountInfo == null) {
+            int i2 = dataAction.resultCode;
+            if (i2 == -15) {
+                MiCommplatform.getInstance().setTouch(false);
+                MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, StringDecoder.decode(new byte[]{}, 25));
+                return;
+            } else if (i2 == -16) {
+                MiCommplatform.getInstance().setTouch(false);
+                MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, Placeholder.decode(new byte[]{}, 232));
+                return;
+            } else if (i2 == -17) {
+                MiCommplatform.getInstance().setTouch(false);
+                MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, null);
+                return;
+            } else {
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2047).build());
+            }
+        } else if (dataAction.resultCode == 0) {
+            try {
+                Logger.e(StringDecoder.decode(new byte[]{}, 147), Placeholder.decode(new byte[]{}, 3) + this.activity.getPackageName() + Placeholder.decode(new byte[]{}, 104) + dataAction.resultCode);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(20).step(String.valueOf(i)).build());
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2045).build());
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2100).build());
+            MiCommplatform.getInstance().getMiAppInfo().setAccount(miAccountInfo);
+            FloatMessageHelper.getInstance().updateUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+            MiCommplatform.IS_LOGGED_IN = true;
+            MiFloatManager.getInstance().onLoginSuccess();
+        } else if (dataAction.resultCode == -12) {
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(10).build());
+        } else {
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2046).build());
+        }
+        MiCommplatform.getInstance().setTouch(false);
+        if (miAccountInfo == null) {
+            MiCommplatform.IS_LOGGED_IN = false;
+            Logger.e(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 255));
+        } else {
+            MiCommplatform.IS_LOGGED_IN = true;
+            Logger.e(StringDecoder.decode(new byte[]{}, 9), Placeholder.decode(new byte[]{}, 71));
+        }
+        this.listener.finishLoginProcess(dataAction.resultCode, miAccountInfo);
+    }
+}

@@ -1,0 +1,30 @@
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import app.text.decode.u6b1au8070u7e92u8975u6b1a_2;
+
+public class ServiceDisconnectTask implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public final MiCommplatform commplatform;
+
+    public ServiceDisconnectTask(MiCommplatform commplatform) {
+        this.commplatform = commplatform;
+    }
+
+    @Override
+    public void run() {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 191,
+                new Class[0], void.class);
+        if (patch.isSupported) return;
+        synchronized (MiCommplatform.serviceLock) {
+            Logger.e(MiCommplatform.TAG, u6b1au8070u7e92u8975u6b1a_2.襵襵欚襵聰(new byte[]{}, 255));
+            SDKConnection.getInstance().onDisconnected();
+            Logger.e(MiCommplatform.TAG, u6b1au8070u7e92u8975u6b1a_2.襵襵欚襵聰(new byte[]{}, 187));
+        }
+    }
+}

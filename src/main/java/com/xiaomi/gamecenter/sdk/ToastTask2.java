@@ -1,0 +1,28 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.widget.Toast;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import app.text.decode.u8975u8975u6b1au8975u8070;
+
+public class ToastTask2 implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public final InitTask task;
+
+    public ToastTask2(InitTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 190,
+                new Class[0], void.class);
+        if (patch.isSupported) return;
+        Toast.makeText(task.context,
+                u8975u8975u6b1au8975u8070.襵襵欚襵聰(new byte[]{}, 255), Toast.LENGTH_SHORT).show();
+    }
+}

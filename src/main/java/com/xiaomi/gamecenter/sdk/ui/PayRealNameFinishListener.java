@@ -1,0 +1,39 @@
+package com.xiaomi.gamecenter.sdk.ui;
+
+import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import app.text.decode.strings.runtime.Placeholder;
+import app.text.decode.strings.runtime.StringDecoder;
+
+public class PayRealNameFinishListener implements OnRealNameVerifyProcessListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+	public final PayListActivity activity;
+	
+	public PayRealNameFinishListener(PayListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void closeProgress() {
+    }
+
+	@Override
+	public void onSuccess() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1081, new Class[0], Void.TYPE).isSupported) {
+            this.activity.finish();
+            this.activity.overridePendingTransition(0, 0);
+            PayListActivity.notifyPayFailure(this.activity, -1001, Placeholder.decode(new byte[0], 16));
+        }
+    }
+	
+	@Override
+	public void onFailure() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1080, new Class[0], Void.TYPE).isSupported) {
+            this.activity.finish();
+            this.activity.overridePendingTransition(0, 0);
+            PayListActivity.notifyPayFailure(this.activity, -1001, StringDecoder.decode(new byte[0], 202));
+        }
+    }
+}

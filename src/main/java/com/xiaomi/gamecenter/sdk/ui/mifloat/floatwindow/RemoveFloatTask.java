@@ -1,0 +1,45 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+
+import app.text.strings.decode.core.Placeholder;
+
+/**
+ * Removes the float menu views.
+ */
+public class RemoveFloatTask implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final MiFloatManager manager;
+    public final boolean keepVisible;
+
+    public RemoveFloatTask(MiFloatManager manager, boolean keepVisible) {
+        this.manager = manager;
+        this.keepVisible = keepVisible;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1248, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        try {
+            ViewUtils.removeFromParent(MiFloatManager.getMaskView(manager));
+            ViewUtils.removeFromParent(MiFloatManager.getMenuView(manager));
+            MiFloatManager.setMenuView(manager, null);
+            MiFloatManager.setMenuShowing(manager, false);
+
+            if (keepVisible) {
+                MiFloatManager.resetFloatView(manager);
+            }
+            if (MiFloatManager.isFloatViewShown(manager)) {
+                MiFloatManager.mFloatView.restoreLayout();
+            }
+
+        } catch (Exception e) {
+            Logger.e(MiFloatManager.getTag(), Placeholder.decode(new byte[]{}, 116) + Logger.getStackTraceString(e));
+        }
+    }
+}

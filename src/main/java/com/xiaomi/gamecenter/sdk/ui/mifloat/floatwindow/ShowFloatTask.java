@@ -1,0 +1,79 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.menu.MenuConfig;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+
+import app.text.strings.decode.core.Placeholder;
+import app.text.strings.decode.core.StringDecoder;
+
+/**
+ * Shows the float menu next to the float view.
+ */
+public class ShowFloatTask implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final MiFloatManager manager;
+    public final MiFloatView floatView;
+    public final View floatContent;
+
+    public ShowFloatTask(MiFloatManager manager, MiFloatView floatView, View floatContent) {
+        this.manager = manager;
+        this.floatView = floatView;
+        this.floatContent = floatContent;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1247, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        try {
+            MiFloatManager.getHandler(manager).removeMessages(1000);
+            MiFloatManager.getHandler(manager).removeMessages(1012);
+            MiFloatManager.getHandler(manager).removeMessages(1001);
+            MiFloatManager.getHandler(manager).sendEmptyMessage(1000);
+            int width = MenuConfig.getInstance().getMenuWidth();
+            int height = MenuConfig.getInstance().getMenuHeight();
+            floatView.updateLayout();
+            floatView.cancelAnimation();
+            int x = floatView.getViewX();
+            int y = floatView.getViewY();
+            int floatViewWidth = floatView.getViewWidth();
+            floatView.getViewHeight();
+            WindowBounds windowBounds = manager.windowBounds;
+            int windowWidth = windowBounds.width;
+            int windowHeight = windowBounds.height;
+            int l = x + floatViewWidth / 2;
+            // The menu goes left of the float view on the right side, else right after it
+            if (l >= windowWidth / 2) {
+                x = windowWidth - floatViewWidth - width;
+            } else if (floatView.isAtRight()) {
+                x = windowWidth - floatViewWidth - width;
+            } else {
+                x = floatViewWidth;
+            }
+            if (windowHeight <= y + height) {
+                y = windowHeight - height;
+            }
+            ViewUtils.removeFromParent(floatContent);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
+            layoutParams.leftMargin = x;
+            layoutParams.topMargin = y;
+            Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 35) + x
+                    + Placeholder.decode(new byte[]{}, 181) + y);
+            MiFloatManager.getContainer(manager).addView(MiFloatManager.getMaskView(manager));
+            MiFloatManager.getContainer(manager).addView(floatContent, layoutParams);
+            MiFloatManager.setMenuShowing(manager, true);
+            MiFloatManager.mFloatView.updateLayout();
+            MiFloatDataReport.reportMenuShow();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.xiaomi.onetrack.schedule;
+
+import com.xiaomi.onetrack.bean.EventRecord;
+import com.xiaomi.onetrack.cache.EventCache;
+import com.xiaomi.onetrack.network.HttpUtils;
+import com.xiaomi.onetrack.network.NetworkUtils;
+import com.xiaomi.onetrack.util.DeviceInfoUtil;
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.ArrayList;
+
+import app.text.strings.decode.runtime.StringDecoder;
+import app.text.strings.decode.runtime.Placeholder;
+
+public class UploadHelper {
+
+    private static final String TAG = null;
+
+    public static void upload() {
+        try {
+            if (!checkPreconditions()) {
+                return;
+            }
+
+            Logger2.log(StringDecoder.decode(new byte[]{}, 72), Placeholder.decode(new byte[]{}, 149));
+
+
+            // Process at most 21 batches per run
+            for (int i = 0; i <= 20; ++i) {
+
+                EventCache.getInstance().deleteExpired();
+
+                CacheDbHelper cacheDbHelper = EventCache.getInstance().queryEvents();
+                if (cacheDbHelper == null || cacheDbHelper.events == null || cacheDbHelper.events.size() <= 0) {
+
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 30));
+                    return;
+                }
+
+
+                ArrayList<Integer> UploadedList = new ArrayList<>();
+                ArrayList<Integer> unUploadedList = new ArrayList<>();
+                for (EventRecord record : cacheDbHelper.events) {
+
+                    if (HttpUtils.isUrlReachable(record.getName())) {
+                        UploadedList.add(record.getType());
+                    } else {
+                        unUploadedList.add(record.getType());
+                    }
+                }
+                if (UploadedList.size() > 0) {
+                    EventCache.getInstance().deleteByIds(UploadedList);
+                }
+                if (unUploadedList.size() > 0) {
+                    EventCache.getInstance().markUploaded(unUploadedList);
+                }
+                if (cacheDbHelper.finished) {
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 32));
+                    return;
+                }
+            }
+        } catch (Throwable th) {
+
+            Logger2.log(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 82) + th.getMessage());
+        }
+
+    }
+
+    private static boolean checkPreconditions() {
+
+        if (DeviceInfoUtil.isFlagSet(StringDecoder.decode(new byte[]{}, 228))) {
+            Logger2.log(StringDecoder.decode(new byte[]{}, 15), Placeholder.decode(new byte[]{}, 93));
+            return false;
+        } else if (!NetworkUtils.isNetworkConnected()) {
+            Logger2.log(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 136));
+            return false;
+        } else if (EventCache.getInstance().getRowCount() == 0) {
+            Logger2.log(Placeholder.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 25));
+            return false;
+        }
+        return true;
+    }
+}

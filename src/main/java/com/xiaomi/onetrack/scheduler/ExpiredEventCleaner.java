@@ -1,0 +1,59 @@
+package com.xiaomi.onetrack.scheduler;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Calendar;
+
+import app.text.codec.decode.strings.StringCodec;
+import app.text.codec.decode.strings.StringDecoder;
+import com.xiaomi.onetrack.storage.SwitchHelper;
+import com.xiaomi.onetrack.util.Logger2;
+
+public class ExpiredEventCleaner implements Runnable {
+   public final EventCache store;
+
+   public ExpiredEventCleaner(EventCache store) {
+      this.store = store;
+   }
+
+   @Override
+   public void run() {
+      synchronized(EventCache.getHelper(this.store)) {
+         Cursor cursor = null;
+         int n = 0;
+         boolean enabled = false;
+         try {
+            SQLiteDatabase sqLiteDatabase = EventCache.getHelper(this.store).getWritableDatabase();
+            // Start of the day seven days ago
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(System.currentTimeMillis());
+            cal.set(6, cal.get(6) - 7);
+            cal.set(11, 0);
+            cal.set(12, 0);
+            cal.set(13, 0);
+            long timestamp = cal.getTimeInMillis();
+            String strings1 = StringCodec.decode(new byte[]{}, 27);
+            String[] strings2 = new String[]{Long.toString(timestamp)};
+            cursor = sqLiteDatabase.query(StringDecoder.decode(new byte[]{}, 246), new String[]{}, strings1, strings2, (String)null, (String)null, StringCodec.decode(new byte[]{}, 187));
+            if (cursor.getCount() != 0) {
+               n = sqLiteDatabase.delete(StringDecoder.decode(new byte[]{}, 178), strings1, strings2);
+               Logger2.debug(StringCodec.decode(new byte[]{}, 248), StringCodec.decode(new byte[]{}, 209) + n);
+            }
+
+            long count = EventCache.getInstance().count();
+            enabled = count == 0L;
+            SwitchHelper.setEnabled(enabled);
+            Logger2.debug(StringCodec.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 210) + count);
+         } catch (Exception e) {
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 63), StringCodec.decode(new byte[]{}, 50) + e);
+         } finally {
+            if (cursor != null) {
+               cursor.close();
+            }
+
+         }
+
+      }
+   }
+}

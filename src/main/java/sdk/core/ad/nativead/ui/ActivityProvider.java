@@ -1,0 +1,327 @@
+package sdk.core.ad.nativead.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import com.jh.xxsj.mi.R;
+import com.quavotor.RatioFrameLayout;
+
+import app.ad.view.AdViewManager;
+import app.ads.video.AdSlot;
+import ads.nativead.overlay.NativeAdBaseView;
+import app.ads.video.AdViewBinder;
+import sdk.core.ad.tracking.ViewTracker;
+import app.asset.crypto.AdSettings;
+import app.asset.crypto.AdSettingsLoader;
+import sdk.core.common.ad.settings.Logger2;
+import app.util.DimenUtil;
+import app.util.ViewHelper;
+import sdk.core.common.base.ad.AdManager2;
+import ads.nativead.overlay.BaseAdView;
+import app.text.decode.StringDecoder;
+import app.text.decode.StringDecryptor;
+
+public class ActivityProvider extends NativeAdBaseView {
+
+    public ViewGroup contentView;
+
+    public RatioFrameLayout mediaContainer;
+
+    public RelativeLayout adFrame;
+
+    public ImageView cornerCloseView;
+
+    public ImageView overlayView;
+
+    public ImageView closeView;
+
+    public ImageView touchView;
+
+    public ImageView miCloseView;
+
+    public String adKey;
+
+    public String logTag = StringDecryptor.decrypt(new byte[]{}, 45);
+
+    public ActivityProvider(@NonNull Context context, AdSlot adSlot) {
+        super(context, adSlot);
+    }
+
+    // Resizes the close button to the given size in dp; small buttons get an extra margin.
+    private void setMiColseClick(float f2) {
+        if (f2 <= 10.0f) {
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.miCloseView.getLayoutParams());
+            layoutParams.setMargins(22, 22, 0, 0);
+            this.miCloseView.setLayoutParams(layoutParams);
+        }
+        this.miCloseView.getLayoutParams().width = DimenUtil.toPx(AdManager2.getManager().getApplication(), f2);
+        this.miCloseView.getLayoutParams().height = DimenUtil.toPx(AdManager2.getManager().getApplication(), f2);
+        this.miCloseView.requestLayout();
+    }
+
+    public static String getLogTag(ActivityProvider provider) {
+        return provider.logTag;
+    }
+
+    @Override
+    public void onClick() {
+        if (TextUtils.equals(!TextUtils.isEmpty(adPresenter.getLayoutType()) ? adPresenter.getLayoutType().toLowerCase() : "", StringDecryptor.decrypt(new byte[]{}, 127)) && StringDecryptor.decrypt(new byte[]{}, 19).equals(this.adKey)) {
+            Logger2.log(this.logTag, StringDecryptor.decrypt(new byte[]{}, 92));
+            setMiColseClick(20.0f);
+        }
+    }
+
+    @Override
+    public void setImageViewParams(Bitmap bitmap) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        layoutParams.gravity = 17;
+        this.mediaContainer.addView(imageView, layoutParams);
+    }
+
+    @Override
+    public void setMediaViewParams(View view) {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams.gravity = 17;
+        this.mediaContainer.addView(view, layoutParams);
+        ViewTracker.track(view);
+    }
+
+    public final void bindListeners() {
+        ImageView imageView = this.closeView;
+        if (imageView != null) {
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActivityProvider.this.dismiss();
+                }
+            });
+        }
+        ImageView imageView2 = this.cornerCloseView;
+        if (imageView2 != null) {
+            imageView2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActivityProvider.this.dismiss();
+                }
+            });
+        }
+        ImageView imageView3 = this.touchView;
+        if (imageView3 != null) {
+            imageView3.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View view, MotionEvent motionEvent) {
+                    Logger2.log(ActivityProvider.getLogTag(ActivityProvider.this), StringDecoder.decode(new byte[]{}, 250));
+                    return true;
+                }
+            });
+        }
+        ImageView imageView4 = this.miCloseView;
+        if (imageView4 != null) {
+            imageView4.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Logger2.log(ActivityProvider.getLogTag(ActivityProvider.this), StringDecryptor.decrypt(new byte[]{}, 12));
+                    ActivityProvider.this.dismiss();
+                }
+            });
+        }
+        // Swallows clicks on the ad view itself.
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+    }
+
+    @Override
+    public void setupRenderer() {
+        int i2;
+        this.adKey = adPresenter.getKey();
+        if (TextUtils.equals(this.adKey, StringDecryptor.decrypt(new byte[]{}, 92))) {
+            this.contentView = new FrameLayout(getContext());
+            this.contentView.setBackgroundColor(-1);
+            this.mediaContainer = new RatioFrameLayout(getContext());
+            this.contentView.addView(this.mediaContainer);
+            i2 = -2;
+        } else {
+            ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.jj3, null);
+            this.contentView = viewGroup;
+            this.adFrame = (RelativeLayout) viewGroup.findViewById(R.id.x05);
+            this.mediaContainer = (RatioFrameLayout) this.contentView.findViewById(R.id.k1q);
+            this.closeView = (ImageView) this.contentView.findViewById(R.id.u6v);
+            this.cornerCloseView = (ImageView) this.contentView.findViewById(R.id.e1x);
+            this.touchView = (ImageView) this.contentView.findViewById(R.id.ifi);
+            this.overlayView = (ImageView) this.contentView.findViewById(R.id.u86);
+            this.miCloseView = (ImageView) this.contentView.findViewById(R.id.ba3);
+            i2 = -2;
+        }
+        AdViewBinder adViewBinder = new AdViewBinder(this.contentView);
+        adViewBinder.bindContainer(R.id.k1q);
+        this.binder = adViewBinder;
+        bindListeners();
+        this.views.add(this.adFrame);
+        this.views.add(this.mediaContainer);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i2, i2);
+        layoutParams.gravity = 17;
+        addView(this.contentView, layoutParams);
+    }
+
+    @Override
+    public String getAdKey() {
+        return adPresenter.getKey();
+    }
+
+    @Override
+    public boolean isReady() {
+        FrameLayout.LayoutParams layoutParams;
+        AdSettings adSettings = AdSettingsLoader.load(AdViewManager.getManager().getApplication());
+        int width = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 145)));
+        int height = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 80)));
+        int leftMargin = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 161)));
+        int topMargin = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 156)));
+        if (adPresenter.getOrientation().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 136)) || adPresenter.getOrientation().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 247))) {
+            layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        } else {
+            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        }
+        Logger2.logInfo(this.logTag, StringDecoder.decode(new byte[]{}, 128) + adPresenter.getUrl());
+        try {
+            String lowerCase = !TextUtils.isEmpty(adPresenter.getLayoutType()) ? adPresenter.getLayoutType().toLowerCase() : "";
+            String str = this.adKey;
+            int branch = -1;
+            int hashCode = str.hashCode();
+            if (hashCode != -1396342996) {
+                if (hashCode == -985760068 && str.equals(StringDecryptor.decrypt(new byte[]{}, 53))) {
+                    branch = 0;
+                }
+            } else if (str.equals(StringDecoder.decode(new byte[]{}, 187))) {
+                branch = 1;
+            }
+            if (branch != 0) {
+                if (branch != 1) {
+                    this.adKey = StringDecryptor.decrypt(new byte[]{}, 121);
+                    if (topMargin + height > adSettings.getWidth()) {
+                        width = adSettings.getWidth() - topMargin;
+                        leftMargin = (adSettings.getHeight() - width) / 2;
+                    } else if (topMargin > adSettings.getWidth()) {
+                        adPresenter.reportError(StringDecoder.decode(new byte[]{}, 155), StringDecryptor.decrypt(new byte[]{}, 104), "", "");
+                        return false;
+                    }
+                    if (TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 151)) && width < DimenUtil.toPx(AdManager2.getManager().getContext(), 240.0f)) {
+                        height = DimenUtil.toPx(AdManager2.getManager().getContext(), 240.0f);
+                        width = height;
+                    }
+                    layoutParams.width = width;
+                    layoutParams.height = height;
+                    layoutParams.topMargin = topMargin;
+                    layoutParams.leftMargin = leftMargin;
+                    if (TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 177))) {
+                        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.contentView.getLayoutParams();
+                        int reducedHeight = (int) (width * 0.9d);
+                        layoutParams2.height = reducedHeight;
+                        layoutParams.height = reducedHeight;
+                        this.contentView.setLayoutParams(layoutParams2);
+                    }
+                    adPresenter.setParam(StringDecoder.decode(new byte[]{}, 226), width + "");
+                    adPresenter.setParam(StringDecryptor.decrypt(new byte[]{}, 20), height + "");
+                    adPresenter.setParam(StringDecoder.decode(new byte[]{}, 124), leftMargin + "");
+                    adPresenter.setParam(StringDecryptor.decrypt(new byte[]{}, 14), topMargin + "");
+                    if (TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 171)) || TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 141))) {
+                        int px = DimenUtil.toPx(getContext(), 5.0f);
+                        this.adFrame.setPadding(px, px, px, px);
+                        this.adFrame.setBackgroundResource(R.drawable.t3);
+                        this.cornerCloseView.setVisibility(0);
+                    }
+                    ViewGroup.LayoutParams layoutParams3 = this.mediaContainer.getLayoutParams();
+                    if (!ViewHelper.isTablet(AdManager2.getManager().getActivity())) {
+                        layoutParams3.width = -1;
+                        this.mediaContainer.setRatio(1.0f);
+                        this.mediaContainer.setScreenOrientation(0);
+                    } else {
+                        layoutParams3.width = -1;
+                    }
+                    this.mediaContainer.setLayoutParams(layoutParams3);
+                } else {
+                    layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                    layoutParams.gravity = 17;
+                }
+            } else {
+                int px2 = DimenUtil.toPx(getContext(), 10.0f);
+                Logger2.logInfo(StringDecryptor.decrypt(new byte[]{}, 236), StringDecryptor.decrypt(new byte[]{}, 230) + adPresenter.getOrientation());
+                if (adPresenter.getOrientation().equalsIgnoreCase(StringDecryptor.decrypt(new byte[]{}, 174)) || adPresenter.getOrientation().equalsIgnoreCase(StringDecryptor.decrypt(new byte[]{}, 122))) {
+                    layoutParams.height = -2;
+                    layoutParams.gravity = 17;
+                } else {
+                    setBackgroundColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 58)));
+                    layoutParams.height = -1;
+                }
+                if (TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 170))) {
+                    ViewGroup.LayoutParams layoutParams4 = this.adFrame.getLayoutParams();
+                    int height2 = adSettings.getHeight();
+                    layoutParams4.height = height2;
+                    layoutParams4.width = height2;
+                    this.adFrame.setLayoutParams(layoutParams4);
+                }
+                String slotKey = adPresenter.getSlotKey();
+                int orientation = AdManager2.getManager().getActivity().getResources().getConfiguration().orientation;
+                if (TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 15)) && slotKey.contains(StringDecoder.decode(new byte[]{}, 16)) && orientation == 2) {
+                    ViewGroup.LayoutParams layoutParams5 = this.adFrame.getLayoutParams();
+                    int width2 = (adSettings.getHeight() * 3) / 4;
+                    layoutParams5.width = width2;
+                    layoutParams5.height = (width2 * 3) / 4;
+                    this.adFrame.setLayoutParams(layoutParams5);
+                }
+                if (TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 48)) || TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 82)) || TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 3))) {
+                    this.adFrame.setPadding(px2, px2, px2, px2);
+                    this.adFrame.setBackgroundResource(R.drawable.t3);
+                    if (BaseAdView.getInstance().getType() == 0) {
+                        this.cornerCloseView.setVisibility(0);
+                    } else {
+                        this.contentView.findViewById(R.id.s03).setVisibility(0);
+                        this.closeView.setVisibility(0);
+                    }
+                }
+                if (TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 247))) {
+                    int intValue = adPresenter.getIntValue(StringDecoder.decode(new byte[]{}, 177));
+                    Logger2.log(this.logTag, StringDecryptor.decrypt(new byte[]{}, 119) + intValue);
+                    if (intValue > 0) {
+                        this.touchView.setVisibility(0);
+                        this.overlayView.setVisibility(0);
+                        this.miCloseView.setVisibility(0);
+                        if (intValue >= 20) {
+                            intValue = 20;
+                        } else if (intValue < 10) {
+                            intValue = 10;
+                        }
+                        setMiColseClick(intValue);
+                    }
+                }
+            }
+            setLayoutParams(layoutParams);
+            return true;
+        } catch (Exception e2) {
+            adPresenter.reportError(StringDecoder.decode(new byte[]{}, 73), StringDecryptor.decrypt(new byte[]{}, 140), "", "");
+            Logger2.logError(this.logTag, StringDecryptor.decrypt(new byte[]{}, 102) + adPresenter.getUrl() + StringDecoder.decode(new byte[]{}, 59), e2);
+            return false;
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+}
