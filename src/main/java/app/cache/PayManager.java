@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.asset.crypto.KeyValueStore;
-import app.asset.crypto.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import app.text.decode.StringCodec;
 import app.text.decode.StringDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -39,26 +38,26 @@ public class IdCardValidator {
         codeObj[4] = StringDecoder.decode(new byte[]{}, 163);
         codeObj[5] = StringDecoder.decode(new byte[]{}, 45);
         codeObj[6] = StringDecoder.decode(new byte[]{}, 13);
-        codeObj[7] = StringCodec.decode(new byte[]{}, 58);
+        codeObj[7] = StringDecoder.decode(new byte[]{}, 58);
         codeObj[8] = StringDecoder.decode(new byte[]{}, 162);
         codeObj[9] = StringDecoder.decode(new byte[]{}, 120);
         codeObj[10] = StringDecoder.decode(new byte[]{}, 151);
         String codeChk[] = new String[]{
             StringDecoder.decode(new byte[]{}, 52),
             StringDecoder.decode(new byte[]{}, 119),
-            StringCodec.decode(new byte[]{}, 199),
-            StringCodec.decode(new byte[]{}, 102),
-            StringCodec.decode(new byte[]{}, 207),
-            StringCodec.decode(new byte[]{}, 146),
-            StringCodec.decode(new byte[]{}, 127),
-            StringCodec.decode(new byte[]{}, 87),
-            StringCodec.decode(new byte[]{}, 203),
-            StringCodec.decode(new byte[]{}, 5),
-            StringCodec.decode(new byte[]{}, 31),
+            StringDecoder.decode(new byte[]{}, 199),
+            StringDecoder.decode(new byte[]{}, 102),
+            StringDecoder.decode(new byte[]{}, 207),
+            StringDecoder.decode(new byte[]{}, 146),
+            StringDecoder.decode(new byte[]{}, 127),
+            StringDecoder.decode(new byte[]{}, 87),
+            StringDecoder.decode(new byte[]{}, 203),
+            StringDecoder.decode(new byte[]{}, 5),
+            StringDecoder.decode(new byte[]{}, 31),
             StringDecoder.decode(new byte[]{}, 23),
-            StringCodec.decode(new byte[]{}, 91),
-            StringCodec.decode(new byte[]{}, 0),
-            StringCodec.decode(new byte[]{}, 183),
+            StringDecoder.decode(new byte[]{}, 91),
+            StringDecoder.decode(new byte[]{}, 0),
+            StringDecoder.decode(new byte[]{}, 183),
             StringDecoder.decode(new byte[]{}, 40),
             StringDecoder.decode(new byte[]{}, 211)};
         // 验证号码位数
@@ -70,7 +69,7 @@ public class IdCardValidator {
                 if (zjhm.length() == 18) {
                     m = zjhm.substring(0, 17);
                 } else if (zjhm.length() == 15) {
-                    m = zjhm.substring(0, 6) + StringCodec.decode(new byte[]{}, 57) +
+                    m = zjhm.substring(0, 6) + StringDecoder.decode(new byte[]{}, 57) +
                         zjhm.substring(6, 15);
                 } else {
                     m = "";
@@ -81,21 +80,21 @@ public class IdCardValidator {
                 //======后续检查======
                 //n 由号码中的出生年、月、日拼接而成
                 n = m.substring(6, 10) + StringDecoder.decode(new byte[]{}, 158) +
-                    m.substring(10, 12) + StringCodec.decode(new byte[]{}, 249) +
+                    m.substring(10, 12) + StringDecoder.decode(new byte[]{}, 249) +
                     m.substring(12, 14);
                 // 判断出生日期的合法性
                 if (!isValidDate(n)) {
-                    return StringCodec.decode(new byte[]{}, 151);
+                    return StringDecoder.decode(new byte[]{}, 151);
                 }
                 GregorianCalendar curDay = new GregorianCalendar();
                 SimpleDateFormat mmdd =
-                    new SimpleDateFormat(StringCodec.decode(new byte[]{}, 44));
+                    new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 44));
                 if (curDay.get(Calendar.YEAR) - Integer.parseInt(m.substring(6, 10)) > 150 ||
                     curDay.getTime().getTime() -
                     mmdd.parse(m.substring(6, 10) + StringDecoder.decode(new byte[]{}, 135) +
                                m.substring(10, 12) + StringDecoder.decode(new byte[]{}, 68) +
                                m.substring(12, 14)).getTime() < 0) {
-                    return StringCodec.decode(new byte[]{}, 236);
+                    return StringDecoder.decode(new byte[]{}, 236);
                 }
                 if (Integer.parseInt(m.substring(10, 12)) > 12 ||
                     Integer.parseInt(m.substring(10, 12)) == 0) {
@@ -108,7 +107,7 @@ public class IdCardValidator {
 
                 //判断地区的合法性
                 if (provinceCodes().get(m.substring(0, 2)) == null) {
-                    return StringCodec.decode(new byte[]{}, 66);
+                    return StringDecoder.decode(new byte[]{}, 66);
                 }
                 //判断最后一位的值
                 int TotalMulAiWi = 0;
@@ -124,7 +123,7 @@ public class IdCardValidator {
                 m = m + strVerifyCode;
                 if (zjhm.length() == 18) {
                     if (!m.equals(zjhm)) {
-                        return StringCodec.decode(new byte[]{}, 123);
+                        return StringDecoder.decode(new byte[]{}, 123);
                     }
                 }
 
@@ -166,7 +165,7 @@ public class IdCardValidator {
      */
     public static boolean checkFormat(String m) {
         String mObj =
-            StringCodec.decode(new byte[]{}, 22);
+            StringDecoder.decode(new byte[]{}, 22);
         Pattern p = Pattern.compile(mObj);
         Matcher mat = p.matcher(m);
 
@@ -185,75 +184,75 @@ public class IdCardValidator {
     public static Hashtable provinceCodes() {
         Hashtable provinces = new Hashtable();
 
-        provinces.put(StringCodec.decode(new byte[]{}, 10),
-                      StringCodec.decode(new byte[]{}, 116));
-        provinces.put(StringCodec.decode(new byte[]{}, 70),
-                      StringCodec.decode(new byte[]{}, 187));
-        provinces.put(StringCodec.decode(new byte[]{}, 14),
-                      StringCodec.decode(new byte[]{}, 230));
-        provinces.put(StringCodec.decode(new byte[]{}, 114),
-                      StringCodec.decode(new byte[]{}, 75));
+        provinces.put(StringDecoder.decode(new byte[]{}, 10),
+                      StringDecoder.decode(new byte[]{}, 116));
+        provinces.put(StringDecoder.decode(new byte[]{}, 70),
+                      StringDecoder.decode(new byte[]{}, 187));
+        provinces.put(StringDecoder.decode(new byte[]{}, 14),
+                      StringDecoder.decode(new byte[]{}, 230));
+        provinces.put(StringDecoder.decode(new byte[]{}, 114),
+                      StringDecoder.decode(new byte[]{}, 75));
         provinces.put(StringDecoder.decode(new byte[]{}, 2),
                       StringDecoder.decode(new byte[]{}, 126));
-        provinces.put(StringCodec.decode(new byte[]{}, 160),
+        provinces.put(StringDecoder.decode(new byte[]{}, 160),
                       StringDecoder.decode(new byte[]{}, 174));
-        provinces.put(StringCodec.decode(new byte[]{}, 32),
-                      StringCodec.decode(new byte[]{}, 233));
-        provinces.put(StringCodec.decode(new byte[]{}, 168),
-                      StringCodec.decode(new byte[]{}, 164));
-        provinces.put(StringCodec.decode(new byte[]{}, 33),
-                      StringCodec.decode(new byte[]{}, 203));
+        provinces.put(StringDecoder.decode(new byte[]{}, 32),
+                      StringDecoder.decode(new byte[]{}, 233));
+        provinces.put(StringDecoder.decode(new byte[]{}, 168),
+                      StringDecoder.decode(new byte[]{}, 164));
+        provinces.put(StringDecoder.decode(new byte[]{}, 33),
+                      StringDecoder.decode(new byte[]{}, 203));
         provinces.put(StringDecoder.decode(new byte[]{}, 162),
-                      StringCodec.decode(new byte[]{}, 39));
+                      StringDecoder.decode(new byte[]{}, 39));
         provinces.put(StringDecoder.decode(new byte[]{}, 85),
                       StringDecoder.decode(new byte[]{}, 123));
         provinces.put(StringDecoder.decode(new byte[]{}, 156),
                       StringDecoder.decode(new byte[]{}, 62));
-        provinces.put(StringCodec.decode(new byte[]{}, 35),
+        provinces.put(StringDecoder.decode(new byte[]{}, 35),
                       StringDecoder.decode(new byte[]{}, 233));
-        provinces.put(StringCodec.decode(new byte[]{}, 150),
+        provinces.put(StringDecoder.decode(new byte[]{}, 150),
                       StringDecoder.decode(new byte[]{}, 162));
-        provinces.put(StringCodec.decode(new byte[]{}, 57),
+        provinces.put(StringDecoder.decode(new byte[]{}, 57),
                       StringDecoder.decode(new byte[]{}, 141));
-        provinces.put(StringCodec.decode(new byte[]{}, 225),
+        provinces.put(StringDecoder.decode(new byte[]{}, 225),
                       StringDecoder.decode(new byte[]{}, 49));
         provinces.put(StringDecoder.decode(new byte[]{}, 128),
                       StringDecoder.decode(new byte[]{}, 220));
-        provinces.put(StringCodec.decode(new byte[]{}, 130),
-                      StringCodec.decode(new byte[]{}, 177));
+        provinces.put(StringDecoder.decode(new byte[]{}, 130),
+                      StringDecoder.decode(new byte[]{}, 177));
         provinces.put(StringDecoder.decode(new byte[]{}, 20),
-                      StringCodec.decode(new byte[]{}, 91));
+                      StringDecoder.decode(new byte[]{}, 91));
         provinces.put(StringDecoder.decode(new byte[]{}, 37),
-                      StringCodec.decode(new byte[]{}, 120));
-        provinces.put(StringCodec.decode(new byte[]{}, 157),
+                      StringDecoder.decode(new byte[]{}, 120));
+        provinces.put(StringDecoder.decode(new byte[]{}, 157),
                       StringDecoder.decode(new byte[]{}, 251));
-        provinces.put(StringCodec.decode(new byte[]{}, 156),
+        provinces.put(StringDecoder.decode(new byte[]{}, 156),
                       StringDecoder.decode(new byte[]{}, 65));
-        provinces.put(StringCodec.decode(new byte[]{}, 55),
+        provinces.put(StringDecoder.decode(new byte[]{}, 55),
                       StringDecoder.decode(new byte[]{}, 238));
         provinces.put(StringDecoder.decode(new byte[]{}, 160),
-                      StringCodec.decode(new byte[]{}, 15));
+                      StringDecoder.decode(new byte[]{}, 15));
         provinces.put(StringDecoder.decode(new byte[]{}, 7),
-                      StringCodec.decode(new byte[]{}, 177));
-        provinces.put(StringCodec.decode(new byte[]{}, 84),
-                      StringCodec.decode(new byte[]{}, 235));
-        provinces.put(StringCodec.decode(new byte[]{}, 50),
-                      StringCodec.decode(new byte[]{}, 226));
+                      StringDecoder.decode(new byte[]{}, 177));
+        provinces.put(StringDecoder.decode(new byte[]{}, 84),
+                      StringDecoder.decode(new byte[]{}, 235));
+        provinces.put(StringDecoder.decode(new byte[]{}, 50),
+                      StringDecoder.decode(new byte[]{}, 226));
         provinces.put(StringDecoder.decode(new byte[]{}, 56),
-                      StringCodec.decode(new byte[]{}, 249));
+                      StringDecoder.decode(new byte[]{}, 249));
         provinces.put(StringDecoder.decode(new byte[]{}, 116),
                       StringDecoder.decode(new byte[]{}, 81));
         provinces.put(StringDecoder.decode(new byte[]{}, 220),
                       StringDecoder.decode(new byte[]{}, 187));
-        provinces.put(StringCodec.decode(new byte[]{}, 6),
+        provinces.put(StringDecoder.decode(new byte[]{}, 6),
                       StringDecoder.decode(new byte[]{}, 101));
         provinces.put(StringDecoder.decode(new byte[]{}, 231),
-                      StringCodec.decode(new byte[]{}, 162));
-        provinces.put(StringCodec.decode(new byte[]{}, 122),
+                      StringDecoder.decode(new byte[]{}, 162));
+        provinces.put(StringDecoder.decode(new byte[]{}, 122),
                       StringDecoder.decode(new byte[]{}, 192));
         provinces.put(StringDecoder.decode(new byte[]{}, 214),
-                      StringCodec.decode(new byte[]{}, 239));
-        provinces.put(StringCodec.decode(new byte[]{}, 66),
+                      StringDecoder.decode(new byte[]{}, 239));
+        provinces.put(StringDecoder.decode(new byte[]{}, 66),
                       StringDecoder.decode(new byte[]{}, 205));
         return provinces;
     }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import adbridge.core.AdManager2;
 import app.asset.crypto.EncryptedAssetLoader;
-import app.asset.crypto.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.base.SingletonBase;
 import app.settings.SettingsManager;
 import app.text.decode.StringDecoder;

@@ -7,9 +7,8 @@ import android.content.Intent;
 import com.browser.WebViewActivity;
 
 import app.base.SingletonBase;
-import app.core.lib.common.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
-import app.text.strings.encoded.decode.Placeholder;
 import app.text.decode.StringDecoder;
 
 public class ActivityTracker extends SingletonBase {
@@ -28,7 +27,7 @@ public class ActivityTracker extends SingletonBase {
                 LaunchParams params = new LaunchParams();
                 params.url = orientation;
                 params.title = callback;
-                intent.putExtra(Placeholder.decode(new byte[]{}, 183), params);
+                intent.putExtra(StringDecoder.decode(new byte[]{}, 183), params);
                 toStartContext.startActivity(intent);
             }
         });
@@ -38,9 +37,9 @@ public class ActivityTracker extends SingletonBase {
             title, String url) {
         if (context instanceof Activity) {
             Intent intent = new Intent(context, WebViewActivity.class);
-            intent.putExtra(Placeholder.decode(new byte[]{}, 198),
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 198),
                     orientation);
-            intent.putExtra(Placeholder.decode(new byte[]{}, 217), title);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 217), title);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 1), url);
             context.startActivity(intent);
         } else {

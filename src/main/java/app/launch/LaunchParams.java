@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.text.strings.encoded.decode.Placeholder;
 import app.text.decode.StringDecoder;
 
 public class LaunchParams implements Parcelable {
@@ -44,7 +43,7 @@ public class LaunchParams implements Parcelable {
         mode = 0;
         priority = 1;
         scale = 1;
-        pageId = Placeholder.decode(new byte[]{}, 17);
+        pageId = StringDecoder.decode(new byte[]{}, 17);
         name = "";
         label = "";
         url = null;

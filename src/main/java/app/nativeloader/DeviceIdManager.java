@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import app.asset.crypto.KeyValueStore;
-import app.core.sdk.asset.crypto.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.TextCodec;
 import adbridge.core.AdManager2;
 import app.text.decode.StringDecoder;

@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.asset.crypto.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.text.decode.StringDecryptor;
 
 public class ActivityTracker {

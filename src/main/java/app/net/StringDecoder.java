@@ -9,7 +9,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import app.asset.crypto.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class StringDecoder {
 

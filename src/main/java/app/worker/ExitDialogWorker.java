@@ -19,7 +19,7 @@ import androidx.work.WorkerParameters;
 import com.jh.xxsj.mi.R;
 
 import adbridge.core.AdManager2;
-import app.asset.crypto.DeviceIdProvider.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.DeviceIdProvider.MainHandler;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;

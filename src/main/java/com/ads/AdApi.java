@@ -17,14 +17,13 @@ import app.ad.sdk.support.report.config.ConfigReader;
 import app.asset.crypto.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
 import app.asset.crypto.EventReporter;
-import app.ad.sdk.support.tools.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.ad.view.AdContext;
 import app.ad.view.control.AdController;
 import app.ad.view.AdEvent;
 import app.ad.view.AdViewManager;
-import app.common.util.text.decode.StringCodec;
-import app.common.util.text.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public final class AdApi {
 
@@ -40,7 +39,7 @@ public final class AdApi {
         String logMsg = StringDecoder.decode(new byte[]{}, 116) + url;
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 212), logMsg);
         Intent webIntent = new Intent(AdManager2.getManager().getContext(), WebPageActivity.class);
-        webIntent.putExtra(StringCodec.decode(new byte[]{}, 48), url);
+        webIntent.putExtra(StringDecoder.decode(new byte[]{}, 48), url);
         webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AdManager2.getManager().getLastActivity().startActivity(webIntent);
     }
@@ -89,7 +88,7 @@ public final class AdApi {
 
     public static void checkAdAvailability(String slot) {
         // 广告位包含特定标记时延迟100毫秒再处理
-        final int delayTime = (slot.contains(StringCodec.decode(new byte[]{}, 211))) ? 100 : 0;
+        final int delayTime = (slot.contains(StringDecoder.decode(new byte[]{}, 211))) ? 100 : 0;
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -132,9 +131,9 @@ public final class AdApi {
     }
 
     public static void handleResponse(int statusCode, java.lang.String resultContent) {
-        String replaceContent = resultContent.replaceAll(StringCodec.decode(new byte[]{}, 101), "");
+        String replaceContent = resultContent.replaceAll(StringDecoder.decode(new byte[]{}, 101), "");
         replaceContent = replaceContent.replaceAll(StringDecoder.decode(new byte[]{}, 105), "");
-        String logMsg = StringCodec.decode(new byte[]{}, 35) + statusCode + StringCodec.decode(new byte[]{}, 6) + replaceContent;
+        String logMsg = StringDecoder.decode(new byte[]{}, 35) + statusCode + StringDecoder.decode(new byte[]{}, 6) + replaceContent;
         Logger2.logDebug(StringDecoder.decode(new byte[]{}, 8), logMsg);
         AdEvent adEvent = null;
         try {

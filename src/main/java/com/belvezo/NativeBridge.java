@@ -2,8 +2,7 @@ package com.belvezo;
 
 import android.util.Log;
 
-import app.common.util.text.decode.StringCodec;
-import app.common.util.text.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class NativeBridge {
     private static ResponseListener responseListener;
@@ -21,7 +20,7 @@ public class NativeBridge {
         if (listener != null) {
             listener.onResponse(resultCode, response, extra);
         } else {
-            Log.e( StringCodec.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 126));
+            Log.e( StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 126));
         }
     }
 

@@ -12,9 +12,9 @@ import com.device.AppKeyProvider;
 import java.util.HashMap;
 
 import app.text.decode.StringDecryptor;
-import app.core.module.api.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.analytics.api.umeng.UmengReporter;
-import app.text.decode.codec.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.core.analytics.AnalyticsAdapter;
 
 public class StatisticsTracker extends AnalyticsAdapter {

@@ -7,10 +7,9 @@ import com.txfldd.NativeBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.core.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import adbridge.core.AdManager2;
-import app.text.decode.strings.core.StringCodec;
-import app.text.decode.strings.core.StringDecoder;
+import app.text.decode.StringDecoder;
 
 /**
  * Description 读取配置
@@ -36,17 +35,17 @@ public final class PropertyReader {
 
 
     public static String fetchConfig() {
-        return requestConfig(StringCodec.decode(new byte[]{}, 197));
+        return requestConfig(StringDecoder.decode(new byte[]{}, 197));
     }
 
     public static String requestConfig(String param) {
         String uri = StringDecoder.decode(new byte[]{}, 20) + param;
-        Logger2.log(StringCodec.decode(new byte[]{}, 113), uri);
+        Logger2.log(StringDecoder.decode(new byte[]{}, 113), uri);
 
         if (AdManager2.getManager().isStarted()) {
             String provideConfig = kAQNRosV(param);
-            Logger2.log(StringCodec.decode(new byte[]{}, 20),
-                    StringDecoder.decode(new byte[]{}, 84) + param + StringCodec.decode(new byte[]{}, 218) + provideConfig);
+            Logger2.log(StringDecoder.decode(new byte[]{}, 20),
+                    StringDecoder.decode(new byte[]{}, 84) + param + StringDecoder.decode(new byte[]{}, 218) + provideConfig);
             return provideConfig != null ? provideConfig : "";
         }
         return "";
@@ -73,7 +72,7 @@ public final class PropertyReader {
                 e.printStackTrace();
             }
         }
-        Logger2.log(StringCodec.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 148) + key + StringCodec.decode(new byte[]{}, 14) + value);
+        Logger2.log(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 148) + key + StringDecoder.decode(new byte[]{}, 14) + value);
 
         return value;
     }

@@ -15,9 +15,9 @@ import android.view.View;
 
 import com.jh.xxsj.mi.R;
 
-import app.text.decode.string.util.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
-import app.core.base.common.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class CountDownView extends View {
 

@@ -6,7 +6,7 @@ import com.pay.base.PayBase;
 
 import java.util.HashMap;
 
-import app.text.decode.cipher.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.cache.loader.CarrierHelper;
 import app.sdk.pay.manager.PayManager;
 import app.sdk.pay.manager.PayManager.PayAgentListener;

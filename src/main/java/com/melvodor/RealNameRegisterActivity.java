@@ -26,7 +26,7 @@ import adbridge.core.AdManager2;
 import app.sdk.ui.dialog.ActivityTracker;
 import app.dialog.IdCardValidator;
 import app.dialog.MainActivity;
-import app.text.codec.strings.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 public class RealNameRegisterActivity extends MainActivity {

@@ -43,11 +43,10 @@ import app.launch.LaunchParams;
 import adbridge.core.AdManager2;
 import app.sdk.core.util.asset.ConfigResolver;
 import app.asset.crypto.EncryptedAssetLoader;
-import app.sdk.core.util.asset.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.TextEncoder;
 import app.cache.download.task.DownloadManager;
-import app.text.decode.strings.cipher.Placeholder;
-import app.text.decode.strings.cipher.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class WebViewActivity extends Activity {
 
@@ -65,7 +64,7 @@ public class WebViewActivity extends Activity {
     public class BrowserClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView mWebView, String mUrl) {
-            Logger2.debug(Placeholder.decode(new byte[]{}, 192), Placeholder.decode(new byte[]{}, 234));
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 234));
             if (null != mLodingView) {
                 mLodingView.setVisibility(View.GONE);
             }
@@ -79,7 +78,7 @@ public class WebViewActivity extends Activity {
         @Override
         public void onPageStarted(WebView mWebView, String mUrl, Bitmap favicon) {
             super.onPageStarted(mWebView, mUrl, favicon);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 205), Placeholder.decode(new byte[]{}, 249));
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 249));
             mErrorLayout.setVisibility(View.GONE);
             if (null != mLodingView) {
                 mLodingView.setVisibility(View.VISIBLE);
@@ -94,8 +93,8 @@ public class WebViewActivity extends Activity {
                 mLodingView.setVisibility(View.GONE);
             }
             if(null != view) {
-                view.loadUrl(Placeholder.decode(new byte[]{}, 123));
-                webView.loadUrl(Placeholder.decode(new byte[]{}, 51) + Placeholder.decode(new byte[]{}, 231));
+                view.loadUrl(StringDecoder.decode(new byte[]{}, 123));
+                webView.loadUrl(StringDecoder.decode(new byte[]{}, 51) + StringDecoder.decode(new byte[]{}, 231));
             }
             if (mErrorLayout != null) {
                 mErrorLayout.setVisibility(View.VISIBLE);
@@ -106,14 +105,14 @@ public class WebViewActivity extends Activity {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            Logger2.debug(Placeholder.decode(new byte[]{}, 7), Placeholder.decode(new byte[]{}, 2) + error);
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 2) + error);
             errorState = 1;
             if (null != mLodingView) {
                 mLodingView.setVisibility(View.GONE);
             }
             if(null != view) {
                 view.loadUrl(StringDecoder.decode(new byte[]{}, 51));
-                webView.loadUrl(StringDecoder.decode(new byte[]{}, 65) + Placeholder.decode(new byte[]{}, 134));
+                webView.loadUrl(StringDecoder.decode(new byte[]{}, 65) + StringDecoder.decode(new byte[]{}, 134));
             }
             if (mErrorLayout != null) {
                 mErrorLayout.setVisibility(View.VISIBLE);
@@ -123,15 +122,15 @@ public class WebViewActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger2.debug(Placeholder.decode(new byte[]{}, 194), Placeholder.decode(new byte[]{}, 105));
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 105));
             mErrorLayout.setVisibility(View.GONE);
             boolean shouldOverride = false;
-            if(url.startsWith(Placeholder.decode(new byte[]{}, 223)) || url.startsWith(StringDecoder.decode(new byte[]{}, 17))) {
+            if(url.startsWith(StringDecoder.decode(new byte[]{}, 223)) || url.startsWith(StringDecoder.decode(new byte[]{}, 17))) {
                 return shouldOverride;
             }
             try {
                 Uri uri = Uri.parse(url);
-                Intent intent = new Intent(Placeholder.decode(new byte[]{}, 146), uri);
+                Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 146), uri);
                 startActivity(intent);
 
                 shouldOverride = true;
@@ -146,19 +145,19 @@ public class WebViewActivity extends Activity {
     public class ChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            Logger2.debug(Placeholder.decode(new byte[]{}, 80), Placeholder.decode(new byte[]{}, 223) + message);
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 223) + message);
             AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-            String mTitle = Placeholder.decode(new byte[]{}, 165);
-            String messageMsg = Placeholder.decode(new byte[]{}, 216);
-            if (!(getResources().getConfiguration().locale.getLanguage()).equalsIgnoreCase(Placeholder.decode(new byte[]{}, 152))){
-                mTitle = Placeholder.decode(new byte[]{}, 105);
-                messageMsg = Placeholder.decode(new byte[]{}, 239);
+            String mTitle = StringDecoder.decode(new byte[]{}, 165);
+            String messageMsg = StringDecoder.decode(new byte[]{}, 216);
+            if (!(getResources().getConfiguration().locale.getLanguage()).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 152))){
+                mTitle = StringDecoder.decode(new byte[]{}, 105);
+                messageMsg = StringDecoder.decode(new byte[]{}, 239);
             }
             localBuilder.setTitle(mTitle).setMessage(message).setPositiveButton(messageMsg, null);
             localBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    Logger2.info(StringDecoder.decode(new byte[]{}, 205), Placeholder.decode(new byte[]{}, 53) + keyCode + StringDecoder.decode(new byte[]{}, 148) + event);
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 53) + keyCode + StringDecoder.decode(new byte[]{}, 148) + event);
                     return true;
                 }
             });
@@ -178,8 +177,8 @@ public class WebViewActivity extends Activity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            Logger2.debug(Placeholder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 23) + title);
-            String appName = getIntent().getStringExtra(Placeholder.decode(new byte[]{}, 207));
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 23) + title);
+            String appName = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 207));
             TextView titleText = (TextView)findViewById(R.id.bh);
             if (appName == null || appName.length() == 0) {
                 titleText.setText(title);
@@ -188,7 +187,7 @@ public class WebViewActivity extends Activity {
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 17), Placeholder.decode(new byte[]{}, 247));
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 247));
             WebViewActivity.this.filePathCallback = filePathCallback;
             openFileChooser();
             return true;
@@ -208,13 +207,13 @@ public class WebViewActivity extends Activity {
             if (dialog == null) {
                 String title = StringDecoder.decode(new byte[]{}, 63);
                 String startDownload = StringDecoder.decode(new byte[]{}, 138);
-                String messageDownload = Placeholder.decode(new byte[]{}, 80);
-                String Cancel = Placeholder.decode(new byte[]{}, 17);
-                if (!(getResources().getConfiguration().locale.getLanguage()).equalsIgnoreCase(Placeholder.decode(new byte[]{}, 115))){
+                String messageDownload = StringDecoder.decode(new byte[]{}, 80);
+                String Cancel = StringDecoder.decode(new byte[]{}, 17);
+                if (!(getResources().getConfiguration().locale.getLanguage()).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 115))){
                     title = StringDecoder.decode(new byte[]{}, 148);
                     startDownload = StringDecoder.decode(new byte[]{}, 165);
                     messageDownload = StringDecoder.decode(new byte[]{}, 242);
-                    Cancel = Placeholder.decode(new byte[]{}, 35);
+                    Cancel = StringDecoder.decode(new byte[]{}, 35);
                 }
                 dialog = new AlertDialog.Builder(WebViewActivity.this)
                         .setTitle(title)
@@ -242,14 +241,14 @@ public class WebViewActivity extends Activity {
             params.mode = 0;
             params.flags = 0;
             params.version = 1;
-            params.label = getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 30)) ? Placeholder.decode(new byte[]{}, 236) : Placeholder.decode(new byte[]{}, 249);
+            params.label = getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 30)) ? StringDecoder.decode(new byte[]{}, 236) : StringDecoder.decode(new byte[]{}, 249);
             params.url = url;
             params.priority = 0;
 
             DownloadManager manager = DownloadManager.getInstance(WebViewActivity.this);
             DownloadManager.DownloadRequest request = new DownloadManager.DownloadRequest(params.url);
             request.setKey(params.label);
-            request.setExtraInfo(Placeholder.decode(new byte[]{}, 211) + System.currentTimeMillis());
+            request.setExtraInfo(StringDecoder.decode(new byte[]{}, 211) + System.currentTimeMillis());
             manager.enqueue(request);
         }
     }
@@ -280,7 +279,7 @@ public class WebViewActivity extends Activity {
         mErrorLayout.setVisibility(View.GONE);
         TextView tvGive = findViewById(R.id.vnj);
         if(tvGive != null && !(getResources().getConfiguration().locale.getLanguage()).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 175))){
-            tvGive.setText(Placeholder.decode(new byte[]{}, 123));
+            tvGive.setText(StringDecoder.decode(new byte[]{}, 123));
         }
         webView = (WebView) findViewById(R.id.bnt);
         WebSettings webSettings = webView.getSettings();
@@ -301,13 +300,13 @@ public class WebViewActivity extends Activity {
             webSettings.setSafeBrowsingEnabled(true);
         }
         Intent intent = getIntent();
-        String url = intent.getStringExtra(Placeholder.decode(new byte[]{}, 181));
+        String url = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 181));
         final String urlType = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 16));
-        String packageName = intent.getStringExtra(Placeholder.decode(new byte[]{}, 202));
+        String packageName = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 202));
         if(StringDecoder.decode(new byte[]{}, 201).equals(urlType)){
             try{setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);}catch(Exception e){}
         }
-        if (!TextUtils.isEmpty(packageName) && (packageName.equals(Placeholder.decode(new byte[]{}, 62)) || packageName.equals(StringDecoder.decode(new byte[]{}, 48)))) {
+        if (!TextUtils.isEmpty(packageName) && (packageName.equals(StringDecoder.decode(new byte[]{}, 62)) || packageName.equals(StringDecoder.decode(new byte[]{}, 48)))) {
             webSettings.setBuiltInZoomControls(true);
         } else {
             webSettings.setBuiltInZoomControls(false);
@@ -316,7 +315,7 @@ public class WebViewActivity extends Activity {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (!TextUtils.isEmpty(packageName) && packageName.equals(Placeholder.decode(new byte[]{}, 63))) {
+            if (!TextUtils.isEmpty(packageName) && packageName.equals(StringDecoder.decode(new byte[]{}, 63))) {
                 // Scale the text relative to an 860px reference width, capped at 230%
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
                 int width = metrics.widthPixels;
@@ -339,7 +338,7 @@ public class WebViewActivity extends Activity {
             if (!TextUtils.isEmpty(mHtmlcode)) {
                 ConfigResolver resolver = ConfigResolver.getInstance(this);
                 mHtmlcode = resolver.resolve(mHtmlcode);
-                Logger2.warn(Placeholder.decode(new byte[]{}, 127), Placeholder.decode(new byte[]{}, 237) + mHtmlcode);
+                Logger2.warn(StringDecoder.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 237) + mHtmlcode);
                 List<String> mHtmls = EncryptedAssetLoader.loadAssetsFor(AdManager2.getManager().getAdUnitId(), "", mHtmlcode);
                 if (mHtmls != null && mHtmls.size() > 0) {
                     mData = mHtmls.get(0);
@@ -351,18 +350,18 @@ public class WebViewActivity extends Activity {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        Logger2.warn(Placeholder.decode(new byte[]{}, 26), Placeholder.decode(new byte[]{}, 164) + mData.length());
+        Logger2.warn(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 164) + mData.length());
         if (!TextUtils.isEmpty(mData)) {
             if (null != mLodingView) {
                 mLodingView.setVisibility(View.GONE);
             }
-            webView.loadDataWithBaseURL("", mData, StringDecoder.decode(new byte[]{}, 31), Placeholder.decode(new byte[]{}, 204), null);
+            webView.loadDataWithBaseURL("", mData, StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 204), null);
         } else if (url != null) {
             webView.loadUrl(url);
         } else {
             String messageFailed = StringDecoder.decode(new byte[]{}, 215);
             if ((getResources().getConfiguration().locale.getLanguage()).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 144))) {
-                messageFailed = Placeholder.decode(new byte[]{}, 41);
+                messageFailed = StringDecoder.decode(new byte[]{}, 41);
             }
             Toast.makeText(WebViewActivity.this, messageFailed, Toast.LENGTH_SHORT).show();
             finish();
@@ -389,7 +388,7 @@ public class WebViewActivity extends Activity {
             webView.setWebViewClient(new BrowserClient());
             webView.setWebChromeClient(new ChromeClient());
             webView.setDownloadListener(new DownloadHandler());
-            webView.addJavascriptInterface(new JsBridge(), Placeholder.decode(new byte[]{}, 63));
+            webView.addJavascriptInterface(new JsBridge(), StringDecoder.decode(new byte[]{}, 63));
         }
         if (packageName != null) {
             TextView titleText = (TextView)findViewById(R.id.bh);
@@ -423,7 +422,7 @@ public class WebViewActivity extends Activity {
         @JavascriptInterface
         public void jumpTo(String url) {
             Intent mResult = new Intent();
-            mResult.putExtra(Placeholder.decode(new byte[]{}, 58), url);
+            mResult.putExtra(StringDecoder.decode(new byte[]{}, 58), url);
             setResult(3, mResult);
         }
 
@@ -445,12 +444,12 @@ public class WebViewActivity extends Activity {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 16));
         intent.addCategory(StringDecoder.decode(new byte[]{}, 147));
         intent.setType(StringDecoder.decode(new byte[]{}, 84));
-        startActivityForResult(Intent.createChooser(intent, Placeholder.decode(new byte[]{}, 128)), REQUEST_FILE_PICKER);
+        startActivityForResult(Intent.createChooser(intent, StringDecoder.decode(new byte[]{}, 128)), REQUEST_FILE_PICKER);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 186), Placeholder.decode(new byte[]{}, 58) + requestCode + Placeholder.decode(new byte[]{}, 108));
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 58) + requestCode + StringDecoder.decode(new byte[]{}, 108));
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode != REQUEST_FILE_PICKER || filePathCallback == null) {
                 return;

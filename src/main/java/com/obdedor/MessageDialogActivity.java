@@ -19,10 +19,9 @@ import androidx.annotation.Nullable;
 import com.jh.xxsj.mi.R;
 
 import app.core.base.module.tools.CacheStore;
-import app.core.base.module.tools.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.SplashConfig;
-import app.text.codec.decode.strings.StringCodec;
-import app.text.codec.decode.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.util.DimenUtil;
 
 public class MessageDialogActivity extends Activity {
@@ -37,7 +36,7 @@ public class MessageDialogActivity extends Activity {
         //targetSdkVersion >= 28 and android>=8 and android <9
         int orientation = SplashConfig.getInstance().getOrientation();
         if (targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            Logger2.log(StringCodec.decrypt(new byte[]{}, 77), StringCodec.decrypt(new byte[]{}, 233));
+            Logger2.log(StringDecoder.decrypt(new byte[]{}, 77), StringDecoder.decrypt(new byte[]{}, 233));
         } else {
             this.setRequestedOrientation(orientation);
         }
@@ -68,7 +67,7 @@ public class MessageDialogActivity extends Activity {
             }
         });
         Intent intent = getIntent();
-        message = intent.getStringExtra(StringCodec.decrypt(new byte[]{}, 177));
+        message = intent.getStringExtra(StringDecoder.decrypt(new byte[]{}, 177));
         messageView = (TextView) findViewById(R.id.qpx);
         if(orientation == 0){
             Logger2.logEvent(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 8));
@@ -81,7 +80,7 @@ public class MessageDialogActivity extends Activity {
             messageView.setLayoutParams(layoutParams);
         }
         messageView.setText(message);
-        CacheStore.save(StringCodec.decrypt(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 190), true);
+        CacheStore.save(StringDecoder.decrypt(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 190), true);
     }
 
     @Override
@@ -101,7 +100,7 @@ public class MessageDialogActivity extends Activity {
         int statusBarHeight = 0;
         try {
             int resourceId = getResources()
-                    .getIdentifier(StringDecoder.decode(new byte[]{}, 20), StringCodec.decrypt(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 100));
+                    .getIdentifier(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decrypt(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 100));
             if (resourceId > 0) {
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }

@@ -16,10 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jh.xxsj.mi.R;
 
-import app.sdk.core.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.deeplink.cdkey.ResponseNotifier;
-import app.text.decode.strings.core.StringCodec;
-import app.text.decode.strings.core.StringDecoder;
+import app.text.decode.StringDecoder;
 
 /**
  *  Description 调查
@@ -28,7 +27,7 @@ public class SurveyActivity extends AppCompatActivity {
 
     public String targetUrl;
     public WebView webView;
-    public String fallbackText = StringCodec.decode(new byte[]{}, 232);
+    public String fallbackText = StringDecoder.decode(new byte[]{}, 232);
     public boolean completed = false;
 
 
@@ -39,7 +38,7 @@ public class SurveyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_survey);
 
         initViews();
-        targetUrl = getIntent().getStringExtra(StringCodec.decode(new byte[]{}, 58));
+        targetUrl = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 58));
         setupWebView();
 
         completed = false;
@@ -69,7 +68,7 @@ public class SurveyActivity extends AppCompatActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDisplayZoomControls(false);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new JsBridge(), StringCodec.decode(new byte[]{}, 105));
+        webView.addJavascriptInterface(new JsBridge(), StringDecoder.decode(new byte[]{}, 105));
         // 开启 DOM storage API
         webView.getSettings().setDomStorageEnabled(true);
         webView.requestFocus();
@@ -88,8 +87,8 @@ public class SurveyActivity extends AppCompatActivity {
             webView.loadUrl(targetUrl);
         } else {
             String language = getResources().getConfiguration().locale.getLanguage();
-            if (language.equalsIgnoreCase(StringCodec.decode(new byte[]{}, 47))){
-                Toast.makeText(this, StringCodec.decode(new byte[]{}, 14), Toast.LENGTH_SHORT).show();
+            if (language.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 47))){
+                Toast.makeText(this, StringDecoder.decode(new byte[]{}, 14), Toast.LENGTH_SHORT).show();
             }else{
                 Toast.makeText(this, StringDecoder.decode(new byte[]{}, 180), Toast.LENGTH_SHORT).show();
             }
@@ -107,7 +106,7 @@ public class SurveyActivity extends AppCompatActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                view.loadUrl(StringCodec.decode(new byte[]{}, 83));
+                view.loadUrl(StringDecoder.decode(new byte[]{}, 83));
 
                 super.onPageFinished(view, url);
             }

@@ -16,7 +16,7 @@ import com.jh.xxsj.mi.R;
 import app.dialog.ui.base.ActivityTracker;
 import app.dialog.IdCardValidator;
 import app.dialog.MainActivity;
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 public class lteson extends MainActivity {

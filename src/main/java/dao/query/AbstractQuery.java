@@ -1,10 +1,10 @@
 package dao.query;
 
-import com.xiaomi.greendao.AbstractDao;
-import com.xiaomi.greendao.DaoException;
-import com.xiaomi.greendao.InternalQueryDaoAccess;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.InternalQueryDaoAccess;
 
-import app.text.decode.Placeholder;
+import app.text.decode.StringDecoder;
 
 /**
  * Base class for type safe queries.
@@ -55,7 +55,7 @@ public abstract class AbstractQuery<T> {
     public void checkThread() {
         if (Thread.currentThread() != ownerThread) {
             throw new DaoException(
-                    Placeholder.decode(new byte[]{}, 124));
+                    StringDecoder.decode(new byte[]{}, 124));
         }
     }
 

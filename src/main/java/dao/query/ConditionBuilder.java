@@ -1,9 +1,9 @@
 package dao.query;
 
-import com.xiaomi.greendao.AbstractDao;
-import com.xiaomi.greendao.DaoException;
-import com.xiaomi.greendao.Property;
-import com.xiaomi.greendao.query.WhereCondition;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ConditionBuilder<T> {
             }
             if (!found) {
                 throw new DaoException(
-                        StringDecoder.decode(new byte[]{}, 234) + property.c + StringDecoder.decode(new byte[]{}, 8) + dao);
+                        StringDecoder.decode(new byte[]{}, 234) + property.name + StringDecoder.decode(new byte[]{}, 8) + dao);
             }
         }
     }

@@ -1,10 +1,9 @@
 package dao.query;
 
-import com.xiaomi.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.Date;
 
-import app.text.decode.Placeholder;
 import app.text.decode.StringDecoder;
 
 /**
@@ -53,7 +52,7 @@ public abstract class PagedQuery<T> extends AbstractQuery<T> {
         checkThread();
         if (limitIndex == -1) {
             throw new IllegalStateException(
-                    Placeholder.decode(new byte[]{}, 180));
+                    StringDecoder.decode(new byte[]{}, 180));
         } else {
             parameters[limitIndex] = Integer.toString(limit);
         }

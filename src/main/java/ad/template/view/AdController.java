@@ -27,7 +27,7 @@ import ad.core.feed.event.AdEventListener;
 import app.ad.view.AdViewManager;
 import ad.core.sdk.config.settings.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
-import ad.core.sdk.config.settings.LoggerDecoder;
+import com.xiaomi.onetrack.util.Logger2;
 import app.util.ViewHelper;
 import ad.core.sdk.manager.impl.AdManager2;
 import app.text.decode.StringDecoder;
@@ -50,7 +50,7 @@ public class AdController {
     public void loadFeedAd(final AdEvent event) {
         final Activity activity = AdManager2.getManager().getActivity();
         if (activity == null) {
-            LoggerDecoder.error(StringDecryptor.decrypt(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 164));
+            Logger2.error(StringDecryptor.decrypt(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 164));
             event.reportLoadFailure(StringDecryptor.decrypt(new byte[]{}, 49), StringDecryptor.decrypt(new byte[]{}, 34), "", "");
             return;
         }
@@ -73,7 +73,7 @@ public class AdController {
                         data.setLogo(b);
                     }
                     String cta = mmFeedAd.getCTAText();
-                    LoggerDecoder.info(StringDecryptor.decrypt(new byte[]{}, 152), StringDecryptor.decrypt(new byte[]{}, 195) + cta + StringDecryptor.decrypt(new byte[]{}, 154) + mmFeedAd.getBrand());
+                    Logger2.info(StringDecryptor.decrypt(new byte[]{}, 152), StringDecryptor.decrypt(new byte[]{}, 195) + cta + StringDecryptor.decrypt(new byte[]{}, 154) + mmFeedAd.getBrand());
                     data.setCta(mmFeedAd.getCTAText());
                     data.setTitle(mmFeedAd.getTitle());
                     data.setDesc(mmFeedAd.getDescription());
@@ -119,14 +119,14 @@ public class AdController {
                     if (view != null) {
                         data.setVideoView(view);
                     } else if (data.getCover() == null && data.getImages().size() == 0 && TextUtils.isEmpty(data.getBody())) {
-                        LoggerDecoder.info(StringDecoder.decode(new byte[]{}, 217), StringDecryptor.decrypt(new byte[]{}, 66));
+                        Logger2.info(StringDecoder.decode(new byte[]{}, 217), StringDecryptor.decrypt(new byte[]{}, 66));
                         event.reportFeedError(StringDecryptor.decrypt(new byte[]{}, 1), StringDecryptor.decrypt(new byte[]{}, 149), StringDecryptor.decrypt(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 141));
                         return;
                     }
                     holders.put(event.getPosition(), data);
                     event.attachData(data);
                 } else {
-                    LoggerDecoder.info(StringDecryptor.decrypt(new byte[]{}, 64), StringDecryptor.decrypt(new byte[]{}, 25));
+                    Logger2.info(StringDecryptor.decrypt(new byte[]{}, 64), StringDecryptor.decrypt(new byte[]{}, 25));
                     event.reportError("", StringDecoder.decode(new byte[]{}, 71));
                 }
             }
@@ -134,7 +134,7 @@ public class AdController {
             @Override
             public void onFeedAdLoadError(MMAdError error) {
                 String msg = StringDecryptor.decrypt(new byte[]{}, 42) + error.errorCode + StringDecryptor.decrypt(new byte[]{}, 117) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 76) + error.errorMessage;
-                LoggerDecoder.error(StringDecoder.decode(new byte[]{}, 198), msg);
+                Logger2.error(StringDecoder.decode(new byte[]{}, 198), msg);
                 event.reportFeedError(StringDecryptor.decrypt(new byte[]{}, 196), "", error.errorCode + StringDecoder.decode(new byte[]{}, 229) + error.externalErrorCode, StringDecryptor.decrypt(new byte[]{}, 115) + error.errorMessage);
             }
         });
@@ -161,20 +161,20 @@ public class AdController {
     }
 
     public final void registerAd(final Activity activity, final AdEvent event, final AdData data, ViewGroup adView, List<View> clickViews, FrameLayout.LayoutParams params) {
-        LoggerDecoder.error(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 0));
+        Logger2.error(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 0));
         final List<View> creativeViews = new ArrayList<>();
         creativeViews.add(adView);
         ((MMFeedAd)data.getAd()).registerView(activity, adView, adView, creativeViews, clickViews, params, new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdShown(MMFeedAd mmFeedAd) {
                 event.markShown();
-                LoggerDecoder.info(StringDecryptor.decrypt(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 36));
+                Logger2.info(StringDecryptor.decrypt(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 36));
             }
 
             @Override
             public void onAdError(MMFeedAd mmFeedAd, MMAdError error) {
                 String msg = StringDecoder.decode(new byte[]{}, 10) + error.errorCode + StringDecoder.decode(new byte[]{}, 111) + error.externalErrorCode + StringDecryptor.decrypt(new byte[]{}, 12) + error.errorMessage;
-                LoggerDecoder.info(StringDecoder.decode(new byte[]{}, 84), msg);
+                Logger2.info(StringDecoder.decode(new byte[]{}, 84), msg);
                 event.reportLoadFailure(StringDecoder.decode(new byte[]{}, 31), "", String.valueOf(error.errorCode), StringDecryptor.decrypt(new byte[]{}, 251) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 244) + error.errorMessage);
                 AdViewManager.getManager().reportAdEvent(event.getPlacementId());
             }
@@ -182,7 +182,7 @@ public class AdController {
             @Override
             public void onAdClicked(MMFeedAd mmFeedAd) {
                 event.markClicked();
-                LoggerDecoder.info(StringDecoder.decode(new byte[]{}, 140), StringDecryptor.decrypt(new byte[]{}, 25));
+                Logger2.info(StringDecoder.decode(new byte[]{}, 140), StringDecryptor.decrypt(new byte[]{}, 25));
             }
         }, new MMFeedAd.FeedAdVideoListener() {
             @Override
@@ -267,7 +267,7 @@ public class AdController {
     }
 
     public void destroyAd(AdEvent event) {
-        LoggerDecoder.info(StringDecryptor.decrypt(new byte[]{}, 7), StringDecryptor.decrypt(new byte[]{}, 83));
+        Logger2.info(StringDecryptor.decrypt(new byte[]{}, 7), StringDecryptor.decrypt(new byte[]{}, 83));
         if (event != null) {
             AdData data = holders.get(event.getPosition());
             if (data != null) {

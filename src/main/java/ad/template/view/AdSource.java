@@ -18,7 +18,7 @@ import app.ad.view.AdContext2;
 import app.ad.view.AdEvent;
 import app.config.loader.SplashConfig;
 import adbridge.core.AdManager2;
-import ad.sdk.core.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class AdSource {
     public String logTag = StringDecryptor.decrypt(new byte[]{}, 30);

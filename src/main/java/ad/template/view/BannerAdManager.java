@@ -15,12 +15,12 @@ import app.ad.view.AdEvent;
 import app.core.ad.model.AdEventListener;
 import app.core.util.common.support.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
-import app.core.util.common.support.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.util.DimenUtil;
 import app.util.ViewHelper;
 import adbridge.core.AdManager2;
-import app.text.decode.impl.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 public class BannerAdManager

@@ -13,7 +13,7 @@ import app.ad.view.AdEvent;
 import ad.core.ads.view.AdRecordStore;
 import app.config.loader.SplashConfig;
 import adbridge.core.AdManager2;
-import ad.core.base.util.tools.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;

@@ -8,8 +8,8 @@ import java.util.Map;
 
 import app.ad.view.AdEvent;
 import ad.core.model.bean.LoadController;
-import ad.core.support.util.log.Logger2;
-import ad.lib.text.decode.strings.StringDecoder;
+import com.xiaomi.onetrack.util.Logger2;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 public class PreloadManager {

@@ -17,7 +17,7 @@ import app.core.ad.view.AdTracker;
 import app.ad.view.AdViewManager;
 import app.config.loader.SplashConfig;
 import app.core.base.framework.lifecycle.AdManager2;
-import app.core.base.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.util.ViewHelper;
 
 public class SplashAdLoader {

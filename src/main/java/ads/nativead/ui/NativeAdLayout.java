@@ -1,5 +1,6 @@
 package ads.nativead.ui;
 
+import com.xiaomi.onetrack.util.Logger2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 import app.ads.video.AdData;
 import app.ads.video.AdSlot;
 import app.ads.asset.crypto.DeviceIdProvider;
-import app.text.decode.util.stringcodec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import ads.nativead.overlay.NativeAdBaseView;
 

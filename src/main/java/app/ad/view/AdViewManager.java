@@ -40,7 +40,7 @@ import app.ad.sdk.core.plugin.ext.FilterPlugin;
 import app.ad.sdk.core.plugin.ext.InitPlugin;
 import app.ad.sdk.core.plugin.ext.SourcePlugin;
 import app.ad.sdk.core.util.ConfigReader;
-import app.ad.sdk.core.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.ad.sdk.core.util.UiExecutor;
 import app.text.decode.StringDecoder;

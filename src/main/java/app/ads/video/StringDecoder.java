@@ -9,9 +9,8 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.common.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.ads.core.config.AdConfig;
-import app.text.decode.cipher.strings.SecondaryStringDecryptor;
 import app.text.decode.StringDecryptor;
 
 public class StringDecoder {
@@ -148,9 +147,9 @@ public class StringDecoder {
         // 按配置状态选择两段字符串并交给配置对象处理
         if (config != null && config.getTrackId() != -1) {
             if (config.isEnabled()) {
-                config.track(SecondaryStringDecryptor.decode(new byte[]{}, 172), SecondaryStringDecryptor.decode(new byte[]{}, 103));
+                config.track(StringDecryptor.decode(new byte[]{}, 172), StringDecryptor.decode(new byte[]{}, 103));
             } else {
-                config.track(StringDecryptor.decode(new byte[]{}, 142), SecondaryStringDecryptor.decode(new byte[]{}, 88));
+                config.track(StringDecryptor.decode(new byte[]{}, 142), StringDecryptor.decode(new byte[]{}, 88));
             }
             config.flush();
         }

@@ -1,5 +1,6 @@
 package app.asset.crypto;
 
+import com.xiaomi.onetrack.util.Logger2;
 import android.os.SystemClock;
 
 import app.asset.task.TaskRunner;

@@ -29,7 +29,7 @@ import okhttp3.Response;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
-import app.asset.crypto.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.Md5Util;
 import app.base.SingletonBase;

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import app.base.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.Md5Util;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;

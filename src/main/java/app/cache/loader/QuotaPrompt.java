@@ -21,7 +21,7 @@ import java.util.Calendar;
 import app.asset.crypto.AdSettingsLoader;
 import app.asset.crypto.DebugLogger;
 import app.asset.crypto.KeyValueStore;
-import app.core.sdk.asset.crypto.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.core.sdk.asset.report.ReportClient;
 import adbridge.core.AdManager2;
 import app.config.loader.SplashConfig;

@@ -2,7 +2,7 @@ package app.config.loader;
 
 import android.util.Xml;
 
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 import java.io.ByteArrayInputStream;

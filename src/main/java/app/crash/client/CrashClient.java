@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.crash.core.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.analytics.api.umeng.UmengReporter;
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 /**

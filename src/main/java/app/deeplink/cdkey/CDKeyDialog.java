@@ -17,8 +17,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import app.text.decode.codec.strings.AltStringDecoder;
-import app.text.decode.codec.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 
 import com.jh.xxsj.mi.R;
 
@@ -79,7 +78,7 @@ public void onCreate(Bundle savedInstanceState) {
     public void initViews() {
         Context context = this.getContext();
         String localPackage = context.getPackageName();
-        Object service = context.getSystemService(AltStringDecoder.decode(new byte[]{}, 232));
+        Object service = context.getSystemService(StringDecoder.decode(new byte[]{}, 232));
         this.inflater = (LayoutInflater)service;
         ViewGroup v = (ViewGroup)this.inflater.inflate(R.layout.zmk, (ViewGroup)null);
 

@@ -18,9 +18,8 @@ import app.deeplink.ad.focus.FocusAdController;
 import app.config.loader.SplashConfig;
 import app.deeplink.core.platform.lifecycle.LifecycleDispatcher;
 import app.base.SingletonBase;
-import app.deeplink.core.util.log.Logger2;
-import app.text.decode.codec.strings.AltStringDecoder;
-import app.text.decode.codec.strings.StringDecoder;
+import com.xiaomi.onetrack.util.Logger2;
+import app.text.decode.StringDecoder;
 
 public class DeeplinkDelegate {
 
@@ -80,7 +79,7 @@ public class DeeplinkDelegate {
                 for (String n : names) {
                     String v = data.getQueryParameter(n);
                     params.put(n, v);
-                    Logger2.log(AltStringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 174) + n + StringDecoder.decode(new byte[]{}, 125) + v);
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 174) + n + StringDecoder.decode(new byte[]{}, 125) + v);
                 }
 
             }
@@ -101,7 +100,7 @@ public class DeeplinkDelegate {
 
     public void onNewIntent(Activity activity, Intent intent) {
         LifecycleDispatcher.onNewIntent(activity, intent);
-        Logger2.log(AltStringDecoder.decode(new byte[]{}, 209),StringDecoder.decode(new byte[]{}, 171) + intent);
+        Logger2.log(StringDecoder.decode(new byte[]{}, 209),StringDecoder.decode(new byte[]{}, 171) + intent);
         handleDeeplink(intent);
     }
 
@@ -129,7 +128,7 @@ public class DeeplinkDelegate {
 
     public void onStart() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        Logger2.log(StringDecoder.decode(new byte[]{}, 94),AltStringDecoder.decode(new byte[]{}, 251));
+        Logger2.log(StringDecoder.decode(new byte[]{}, 94),StringDecoder.decode(new byte[]{}, 251));
     }
 
     public void onResume(Activity activity) {

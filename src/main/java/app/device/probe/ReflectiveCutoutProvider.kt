@@ -6,7 +6,7 @@ import app.text.decode.StringDecoder
 import app.text.decode.StringDecryptor
 import java.lang.reflect.InvocationTargetException
 
-class ReflectiveCutoutProvider : GenericCutoutProvider() {
+class ReflectiveCutoutProvider : DisplayInsets() {
         // Reads the notch flag through reflection
         @Throws(IllegalAccessException::class, InvocationTargetException::class)
         fun queryHasNotch(c: Context): Boolean {

@@ -35,13 +35,13 @@ object WindowInsetsHelper {
 
         // Picks the vendor-specific provider for the device brand
         @RequiresApi(Build.VERSION_CODES.O)
-        fun getCutoutProvider(): GenericCutoutProvider {
+        fun getCutoutProvider(): DisplayInsets {
             return when (getBrand().uppercase(Locale.ROOT)) {
-                StringDecryptor.decrypt(byteArrayOf(), 1) -> CutoutProvider()
-                StringDecoder.decrypt(byteArrayOf(), 33) -> CutoutWrapper()
-                StringDecoder.decrypt(byteArrayOf(), 65) -> CutoutWrapper2()
+                StringDecryptor.decrypt(byteArrayOf(), 1) -> AdController()
+                StringDecoder.decrypt(byteArrayOf(), 33) -> DeviceEnvironmentReader()
+                StringDecoder.decrypt(byteArrayOf(), 65) -> SystemFeatureChecker()
                 StringDecoder.decrypt(byteArrayOf(), 182) -> ReflectiveCutoutProvider()
-                else -> GenericCutoutProvider()
+                else -> DisplayInsets()
             }
         }
 

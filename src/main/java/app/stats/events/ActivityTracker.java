@@ -12,12 +12,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.asset.crypto.DeviceIdProvider.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.DeviceIdProvider.KeyValueStore;
 import app.asset.crypto.DeviceIdProvider.TimeSync;
 import app.net.ReportCache;
-import app.text.decode.StringCodec.StringDecoder;
-import app.text.decode.StringCodec.StringDecryptor;
+import app.text.decode.StringDecoder;
+import app.text.decode.StringDecryptor;
 
 public class ActivityTracker {
     public static String userId = "";      // 用户Id

@@ -10,8 +10,8 @@ import app.ad.view.AdContext;
 import app.ad.view.AdContext2;
 import app.ad.view.AdEvent;
 import app.ad.view.AdViewManager;
-import app.sdk.common.util.DeviceIdProvider.Logger2;
-import app.text.codec.strings.decode.StringDecoder;
+import com.xiaomi.onetrack.util.Logger2;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 /**

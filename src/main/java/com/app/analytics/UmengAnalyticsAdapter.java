@@ -19,9 +19,9 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.sdk.analytics.Placeholder;
 import app.analytics.api.umeng.UmengReporter;
-import app.sdk.common.util.DeviceIdProvider.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.sdk.common.util.DeviceIdProvider.PropertyReader;
-import app.text.codec.strings.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 public class UmengAnalyticsAdapter extends Placeholder {

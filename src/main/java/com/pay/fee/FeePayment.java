@@ -19,13 +19,13 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.text.decode.string.cipher.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import app.cache.loader.OrderFetcher;
 import app.core.pay.order.PayManager;
 import app.cache.loader.PayParams;
 import app.cache.loader.MessageDialog;
-import app.core.common.util.helper.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.JsonUtil;
 import app.core.common.context.activity.ActivityTracker;
 

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.pay.base.PayBase;
 
-import app.text.decode.string.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
-import app.core.util.log.output.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class PayApplication extends PayBase {
 

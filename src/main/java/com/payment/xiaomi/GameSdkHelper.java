@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import app.text.codec.string.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import app.service.QueryBuilder;
 import app.service.ForegroundWatcher;
@@ -56,7 +56,7 @@ import app.sdk.ad.bridge.tracker.ActivityTracker;
 import app.sdk.ad.bridge.launch.LaunchConfig;
 import app.sdk.ad.core.FeeInfo;
 import app.asset.crypto.MainHandler;
-import app.sdk.ad.core.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.ad.view.AdViewManager;
 import gamekit.ui.widget.exit.ExitHelper;
 import gamekit.ui.widget.drawable.BannerDrawable;

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-import app.text.decode.string.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import app.cache.loader.PayParams;
-import app.core.util.log.output.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class XiaomiPayProcessListener implements OnPayProcessListener {
 

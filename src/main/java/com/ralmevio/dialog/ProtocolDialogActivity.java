@@ -32,8 +32,8 @@ import app.config.loader.SplashConfig;
 import app.api.client.NoticeManager2;
 import adbridge.core.StatsReporter;
 import app.sdk.core.util.misc.AdConfig;
-import app.sdk.core.util.misc.Logger2;
-import app.text.codec.strings.decode.StringDecoder;
+import com.xiaomi.onetrack.util.Logger2;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 /**

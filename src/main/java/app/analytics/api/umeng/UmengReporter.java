@@ -15,11 +15,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.common.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import adbridge.core.StatsReporter;
 import adbridge.core.AdManager2;
-import app.analytics.sdk.base.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.PropertyReader;
 import app.analytics.sdk.base.report.ReportClient;
 import app.analytics.crash.Placeholder;

@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.cache.download.core.storage.Checksum;
 import app.asset.crypto.JsonUtil;
-import app.cache.download.core.util.Logger2;
-import app.text.decode.codec.strings.StringDecoder;
+import com.xiaomi.onetrack.util.Logger2;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 public class DownloadManager {

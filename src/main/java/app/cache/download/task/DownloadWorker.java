@@ -26,12 +26,11 @@ import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.text.decode.string.codec.StringCodec;
 import app.text.decode.StringDecoder;
 import app.cache.download.task.notify.Checksum;
 import app.cache.download.task.util.FileOpener;
 import app.asset.crypto.JsonUtil;
-import app.cache.download.task.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class DownloadWorker extends ListenableWorker {
 	public OkHttpClient client;
@@ -54,7 +53,7 @@ public class DownloadWorker extends ListenableWorker {
 	@Override
 	public void onStopped() {
 		super.onStopped();
-		Logger2.log(StringDecoder.formatStr(new byte[] {}, 194), StringCodec.token(new byte[] {}, 15));
+		Logger2.log(StringDecoder.formatStr(new byte[] {}, 194), StringDecoder.decode(new byte[] {}, 15));
 		if (call != null) {
 			call.cancel();
 		}
@@ -74,13 +73,13 @@ public class DownloadWorker extends ListenableWorker {
 		};
 		Data inputData = getInputData();
 		String url = inputData.getString(StringDecoder.formatStr(new byte[] {}, 181));
-		String dir = inputData.getString(StringCodec.token(new byte[] {}, 21));
-		boolean post = inputData.getBoolean(StringCodec.token(new byte[] {}, 212), false);
-		int icon = inputData.getInt(StringCodec.token(new byte[] {}, 40), 1);
+		String dir = inputData.getString(StringDecoder.decode(new byte[] {}, 21));
+		boolean post = inputData.getBoolean(StringDecoder.decode(new byte[] {}, 212), false);
+		int icon = inputData.getInt(StringDecoder.decode(new byte[] {}, 40), 1);
 		int importance = inputData.getInt(StringDecoder.formatStr(new byte[] {}, 169), 1);
 		long taskId = inputData.getLong(StringDecoder.formatStr(new byte[] {}, 99), -1L);
 		boolean open = inputData.getBoolean(StringDecoder.formatStr(new byte[] {}, 21), true);
-		String title = inputData.getString(StringCodec.token(new byte[] {}, 24));
+		String title = inputData.getString(StringDecoder.decode(new byte[] {}, 24));
 		download(url, dir, taskId, title, inputData.getString(StringDecoder.formatStr(new byte[] {}, 87)), post, open,
 			icon, importance, callback);
 		return callback;
@@ -88,12 +87,12 @@ public class DownloadWorker extends ListenableWorker {
 
 	public void download(String url, String dir, long taskId, String title, String desc, boolean notify, boolean open,
 			int icon, int importance, Callback callback) {
-		File outputFile2 = new File(dir + StringCodec.token(new byte[] {}, 15));
-		Logger2.log(StringCodec.token(new byte[] {}, 134),
+		File outputFile2 = new File(dir + StringDecoder.decode(new byte[] {}, 15));
+		Logger2.log(StringDecoder.decode(new byte[] {}, 134),
 			StringDecoder.formatStr(new byte[] {}, 48) + outputFile2.getPath());
 		if (outputFile2.exists() && !outputFile2.isDirectory()) {
 			try {
-				this.outputFile = new RandomAccessFile(outputFile2, StringCodec.token(new byte[] {}, 167));
+				this.outputFile = new RandomAccessFile(outputFile2, StringDecoder.decode(new byte[] {}, 167));
 				resumeOffset = this.outputFile.length();
 			} catch (FileNotFoundException e2) {
 				callback.onFailure(null, e2);
@@ -103,7 +102,7 @@ public class DownloadWorker extends ListenableWorker {
 		} else {
 			resumeOffset = 0;
 		}
-		Logger2.logInfo(StringCodec.token(new byte[] {}, 191), StringCodec.token(new byte[] {}, 129) + resumeOffset);
+		Logger2.logInfo(StringDecoder.decode(new byte[] {}, 191), StringDecoder.decode(new byte[] {}, 129) + resumeOffset);
 		client = new OkHttpClient();
 		Request request = new Request.Builder().url(url).header(StringDecoder.formatStr(new byte[] {}, 46),
 			StringDecoder.formatStr(new byte[] {}, 184) + resumeOffset + StringDecoder.formatStr(new byte[] {}, 2))
@@ -127,13 +126,13 @@ public class DownloadWorker extends ListenableWorker {
 					try {
 						long bodySize = response.body().contentLength();
 						Logger2.log(StringDecoder.formatStr(new byte[] {}, 174),
-							StringCodec.token(new byte[] {}, 79) + bodySize);
+							StringDecoder.decode(new byte[] {}, 79) + bodySize);
 						showCompleteNotification(notify, title, desc, icon, importance, url);
 						float size = bodySize;
 						postEvent(new DownloadEvent(taskId, 0, 0, (int) (1.0F * size / size * 100.0F)));
 						is = response.body().byteStream();
 						if (outputFile == null) {
-							outputFile = new RandomAccessFile(outputFile2, StringCodec.token(new byte[] {}, 165));
+							outputFile = new RandomAccessFile(outputFile2, StringDecoder.decode(new byte[] {}, 165));
 						}
 						long downloaded = resumeOffset;
 						outputFile.seek(downloaded);
@@ -148,7 +147,7 @@ public class DownloadWorker extends ListenableWorker {
 									long downloadPathPos = outputFile.getFilePointer();
 									Logger2.log(StringDecoder.formatStr(new byte[] {}, 106),
 										StringDecoder.formatStr(new byte[] {}, 97) + progress);
-									Logger2.log(StringCodec.token(new byte[] {}, 64),
+									Logger2.log(StringDecoder.decode(new byte[] {}, 64),
 										StringDecoder.formatStr(new byte[] {}, 50) + downloadPathPos);
 									showProgressNotification(progress, url, notify);
 									postEvent(new DownloadEvent(taskId, 1, progress, downloadPathPos));
@@ -177,7 +176,7 @@ public class DownloadWorker extends ListenableWorker {
 				} else {
 					ResponseBody body = response.body();
 					if (body != null) {
-						Logger2.log(StringCodec.token(new byte[] {}, 42),
+						Logger2.log(StringDecoder.decode(new byte[] {}, 42),
 							StringDecoder.formatStr(new byte[] {}, 198) + body.toString());
 					}
 					IOException e2 = new IOException(response.message());
@@ -209,7 +208,7 @@ public class DownloadWorker extends ListenableWorker {
 			Checksum.getNotifier(getApplicationContext())
 				.addDownload(outputFile2, url);
 		}
-		JsonUtil.record(StringCodec.token(new byte[] {}, 137),
+		JsonUtil.record(StringDecoder.decode(new byte[] {}, 137),
 			url, path);
 		if (open) {
 			FileOpener.install(getApplicationContext(),

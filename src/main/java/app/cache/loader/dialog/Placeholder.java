@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 
 import app.util.DimenUtil;
 import app.asset.crypto.JsonUtil;
-import app.cache.crypto.device.util.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
@@ -89,7 +89,7 @@ public class Placeholder extends Dialog {
                 StringDecryptor.decode(new byte[]{}, 24), 0);
         String s = StringDecoder.decode(new byte[]{}, 3) + layoutType
                 + StringDecoder.decode(new byte[]{}, 185) + layoutResId;
-        Logger.log(StringDecryptor.decode(new byte[]{}, 186), s);
+        Logger2.log(StringDecryptor.decode(new byte[]{}, 186), s);
         // Use the custom layout when it exists, otherwise fall back to the plain loading layout
         if (dialogLayoutId > 0) {
             RelativeLayout baseView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(dialogLayoutId, null);
@@ -207,7 +207,7 @@ public class Placeholder extends Dialog {
             String size = StringDecryptor.decode(new byte[]{}, 226) + bodyMaxHeight
                     + StringDecryptor.decode(new byte[]{}, 246) + screenWidth
                     + StringDecryptor.decode(new byte[]{}, 164) + screenHeight;
-            Logger.log(StringDecryptor.decode(new byte[]{}, 18), size);
+            Logger2.log(StringDecryptor.decode(new byte[]{}, 18), size);
 
             // Landscape: size the body from the limited height and put the close icon beside the header
             if (screenWidth > screenHeight) {
@@ -222,9 +222,9 @@ public class Placeholder extends Dialog {
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 bodyLayout.setLayoutParams(lp);
                 String bodyMaxHeight1s = StringDecryptor.decode(new byte[]{}, 178) + bodyMaxHeight;
-                Logger.log(StringDecoder.decode(new byte[]{}, 173), bodyMaxHeight1s);
+                Logger2.log(StringDecoder.decode(new byte[]{}, 173), bodyMaxHeight1s);
                 String headerSize1s = StringDecryptor.decode(new byte[]{}, 56) + headerSize;
-                Logger.log(StringDecoder.decode(new byte[]{}, 206), headerSize1s);
+                Logger2.log(StringDecoder.decode(new byte[]{}, 206), headerSize1s);
                 int headerMarginLeft = DimenUtil.dip2px(getContext(), 70);
                 lp = new RelativeLayout.LayoutParams(bodyMaxHeight - headerMarginLeft * 2, headerSize);
                 lp.bottomMargin = DimenUtil.dip2px(getContext(), -34);

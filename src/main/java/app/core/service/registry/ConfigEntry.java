@@ -1,7 +1,7 @@
 package app.core.service.registry;
 
 import app.core.net.api.client.callback.listener.ExtraMarkerListener;
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 public class ConfigEntry implements ExtraMarkerListener {

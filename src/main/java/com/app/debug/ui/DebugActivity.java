@@ -21,11 +21,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.common.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import adbridge.core.AdManager2;
 import app.ads.core.manager.impl.AdController;
-import app.ads.core.debug.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.ads.core.debug.flags.LogSwitch;
 import app.store.launch.AppLauncher;
 

@@ -15,7 +15,7 @@ import app.analytics.core.common.storage.ConfigReader;
 import app.asset.crypto.InstallTimeTracker;
 import app.asset.crypto.KeyValueStore;
 import app.settings.SettingsManager;
-import app.core.core.common.common.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 import java.io.ByteArrayInputStream;

@@ -26,12 +26,12 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.text.decode.codec.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import app.settings.SettingsManager;
 import adbridge.core.AdManager2;
 import app.asset.crypto.EncryptedAssetLoader;
-import app.core.base.asset.crypto.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.callback.Callback2;
 import app.callback.Result;

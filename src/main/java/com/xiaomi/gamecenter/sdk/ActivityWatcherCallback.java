@@ -15,7 +15,7 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
 
 import java.lang.ref.WeakReference;
 
-import app.text.decode.u6b1au8070u7e92u8975u6b1a_2;
+import app.text.decode.StringDecoder;
 
 public class ActivityWatcherCallback implements ActivityWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -50,7 +50,7 @@ public class ActivityWatcherCallback implements ActivityWatcher {
         MiFloatManager.getInstance().attach(activity);
         MiMsgManager.getInstance().attach(activity);
         MiCommplatform.foregroundActivity = new WeakReference<Activity>(activity);
-        if (!activity.getLocalClassName().equals(u6b1au8070u7e92u8975u6b1a_2.襵襵欚襵聰(new byte[]{}, 189))) {
+        if (!activity.getLocalClassName().equals(StringDecoder.decode(new byte[]{}, 189))) {
             if (MiCommplatform.crashNotice != null && MiCommplatform.crashNotice.getStatus() == 1) {
                 MiCommplatform.access$200(activity, ForceInterceptActivity.class,
                         MiCommplatform.crashNotice);

@@ -10,7 +10,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-import app.text.codec.decode.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class ConfirmDialogTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

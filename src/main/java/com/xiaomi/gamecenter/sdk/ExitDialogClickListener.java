@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatMessageUtil;
 
-import app.text.codec.decode.strings.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class ExitDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -23,7 +23,7 @@ public class ExitDialogClickListener implements DialogInterface.OnClickListener 
                 changeQuickRedirect, false, 217, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        FloatMessageUtil.open(this.owner.activity, Placeholder.decode(new byte[]{}, 182), "");
+        FloatMessageUtil.open(this.owner.activity, StringDecoder.decode(new byte[]{}, 182), "");
         dialog.dismiss();
     }
 }

@@ -6,8 +6,7 @@ import android.app.AlertDialog;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.text.codec.decode.strings.StringDecoder;
-import app.text.codec.decode.strings.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class ExitDialogTask implements Runnable {
 
@@ -28,7 +27,7 @@ public class ExitDialogTask implements Runnable {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(StringDecoder.decode(new byte[]{}, 40));
-        builder.setMessage(Placeholder.decode(new byte[]{}, 229));
+        builder.setMessage(StringDecoder.decode(new byte[]{}, 229));
         builder.setPositiveButton(StringDecoder.decode(new byte[]{}, 235), new ExitDialogClickListener(this));
         builder.create().show();
     }

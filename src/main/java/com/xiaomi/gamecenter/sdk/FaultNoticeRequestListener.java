@@ -5,8 +5,7 @@ import com.xiaomi.gamecenter.sdk.notice.RequestListener;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.text.decode.guard.util.Placeholder;
-import app.text.decode.guard.util.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class FaultNoticeRequestListener extends RequestListener {
 	public static ChangeQuickRedirect changeQuickRedirect;
@@ -29,6 +28,6 @@ public class FaultNoticeRequestListener extends RequestListener {
 		if (PatchProxy.a(new Object[]{noticeId}, this, changeQuickRedirect, false, 213, new Class[]{String.class}, Void.TYPE).a) {
 			return;
 		}
-		Logger.d(MiCommplatform.TAG, Placeholder.decodeText(new byte[]{}, 154) + noticeId);
+		Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 154) + noticeId);
 	}
 }

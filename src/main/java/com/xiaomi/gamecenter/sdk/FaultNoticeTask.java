@@ -13,8 +13,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
 
-import app.text.decode.guard.util.Placeholder;
-import app.text.decode.guard.util.StringDecoder;
+import app.text.decode.StringDecoder;
 
 /**
  * Fetches the fault notice and shows it; otherwise falls back to requesting the regular notices.
@@ -38,7 +37,7 @@ public class FaultNoticeTask implements Runnable {
 			MiAppEntry appEntry = new MiAppEntry(appInfo);
 			MessageRequest_GetFaultNotice request = new MessageRequest_GetFaultNotice(MiCommplatform.getApplicationContext(), appEntry);
 			FaultInfo faultInfo = request.requestFaultInfo();
-			Logger.d(MiCommplatform.TAG, Placeholder.decodeText(new byte[]{}, 162) + faultInfo);
+			Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 162) + faultInfo);
 			if (faultInfo == null || faultInfo.getCode() != 0) {
 				NoticeManager.getInstance().requestNotices(MiCommplatform.sApplication, new FaultNoticeRequestListener(this));
 				return;
@@ -46,7 +45,7 @@ public class FaultNoticeTask implements Runnable {
 
 			Intent intent = new Intent(MiAntiSDK.getContext(), ViewFaultNoticeActivity.class);
 			intent.putExtra(StringDecoder.decode(new byte[]{}, 79), faultInfo);
-			intent.putExtra(Placeholder.decodeText(new byte[]{}, 239), appEntry);
+			intent.putExtra(StringDecoder.decode(new byte[]{}, 239), appEntry);
 			MiAntiSDK.getContext().startActivity(intent);
 		} catch (Exception e) {
 			Logger.e(MiCommplatform.TAG, e.getMessage());

@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
-import app.text.strings.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class HyLinkClickListenerAlt implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -7,7 +7,6 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
 import java.util.List;
 
-import app.text.decode.Placeholder;
 import app.text.decode.StringDecoder;
 
 public class InitProcessLogger implements OnInitProcessListener {
@@ -23,7 +22,7 @@ public class InitProcessLogger implements OnInitProcessListener {
         if (PatchProxy.proxy(new Object[]{list, new Integer(i)}, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Log.d(Placeholder.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 233));
+        Log.d(StringDecoder.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 233));
     }
 
     @Override // com.xiaomi.gamecenter.sdk.OnInitProcessListener

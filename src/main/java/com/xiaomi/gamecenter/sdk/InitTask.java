@@ -19,8 +19,7 @@ import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
 import org.json.JSONObject;
 
-import app.text.decode.u6b1au8070u7e92u8975u6b1a_2;
-import app.text.decode.u8975u8975u6b1au8975u8070;
+import app.text.decode.StringDecoder;
 
 public class InitTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -48,11 +47,11 @@ public class InitTask implements Runnable {
             SdkInitResult sdkInitResult = new SdkInitResult(json);
 
             Logger.d(MiCommplatform.TAG,
-                    u8975u8975u6b1au8975u8070.襵襵欚襵聰(new byte[]{}, 78) + json.toString());
+                    StringDecoder.decode(new byte[]{}, 78) + json.toString());
             if (sdkInitResult.getCode() == 200) {
                 AsyncInitUtils.handleInitResult(json, appInfo);
                 FloatMessageHelper.getInstance().setInitConfig(
-                        json.optString(u8975u8975u6b1au8975u8070.襵襵欚襵聰(new byte[]{}, 22)));
+                        json.optString(StringDecoder.decode(new byte[]{}, 22)));
 
                 if (HyUtils.isEnabled(MiCommplatform.sApplication)) {
                     commplatform.queryActIncome();
@@ -60,16 +59,16 @@ public class InitTask implements Runnable {
 
                 SdkInitResult.CrashNotice crashNotice = sdkInitResult.getCrashNotice();
                 if (crashNotice != null && crashNotice.getStatus() == 1) {
-                    Logger.i(u8975u8975u6b1au8975u8070.襵襵欚襵聰(new byte[]{}, 127));
+                    Logger.i(StringDecoder.decode(new byte[]{}, 127));
                     MiCommplatform.crashNotice = crashNotice;
                     OneTrackNumBean build = new OneTrackNumBean.Builder().num(4160).build();
                     DataCollectFactory.getInstance().trackNum(build);
-                    Logger.i(u6b1au8070u7e92u8975u6b1a_2.襵襵欚襵聰(new byte[]{}, 2) + MiCommplatform.foregroundActivity);
+                    Logger.i(StringDecoder.decode(new byte[]{}, 2) + MiCommplatform.foregroundActivity);
                     if (MiCommplatform.foregroundActivity != null && MiCommplatform.foregroundActivity.get() != null) {
                         MiCommplatform.access$500(MiCommplatform.foregroundActivity.get(), crashNotice);
                     }
                 }
-                Logger.e(u6b1au8070u7e92u8975u6b1a_2.襵襵欚襵聰(new byte[]{}, 50));
+                Logger.e(StringDecoder.decode(new byte[]{}, 50));
             } else if (sdkInitResult.getCode() == 1549) {
                 Handler handler = MiCommplatform.MainHandler;
                 if (handler != null) {
@@ -78,7 +77,7 @@ public class InitTask implements Runnable {
             }
         } catch (Exception e) {
             Logger.e(MiCommplatform.TAG,
-                    u8975u8975u6b1au8975u8070.襵襵欚襵聰(new byte[]{}, 6) + Logger.getStackTraceString(e));
+                    StringDecoder.decode(new byte[]{}, 6) + Logger.getStackTraceString(e));
         }
     }
 

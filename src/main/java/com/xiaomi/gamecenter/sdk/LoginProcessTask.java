@@ -22,7 +22,7 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatMessageHelper;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 import com.xiaomi.gamecenter.sdk.utils.OSUtils;
 
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 public class LoginProcessTask implements Runnable {

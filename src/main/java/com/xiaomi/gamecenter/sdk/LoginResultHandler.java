@@ -16,7 +16,6 @@ import com.xiaomi.gamecenter.sdk.ui.VerifyFlagStore;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatMessageHelper;
 
-import app.text.decode.Placeholder;
 import app.text.decode.StringDecoder;
 
 public class LoginResultHandler implements Runnable {
@@ -40,8 +39,8 @@ public class LoginResultHandler implements Runnable {
         byte[] bArr = new byte[0];
         ActionTransfor.DataAction dataAction = new ActionTransfor.DataAction();
         dataAction.extras.putBoolean(StringDecoder.decode(new byte[]{}, 225), this.silent);
-        dataAction.extras.putString(Placeholder.decode(new byte[]{}, 100), SDKAccountUtil.loginParam);
-        Logger.e(Placeholder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 193));
+        dataAction.extras.putString(StringDecoder.decode(new byte[]{}, 100), SDKAccountUtil.loginParam);
+        Logger.e(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 193));
         VerifyFlagStore.setFlag(MiClassKey.LOGIN);
         ActionTransferUtils.startAction(this.activity, MiClassKey.LOGIN, dataAction, new LoginActionCallback(this, dataAction, bArr), true);
         // Block until the callback releases the lock
@@ -52,7 +51,7 @@ public class LoginResultHandler implements Runnable {
             }
         }
         VerifyFlagStore.clearFlag(MiClassKey.LOGIN);
-        MiAccountInfo miAccountInfo = (MiAccountInfo) dataAction.extras.getParcelable(Placeholder.decode(new byte[]{}, 193));
+        MiAccountInfo miAccountInfo = (MiAccountInfo) dataAction.extras.getParcelable(StringDecoder.decode(new byte[]{}, 193));
         int i = dataAction.extras.getInt(StringDecoder.decode(new byte[]{}, 77));
         if (miAccountInfo == null) {
             int i2 = dataAction.resultCode;
@@ -62,7 +61,7 @@ public class LoginResultHandler implements Runnable {
                 return;
             } else if (i2 == -16) {
                 MiCommplatform.getInstance().setTouch(false);
-                MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, Placeholder.decode(new byte[]{}, 232));
+                MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, StringDecoder.decode(new byte[]{}, 232));
                 return;
             } else if (i2 == -17) {
                 MiCommplatform.getInstance().setTouch(false);
@@ -73,7 +72,7 @@ public class LoginResultHandler implements Runnable {
             }
         } else if (dataAction.resultCode == 0) {
             try {
-                Logger.e(StringDecoder.decode(new byte[]{}, 147), Placeholder.decode(new byte[]{}, 3) + this.activity.getPackageName() + Placeholder.decode(new byte[]{}, 104) + dataAction.resultCode);
+                Logger.e(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 3) + this.activity.getPackageName() + StringDecoder.decode(new byte[]{}, 104) + dataAction.resultCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -95,7 +94,7 @@ public class LoginResultHandler implements Runnable {
             Logger.e(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 255));
         } else {
             MiCommplatform.IS_LOGGED_IN = true;
-            Logger.e(StringDecoder.decode(new byte[]{}, 9), Placeholder.decode(new byte[]{}, 71));
+            Logger.e(StringDecoder.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 71));
         }
         this.listener.finishLoginProcess(dataAction.resultCode, miAccountInfo);
     }

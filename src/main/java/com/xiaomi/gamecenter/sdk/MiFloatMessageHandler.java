@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgEntity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatMessageUtil;
 
-import app.text.codec.decode.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 public class MiFloatMessageHandler implements MiMsgCallback {

@@ -11,8 +11,7 @@ import com.xiaomi.gamecenter.sdk.ui.notice.dialog.DialogUtils;
 import com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeListener;
 import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
-import app.text.decode.guard.util.Placeholder;
-import app.text.decode.guard.util.StringDecoder;
+import app.text.decode.StringDecoder;
 
 /**
  * 通知管理埋点
@@ -37,7 +36,7 @@ public class NoticeTrackListener implements NoticeListener {
 		int num = -1;
 		switch (type) {
 			case 0: {
-				eventName = Placeholder.decodeText(new byte[]{}, 230);
+				eventName = StringDecoder.decode(new byte[]{}, 230);
 				num = 200;
 				break;
 			}
@@ -55,7 +54,7 @@ public class NoticeTrackListener implements NoticeListener {
 				break;
 		}
 		OneTrackEventBean bean = new OneTrackEventBean.Builder()
-				.curpageName(Placeholder.decodeText(new byte[]{}, 102))
+				.curpageName(StringDecoder.decode(new byte[]{}, 102))
 				.curpageId(notice.getId())
 				.curpageEventName(eventName)
 				.build();
@@ -78,13 +77,13 @@ public class NoticeTrackListener implements NoticeListener {
 			bean = new OneTrackEventBean.Builder()
 					.curpageName(StringDecoder.decode(new byte[]{}, 102))
 					.curpageId(noticeConfig.getId())
-					.curpageEventName(Placeholder.decodeText(new byte[]{}, 250))
+					.curpageEventName(StringDecoder.decode(new byte[]{}, 250))
 					.build();
 		} else {
 			bean = new OneTrackEventBean.Builder()
 					.curpageName(StringDecoder.decode(new byte[]{}, 146))
 					.curpageId(noticeConfig.getId())
-					.curpageEventName(Placeholder.decodeText(new byte[]{}, 73))
+					.curpageEventName(StringDecoder.decode(new byte[]{}, 73))
 					.build();
 		}
 		DataCollectFactory.getInstance().trackClick(bean);
@@ -122,7 +121,7 @@ public class NoticeTrackListener implements NoticeListener {
 			return;
 		}
 		OneTrackEventBean bean = new OneTrackEventBean.Builder()
-				.curpageName(Placeholder.decodeText(new byte[]{}, 218))
+				.curpageName(StringDecoder.decode(new byte[]{}, 218))
 				.curpageId(noticeConfig.getId())
 				.curpageEventName(StringDecoder.decode(new byte[]{}, 113))
 				.build();
@@ -146,15 +145,15 @@ public class NoticeTrackListener implements NoticeListener {
 		OneTrackEventBean bean;
 		if (enable) {
 			bean = new OneTrackEventBean.Builder()
-					.curpageName(Placeholder.decodeText(new byte[]{}, 91))
+					.curpageName(StringDecoder.decode(new byte[]{}, 91))
 					.curpageId(noticeConfig.getId())
-					.curpageEventName(Placeholder.decodeText(new byte[]{}, 194))
+					.curpageEventName(StringDecoder.decode(new byte[]{}, 194))
 					.build();
 		} else {
 			bean = new OneTrackEventBean.Builder()
 					.curpageName(StringDecoder.decode(new byte[]{}, 83))
 					.curpageId(noticeConfig.getId())
-					.curpageEventName(Placeholder.decodeText(new byte[]{}, 209))
+					.curpageEventName(StringDecoder.decode(new byte[]{}, 209))
 					.build();
 		}
 		DataCollectFactory.getInstance().trackClick(bean);
@@ -204,7 +203,7 @@ public class NoticeTrackListener implements NoticeListener {
 			return;
 		}
 		OneTrackEventBean bean = new OneTrackEventBean.Builder()
-				.curpageName(Placeholder.decodeText(new byte[]{}, 236))
+				.curpageName(StringDecoder.decode(new byte[]{}, 236))
 				.curpageId(noticeConfig.getId())
 				.build();
 		DataCollectFactory.getInstance().trackClick(bean);

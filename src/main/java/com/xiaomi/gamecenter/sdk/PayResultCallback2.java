@@ -13,7 +13,7 @@ import com.xiaomi.gamecenter.sdk.ui.VerifyFlagStore;
 import com.xiaomi.gamecenter.sdk.utils.AccountType;
 import com.xiaomi.gamecenter.sdk.utils.PackgeInfoHelper;
 
-import app.text.strings.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 public class PayResultCallback2 implements PayResultCallback {

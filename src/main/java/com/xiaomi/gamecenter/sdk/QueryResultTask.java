@@ -11,7 +11,7 @@ import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 
 import org.json.JSONObject;
 
-import app.text.codec.decode.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 public class QueryResultTask implements Runnable {

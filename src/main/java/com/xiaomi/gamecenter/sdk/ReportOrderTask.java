@@ -8,7 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 
-import app.text.decode.u8975u8975u6b1au8975u8070;
+import app.text.decode.StringDecoder;
 
 public class ReportOrderTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,7 +28,7 @@ public class ReportOrderTask implements Runnable {
         if (patch.isSupported) return;
         try {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(10000)
-                    .eventType(u8975u8975u6b1au8975u8070.襵襵欚襵聰(new byte[]{}, 68)).build());
+                    .eventType(StringDecoder.decode(new byte[]{}, 68)).build());
             ReqReportOrder.send(MiCommplatform.sApplication, order, MiCommplatform.appInfo);
         } catch (Throwable e) {
         }

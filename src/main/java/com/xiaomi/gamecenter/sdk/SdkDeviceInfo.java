@@ -25,8 +25,7 @@ import com.xiaomi.gamecenter.sdk.utils.TextCodecUtil;
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 
-import app.text.codec.decode.strings.StringDecoder;
-import app.text.codec.decode.strings.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class SdkDeviceInfo {
 
@@ -44,7 +43,7 @@ public class SdkDeviceInfo {
 
     private static String channelId;
     public static String fixedKey = StringDecoder.decode(new byte[]{}, 25);
-    public static String gamePackageName = Placeholder.decode(new byte[]{}, 175);
+    public static String gamePackageName = StringDecoder.decode(new byte[]{}, 175);
     public static int appVersionCode = 0;
     public static boolean systemApp;
 
@@ -139,7 +138,7 @@ public class SdkDeviceInfo {
             }
 
             if (!TextUtils.isEmpty(macId)) {
-                buffer.append(Placeholder.decode(new byte[]{}, 131));
+                buffer.append(StringDecoder.decode(new byte[]{}, 131));
                 buffer.append(macId);
             }
 
@@ -182,12 +181,12 @@ public class SdkDeviceInfo {
         }
 
         if (TextUtils.isEmpty(channelId)) {
-            channelId = ChannelPreference.getString(context, Placeholder.decode(new byte[]{}, 8));
+            channelId = ChannelPreference.getString(context, StringDecoder.decode(new byte[]{}, 8));
             if (TextUtils.isEmpty(channelId)) {
                 channelId = ChannelUtil.readChannelId(context);
-                ChannelPreference.putString(context, Placeholder.decode(new byte[]{}, 175), channelId);
+                ChannelPreference.putString(context, StringDecoder.decode(new byte[]{}, 175), channelId);
                 if (TextUtils.isEmpty(channelId)) {
-                    channelId = Placeholder.decode(new byte[]{}, 62);
+                    channelId = StringDecoder.decode(new byte[]{}, 62);
                 }
             }
         }
@@ -211,14 +210,14 @@ public class SdkDeviceInfo {
             return StringDecoder.decode(new byte[]{}, 177);
         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
             String typeName = info.getSubtypeName();
-            Logger.e(Placeholder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 93) + typeName);
+            Logger.e(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 93) + typeName);
             switch (info.getSubtype()) {
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_GPRS:
                 case TelephonyManager.NETWORK_TYPE_IDEN:
-                    return Placeholder.decode(new byte[]{}, 47);
+                    return StringDecoder.decode(new byte[]{}, 47);
 
                 case TelephonyManager.NETWORK_TYPE_EHRPD:
                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -232,9 +231,9 @@ public class SdkDeviceInfo {
                     return StringDecoder.decode(new byte[]{}, 103);
 
                 case TelephonyManager.NETWORK_TYPE_LTE:
-                    return Placeholder.decode(new byte[]{}, 187);
+                    return StringDecoder.decode(new byte[]{}, 187);
             }
-            if (!typeName.equalsIgnoreCase(Placeholder.decode(new byte[]{}, 119))
+            if (!typeName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 119))
                     && !typeName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 67))
                     && !typeName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 87))) {
                 return typeName;
@@ -314,7 +313,7 @@ public class SdkDeviceInfo {
         if (result.isSupported) {
             return (String) result.result;
         } else {
-            SharedPreferences preferences = context.getSharedPreferences(Placeholder.decode(new byte[]{}, 242),
+            SharedPreferences preferences = context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 242),
                     Context.MODE_PRIVATE);
             String uuid = preferences.getString(key, null);
             if (TextUtils.isEmpty(uuid)) {
@@ -370,7 +369,7 @@ public class SdkDeviceInfo {
         if (result.isSupported) {
             return (String) result.result;
         } else {
-            return getOrCreateUuid(context, Placeholder.decode(new byte[]{}, 9));
+            return getOrCreateUuid(context, StringDecoder.decode(new byte[]{}, 9));
         }
     }
 

@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import app.text.decode.u6b1au8070u7e92u8975u6b1a_2;
+import app.text.decode.StringDecoder;
 
 public class ServiceDisconnectTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,9 +22,9 @@ public class ServiceDisconnectTask implements Runnable {
                 new Class[0], void.class);
         if (patch.isSupported) return;
         synchronized (MiCommplatform.serviceLock) {
-            Logger.e(MiCommplatform.TAG, u6b1au8070u7e92u8975u6b1a_2.襵襵欚襵聰(new byte[]{}, 255));
+            Logger.e(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 255));
             SDKConnection.getInstance().onDisconnected();
-            Logger.e(MiCommplatform.TAG, u6b1au8070u7e92u8975u6b1a_2.襵襵欚襵聰(new byte[]{}, 187));
+            Logger.e(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 187));
         }
     }
 }

@@ -11,7 +11,6 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import java.util.HashMap;
 
-import app.text.decode.Placeholder;
 import app.text.decode.StringDecoder;
 
 public class SharedPrefsInfoStore implements com.xiaomi.gamecenter.sdk.robust.c {
@@ -55,7 +54,7 @@ public class SharedPrefsInfoStore implements com.xiaomi.gamecenter.sdk.robust.c 
 
     @Override // com.xiaomi.gamecenter.sdk.robust.c
     public String b() {
-        return Placeholder.decode(new byte[]{}, 19);
+        return StringDecoder.decode(new byte[]{}, 19);
     }
 
     @Override // com.xiaomi.gamecenter.sdk.robust.c
@@ -74,14 +73,14 @@ public class SharedPrefsInfoStore implements com.xiaomi.gamecenter.sdk.robust.c 
             return (HashMap) result.result;
         }
         HashMap<String, String> hashMap = new HashMap<>(8);
-        hashMap.put(Placeholder.decode(new byte[]{}, 192), b());
-        hashMap.put(Placeholder.decode(new byte[]{}, 6), this.appId);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 192), b());
+        hashMap.put(StringDecoder.decode(new byte[]{}, 6), this.appId);
         hashMap.put(StringDecoder.decode(new byte[]{}, 221), this.context.getPackageName());
-        hashMap.put(Placeholder.decode(new byte[]{}, 5), SdkDeviceInfo.getChannelId(this.context));
+        hashMap.put(StringDecoder.decode(new byte[]{}, 5), SdkDeviceInfo.getChannelId(this.context));
         hashMap.put(StringDecoder.decode(new byte[]{}, 105), SdkDeviceInfo.sessionKey);
-        hashMap.put(Placeholder.decode(new byte[]{}, 238), SdkDeviceInfo.deviceId);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 238), SdkDeviceInfo.deviceId);
         hashMap.put(StringDecoder.decode(new byte[]{}, 25), SdkDeviceInfo.channelTag);
-        hashMap.put(Placeholder.decode(new byte[]{}, 197), "" + Build.VERSION.SDK_INT);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 197), "" + Build.VERSION.SDK_INT);
         return hashMap;
     }
 

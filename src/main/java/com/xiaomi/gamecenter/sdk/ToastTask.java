@@ -8,7 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.UiUtils;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-import app.text.codec.decode.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class ToastTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

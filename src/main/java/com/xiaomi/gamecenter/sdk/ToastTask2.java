@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import app.text.decode.u8975u8975u6b1au8975u8070;
+import app.text.decode.StringDecoder;
 
 public class ToastTask2 implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -23,6 +23,6 @@ public class ToastTask2 implements Runnable {
                 new Class[0], void.class);
         if (patch.isSupported) return;
         Toast.makeText(task.context,
-                u8975u8975u6b1au8975u8070.襵襵欚襵聰(new byte[]{}, 255), Toast.LENGTH_SHORT).show();
+                StringDecoder.decode(new byte[]{}, 255), Toast.LENGTH_SHORT).show();
     }
 }

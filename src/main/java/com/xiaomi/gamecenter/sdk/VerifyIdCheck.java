@@ -8,7 +8,7 @@ import com.xiaomi.gamecenter.sdk.verifyid.VerifyID;
 
 import java.util.concurrent.CountDownLatch;
 
-import app.text.decode.u6b1au8070u7e92u8975u6b1a_2;
+import app.text.decode.StringDecoder;
 
 public class VerifyIdCheck implements AppAntiStateChangeListener.VerifyChecker {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -29,7 +29,7 @@ public class VerifyIdCheck implements AppAntiStateChangeListener.VerifyChecker {
         final boolean[] verify = {false};
         final CountDownLatch latch = new CountDownLatch(1);
         VerifyID.verify(MiCommplatform.getApplicationContext(),
-                u6b1au8070u7e92u8975u6b1a_2.襵襵欚襵聰(new byte[]{}, 85), 404,
+                StringDecoder.decode(new byte[]{}, 85), 404,
                 new VerifyResultCallback(this, verify, latch));
         // Block until the callback has stored the result and counted down
         try {

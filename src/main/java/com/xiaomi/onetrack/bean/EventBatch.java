@@ -13,8 +13,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.text.decode.core.impl.StringDecoder;
-import app.text.decode.core.impl.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class EventBatch extends Event {
     //Event List
@@ -34,14 +33,14 @@ public class EventBatch extends Event {
             setAppId(eventName);
             setSendTime(System.currentTimeMillis());
             JSONObject jsonObject = new JSONObject(properties);
-            JSONObject propertiesJsonObj = jsonObject.getJSONObject(Placeholder.decode(new byte[]{}, 212));
+            JSONObject propertiesJsonObj = jsonObject.getJSONObject(StringDecoder.decode(new byte[]{}, 212));
             setProperties2(jsonObject);
             int priority = ConfigManager.getInstance().getInt(source, category, StringDecoder.decode(new byte[]{}, 155), 0);
             setPriority(priority);
             setProperties(propertiesJsonObj);
             removeEventsKey(propertiesJsonObj);
         } catch (Exception e) {
-            Logger2.warn(Placeholder.decode(new byte[]{}, 71), Placeholder.decode(new byte[]{}, 115) + e.toString());
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 115) + e.toString());
         }
     }
     private void removeEventsKey(JSONObject propertiesJsonObj) {
@@ -62,7 +61,7 @@ public class EventBatch extends Event {
                 for (int i = 0; i < count; ++i) {
                     String str = jsonArray.optString(i);
                     if (!TextUtils.isEmpty(str)) {
-                        if (str.contains(Placeholder.decode(new byte[]{}, 37)) && !str.contains(StringDecoder.decode(new byte[]{}, 186))) {
+                        if (str.contains(StringDecoder.decode(new byte[]{}, 37)) && !str.contains(StringDecoder.decode(new byte[]{}, 186))) {
                             if (str.contains(StringDecoder.decode(new byte[]{}, 88))) {
                                 str = str + StringDecoder.decode(new byte[]{}, 149) + UUID.randomUUID().toString();
                             } else {

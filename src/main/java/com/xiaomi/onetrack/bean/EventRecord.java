@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import app.text.decode.core.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class EventRecord {
 

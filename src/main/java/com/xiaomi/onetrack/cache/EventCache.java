@@ -18,8 +18,7 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
 
-import app.text.decode.runtime.strings.Placeholder;
-import app.text.decode.runtime.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class EventCache {
     private static EventCache sInstance;
@@ -47,12 +46,12 @@ public class EventCache {
         private static final String CREATE_CACHE_TABLE_SQL = null;
 
         public CacheDbHelper(Context context) {
-            super(context, Placeholder.decode(new byte[]{}, 67), null, DB_VERSION);
+            super(context, StringDecoder.decode(new byte[]{}, 67), null, DB_VERSION);
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL(Placeholder.decode(new byte[]{}, 80));
+            db.execSQL(StringDecoder.decode(new byte[]{}, 80));
         }
 
         @Override
@@ -82,8 +81,8 @@ public class EventCache {
     private void clearTable() {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            db.delete(Placeholder.decode(new byte[]{}, 120), null, null);
-            Logger2.info(Placeholder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 246));
+            db.delete(StringDecoder.decode(new byte[]{}, 120), null, null);
+            Logger2.info(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 246));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,17 +123,17 @@ public class EventCache {
                         null, null, StringDecoder.decode(new byte[]{}, 63));
 
                 if (cursor.getCount() != 0) {
-                    int delete = db.delete(Placeholder.decode(new byte[]{}, 150), whereCol,whereArgs);
-                    Logger2.info(Placeholder.decode(new byte[]{}, 34),StringDecoder.decode(new byte[]{}, 15)+delete);
+                    int delete = db.delete(StringDecoder.decode(new byte[]{}, 150), whereCol,whereArgs);
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 34),StringDecoder.decode(new byte[]{}, 15)+delete);
                 }
 
                 if (Logger2.DEBUG_ENABLED) {
                     long currentCount = getRowCount();
-                    Logger2.info(Placeholder.decode(new byte[]{}, 154),StringDecoder.decode(new byte[]{}, 97) + currentCount);
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 154),StringDecoder.decode(new byte[]{}, 97) + currentCount);
                 }
 
             } catch (Exception e) {
-                Logger2.debug(Placeholder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 53) + e);
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 53) + e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -155,10 +154,10 @@ public class EventCache {
             try {
                 db = dbHelper.getReadableDatabase();
                 String orderByCol = StringDecoder.decode(new byte[]{}, 65);
-                cursor = db.query(Placeholder.decode(new byte[]{}, 224), null, null, null, null,
+                cursor = db.query(StringDecoder.decode(new byte[]{}, 224), null, null, null, null,
                         null, orderByCol);
                 final int colIndexId = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 169));
-                final int colIndexName = cursor.getColumnIndex(Placeholder.decode(new byte[]{}, 173));
+                final int colIndexName = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 173));
                 final int colIndexStatus = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 198));
                 final int colIndexType = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 241));
                 final int colIndexTimestamp = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 238));
@@ -195,12 +194,12 @@ public class EventCache {
 
                 boolean queryFinished = true;
                 if (records.size() > 0) {
-                    Logger2.info(Placeholder.decode(new byte[]{30, 122, 55, 88, 54, 95, 43, 68, 54, 123, 26, 116, 21, 114, 23, 101}, 95),
-                            Placeholder.decode(new byte[]{}, 2) + records.size());
+                    Logger2.info(StringDecoder.decode(new byte[]{30, 122, 55, 88, 54, 95, 43, 68, 54, 123, 26, 116, 21, 114, 23, 101}, 95),
+                            StringDecoder.decode(new byte[]{}, 2) + records.size());
                     if (!cursor.isAfterLast()) {
                         queryFinished = false;
                     } else {
-                        Logger2.info(StringDecoder.decode(new byte[]{}, 116), Placeholder.decode(new byte[]{}, 41));
+                        Logger2.info(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 41));
                     }
                 }
 
@@ -210,11 +209,11 @@ public class EventCache {
                 return result;
             } catch (SQLiteBlobTooBigException  e) {
                 Logger2.warn(StringDecoder.decode(new byte[]{}, 8),
-                        Placeholder.decode(new byte[]{}, 218),
+                        StringDecoder.decode(new byte[]{}, 218),
                         e);
                 clearTable();
             } catch (Exception e) {
-                Logger2.error(Placeholder.decode(new byte[]{}, 156),"", e);
+                Logger2.error(StringDecoder.decode(new byte[]{}, 156),"", e);
             }
             finally {
                 if (cursor != null) {
@@ -228,7 +227,7 @@ public class EventCache {
     /** Get current count of EventCache table*/
     public long getRowCount() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        return DatabaseUtils.queryNumEntries(db, Placeholder.decode(new byte[]{}, 94));
+        return DatabaseUtils.queryNumEntries(db, StringDecoder.decode(new byte[]{}, 94));
     }
 
     public void postEvent(Event event) {
@@ -236,7 +235,7 @@ public class EventCache {
             EventPostTask postTask = new EventPostTask(this, event);
             BackgroundThread.post(postTask);
         } catch (Throwable e) {
-            Logger2.info(Placeholder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 106) + e.getMessage());
+            Logger2.info(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 106) + e.getMessage());
         }
     }
 
@@ -248,7 +247,7 @@ public class EventCache {
 
                 if (!valid) {
                     Logger2.notice(StringDecoder.decode(new byte[]{}, 245),
-                            Placeholder.decode(new byte[]{}, 119)
+                            StringDecoder.decode(new byte[]{}, 119)
                                     + record.getContent());
                     return id;
                 }
@@ -256,21 +255,21 @@ public class EventCache {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
 
-                values.put(Placeholder.decode(new byte[]{}, 168), record.getName());
+                values.put(StringDecoder.decode(new byte[]{}, 168), record.getName());
                 values.put(StringDecoder.decode(new byte[]{}, 33), record.getType());
                 values.put(StringDecoder.decode(new byte[]{}, 213), record.getContent());
                 values.put(StringDecoder.decode(new byte[]{}, 50), record.getTimestamp());
-                values.put(Placeholder.decode(new byte[]{}, 184), record.getEventId());
+                values.put(StringDecoder.decode(new byte[]{}, 184), record.getEventId());
                 id = db.insert(StringDecoder.decode(new byte[]{}, 95),
                         null, values);
-                Logger2.info(Placeholder.decode(new byte[]{}, 173),StringDecoder.decode(new byte[]{}, 90) + id);
+                Logger2.info(StringDecoder.decode(new byte[]{}, 173),StringDecoder.decode(new byte[]{}, 90) + id);
                 if (Logger2.DEBUG_ENABLED) {
                     long currentCount = getRowCount();
                     Logger2.info(StringDecoder.decode(new byte[]{}, 251),StringDecoder.decode(new byte[]{}, 130) + currentCount);
                 }
 
             } catch (Throwable e) {
-                Logger2.info(Placeholder.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 114) + e.getMessage());
+                Logger2.info(StringDecoder.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 114) + e.getMessage());
                 id = -1;
             }
             return id;
@@ -290,21 +289,21 @@ public class EventCache {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 final int initSize = 1 + (Long.toString(ids.get(0)).length() + 1) * ids.size() + 15;
                 StringBuilder where = new StringBuilder(initSize);
-                where.append(Placeholder.decode(new byte[]{}, 214)).append(Placeholder.decode(new byte[]{}, 133)).append(ids.get(0));
+                where.append(StringDecoder.decode(new byte[]{}, 214)).append(StringDecoder.decode(new byte[]{}, 133)).append(ids.get(0));
                 for (int i = 1, len = ids.size(); i < len; i++) {
-                    where.append(Placeholder.decode(new byte[]{}, 245)).append(ids.get(i));
+                    where.append(StringDecoder.decode(new byte[]{}, 245)).append(ids.get(i));
                 }
                 where.append(StringDecoder.decode(new byte[]{}, 84));
 
-                rowNum = db.delete(Placeholder.decode(new byte[]{}, 155), where.toString(), null);
+                rowNum = db.delete(StringDecoder.decode(new byte[]{}, 155), where.toString(), null);
                 
-                Logger2.info(Placeholder.decode(new byte[]{}, 250),Placeholder.decode(new byte[]{}, 12) + rowNum);
+                Logger2.info(StringDecoder.decode(new byte[]{}, 250),StringDecoder.decode(new byte[]{}, 12) + rowNum);
                 if (Logger2.DEBUG_ENABLED) {
                     long currentCount = getRowCount();
-                    Logger2.info(Placeholder.decode(new byte[]{}, 56),Placeholder.decode(new byte[]{}, 17) + currentCount);
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 56),StringDecoder.decode(new byte[]{}, 17) + currentCount);
                 }
             } catch (Exception e) {
-                Logger2.warn(StringDecoder.decode(new byte[]{}, 252), Placeholder.decode(new byte[]{}, 7) + e);
+                Logger2.warn(StringDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 7) + e);
                 rowNum = 0;
             }
 
@@ -335,9 +334,9 @@ public class EventCache {
                         db.execSQL(String.format(
                                 StringDecoder.decode(new byte[]{}, 209),
                                 StringDecoder.decode(new byte[]{}, 250),
-                                Placeholder.decode(new byte[]{}, 126),
+                                StringDecoder.decode(new byte[]{}, 126),
                                 StringDecoder.decode(new byte[]{}, 1),
-                                Placeholder.decode(new byte[]{}, 100),
+                                StringDecoder.decode(new byte[]{}, 100),
                                 id
                         ));
                     }
@@ -345,8 +344,8 @@ public class EventCache {
                     // setTransactionSuccessful() after all statements are executed
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
-                    Logger2.warn(Placeholder.decode(new byte[]{}, 126),
-                            Placeholder.decode(new byte[]{}, 149) + e.getMessage()
+                    Logger2.warn(StringDecoder.decode(new byte[]{}, 126),
+                            StringDecoder.decode(new byte[]{}, 149) + e.getMessage()
                     );
 
                 } finally {
@@ -355,7 +354,7 @@ public class EventCache {
                             db.endTransaction();
                             db.close();
                         } catch (Exception e) {
-                            Logger2.warn(Placeholder.decode(new byte[]{}, 228),
+                            Logger2.warn(StringDecoder.decode(new byte[]{}, 228),
                                     StringDecoder.decode(new byte[]{}, 164)  + e.getMessage()
                             );
                         }

@@ -7,8 +7,7 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.Calendar;
 
-import app.text.decode.core.impl.StringDecoder;
-import app.text.decode.core.impl.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class ExpiredRecordCleaner implements Runnable {
     public final EventCache dbHelper;
@@ -35,16 +34,16 @@ public class ExpiredRecordCleaner implements Runnable {
                 String[] selectionArgs = new String[]{Long.toString(time)};
                 String sortOrder = StringDecoder.decode(new byte[]{}, 34);
 
-                cursor = db.query(Placeholder.decode(new byte[]{}, 193), new String[]{}, selection, selectionArgs, null, null, sortOrder);
+                cursor = db.query(StringDecoder.decode(new byte[]{}, 193), new String[]{}, selection, selectionArgs, null, null, sortOrder);
                 if (cursor.getCount() != 0) {
                     int count = db.delete(StringDecoder.decode(new byte[]{}, 230), selection, selectionArgs);
-                    Logger2.debug(Placeholder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 128) + count);
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 128) + count);
                 }
                 if (Logger2.debugEnabled) {
-                    Logger2.debug(Placeholder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 89) + dbHelper.getRowCount());
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 89) + dbHelper.getRowCount());
                 }
             } catch (Exception e) {
-                Logger2.error(Placeholder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 29) + e);
+                Logger2.error(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 29) + e);
             } finally {
                 if (cursor != null) {
                     cursor.close();

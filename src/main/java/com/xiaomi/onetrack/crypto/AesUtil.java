@@ -10,13 +10,12 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.text.decode.StringDecoder;
-import app.text.decode.Placeholder;
 
 public class AesUtil {
-    private static final String keyAlgorithm = Placeholder.decode(new byte[]{}, 126);
+    private static final String keyAlgorithm = StringDecoder.decode(new byte[]{}, 126);
     private static KeyGenerator keyGenerator = null;
     private static final String transformName = StringDecoder.decode(new byte[]{}, 219);
-    private static final String ivName = Placeholder.decode(new byte[]{}, 68);
+    private static final String ivName = StringDecoder.decode(new byte[]{}, 68);
 
 
     public static byte[] generateKey() {
@@ -25,13 +24,13 @@ public class AesUtil {
 
     public static byte[] decrypt(byte[] bytesData, byte[] secretKey) {
         try {
-            SecretKeySpec key = new SecretKeySpec(secretKey, Placeholder.decode(new byte[]{}, 208));
+            SecretKeySpec key = new SecretKeySpec(secretKey, StringDecoder.decode(new byte[]{}, 208));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 41));
             cipher.init(2, key);
             return cipher.doFinal(bytesData);
         } catch (Exception e) {
-            Logger2.error(Placeholder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 241), e);
-            Logger2.error(StringDecoder.decode(new byte[]{}, 146), Placeholder.decode(new byte[]{}, 120) + bytesData.length + StringDecoder.decode(new byte[]{}, 58) + secretKey.length);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 241), e);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 120) + bytesData.length + StringDecoder.decode(new byte[]{}, 58) + secretKey.length);
             return null;
         }
     }
@@ -48,7 +47,7 @@ public class AesUtil {
             cipher.init(1, key);
             return cipher.doFinal(bytesData);
         } catch (Exception e) {
-            Logger2.error(Logger2.tag(Placeholder.decode(new byte[]{}, 113)), Placeholder.decode(new byte[]{}, 187), e);
+            Logger2.error(Logger2.tag(StringDecoder.decode(new byte[]{}, 113)), StringDecoder.decode(new byte[]{}, 187), e);
             return null;
         }
     }
@@ -56,8 +55,8 @@ public class AesUtil {
     private static byte[] decryptWithKeyString(byte[] key, String keyString) {
         try {
             byte[] keyBytes = stringToBytes(keyString);
-            SecretKeySpec key2 = new SecretKeySpec(keyBytes, Placeholder.decode(new byte[]{}, 151));
-            Cipher cipher = Cipher.getInstance(Placeholder.decode(new byte[]{}, 168));
+            SecretKeySpec key2 = new SecretKeySpec(keyBytes, StringDecoder.decode(new byte[]{}, 151));
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 168));
             cipher.init(Cipher.DECRYPT_MODE, key2);
             return cipher.doFinal(key);
         } catch (Exception e) {
@@ -112,7 +111,7 @@ public class AesUtil {
 
             result = HashUtils.md5Hex(input);
         } catch (Exception e) {
-            Logger2.error(Placeholder.decode(new byte[]{}, 65), "" + Placeholder.decode(new byte[]{}, 111));
+            Logger2.error(StringDecoder.decode(new byte[]{}, 65), "" + StringDecoder.decode(new byte[]{}, 111));
         }
         return result;
     }
@@ -134,10 +133,10 @@ public class AesUtil {
 
     static {
         try {
-            keyGenerator = KeyGenerator.getInstance(Placeholder.decode(new byte[]{}, 37));
+            keyGenerator = KeyGenerator.getInstance(StringDecoder.decode(new byte[]{}, 37));
             keyGenerator.init(128);
         } catch (Exception e) {
-            Logger2.error(Logger2.tag(Placeholder.decode(new byte[]{}, 161)), Placeholder.decode(new byte[]{}, 87), e);
+            Logger2.error(Logger2.tag(StringDecoder.decode(new byte[]{}, 161)), StringDecoder.decode(new byte[]{}, 87), e);
         }
     }
 }

@@ -28,12 +28,11 @@ import javax.crypto.Cipher;
 import javax.security.auth.x500.X500Principal;
 
 import app.text.decode.StringDecoder;
-import app.text.decode.Placeholder;
 
 public class KeyStoreCipher {
-    private static final String charsetName = Placeholder.decode(new byte[]{}, 26);
+    private static final String charsetName = StringDecoder.decode(new byte[]{}, 26);
     public static final String defaultValue;
-    private static final String keyAlias = Placeholder.decode(new byte[]{}, 17);
+    private static final String keyAlias = StringDecoder.decode(new byte[]{}, 17);
     private static final String providerName = StringDecoder.decode(new byte[]{}, 85);
     private static final String transformType = StringDecoder.decode(new byte[]{}, 177);
 
@@ -42,7 +41,7 @@ public class KeyStoreCipher {
         KeyStore keyStore = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 26));
         keyStore.load(null);
         ensureKeyExists(context, keyStore);
-        Certificate cert = keyStore.getCertificate(Placeholder.decode(new byte[]{}, 109));
+        Certificate cert = keyStore.getCertificate(StringDecoder.decode(new byte[]{}, 109));
         if (cert != null) {
             input.init(1, cert.getPublicKey());
             return Base64.encodeToString(input.doFinal(plantText.getBytes(StringDecoder.decode(new byte[]{}, 245))), 0);
@@ -53,13 +52,13 @@ public class KeyStoreCipher {
 
     public static synchronized String decryptWithKeyStore(Context context, String passwordEncrypted) throws Exception {
         Cipher output = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 220));
-        KeyStore keyStore = KeyStore.getInstance(Placeholder.decode(new byte[]{}, 164));
+        KeyStore keyStore = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 164));
         keyStore.load(null);
         ensureKeyExists(context, keyStore);
-        PrivateKey privateKey = (PrivateKey) keyStore.getKey(Placeholder.decode(new byte[]{}, 112), null);
+        PrivateKey privateKey = (PrivateKey) keyStore.getKey(StringDecoder.decode(new byte[]{}, 112), null);
         output.init(2, privateKey);
         byte[] bytes = output.doFinal(Base64.decode(passwordEncrypted, 0));
-        return new String(bytes, Placeholder.decode(new byte[]{}, 197));
+        return new String(bytes, StringDecoder.decode(new byte[]{}, 197));
     }
 
     private static String createDefaultValue() {
@@ -76,7 +75,7 @@ public class KeyStoreCipher {
 
     private static void ensureKeyExists(Context context, KeyStore keyStore) {
         try {
-            if (keyStore.containsAlias(Placeholder.decode(new byte[]{}, 243))) {
+            if (keyStore.containsAlias(StringDecoder.decode(new byte[]{}, 243))) {
                 return;
             }
 
@@ -90,7 +89,7 @@ public class KeyStoreCipher {
                 createKeyPairApi18(context);
             }
         } catch (Throwable e) {
-            Logger2.error(Placeholder.decode(new byte[]{}, 250), Placeholder.decode(new byte[]{}, 211), e);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 211), e);
         }
     }
 
@@ -107,29 +106,29 @@ public class KeyStoreCipher {
 
     // Builds the key spec and generates the key pair through reflection (API 23 and later).
     private static void createKeyPairReflective() throws ClassNotFoundException, NoSuchFieldException, IllegalAccessException, InvocationTargetException, InstantiationException, NoSuchMethodException, InvalidAlgorithmParameterException, NoSuchProviderException, NoSuchAlgorithmException, LinkageError {
-        Class builderClass = Class.forName(Placeholder.decode(new byte[]{}, 132));
+        Class builderClass = Class.forName(StringDecoder.decode(new byte[]{}, 132));
         if (builderClass != null) {
             Constructor builderConstructor = builderClass.getConstructor(String.class, int.class);
             Class keyPropertiesClass = Class.forName(StringDecoder.decode(new byte[]{}, 225));
-            int encryptDecrypt = keyPropertiesClass.getDeclaredField(Placeholder.decode(new byte[]{}, 64)).getInt(null) | keyPropertiesClass.getDeclaredField(Placeholder.decode(new byte[]{}, 149)).getInt(null);
+            int encryptDecrypt = keyPropertiesClass.getDeclaredField(StringDecoder.decode(new byte[]{}, 64)).getInt(null) | keyPropertiesClass.getDeclaredField(StringDecoder.decode(new byte[]{}, 149)).getInt(null);
             Object builder = builderConstructor.newInstance(StringDecoder.decode(new byte[]{}, 220), Integer.valueOf(encryptDecrypt));
-            Method pairSetter = builderClass.getMethod(Placeholder.decode(new byte[]{}, 75), String[].class);
+            Method pairSetter = builderClass.getMethod(StringDecoder.decode(new byte[]{}, 75), String[].class);
             Object[] pairArgs = new Object[1];
             String[] pairValues = new String[2];
             pairValues[0] = (String) keyPropertiesClass.getDeclaredField(StringDecoder.decode(new byte[]{}, 171)).get(null);
-            pairValues[1] = (String) keyPropertiesClass.getDeclaredField(Placeholder.decode(new byte[]{}, 235)).get(null);
+            pairValues[1] = (String) keyPropertiesClass.getDeclaredField(StringDecoder.decode(new byte[]{}, 235)).get(null);
             pairArgs[0] = pairValues;
             pairSetter.invoke(builder, pairArgs);
             Method singleSetter = builderClass.getMethod(StringDecoder.decode(new byte[]{}, 190), String[].class);
             Object[] singleArgs = new Object[1];
-            singleArgs[0] = new String[]{(String) keyPropertiesClass.getDeclaredField(Placeholder.decode(new byte[]{}, 152)).get(null)};
+            singleArgs[0] = new String[]{(String) keyPropertiesClass.getDeclaredField(StringDecoder.decode(new byte[]{}, 152)).get(null)};
             singleSetter.invoke(builder, singleArgs);
             Method buildMethod = builderClass.getMethod(StringDecoder.decode(new byte[]{}, 253));
             Object spec = buildMethod.invoke(builder);
-            Class generatorClass = Class.forName(Placeholder.decode(new byte[]{}, 66));
+            Class generatorClass = Class.forName(StringDecoder.decode(new byte[]{}, 66));
             if (generatorClass != null) {
                 Method factoryMethod = generatorClass.getMethod(StringDecoder.decode(new byte[]{}, 36), String.class, String.class);
-                KeyPairGenerator kpg = (KeyPairGenerator) factoryMethod.invoke(null, Placeholder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 68));
+                KeyPairGenerator kpg = (KeyPairGenerator) factoryMethod.invoke(null, StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 68));
                 Method initMethod = generatorClass.getMethod(StringDecoder.decode(new byte[]{}, 5), AlgorithmParameterSpec.class);
                 initMethod.invoke(kpg, spec);
                 kpg.generateKeyPair();

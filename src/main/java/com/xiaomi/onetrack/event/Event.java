@@ -19,8 +19,7 @@ import com.xiaomi.onetrack.util.oaid.OaidProvider;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.text.decode.strings.codec.StringDecoder;
-import app.text.decode.strings.codec.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class Event {
     private static final String TAG = null;
@@ -110,7 +109,7 @@ public class Event {
 
     public boolean isValid() {
         try {
-            if (this.properties == null || !this.properties.has(Placeholder.襵襵欚襵聰(new byte[]{}, 24)) || !this.properties.has(StringDecoder.襵襵欚襵聰(new byte[]{}, 169)) || TextUtils.isEmpty(this.eventName) || TextUtils.isEmpty(this.appId)) {
+            if (this.properties == null || !this.properties.has(StringDecoder.decode(new byte[]{}, 24)) || !this.properties.has(StringDecoder.襵襵欚襵聰(new byte[]{}, 169)) || TextUtils.isEmpty(this.eventName) || TextUtils.isEmpty(this.appId)) {
                 return false;
             }
             return true;
@@ -147,7 +146,7 @@ public class Event {
         }
         jSONObject.put(EventKeys.deviceModelKey, DeviceUtil.getManufacturer());
         jSONObject.put(EventKeys.androidVersionKey, DeviceUtil.getModel());
-        jSONObject.put(EventKeys.sdkVersionKey, Placeholder.襵襵欚襵聰(new byte[]{}, 209));
+        jSONObject.put(EventKeys.sdkVersionKey, StringDecoder.decode(new byte[]{}, 209));
         jSONObject.put(EventKeys.regionKey, DeviceInfoUtil.getRegion());
         jSONObject.put(EventKeys.countryKey, DeviceInfoUtil.getCountry());
         jSONObject.put(EventKeys.languageKey, DeviceInfoUtil.getLanguage());
@@ -213,10 +212,10 @@ public class Event {
         jSONObject.put(EventKeys.networkTypeKey, DeviceInfoUtil.getNetworkType());
         jSONObject.put(EventKeys.locationInfoKey, NetworkUtils.getNetType(context).toString());
         jSONObject.put(EventKeys.timezoneKey, DeviceInfoUtil.getTimezone());
-        jSONObject.put(EventKeys.platformKey, Placeholder.襵襵欚襵聰(new byte[]{}, 232));
+        jSONObject.put(EventKeys.platformKey, StringDecoder.decode(new byte[]{}, 232));
         jSONObject.put(EventKeys.appIdKey, apiEvent.getAppId());
         jSONObject.put(EventKeys.packageNameKey, AppContext.getPackageName());
-        jSONObject.put(EventKeys.channelKey, !TextUtils.isEmpty(apiEvent.getChannel()) ? apiEvent.getChannel() : Placeholder.襵襵欚襵聰(new byte[]{}, 63));
+        jSONObject.put(EventKeys.channelKey, !TextUtils.isEmpty(apiEvent.getChannel()) ? apiEvent.getChannel() : StringDecoder.decode(new byte[]{}, 63));
         String type = configuration.getMode() != null ? configuration.getMode().getType() : OneTrack.Mode.APP.getType();
         jSONObject.put(EventKeys.modeKey, type);
         jSONObject.put(EventKeys.mccMncKey, HashUtil.hash(PrefUtil.getMccMnc()));
@@ -226,7 +225,7 @@ public class Event {
         jSONObject.put(EventKeys.sampleFlagKey, extraInfo.getSampleFlag());
         jSONObject.put(EventKeys.manufacturerKey, DeviceUtil.getBrand());
         jSONObject.put(EventKeys.offlineKey, z);
-        jSONObject.put(EventKeys.eventSourceKey, Placeholder.襵襵欚襵聰(new byte[]{}, 30));
+        jSONObject.put(EventKeys.eventSourceKey, StringDecoder.decode(new byte[]{}, 30));
         return jSONObject;
     }
 
@@ -249,38 +248,38 @@ public class Event {
 
     public static class EventKeys {
         public static String adEventKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 162);
-        public static String androidVersionKey = Placeholder.襵襵欚襵聰(new byte[]{}, 245);
-        public static String appIdKey = Placeholder.襵襵欚襵聰(new byte[]{}, 230);
+        public static String androidVersionKey = StringDecoder.decode(new byte[]{}, 245);
+        public static String appIdKey = StringDecoder.decode(new byte[]{}, 230);
         public static String channelKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 106);
-        public static String countryKey = Placeholder.襵襵欚襵聰(new byte[]{}, 66);
+        public static String countryKey = StringDecoder.decode(new byte[]{}, 66);
         public static String debugEnabledKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 76);
         public static String deviceIdKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 232);
         public static String deviceIdTypeKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 191);
-        public static String deviceModelKey = Placeholder.襵襵欚襵聰(new byte[]{}, 50);
+        public static String deviceModelKey = StringDecoder.decode(new byte[]{}, 50);
         public static String eventNameKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 112);
-        public static String eventSourceKey = Placeholder.襵襵欚襵聰(new byte[]{}, 242);
+        public static String eventSourceKey = StringDecoder.decode(new byte[]{}, 242);
         public static String eventTimeKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 144);
-        public static String experimentIdKey = Placeholder.襵襵欚襵聰(new byte[]{}, 205);
+        public static String experimentIdKey = StringDecoder.decode(new byte[]{}, 205);
         public static String languageKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 106);
-        public static String locationInfoKey = Placeholder.襵襵欚襵聰(new byte[]{}, 65);
-        public static String manufacturerKey = Placeholder.襵襵欚襵聰(new byte[]{}, 106);
-        public static String mccMncKey = Placeholder.襵襵欚襵聰(new byte[]{}, 118);
+        public static String locationInfoKey = StringDecoder.decode(new byte[]{}, 65);
+        public static String manufacturerKey = StringDecoder.decode(new byte[]{}, 106);
+        public static String mccMncKey = StringDecoder.decode(new byte[]{}, 118);
         public static String modeKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 42);
-        public static String networkTypeKey = Placeholder.襵襵欚襵聰(new byte[]{}, 116);
+        public static String networkTypeKey = StringDecoder.decode(new byte[]{}, 116);
         public static String offlineKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 231);
-        public static String oaidKey = Placeholder.襵襵欚襵聰(new byte[]{}, 0);
+        public static String oaidKey = StringDecoder.decode(new byte[]{}, 0);
         public static String packageNameKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 255);
-        public static String platformKey = Placeholder.襵襵欚襵聰(new byte[]{}, 224);
+        public static String platformKey = StringDecoder.decode(new byte[]{}, 224);
         public static String pluginIdKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 251);
         public static String recommendedDeviceIdKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 49);
         public static String regionKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 126);
         public static String reservedKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 17);
-        public static String sampleFlagKey = Placeholder.襵襵欚襵聰(new byte[]{}, 75);
-        public static String sdkNameKey = Placeholder.襵襵欚襵聰(new byte[]{}, 139);
-        public static String sdkVersionKey = Placeholder.襵襵欚襵聰(new byte[]{}, 20);
+        public static String sampleFlagKey = StringDecoder.decode(new byte[]{}, 75);
+        public static String sdkNameKey = StringDecoder.decode(new byte[]{}, 139);
+        public static String sdkVersionKey = StringDecoder.decode(new byte[]{}, 20);
         public static String sessionIdKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 203);
-        public static String simSerialKey = Placeholder.襵襵欚襵聰(new byte[]{}, 161);
-        public static String subscriberIdKey = Placeholder.襵襵欚襵聰(new byte[]{}, 230);
+        public static String simSerialKey = StringDecoder.decode(new byte[]{}, 161);
+        public static String subscriberIdKey = StringDecoder.decode(new byte[]{}, 230);
         public static String timezoneKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 167);
         public static String userIdKey = StringDecoder.襵襵欚襵聰(new byte[]{}, 98);
     }

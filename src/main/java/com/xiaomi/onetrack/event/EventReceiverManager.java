@@ -6,13 +6,12 @@ import android.content.IntentFilter;
 
 import com.xiaomi.onetrack.util.TaskExecutor;
 
-import app.text.decode.strings.codec.StringDecoder;
-import app.text.decode.strings.codec.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class EventReceiverManager {
     private static EventReceiverManager mInstance;
     private static BroadcastReceiver receiver = new ActionReceiver();
-    private static final String LOG_TAG = Placeholder.襵襵欚襵聰(new byte[]{}, 197);
+    private static final String LOG_TAG = StringDecoder.decode(new byte[]{}, 197);
 
     private EventReceiverManager(Context context) {
         TaskExecutor.execute(new RegisterTask(this, context.getApplicationContext()));

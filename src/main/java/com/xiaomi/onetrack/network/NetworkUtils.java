@@ -9,8 +9,7 @@ import com.xiaomi.onetrack.OneTrack.NetType;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.util.Logger2;
 
-import app.text.decode.strings.codec.Placeholder;
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class NetworkUtils {
     private static final String TAG = null;
@@ -25,12 +24,12 @@ public class NetworkUtils {
         Context context = AppContext.getContext();
         if (context != null) {
             try {
-                NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Placeholder.decode(new byte[]{}, 8))).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 8))).getActiveNetworkInfo();
                 if (activeNetworkInfo != null) {
                     return activeNetworkInfo.isConnectedOrConnecting();
                 }
             } catch (Exception e) {
-                Logger2.logDebug(Placeholder.decode(new byte[]{}, 174), Placeholder.decode(new byte[]{}, 32));
+                Logger2.logDebug(StringDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 32));
             }
         }
         return false;

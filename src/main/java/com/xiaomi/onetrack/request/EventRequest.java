@@ -6,8 +6,7 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import org.json.JSONObject;
 
-import app.text.decode.strings.codec.StringDecoder;
-import app.text.decode.strings.codec.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class EventRequest extends Event {
     private static final String TAG = null;
@@ -21,7 +20,7 @@ public class EventRequest extends Event {
             setProperties2(new JSONObject(dataStr));
             setPriority(ConfigManager.getInstance().getInt(eventName, category, StringDecoder.襵襵欚襵聰(new byte[]{}, 68), 1));
         } catch (Exception e) {
-            Logger2.error(StringDecoder.襵襵欚襵聰(new byte[]{}, 53), Placeholder.襵襵欚襵聰(new byte[]{}, 143) + e.toString());
+            Logger2.error(StringDecoder.襵襵欚襵聰(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 143) + e.toString());
         }
     }
 }

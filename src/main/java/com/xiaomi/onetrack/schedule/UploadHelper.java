@@ -9,8 +9,7 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
 
-import app.text.strings.decode.runtime.StringDecoder;
-import app.text.strings.decode.runtime.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class UploadHelper {
 
@@ -22,7 +21,7 @@ public class UploadHelper {
                 return;
             }
 
-            Logger2.log(StringDecoder.decode(new byte[]{}, 72), Placeholder.decode(new byte[]{}, 149));
+            Logger2.log(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 149));
 
 
             // Process at most 21 batches per run
@@ -69,13 +68,13 @@ public class UploadHelper {
     private static boolean checkPreconditions() {
 
         if (DeviceInfoUtil.isFlagSet(StringDecoder.decode(new byte[]{}, 228))) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 15), Placeholder.decode(new byte[]{}, 93));
+            Logger2.log(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 93));
             return false;
         } else if (!NetworkUtils.isNetworkConnected()) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 136));
             return false;
         } else if (EventCache.getInstance().getRowCount() == 0) {
-            Logger2.log(Placeholder.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 25));
+            Logger2.log(StringDecoder.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 25));
             return false;
         }
         return true;

@@ -13,8 +13,7 @@ import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.storage.SwitchHelper;
 import com.xiaomi.onetrack.util.Logger2;
 
-import app.text.strings.decode.runtime.StringDecoder;
-import app.text.strings.decode.runtime.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class UploadScheduler {
     private static final String TAG = null;
@@ -36,7 +35,7 @@ public class UploadScheduler {
     }
 
     private UploadScheduler() {
-        HandlerThread handlerThread = new HandlerThread(Placeholder.decode(new byte[]{}, 238));
+        HandlerThread handlerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, 238));
 
         handlerThread.start();
 
@@ -67,12 +66,12 @@ public class UploadScheduler {
         try {
             IntentFilter intentFilter = new IntentFilter();
 
-            intentFilter.addAction(Placeholder.decode(new byte[]{}, 216));
+            intentFilter.addAction(StringDecoder.decode(new byte[]{}, 216));
 
             context.registerReceiver(this.receiver, intentFilter);
 
         } catch (Exception exception) {
-            Logger2.log(Placeholder.decode(new byte[]{}, 80), Placeholder.decode(new byte[]{}, 208) + exception);
+            Logger2.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 208) + exception);
         }
     }
 
@@ -82,11 +81,11 @@ public class UploadScheduler {
             if (!hasMessages(what)) {
                 long nextInterval = SwitchHelper.getRetryInterval(what);
 
-                Logger2.log(Placeholder.decode(new byte[]{}, 206), Placeholder.decode(new byte[]{}, 229) + what + StringDecoder.decode(new byte[]{}, 187) + nextInterval);
+                Logger2.log(StringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 229) + what + StringDecoder.decode(new byte[]{}, 187) + nextInterval);
 
                 sendDelayed(what, nextInterval);
             } else {
-                Logger2.log(Placeholder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 110) + what);
+                Logger2.log(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 110) + what);
             }
         }
 
@@ -95,12 +94,12 @@ public class UploadScheduler {
 
             super.handleMessage(msg);
 
-            Logger2.log(StringDecoder.decode(new byte[]{}, 205), Placeholder.decode(new byte[]{}, 124) + msg.what);
+            Logger2.log(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 124) + msg.what);
             if (msg.what == UploadScheduler.MSG_UPLOAD) {
 
                 boolean isNetworkConnected = NetworkUtils.isNetworkConnected();
 
-                Logger2.log(Placeholder.decode(new byte[]{}, 169), Placeholder.decode(new byte[]{}, 144) + isNetworkConnected);
+                Logger2.log(StringDecoder.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 144) + isNetworkConnected);
 
                 // Once connected, trigger an upload shortly after
                 if (isNetworkConnected) {
@@ -122,7 +121,7 @@ public class UploadScheduler {
 
             removeMessages(what);
 
-            Logger2.log(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 139) + what + Placeholder.decode(new byte[]{}, 38) + delay);
+            Logger2.log(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 139) + what + StringDecoder.decode(new byte[]{}, 38) + delay);
 
             sendEmptyMessageDelayed(what, delay);
         }

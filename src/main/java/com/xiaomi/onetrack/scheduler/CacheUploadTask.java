@@ -4,7 +4,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.text.decode.StringCodec;
 import app.text.decode.StringDecoder;
 import com.xiaomi.onetrack.api.UploadListener;
 import com.xiaomi.onetrack.util.Logger2;
@@ -39,7 +38,7 @@ public final class CacheUploadTask implements Runnable
         }
         catch (Exception ex)
         {
-            Logger2.warn(StringCodec.decode(new byte[] {}, 144), StringCodec.decode(new byte[] {}, 231) + ex.toString());
+            Logger2.warn(StringDecoder.decode(new byte[] {}, 144), StringDecoder.decode(new byte[] {}, 231) + ex.toString());
         }
 
         OfflineEventStore.setSending(false);

@@ -1,7 +1,6 @@
 package com.xiaomi.onetrack.scheduler;
 
-import app.text.codec.decode.strings.StringCodec;
-import app.text.codec.decode.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import com.xiaomi.onetrack.event.Event;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -19,7 +18,7 @@ public class EventSaveTask implements Runnable {
         try {
             EventCache.insertEvent(this.store, this.event);
             com.xiaomi.onetrack.cache.EventCache.getInstance().insert(this.event);
-            Logger2.debug(StringCodec.decode(new byte[]{}, 32), StringCodec.decode(new byte[]{}, 246) + this.event.getCategory() + StringDecoder.decode(new byte[]{}, 217) + this.event.getProperties().toString());
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 246) + this.event.getCategory() + StringDecoder.decode(new byte[]{}, 217) + this.event.getProperties().toString());
             EventUploader.getInstance().dispatch(this.event.getPriority(), false);
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 108), e);

@@ -5,8 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Calendar;
 
-import app.text.codec.decode.strings.StringCodec;
-import app.text.codec.decode.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import com.xiaomi.onetrack.storage.SwitchHelper;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -33,20 +32,20 @@ public class ExpiredEventCleaner implements Runnable {
             cal.set(12, 0);
             cal.set(13, 0);
             long timestamp = cal.getTimeInMillis();
-            String strings1 = StringCodec.decode(new byte[]{}, 27);
+            String strings1 = StringDecoder.decode(new byte[]{}, 27);
             String[] strings2 = new String[]{Long.toString(timestamp)};
-            cursor = sqLiteDatabase.query(StringDecoder.decode(new byte[]{}, 246), new String[]{}, strings1, strings2, (String)null, (String)null, StringCodec.decode(new byte[]{}, 187));
+            cursor = sqLiteDatabase.query(StringDecoder.decode(new byte[]{}, 246), new String[]{}, strings1, strings2, (String)null, (String)null, StringDecoder.decode(new byte[]{}, 187));
             if (cursor.getCount() != 0) {
                n = sqLiteDatabase.delete(StringDecoder.decode(new byte[]{}, 178), strings1, strings2);
-               Logger2.debug(StringCodec.decode(new byte[]{}, 248), StringCodec.decode(new byte[]{}, 209) + n);
+               Logger2.debug(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 209) + n);
             }
 
             long count = EventCache.getInstance().count();
             enabled = count == 0L;
             SwitchHelper.setEnabled(enabled);
-            Logger2.debug(StringCodec.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 210) + count);
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 210) + count);
          } catch (Exception e) {
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 63), StringCodec.decode(new byte[]{}, 50) + e);
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 50) + e);
          } finally {
             if (cursor != null) {
                cursor.close();

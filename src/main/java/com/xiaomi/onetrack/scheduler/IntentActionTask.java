@@ -2,8 +2,7 @@ package com.xiaomi.onetrack.scheduler;
 
 import android.content.Intent;
 
-import app.text.codec.decode.strings.StringCodec;
-import app.text.codec.decode.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 import com.xiaomi.onetrack.schedule.UploadScheduler;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -19,8 +18,8 @@ public class IntentActionTask implements Runnable {
     @Override
     public void run() {
         String intentAction = this.intent.getAction();
-        if (intentAction.equals(StringCodec.decode(new byte[]{}, 133)) || intentAction.equals(StringDecoder.decode(new byte[]{}, 19))) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 84), StringCodec.decode(new byte[]{}, 31));
+        if (intentAction.equals(StringDecoder.decode(new byte[]{}, 133)) || intentAction.equals(StringDecoder.decode(new byte[]{}, 19))) {
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 31));
             int i = intentAction.equals(StringDecoder.decode(new byte[]{}, 128)) ? 0 : 2;
             EventUploader.getInstance().dispatch(i, false);
             UploadScheduler.getInstance().requestUpload();

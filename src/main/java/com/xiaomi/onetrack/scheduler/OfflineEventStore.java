@@ -13,7 +13,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.text.decode.StringCodec;
 import app.text.decode.StringDecoder;
 import com.xiaomi.onetrack.api.UploadListener;
 import com.xiaomi.onetrack.crypto.CodecUtil;
@@ -35,8 +34,8 @@ public class OfflineEventStore {
     public static final long STATE_FAILED = 2;
 
     private static final String switchFileName = StringDecoder.decode(new byte[]{}, 246);
-    private final static String markerFileName = StringCodec.decode(new byte[]{}, 248);
-    public static final String configFileName = StringCodec.decode(new byte[]{}, 191);
+    private final static String markerFileName = StringDecoder.decode(new byte[]{}, 248);
+    public static final String configFileName = StringDecoder.decode(new byte[]{}, 191);
     public static final String cacheDirName = StringDecoder.decode(new byte[]{}, 176);
 
     public static boolean getEnabled() {
@@ -69,8 +68,8 @@ public class OfflineEventStore {
             }
 
             JSONObject templet = new JSONObject();
-            templet.put(StringCodec.decode(new byte[]{}, 155), type);
-            templet.put(StringCodec.decode(new byte[]{}, 33), encodeStr);
+            templet.put(StringDecoder.decode(new byte[]{}, 155), type);
+            templet.put(StringDecoder.decode(new byte[]{}, 33), encodeStr);
 
             byte[] bytes = EventCache.encrypt(templet.toString());
             writer = new FileWriter(file, true);
@@ -130,7 +129,7 @@ public class OfflineEventStore {
     // Creates the marker file for the given state and removes the one for the opposite state.
     public static void switchMarker(boolean enabled) {
         File switchOnFile = new File(AppContext.get().getFilesDir(), StringDecoder.decode(new byte[]{}, 120));
-        File switchOffFile = new File(AppContext.get().getFilesDir(), StringCodec.decode(new byte[]{}, 255));
+        File switchOffFile = new File(AppContext.get().getFilesDir(), StringDecoder.decode(new byte[]{}, 255));
 
         try {
             if (enabled) {
@@ -175,7 +174,7 @@ public class OfflineEventStore {
                 hasCache = false;
             }
         } catch (Exception ex) {
-            Logger2.warn(StringCodec.decode(new byte[]{}, 238), StringCodec.decode(new byte[]{}, 161) + ex.toString());
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 161) + ex.toString());
             ex.printStackTrace();
         }
     }

@@ -3,13 +3,12 @@ package com.xiaomi.onetrack.scheduler;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.text.codec.decode.strings.StringCodec;
-import app.text.codec.decode.strings.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class SecondaryThreadPoster {
     private static final String tag = StringDecoder.decode(new byte[]{}, 230);
     private static Handler handler;
-    private static String threadName = StringCodec.decode(new byte[]{}, 49);
+    private static String threadName = StringDecoder.decode(new byte[]{}, 49);
 
     private static void ensureHandler() {
         if (handler == null) {

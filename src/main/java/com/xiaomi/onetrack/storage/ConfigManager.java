@@ -22,7 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.text.decode.StringDecoder;
-import app.text.decode.Placeholder;
 
 /**
  * 配置数据管理
@@ -87,24 +86,24 @@ public class ConfigManager {
                 columns.put(StringDecoder.decode(new byte[]{}, 48), record.name);
                 columns.put(StringDecoder.decode(new byte[]{}, 67), record.expireTime);
                 if (record.extras != null) {
-                    columns.put(Placeholder.decode(new byte[]{}, 57), record.extras.toString());
+                    columns.put(StringDecoder.decode(new byte[]{}, 57), record.extras.toString());
                 }
                 if (record.content != null) {
-                    columns.put(Placeholder.decode(new byte[]{}, 178), record.content);
+                    columns.put(StringDecoder.decode(new byte[]{}, 178), record.content);
                 }
-                long numEntries = DatabaseUtils.queryNumEntries(db, Placeholder.decode(new byte[]{}, 168), select, new String[]{record.name});
+                long numEntries = DatabaseUtils.queryNumEntries(db, StringDecoder.decode(new byte[]{}, 168), select, new String[]{record.name});
                 if (numEntries > 0L) {
                     int rows = db.update(StringDecoder.decode(new byte[]{}, 43), columns, select, new String[]{record.name});
                     Logger2.info(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 15) + rows);
                 } else {
-                    long rowId = db.insert(Placeholder.decode(new byte[]{}, 208), null, columns);
-                    Logger2.info(Placeholder.decode(new byte[]{}, 38), Placeholder.decode(new byte[]{}, 6) + rowId);
+                    long rowId = db.insert(StringDecoder.decode(new byte[]{}, 208), null, columns);
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 6) + rowId);
                 }
                 dirtyKeys.put(record.name, Boolean.TRUE);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.warn(Placeholder.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 64), e);
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 64), e);
         } finally {
             try {
                 if (db != null) {
@@ -137,7 +136,7 @@ public class ConfigManager {
                 entries.put(name, record);
                 dirtyKeys.put(name, Boolean.FALSE);
                 if (Logger2.debugEnabled) {
-                    Logger2.info(StringDecoder.decode(new byte[]{}, 102), Placeholder.decode(new byte[]{}, 217) + name + StringDecoder.decode(new byte[]{}, 164) + record.toString());
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 217) + name + StringDecoder.decode(new byte[]{}, 164) + record.toString());
                 }
             }
         } catch (Exception e) {
@@ -159,14 +158,14 @@ public class ConfigManager {
             Cursor cursor = null;
             try {
                 String selection = StringDecoder.decode(new byte[]{101, 115, 111, 76, 110, 107, 102, 110, 108, 105, 23, 103, 124, 37}, 68);
-                cursor = dbHelper.getReadableDatabase().query(Placeholder.decode(new byte[]{6, 72, 65, 114, 123, 95}, 208), null, selection, new String[]{mEntryName}, null, null, null);
+                cursor = dbHelper.getReadableDatabase().query(StringDecoder.decode(new byte[]{6, 72, 65, 114, 123, 95}, 208), null, selection, new String[]{mEntryName}, null, null, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         entry = Record.fromCursor(cursor);
                     }
                 }
             } catch (Exception e) {
-                Logger2.warn(Placeholder.decode(new byte[]{21, 40, 68, 20, 66, 23}, 126), e.toString());
+                Logger2.warn(StringDecoder.decode(new byte[]{21, 40, 68, 20, 66, 23}, 126), e.toString());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -191,8 +190,8 @@ public class ConfigManager {
                 db = dbHelper.getWritableDatabase();
                 String whereClause = StringDecoder.decode(new byte[]{95, 86, 124, 7, 105, 3, 127, 98, 49, 97, 71, 36, 18, 121}, 68);
                 String[] whereArgs = {name};
-                int rows = db.delete(Placeholder.decode(new byte[]{92, 65, 88, 41, 106, 19}, 208), whereClause, whereArgs);
-                Logger2.info(StringDecoder.decode(new byte[]{126, 90, 9, 116, 67, 70}, 28), Placeholder.decode(new byte[]{25, 58, 112, 76, 86, 46, 72, 105, 124, 77, 81, 117, 67, 95, 102, 4}, 31) + rows);
+                int rows = db.delete(StringDecoder.decode(new byte[]{92, 65, 88, 41, 106, 19}, 208), whereClause, whereArgs);
+                Logger2.info(StringDecoder.decode(new byte[]{126, 90, 9, 116, 67, 70}, 28), StringDecoder.decode(new byte[]{25, 58, 112, 76, 86, 46, 72, 105, 124, 77, 81, 117, 67, 95, 102, 4}, 31) + rows);
             } catch (Exception e) {
                 Logger2.warn(StringDecoder.decode(new byte[]{42, 84, 99, 28, 53}, 75), StringDecoder.decode(new byte[]{54, 94, 24, 104, 77, 70, 103, 35, 89, 123, 61, 126, 24, 0, 83, 50}, 53), e);
             } finally {
@@ -209,10 +208,10 @@ public class ConfigManager {
             if (entry != null) {
                 return entry.getInt(name);
             } else {
-                Logger2.info(StringDecoder.decode(new byte[]{}, 3), Placeholder.decode(new byte[]{}, 184));
+                Logger2.info(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 184));
             }
         } catch (Exception e) {
-            Logger2.warn(Placeholder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 22) + e.toString());
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 22) + e.toString());
         }
         return defaultValue;
     }
@@ -223,10 +222,10 @@ public class ConfigManager {
             if (entry != null) {
                 return entry.getLong(name);
             } else {
-                Logger2.info(Placeholder.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 110));
+                Logger2.info(StringDecoder.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 110));
             }
         } catch (Exception e) {
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 153), Placeholder.decode(new byte[]{}, 64) + e.toString());
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 64) + e.toString());
         }
         return defaultValue;
     }
@@ -237,10 +236,10 @@ public class ConfigManager {
             if (entry != null) {
                 return entry.getString(name);
             } else {
-                Logger2.info(StringDecoder.decode(new byte[]{}, 26), Placeholder.decode(new byte[]{}, 236));
+                Logger2.info(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 236));
             }
         } catch (Exception e) {
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 233), Placeholder.decode(new byte[]{}, 39) + e.toString());
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 39) + e.toString());
         }
         return defaultValue;
     }
@@ -251,10 +250,10 @@ public class ConfigManager {
             if (entry != null) {
                 return entry.getBoolean(name);
             } else {
-                Logger2.info(Placeholder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 60));
+                Logger2.info(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 60));
             }
         } catch (Exception e) {
-            Logger2.warn(Placeholder.decode(new byte[]{}, 146), Placeholder.decode(new byte[]{}, 67) + e.toString());
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 67) + e.toString());
         }
         return defaultValue;
     }
@@ -265,7 +264,7 @@ public class ConfigManager {
             if (entry != null) {
                 return entry.getDouble(name);
             } else {
-                Logger2.info(StringDecoder.decode(new byte[]{}, 130), Placeholder.decode(new byte[]{}, 84));
+                Logger2.info(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 84));
             }
         } catch (Exception e) {
             Logger2.warn(StringDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 245) + e.toString());
@@ -276,7 +275,7 @@ public class ConfigManager {
     public String getName(String tag) {
         Record record = getEntry(tag);
         if (record != null && record.extras != null) {
-            return record.extras.optString(Placeholder.decode(new byte[]{}, 21));
+            return record.extras.optString(StringDecoder.decode(new byte[]{}, 21));
         }
         return "";
     }
@@ -292,7 +291,7 @@ public class ConfigManager {
     public int getPriority(String tag) {
         Record record = getEntry(tag);
         if (record != null && record.extras != null) {
-            return record.extras.optInt(Placeholder.decode(new byte[]{}, 225));
+            return record.extras.optInt(StringDecoder.decode(new byte[]{}, 225));
         }
         return 0;
     }
@@ -301,7 +300,7 @@ public class ConfigManager {
     private static int readRate(JSONObject config) {
         int rate = MAX_PERCENT;
         try {
-            int optInt = config.optInt(Placeholder.decode(new byte[]{}, 33), MAX_PERCENT);
+            int optInt = config.optInt(StringDecoder.decode(new byte[]{}, 33), MAX_PERCENT);
             if (optInt >= 0 && optInt <= MAX_PERCENT) {
                 rate = optInt;
             }
@@ -322,23 +321,23 @@ public class ConfigManager {
             }
 
             if (entries.get(tag) != null) {
-                int rate = getInt(tag, key, Placeholder.decode(new byte[]{}, 41), -1);
+                int rate = getInt(tag, key, StringDecoder.decode(new byte[]{}, 41), -1);
                 if (rate == -1) {
                     Record record = entries.get(tag);
                     if (record != null) {
-                        Logger2.info(Placeholder.decode(new byte[]{}, 229), Placeholder.decode(new byte[]{}, 144) + record.createTime);
+                        Logger2.info(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 144) + record.createTime);
                         return record.createTime;
                     }
                 }
 
-                Logger2.info(Placeholder.decode(new byte[]{70, 72, 115, 86, 99, 120, 112, 57, 79, 86, 115, 87, 100, 120, 108, 52, 72, 51, 111, 73, 10}, 87), Placeholder.decode(new byte[]{}, 77) + rate);
+                Logger2.info(StringDecoder.decode(new byte[]{70, 72, 115, 86, 99, 120, 112, 57, 79, 86, 115, 87, 100, 120, 108, 52, 72, 51, 111, 73, 10}, 87), StringDecoder.decode(new byte[]{}, 77) + rate);
                 return rate;
             }
 
         } catch (Exception e) {
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 184), Placeholder.decode(new byte[]{}, 252) + e.toString());
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 252) + e.toString());
         }
-        Logger2.info(Placeholder.decode(new byte[]{}, 169), Placeholder.decode(new byte[]{}, 236));
+        Logger2.info(StringDecoder.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 236));
         return MAX_PERCENT;
     }
 
@@ -356,19 +355,19 @@ public class ConfigManager {
     }
 
     public Record getEntry(String tag) {
-        Logger2.info(Placeholder.decode(new byte[]{}, 210), Placeholder.decode(new byte[]{}, 176) + tag);
+        Logger2.info(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 176) + tag);
         if (TextUtils.isEmpty(tag)) {
             return null;
         }
 
-        Logger2.info(Placeholder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 29) + dirtyKeys + StringDecoder.decode(new byte[]{}, 208) + String.valueOf(entries.get(tag)));
+        Logger2.info(StringDecoder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 29) + dirtyKeys + StringDecoder.decode(new byte[]{}, 208) + String.valueOf(entries.get(tag)));
 
         try {
             if (entries.get(tag) == null || dirtyKeys.containsKey(tag) && dirtyKeys.get(tag)) {
                 loadEntry(tag);
             }
         } catch (Exception e) {
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 143), Placeholder.decode(new byte[]{}, 50) + e.getMessage());
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 50) + e.getMessage());
         }
         return entries.get(tag);
     }
@@ -384,7 +383,7 @@ public class ConfigManager {
             }
             Record record = entries.get(tag);
             if (record != null && record.extras != null) {
-                JSONArray data = record.extras.optJSONArray(Placeholder.decode(new byte[]{}, 124));
+                JSONArray data = record.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 124));
                 if (data != null) {
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject entry = data.getJSONObject(i);
@@ -398,7 +397,7 @@ public class ConfigManager {
                 }
             }
         } catch (Exception e) {
-            Log.e(Placeholder.decode(new byte[]{}, 203), Placeholder.decode(new byte[]{}, 34) + e.toString());
+            Log.e(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 34) + e.toString());
         }
         return null;
     }

@@ -2,8 +2,7 @@ package com.xiaomi.onetrack.storage;
 
 import org.json.JSONObject;
 
-import app.text.decode.strings.codec.StringDecoder;
-import app.text.decode.strings.codec.StringCodec;
+import app.text.decode.StringDecoder;
 
 public class Record {
     public long createTime;
@@ -14,6 +13,6 @@ public class Record {
 
     @Override
     public String toString() {
-        return StringCodec.decode(new byte[]{}, 183) + name + '\'' + StringCodec.decode(new byte[]{}, 97) + createTime + StringCodec.decode(new byte[]{}, 94) + expireTime + StringDecoder.decode(new byte[]{}, 18) + content + '\'' + StringDecoder.decode(new byte[]{}, 235) + extras + '\'' + '}';
+        return StringDecoder.decode(new byte[]{}, 183) + name + '\'' + StringDecoder.decode(new byte[]{}, 97) + createTime + StringDecoder.decode(new byte[]{}, 94) + expireTime + StringDecoder.decode(new byte[]{}, 18) + content + '\'' + StringDecoder.decode(new byte[]{}, 235) + extras + '\'' + '}';
     }
 }

@@ -10,8 +10,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
-import app.text.decode.strings.codec.StringDecoder;
-import app.text.decode.strings.codec.StringCodec;
+import app.text.decode.StringDecoder;
 
 public class RecordLoader implements Callable {
     public final ConfigManager dbHelper;
@@ -27,9 +26,9 @@ public class RecordLoader implements Callable {
         Record record = null;
         try {
             SQLiteDatabase db = ConfigManager.getDbHelper(dbHelper).getWritableDatabase();
-            String selection = StringCodec.decode(new byte[]{}, 122);
+            String selection = StringDecoder.decode(new byte[]{}, 122);
             cursor = db.query(StringDecoder.decode(new byte[]{}, 145), null, selection, new String[]{recordKey}, null, null, null);
-            int nameColumn = cursor.getColumnIndex(StringCodec.decode(new byte[]{}, 174));
+            int nameColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 174));
             int extrasColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 115));
             int contentColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 77));
             int expireColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 116));
@@ -45,12 +44,12 @@ public class RecordLoader implements Callable {
                 record.expireTime = cursor.getLong(expireColumn);
             }
         } catch (Exception e) {
-            Logger2.log(StringCodec.decode(new byte[]{}, 208), e.getMessage());
+            Logger2.log(StringDecoder.decode(new byte[]{}, 208), e.getMessage());
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception closeError) {
-                    Logger2.log(StringCodec.decode(new byte[]{}, 226), StringCodec.decode(new byte[]{}, 182));
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 182));
                 }
             }
             return null;
@@ -59,7 +58,7 @@ public class RecordLoader implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception closeError) {
-                    Logger2.log(StringCodec.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 228));
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 228));
                 }
             }
             throw t;

@@ -7,8 +7,7 @@ import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceInfoUtil;
 import com.xiaomi.onetrack.util.Logger2;
 
-import app.text.decode.strings.codec.StringDecoder;
-import app.text.decode.strings.codec.StringCodec;
+import app.text.decode.StringDecoder;
 
 public class SwitchHelper {
     private static String logTag = StringDecoder.decode(new byte[]{}, 131);
@@ -62,7 +61,7 @@ public class SwitchHelper {
     public static int getRetryInterval(int retry) {
         int result = 60 * 1000;
         if (Logger2.debugMode) {
-            Logger2.log(logTag, StringCodec.decode(new byte[]{}, 124));
+            Logger2.log(logTag, StringDecoder.decode(new byte[]{}, 124));
             return 0;
         }
 

@@ -3,13 +3,12 @@ package com.xiaomi.onetrack.thread;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.text.decode.core.impl.StringDecoder;
-import app.text.decode.core.impl.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class BackgroundThread {
     private static Handler handler;
     private static String threadName = StringDecoder.decode(new byte[]{}, 94);
-    private static final String logTag = Placeholder.decode(new byte[]{}, 164);
+    private static final String logTag = StringDecoder.decode(new byte[]{}, 164);
 
     private static void ensureHandler() {
         if (handler == null) {

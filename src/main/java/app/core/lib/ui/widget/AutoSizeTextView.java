@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.jh.xxsj.mi.R;
 
 import app.core.lib.common.display.DimenUtils;
-import app.core.lib.common.util.Logger2;
-import app.text.strings.encoded.decode.Placeholder;
+import com.xiaomi.onetrack.util.Logger2;
+import app.text.decode.StringDecoder;
 
 @SuppressLint("AppCompatCustomView")
 public class AutoSizeTextView extends TextView {
@@ -96,10 +96,10 @@ public class AutoSizeTextView extends TextView {
         if (targetTextSize > maxTextSize) {
             targetTextSize = maxTextSize;
         }
-        String sizeMessage = Placeholder.decode(new byte[]{}, 100) + targetTextSize;
-        Logger2.debug(Placeholder.decode(new byte[]{}, 38), sizeMessage);
-        String maxSizeMessage = Placeholder.decode(new byte[]{}, 17) + maxTextSize;
-        Logger2.debug(Placeholder.decode(new byte[]{}, 163), maxSizeMessage);
+        String sizeMessage = StringDecoder.decode(new byte[]{}, 100) + targetTextSize;
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 38), sizeMessage);
+        String maxSizeMessage = StringDecoder.decode(new byte[]{}, 17) + maxTextSize;
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 163), maxSizeMessage);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
         super.onDraw(canvas);
     }

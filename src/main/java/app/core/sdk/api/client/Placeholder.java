@@ -13,7 +13,7 @@ import app.launch.WebPageLauncher;
 import adbridge.core.StatsReporter;
 import app.base.SingletonBase;
 import app.asset.crypto.KeyValueStore;
-import app.core.sdk.common.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 

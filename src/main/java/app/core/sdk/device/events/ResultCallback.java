@@ -13,7 +13,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import app.asset.crypto.KeyValueStore;
-import app.core.asset.base.crypto.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.TimeSync;
 import app.device.ConfigValues;
 import app.net.ReportCache;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.ad.common.util.l;
 
-import app.text.decode.cipher.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class c extends a {
     public static final String a = null;

@@ -8,7 +8,7 @@ import com.xiaomi.ad.common.util.i;
 
 import java.lang.reflect.Method;
 
-import app.text.decode.cipher.impl.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
 public class d {

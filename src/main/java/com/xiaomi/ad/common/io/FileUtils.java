@@ -9,7 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.text.decode.strings.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public final class FileUtils {
     public static final String TAG = StringDecoder.decode(new byte[]{}, 77);

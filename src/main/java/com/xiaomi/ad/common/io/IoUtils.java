@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
 
-import app.text.decode.strings.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public final class IoUtils {
 

@@ -1,12 +1,11 @@
 package com.xiaomi.ad.mediation.sdk;
 
-import app.text.decode.strings.runtime.Placeholder;
-import app.text.decode.strings.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class AdConstants {
     public static final String NULL_TEXT = null;
 
-    public static final TextSpec PRIMARY_SPEC = new TextSpec(Placeholder.decode(new byte[]{}, 133));
+    public static final TextSpec PRIMARY_SPEC = new TextSpec(StringDecoder.decode(new byte[]{}, 133));
 
     public static final TextSpec SECONDARY_SPEC = new TextSpec(StringDecoder.decode(new byte[]{}, 234));
 

@@ -14,8 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.text.decode.strings.runtime.Placeholder;
-import app.text.decode.strings.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class LayerGroup extends BaseLayer {
     public final List<BaseLayer> layers;
@@ -94,7 +93,7 @@ public class LayerGroup extends BaseLayer {
 
     @Override
     public void drawLayer(Canvas parentCanvas, Matrix parentCanvasMatrix, int parentAlpha) {
-        TraceLog.beginSection(Placeholder.decode(new byte[]{}, 118));
+        TraceLog.beginSection(StringDecoder.decode(new byte[]{}, 118));
         clipBounds.set(0.0F, 0.0F, layerModel.q(), layerModel.x());
         parentCanvasMatrix.mapRect(clipBounds);
         // With several children and partial alpha, the group is drawn into a separate layer at full alpha
@@ -109,7 +108,7 @@ public class LayerGroup extends BaseLayer {
         }
 
         for (int i = layers.size() - 1; i >= 0; --i) {
-            boolean ignoreClipsOnDraw = !clipToBounds && Placeholder.decode(new byte[]{}, 10).equals(layerModel.r());
+            boolean ignoreClipsOnDraw = !clipToBounds && StringDecoder.decode(new byte[]{}, 10).equals(layerModel.r());
 
             boolean clipped = ignoreClipsOnDraw || clipBounds.isEmpty() || parentCanvas.clipRect(clipBounds);
             if (clipped) {

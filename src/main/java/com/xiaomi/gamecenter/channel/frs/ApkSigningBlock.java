@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.text.decode.StringDecoder;
-import app.text.decode.Placeholder;
 
 public class ApkSigningBlock {
     private final List entries = new ArrayList();
@@ -56,7 +55,7 @@ public class ApkSigningBlock {
 
     private static ByteBuffer sliceBytes(ByteBuffer byteBuffer, int size) {
         if (size < 0) {
-            throw new IllegalArgumentException(new StringBuilder(Placeholder.decode(new byte[0], 206)).append(size).toString());
+            throw new IllegalArgumentException(new StringBuilder(StringDecoder.decode(new byte[0], 206)).append(size).toString());
         }
         int limit = byteBuffer.limit();
         int position = byteBuffer.position();
@@ -77,11 +76,11 @@ public class ApkSigningBlock {
 
     private static ByteBuffer sliceRange(ByteBuffer byteBuffer, int start, int end) {
         if (end < 8) {
-            throw new IllegalArgumentException(new StringBuilder(Placeholder.decode(new byte[0], 80)).append(end).append(StringDecoder.decode(new byte[0], 12)).toString());
+            throw new IllegalArgumentException(new StringBuilder(StringDecoder.decode(new byte[0], 80)).append(end).append(StringDecoder.decode(new byte[0], 12)).toString());
         }
         int capacity = byteBuffer.capacity();
         if (end > byteBuffer.capacity()) {
-            throw new IllegalArgumentException(new StringBuilder(StringDecoder.decode(new byte[0], 156)).append(end).append(Placeholder.decode(new byte[0], 135)).append(capacity).toString());
+            throw new IllegalArgumentException(new StringBuilder(StringDecoder.decode(new byte[0], 156)).append(end).append(StringDecoder.decode(new byte[0], 135)).append(capacity).toString());
         }
         int limit = byteBuffer.limit();
         int position = byteBuffer.position();
@@ -110,7 +109,7 @@ public class ApkSigningBlock {
         while (pairs.hasRemaining()) {
             entryCount++;
             if (pairs.remaining() < 8) {
-                throw new ApkFormatException(new StringBuilder(Placeholder.decode(new byte[0], 120)).append(entryCount).toString());
+                throw new ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[0], 120)).append(entryCount).toString());
             }
             long length = pairs.getLong();
             if (length < 4 || length > 2147483647L) {
@@ -129,7 +128,7 @@ public class ApkSigningBlock {
 
     public static BufferLongPair readSigningBlock(FileChannel fileChannel, long blockEnd) throws ApkFormatException, IOException {
         if (blockEnd < 32) {
-            throw new ApkFormatException(new StringBuilder(Placeholder.decode(new byte[0], 109)).append(blockEnd).toString());
+            throw new ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[0], 109)).append(blockEnd).toString());
         }
         fileChannel.position(blockEnd - 24);
         ByteBuffer footer = ByteBuffer.allocate(24);
@@ -154,7 +153,7 @@ public class ApkSigningBlock {
         block.order(ByteOrder.LITTLE_ENDIAN);
         long headerSize = block.getLong(0);
         if (headerSize != blockSize) {
-            throw new ApkFormatException(new StringBuilder(Placeholder.decode(new byte[0], 178)).append(headerSize).append(StringDecoder.decode(new byte[0], 90)).append(blockSize).toString());
+            throw new ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[0], 178)).append(headerSize).append(StringDecoder.decode(new byte[0], 90)).append(blockSize).toString());
         }
         return BufferLongPair.create(block, Long.valueOf(blockStart));
     }

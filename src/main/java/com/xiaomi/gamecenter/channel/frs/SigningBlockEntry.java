@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 
-import app.text.decode.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class SigningBlockEntry {
     private final int id;
@@ -20,7 +20,7 @@ public class SigningBlockEntry {
             this.encodedSize = byteBuffer.remaining() + 12;
             return;
         }
-        throw new IllegalArgumentException(Placeholder.decode(new byte[0], 163));
+        throw new IllegalArgumentException(StringDecoder.decode(new byte[0], 163));
     }
 
     public static void processFile(File file, boolean flag) throws ApkFormatException, IOException {

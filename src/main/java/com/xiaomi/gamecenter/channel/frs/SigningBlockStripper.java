@@ -12,7 +12,6 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 
 import app.text.decode.StringDecoder;
-import app.text.decode.Placeholder;
 
 public final class SigningBlockStripper {
     public static void stripBlock(File file, File outputFile, int blockId) throws SigningException, IOException {
@@ -43,6 +42,6 @@ public final class SigningBlockStripper {
             }
             throw new SigningException(new StringBuilder(StringDecoder.decode(new byte[0], 96)).append(blockId).append(StringDecoder.decode(new byte[0], 235)).toString());
         }
-        throw new SigningException(Placeholder.decode(new byte[0], 108));
+        throw new SigningException(StringDecoder.decode(new byte[0], 108));
     }
 }

@@ -21,8 +21,7 @@ import java.util.jar.JarFile;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import protect.strings.runtime.decode.impl.StringDecoder;
-import protect.strings.runtime.decode.impl.TextDecoder;
+import app.text.decode.StringDecoder;
 
 public class ChannelTrailer {
     public BufferLongPair endRecord;
@@ -36,7 +35,7 @@ public class ChannelTrailer {
     public static String readChannelInfo(File file) throws Exception {
         RandomAccessFile raRAF = null;
         try {
-            raRAF = new RandomAccessFile(file, TextDecoder.decode(new byte[]{}, 186));
+            raRAF = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 186));
             long fileLen = raRAF.length();
             byte[] MAGIC_BYTES = MagicBytes.MAGIC;
             byte[] magicByte = new byte[MAGIC_BYTES.length];
@@ -54,7 +53,7 @@ public class ChannelTrailer {
             byte[] bytes = new byte[size];
             raRAF.readFully(bytes);
             bytes = decryptBytes(bytes);
-            return new String(bytes, TextDecoder.decode(new byte[]{}, 243));
+            return new String(bytes, StringDecoder.decode(new byte[]{}, 243));
         } finally {
             if (raRAF != null) {
                 raRAF.close();
@@ -64,7 +63,7 @@ public class ChannelTrailer {
     }
 
     public static String computeDigest(String path, String algorithm) throws IOException, NoSuchAlgorithmException {
-        RandomAccessFile raRAF = new RandomAccessFile(path, TextDecoder.decode(new byte[]{}, 42));
+        RandomAccessFile raRAF = new RandomAccessFile(path, StringDecoder.decode(new byte[]{}, 42));
         long fileLen = raRAF.length();
         byte[] MAGIC_BYTES = MagicBytes.MAGIC;
         byte[] magicByte = new byte[MAGIC_BYTES.length];
@@ -120,7 +119,7 @@ public class ChannelTrailer {
      */
     public static void writeChannelInfo(File f, String channel) throws Exception {
         if (f == null || !f.exists() || !f.isFile() || channel == null || channel.isEmpty()) {
-            throw new Exception(StringDecoder.decode(new byte[]{}, 189) + f + TextDecoder.decode(new byte[]{}, 170) + channel);
+            throw new Exception(StringDecoder.decode(new byte[]{}, 189) + f + StringDecoder.decode(new byte[]{}, 170) + channel);
         }
         final byte[] channelBytes = encryptHex(channel);
 
@@ -169,30 +168,30 @@ public class ChannelTrailer {
 
     public static byte[] encryptHex(String content) throws Exception {
         try {
-            byte[] key = hexToBytes(TextDecoder.decode(new byte[]{}, 142));
+            byte[] key = hexToBytes(StringDecoder.decode(new byte[]{}, 142));
 
             if (key == null) {
                 System.out.print(StringDecoder.decode(new byte[]{}, 193));
                 throw new Exception(StringDecoder.decode(new byte[]{}, 235));
             }
             if (key.length != 16) {
-                throw new Exception(TextDecoder.decode(new byte[]{}, 227));
+                throw new Exception(StringDecoder.decode(new byte[]{}, 227));
             }
 
-            SecretKeySpec keySpec = new SecretKeySpec(key, TextDecoder.decode(new byte[]{}, 67));
+            SecretKeySpec keySpec = new SecretKeySpec(key, StringDecoder.decode(new byte[]{}, 67));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 185));
 
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             return cipher.doFinal(content.getBytes(StringDecoder.decode(new byte[]{}, 234)));
         } catch (Exception ex) {
-            System.out.println(TextDecoder.decode(new byte[]{}, 70));
-            throw new Exception(TextDecoder.decode(new byte[]{}, 113), ex);
+            System.out.println(StringDecoder.decode(new byte[]{}, 70));
+            throw new Exception(StringDecoder.decode(new byte[]{}, 113), ex);
         }
     }
 
     public static byte[] decryptBytes(byte[] content) throws Exception {
         try {
-            byte[] key = hexToBytes(TextDecoder.decode(new byte[]{}, 87));
+            byte[] key = hexToBytes(StringDecoder.decode(new byte[]{}, 87));
             if (key == null) {
                 System.out.print(StringDecoder.decode(new byte[]{}, 111));
                 throw new Exception(StringDecoder.decode(new byte[]{}, 139));
@@ -202,11 +201,11 @@ public class ChannelTrailer {
             }
 
             SecretKeySpec keySpec = new SecretKeySpec(key, StringDecoder.decode(new byte[]{}, 157));
-            Cipher cipher = Cipher.getInstance(TextDecoder.decode(new byte[]{}, 190));
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 190));
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return cipher.doFinal(content);
         } catch (Exception ex) {
-            System.out.println(TextDecoder.decode(new byte[]{}, 176));
+            System.out.println(StringDecoder.decode(new byte[]{}, 176));
             throw new Exception(StringDecoder.decode(new byte[]{}, 73), ex);
         }
     }
@@ -217,7 +216,7 @@ public class ChannelTrailer {
         }
         RandomAccessFile raRAF = null;
         try {
-            raRAF = new RandomAccessFile(f, TextDecoder.decode(new byte[]{}, 137));
+            raRAF = new RandomAccessFile(f, StringDecoder.decode(new byte[]{}, 137));
             long fileLen = raRAF.length();
             byte[] MAGIC_BYTES = MagicBytes.MAGIC;
             byte[] magicByte = new byte[MAGIC_BYTES.length];
@@ -229,7 +228,7 @@ public class ChannelTrailer {
             raRAF.seek(fileLen - MAGIC_BYTES.length - 2);
             int size = readLittleEndianShort(raRAF);
             if (size <= 0) {
-                throw new Exception(TextDecoder.decode(new byte[]{}, 212));
+                throw new Exception(StringDecoder.decode(new byte[]{}, 212));
             }
 
             raRAF.seek(fileLen - MAGIC_BYTES.length - 2 - size - 2);
@@ -286,7 +285,7 @@ public class ChannelTrailer {
         readChannelInfo(f);
         RandomAccessFile raRAF = null;
         try {
-            raRAF = new RandomAccessFile(f, TextDecoder.decode(new byte[]{}, 9));
+            raRAF = new RandomAccessFile(f, StringDecoder.decode(new byte[]{}, 9));
             long fileLen = raRAF.length();
             byte[] MAGIC_BYTES = MagicBytes.MAGIC;
             byte[] magicByte = new byte[MAGIC_BYTES.length];
@@ -298,7 +297,7 @@ public class ChannelTrailer {
             raRAF.seek(fileLen - MAGIC_BYTES.length - 2);
             int size = readLittleEndianShort(raRAF);
             if (size <= 0) {
-                throw new Exception(TextDecoder.decode(new byte[]{}, 58));
+                throw new Exception(StringDecoder.decode(new byte[]{}, 58));
             }
             raRAF.seek(fileLen - MAGIC_BYTES.length - 2 - size - 2);
             writeLittleEndianShort(0, raRAF);
@@ -358,6 +357,6 @@ public class ChannelTrailer {
 
     @Override
     public String toString() {
-        return TextDecoder.decode(new byte[]{}, 192) + endRecord + TextDecoder.decode(new byte[]{}, 31) + centralDirRecord + StringDecoder.decode(new byte[]{}, 136) + zip64Record + TextDecoder.decode(new byte[]{}, 193) + extraRecord;
+        return StringDecoder.decode(new byte[]{}, 192) + endRecord + StringDecoder.decode(new byte[]{}, 31) + centralDirRecord + StringDecoder.decode(new byte[]{}, 136) + zip64Record + StringDecoder.decode(new byte[]{}, 193) + extraRecord;
     }
 }

@@ -17,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.text.decode.StringDecoder;
-import app.text.decode.Placeholder;
 
 public class ZipSections {
     private final ByteBuffer headerBuffer;
@@ -51,7 +50,7 @@ public class ZipSections {
         ByteBuffer eocdBuf = eocd.getFirst();
         long eocdOffset = eocd.getSecond();
         if (ZipUtils.hasExtraData(fileIn, eocdOffset)) {
-            throw new VerifyException(Placeholder.decode(new byte[]{}, 168));
+            throw new VerifyException(StringDecoder.decode(new byte[]{}, 168));
         }
 
         long centralDirOffset = ZipUtils.getCentralDirOffset(eocdBuf);
@@ -61,10 +60,10 @@ public class ZipSections {
         }
         long centralDirSize = ZipUtils.getCentralDirSize(eocdBuf);
         if (centralDirOffset + centralDirSize != eocdOffset) {
-            throw new VerifyException(Placeholder.decode(new byte[]{}, 208));
+            throw new VerifyException(StringDecoder.decode(new byte[]{}, 208));
         }
         if (centralDirOffset < 32L) {
-            throw new VerifyException(Placeholder.decode(new byte[]{}, 7) + centralDirOffset);
+            throw new VerifyException(StringDecoder.decode(new byte[]{}, 7) + centralDirOffset);
         }
 
         // 读出签名区块头 footer
@@ -111,7 +110,7 @@ public class ZipSections {
         channelTrailer.extraRecord = eocd;
         Map<Integer, ByteBuffer> idValueMap = parseSigningBlock(block.getFirst());
         if (!idValueMap.containsKey(-262969152)) {
-            throw new VerifyException(Placeholder.decode(new byte[]{}, 234));
+            throw new VerifyException(StringDecoder.decode(new byte[]{}, 234));
         }
 
         //区块不包含该 ID 时返回null
@@ -131,7 +130,7 @@ public class ZipSections {
         int eocdOffSet = (int) eocd.getSecond().longValue() + 16;
 
         //计算hash
-        RandomAccessFile in = new RandomAccessFile(filePath, Placeholder.decode(new byte[]{}, 113));
+        RandomAccessFile in = new RandomAccessFile(filePath, StringDecoder.decode(new byte[]{}, 113));
         int size = 8 * 1024;
         byte[] buffer = new byte[size];
         long inLength = in.length();
@@ -195,7 +194,7 @@ public class ZipSections {
 
     private static ByteBuffer encodeSigningBlock(Map<Integer, ByteBuffer> idValueMap) {
         if (idValueMap == null || idValueMap.isEmpty()) {
-            throw new RuntimeException(Placeholder.decode(new byte[]{}, 103));
+            throw new RuntimeException(StringDecoder.decode(new byte[]{}, 103));
         }
         long resultSize = 24L;
         for (Map.Entry<Integer, ByteBuffer> idValueEntry : idValueMap.entrySet()) {
@@ -223,7 +222,7 @@ public class ZipSections {
     private static Map<Integer, ByteBuffer> parseSigningBlock(ByteBuffer buffer)
             throws VerifyException {
         if (buffer.order() != ByteOrder.LITTLE_ENDIAN) {
-            throw new IllegalArgumentException(Placeholder.decode(new byte[]{}, 190));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 190));
         }
         //24 字节为 总字节长度8个字节+final 16个字节
         ByteBuffer pairs = BufferUtils.sliceFromTo(buffer, 8, buffer.capacity() - 24);
@@ -232,17 +231,17 @@ public class ZipSections {
         while (pairs.hasRemaining()) {
             entryCount2++;
             if (pairs.remaining() < 8) {
-                throw new VerifyException(Placeholder.decode(new byte[]{}, 199) + entryCount2);
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 199) + entryCount2);
             }
             long sizeLong = pairs.getLong();
             if ((sizeLong < 4L) || (sizeLong > 2147483647L)) {
                 throw new VerifyException(StringDecoder.decode(new byte[]{}, 251) + entryCount2
-                        + Placeholder.decode(new byte[]{}, 153) + sizeLong);
+                        + StringDecoder.decode(new byte[]{}, 153) + sizeLong);
             }
             int size = (int) sizeLong;
             int nextEntryPos = pairs.position() + size;
             if (size > pairs.remaining()) {
-                throw new VerifyException(Placeholder.decode(new byte[]{}, 247) + entryCount2
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 247) + entryCount2
                         + StringDecoder.decode(new byte[]{}, 62) + size
                         + StringDecoder.decode(new byte[]{}, 161) + pairs.remaining());
             }
@@ -251,7 +250,7 @@ public class ZipSections {
             ((Buffer) pairs).position(nextEntryPos);
         }
         if (idValues.isEmpty()) {
-            throw new VerifyException(Placeholder.decode(new byte[]{}, 196) + entryCount2);
+            throw new VerifyException(StringDecoder.decode(new byte[]{}, 196) + entryCount2);
         }
         return idValues;
     }

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.hy.dj.PayResultCallback;
 
-import app.text.decode.strings.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class OtherPayResultTrackingCallback implements PayResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;

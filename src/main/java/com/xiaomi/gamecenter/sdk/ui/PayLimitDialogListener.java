@@ -4,8 +4,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.verifyid.PayLimitNoticeDialog;
 
-import app.text.decode.strings.runtime.Placeholder;
-import app.text.decode.strings.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class PayLimitDialogListener implements PayLimitNoticeDialog.Listener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,7 +27,7 @@ public class PayLimitDialogListener implements PayLimitNoticeDialog.Listener {
 	@Override
 	public void onConfirm() {
 	    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1088, new Class[0], Void.TYPE).isSupported) {
-            if (Placeholder.decode(new byte[0], 122).equals(this.message)) {
+            if (StringDecoder.decode(new byte[0], 122).equals(this.message)) {
                 PayListActivity.resumePay(this.holder.activity);
             }
         }

@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.text.decode.strings.runtime.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class PayListRealNameListener implements OnRealNameVerifyProcessListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,7 +28,7 @@ public class PayListRealNameListener implements OnRealNameVerifyProcessListener 
 	@Override
 	public void onFailure() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1069, new Class[0], Void.TYPE).isSupported) {
-            PayListActivity.notifyPayFailure(this.activity, -1001, Placeholder.decode(new byte[0], 184));
+            PayListActivity.notifyPayFailure(this.activity, -1001, StringDecoder.decode(new byte[0], 184));
         }
     }
 }

@@ -4,8 +4,7 @@ import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.text.decode.strings.runtime.Placeholder;
-import app.text.decode.strings.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class PayRealNameFinishListener implements OnRealNameVerifyProcessListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -24,7 +23,7 @@ public class PayRealNameFinishListener implements OnRealNameVerifyProcessListene
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1081, new Class[0], Void.TYPE).isSupported) {
             this.activity.finish();
             this.activity.overridePendingTransition(0, 0);
-            PayListActivity.notifyPayFailure(this.activity, -1001, Placeholder.decode(new byte[0], 16));
+            PayListActivity.notifyPayFailure(this.activity, -1001, StringDecoder.decode(new byte[0], 16));
         }
     }
 	

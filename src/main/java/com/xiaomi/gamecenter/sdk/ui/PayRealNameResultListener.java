@@ -5,8 +5,7 @@ import com.xiaomi.gamecenter.sdk.entry.CallModel;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.text.decode.strings.runtime.Placeholder;
-import app.text.decode.strings.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class PayRealNameResultListener implements OnRealNameVerifyProcessListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -30,7 +29,7 @@ public class PayRealNameResultListener implements OnRealNameVerifyProcessListene
             CallModel.remove(PayListActivity.getCallModel(this.activity));
             com.xiaomi.gamecenter.sdk.pay.PayCallback callback = this.payCallback;
             if (callback != null) {
-                callback.onResult(this.resultCode, Placeholder.decode(new byte[0], 206));
+                callback.onResult(this.resultCode, StringDecoder.decode(new byte[0], 206));
             }
             this.activity.finish();
             this.activity.overridePendingTransition(0, 0);

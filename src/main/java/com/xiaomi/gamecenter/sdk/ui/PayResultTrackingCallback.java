@@ -6,8 +6,7 @@ import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.hy.dj.PayResultCallback;
 
-import app.text.decode.strings.runtime.Placeholder;
-import app.text.decode.strings.runtime.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class PayResultTrackingCallback implements PayResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -23,7 +22,7 @@ public class PayResultTrackingCallback implements PayResultCallback {
             if (code == 185) {
                 DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3085).eventType(StringDecoder.decode(new byte[0], 140)).build());
             } else {
-                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3084).eventType(Placeholder.decode(new byte[0], 99)).build());
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3084).eventType(StringDecoder.decode(new byte[0], 99)).build());
             }
             PayListActivity.notifyPayFailure(this.activity, code, msg);
         }
@@ -32,7 +31,7 @@ public class PayResultTrackingCallback implements PayResultCallback {
 	@Override
 	public void onSuccess(String result) {
 	    if (!PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).isSupported) {
-            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3083).eventType(Placeholder.decode(new byte[0], 14)).build());
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3083).eventType(StringDecoder.decode(new byte[0], 14)).build());
             PayListActivity.notifyPaySuccess(this.activity, result);
         }
     }

@@ -9,7 +9,7 @@ import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.text.decode.strings.runtime.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class VerifyFlagStore {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -18,7 +18,7 @@ public class VerifyFlagStore {
 	
 	private static boolean loaded = false;
 	
-	private static final String tag = Placeholder.decode(new byte[0], 131);
+	private static final String tag = StringDecoder.decode(new byte[0], 131);
 	
 	private VerifyFlagStore() {}
 	
@@ -37,7 +37,7 @@ public class VerifyFlagStore {
         DataCollectFactory instance;
         OneTrackNumBean bean;
         if (realVerified) {
-            bean = new OneTrackNumBean.Builder().num(2094).eventType(Placeholder.decode(new byte[0], 65)).build();
+            bean = new OneTrackNumBean.Builder().num(2094).eventType(StringDecoder.decode(new byte[0], 65)).build();
             instance = DataCollectFactory.getInstance();
         } else {
             bean = new OneTrackNumBean.Builder().num(2092).build();

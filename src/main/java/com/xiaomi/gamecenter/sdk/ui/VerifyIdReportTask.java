@@ -15,7 +15,7 @@ import com.xiaomi.gamecenter.sdk.verifyid.MessageVerifyId;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.text.decode.strings.runtime.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class VerifyIdReportTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -40,7 +40,7 @@ public class VerifyIdReportTask implements Runnable {
                     code = verifyId.getCode();
                     isNew = verifyId.isVerified();
                     flag = verifyId.getFlag();
-                    Logger.e(Placeholder.decode(new byte[0], 26), String.valueOf(code));
+                    Logger.e(StringDecoder.decode(new byte[0], 26), String.valueOf(code));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     code = -2;

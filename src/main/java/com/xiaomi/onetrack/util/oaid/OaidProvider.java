@@ -9,8 +9,7 @@ import com.xiaomi.onetrack.util.ThreadUtil;
 import com.xiaomi.onetrack.util.oaid.helpers.FallbackOaidHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.PrimaryOaidHelper;
 
-import app.text.decode.strings.codec.Placeholder;
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class OaidProvider {
     private static final String TAG = "";
@@ -42,9 +41,9 @@ public class OaidProvider {
         synchronized (this.oaid) {
             if (ThreadUtil.isMainThread()) {
                 if (Logger2.debug) {
-                    throw new IllegalStateException(Placeholder.decode(new byte[]{}, 131));
+                    throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 131));
                 }
-                Logger2.logError(TAG, Placeholder.decode(new byte[]{}, 58));
+                Logger2.logError(TAG, StringDecoder.decode(new byte[]{}, 58));
                 return "";
             }
             if (this.oaid != null && !this.oaid.equals("")) {

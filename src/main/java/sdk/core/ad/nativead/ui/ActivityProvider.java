@@ -24,7 +24,7 @@ import app.ads.video.AdViewBinder;
 import sdk.core.ad.tracking.ViewTracker;
 import app.asset.crypto.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
-import sdk.core.common.ad.settings.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.util.DimenUtil;
 import app.util.ViewHelper;
 import sdk.core.common.base.ad.AdManager2;

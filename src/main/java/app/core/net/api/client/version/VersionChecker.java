@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.common.text.codec.decode.StringDecoder;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import app.asset.crypto.JsonUtil;
 

@@ -9,8 +9,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import app.text.decode.core.impl.StringDecoder;
-import app.text.decode.core.impl.Placeholder;
+import app.text.decode.StringDecoder;
 
 public class SdkWebViewKeyListener implements View.OnKeyListener {
     public final SdkWebView webView;
@@ -37,9 +36,9 @@ public class SdkWebViewKeyListener implements View.OnKeyListener {
                 return true;
             } else {
                 Logger.e(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 138));
-                Logger.e(Placeholder.decode(new byte[]{}, 178));
+                Logger.e(StringDecoder.decode(new byte[]{}, 178));
                 String gobackHistory = webView.history.gobackHistory();
-                Logger.e(Placeholder.decode(new byte[]{}, 194) + gobackHistory);
+                Logger.e(StringDecoder.decode(new byte[]{}, 194) + gobackHistory);
                 if (!TextUtils.isEmpty(gobackHistory)) {
                     webView.openHistoryPage(gobackHistory);
                     return true;

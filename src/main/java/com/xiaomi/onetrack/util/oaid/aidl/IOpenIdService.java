@@ -6,8 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.text.decode.strings.codec.Placeholder;
-import app.text.decode.strings.codec.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public interface IOpenIdService extends IInterface {
     String getOaid();
@@ -98,7 +97,7 @@ public interface IOpenIdService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 String result = null;
                 try {
-                    data.writeInterfaceToken(Placeholder.decode(new byte[]{}, 7));
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 7));
                     data.writeString(packageName);
                     this.remote.transact(4, data, reply, 0);
                     reply.readException();
@@ -166,7 +165,7 @@ public interface IOpenIdService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 String result = null;
                 try {
-                    data.writeInterfaceToken(Placeholder.decode(new byte[]{}, 51));
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 51));
                     this.remote.transact(2, data, reply, 0);
                     reply.readException();
                     result = reply.readString();

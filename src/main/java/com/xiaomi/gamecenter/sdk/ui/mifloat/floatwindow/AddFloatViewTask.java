@@ -9,7 +9,6 @@ import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatCheckUtil;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtil;
 
-import app.text.decode.Placeholder;
 import app.text.decode.StringDecoder;
 
 public class AddFloatViewTask implements Runnable {
@@ -30,15 +29,15 @@ public class AddFloatViewTask implements Runnable {
             ViewUtil.removeFromParent(MiFloatManager.mFloatView);
             if (MiFloatManager.getContainerView(floatManager).getContext() instanceof NativeActivity) {
                 DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
-                        .curpageName(Placeholder.decode(new byte[]{}, 188))
-                        .curpageEventName(Placeholder.decode(new byte[]{}, 29))
-                        .curpageEventId(Placeholder.decode(new byte[]{}, 184))
+                        .curpageName(StringDecoder.decode(new byte[]{}, 188))
+                        .curpageEventName(StringDecoder.decode(new byte[]{}, 29))
+                        .curpageEventId(StringDecoder.decode(new byte[]{}, 184))
                         .build());
             }
             DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
                     .curpageName(StringDecoder.decode(new byte[]{}, 195))
                     .curpageEventName(StringDecoder.decode(new byte[]{}, 53))
-                    .curpageEventId(Placeholder.decode(new byte[]{}, 253))
+                    .curpageEventId(StringDecoder.decode(new byte[]{}, 253))
                     .build());
 
             MiFloatManager.getContainerView(floatManager).addView(MiFloatManager.mFloatView);
@@ -46,8 +45,8 @@ public class AddFloatViewTask implements Runnable {
         } else {
             DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
                     .curpageName(StringDecoder.decode(new byte[]{}, 7))
-                    .curpageEventName(Placeholder.decode(new byte[]{}, 77))
-                    .curpageEventId(Placeholder.decode(new byte[]{}, 95))
+                    .curpageEventName(StringDecoder.decode(new byte[]{}, 77))
+                    .curpageEventId(StringDecoder.decode(new byte[]{}, 95))
                     .build());
         }
     }

@@ -8,8 +8,7 @@ import android.view.View;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.text.strings.decode.core.Placeholder;
-import app.text.strings.decode.core.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class CancelSensorClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -29,7 +28,7 @@ public class CancelSensorClickListener implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1251, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        SharedPreferences sp = MiFloatManager.getContext(manager).getSharedPreferences(Placeholder.decode(new byte[]{}, 11),
+        SharedPreferences sp = MiFloatManager.getContext(manager).getSharedPreferences(StringDecoder.decode(new byte[]{}, 11),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(StringDecoder.decode(new byte[]{}, 217), false);

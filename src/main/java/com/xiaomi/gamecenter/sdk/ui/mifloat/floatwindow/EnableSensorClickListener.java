@@ -13,8 +13,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
 import java.util.List;
 
-import app.text.strings.decode.core.Placeholder;
-import app.text.strings.decode.core.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class EnableSensorClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -36,25 +35,25 @@ public class EnableSensorClickListener implements View.OnClickListener {
         }
         dialog.dismiss();
         MiFloatManager.setSensorManager(manager, (SensorManager) MiFloatManager.getContext(manager).
-                getSystemService(Placeholder.decode(new byte[]{}, 225)));
+                getSystemService(StringDecoder.decode(new byte[]{}, 225)));
         if (MiFloatManager.getSensorManager(manager) != null) {
             List<Sensor> listAccelerometer = MiFloatManager.getSensorManager(manager).getSensorList(Sensor.TYPE_ACCELEROMETER);
             if (listAccelerometer == null) {
-                Logger.e(Placeholder.decode(new byte[]{}, 130));
+                Logger.e(StringDecoder.decode(new byte[]{}, 130));
             } else if (listAccelerometer.size() != 0) {
                 Sensor accelerometerSensor = listAccelerometer.get(0);
 
                 boolean b = MiFloatManager.getSensorManager(manager).registerListener(MiFloatManager.getSensorListener(manager), accelerometerSensor, SensorManager.SENSOR_DELAY_UI);
-                Logger.e(Placeholder.decode(new byte[]{}, 94) + b);
+                Logger.e(StringDecoder.decode(new byte[]{}, 94) + b);
             } else {
                 Logger.e(StringDecoder.decode(new byte[]{}, 98));
             }
 
         }
-        SharedPreferences sp = MiFloatManager.getContext(manager).getSharedPreferences(Placeholder.decode(new byte[]{}, 42),
+        SharedPreferences sp = MiFloatManager.getContext(manager).getSharedPreferences(StringDecoder.decode(new byte[]{}, 42),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(Placeholder.decode(new byte[]{}, 15), true);
+        editor.putBoolean(StringDecoder.decode(new byte[]{}, 15), true);
         editor.apply();
         if (callback != null) {
             callback.onDismiss();

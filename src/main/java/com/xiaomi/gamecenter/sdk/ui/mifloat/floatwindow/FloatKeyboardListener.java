@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
 
-import app.text.decode.Placeholder;
+import app.text.decode.StringDecoder;
 
 /*
  * FileName:com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.FloatKeyboardListener.java
@@ -24,7 +24,7 @@ public class FloatKeyboardListener implements AndroidBug54971Workaround.Keyboard
         if (PatchProxy.a(new Object[]{visibleHeight}, this, changeQuickRedirect, false, 1303, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
-        Logger.d(MiFloatView.getLogTag(), Placeholder.decode(new byte[]{}, 154) + visibleHeight);
+        Logger.d(MiFloatView.getLogTag(), StringDecoder.decode(new byte[]{}, 154) + visibleHeight);
         if (MiFloatView.getKeyboardCallback(this.view) != null) {
             MiFloatView.getKeyboardCallback(this.view).onKeyboardShown(visibleHeight);
         }
@@ -36,7 +36,7 @@ public class FloatKeyboardListener implements AndroidBug54971Workaround.Keyboard
         if (PatchProxy.a(new Object[]{softKeyFlag}, this, changeQuickRedirect, false, 1304, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
-        Logger.d(MiFloatView.getLogTag(), Placeholder.decode(new byte[]{}, 232) + softKeyFlag);
+        Logger.d(MiFloatView.getLogTag(), StringDecoder.decode(new byte[]{}, 232) + softKeyFlag);
         if (MiFloatView.getKeyboardCallback(this.view) != null) {
             MiFloatView.getKeyboardCallback(this.view).onKeyboardHidden(softKeyFlag);
         }

@@ -8,8 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatPositionUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 
-import app.text.strings.decode.core.Placeholder;
-import app.text.strings.decode.core.StringDecoder;
+import app.text.decode.StringDecoder;
 
 public class FloatViewListener implements FloatStateListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -40,7 +39,7 @@ public class FloatViewListener implements FloatStateListener {
         if (PatchProxy.proxy(new Object[]{new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 1257, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatManager.getTag(), Placeholder.decode(new byte[]{}, 74) + x
+        Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 74) + x
                 + StringDecoder.decode(new byte[]{}, 14) + y);
         MiFloatPosition miFloatPosition = new MiFloatPosition();
         miFloatPosition.setX(x);

@@ -8,7 +8,6 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtil;
 
-import app.text.decode.Placeholder;
 import app.text.decode.StringDecoder;
 
 public class FloatWindowListener implements ConfigChangeListener {
@@ -28,11 +27,11 @@ public class FloatWindowListener implements ConfigChangeListener {
         if (PatchProxy.a(new Object[]{new Integer(rotation)}, this, changeQuickRedirect, false, 1261, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
-        Logger.d(MiFloatManager.getLogTag(), Placeholder.decode(new byte[]{}, 36));
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 36));
         Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 39) + rotation);
         int mWidth = ScreenUtil.getScreenWidth(context);
         int mHeight = ScreenUtil.getScreenHeight(context);
-        Logger.d(MiFloatManager.getLogTag(), Placeholder.decode(new byte[]{}, 16) + mWidth + StringDecoder.decode(new byte[]{}, 119) + mHeight);
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 16) + mWidth + StringDecoder.decode(new byte[]{}, 119) + mHeight);
 
         ScreenUtil.isFullScreen(context);
         ScreenUtil.isLandscape(context);
@@ -48,7 +47,7 @@ public class FloatWindowListener implements ConfigChangeListener {
         floatManager.windowBounds.height = windowHeight;
         Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 48) + floatManager.windowBounds);
 
-        Logger.d(MiFloatManager.getLogTag(), Placeholder.decode(new byte[]{}, 17));
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 17));
     }
 
 
@@ -82,11 +81,11 @@ public class FloatWindowListener implements ConfigChangeListener {
         if (PatchProxy.a(new Object[]{new Integer(orientation)}, this, changeQuickRedirect, false, 1262, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
-        Logger.d(MiFloatManager.getLogTag(), Placeholder.decode(new byte[]{}, 118));
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 118));
         Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 237) + orientation);
         int mWidth = ScreenUtil.getScreenWidth(context);
         int mHeight = ScreenUtil.getScreenHeight(context);
-        Logger.d(MiFloatManager.getLogTag(), Placeholder.decode(new byte[]{}, 213) + mWidth + Placeholder.decode(new byte[]{}, 137) + mHeight);
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 213) + mWidth + StringDecoder.decode(new byte[]{}, 137) + mHeight);
 
         boolean isFullScreen = ScreenUtil.isFullScreen(context);
         boolean isLandscape = ScreenUtil.isLandscape(context);
@@ -96,7 +95,7 @@ public class FloatWindowListener implements ConfigChangeListener {
         }
         ScreenUtil.getStatusBarHeight(context);
         Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 127) + MiFloatManager.getContainerView(floatManager).getMeasuredHeight());
-        Logger.d(MiFloatManager.getLogTag(), Placeholder.decode(new byte[]{}, 155) + MiFloatManager.getContainerView(floatManager).getMeasuredWidth());
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 155) + MiFloatManager.getContainerView(floatManager).getMeasuredWidth());
         int windowWidth = MiFloatManager.getContainerView(floatManager) != null ? MiFloatManager.getContainerView(floatManager).getMeasuredWidth() : 0;
         // Fall back to the screen width while the container is not measured
         if (windowWidth <= 0) {
@@ -105,6 +104,6 @@ public class FloatWindowListener implements ConfigChangeListener {
         floatManager.windowBounds.width = windowWidth;
         Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 142) + floatManager.windowBounds);
 
-        Logger.d(MiFloatManager.getLogTag(), Placeholder.decode(new byte[]{}, 244));
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 244));
     }
 }

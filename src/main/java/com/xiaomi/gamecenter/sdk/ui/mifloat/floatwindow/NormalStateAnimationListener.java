@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.text.decode.Placeholder;
+import app.text.decode.StringDecoder;
 
 /*
  * FileName:com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.NormalStateAnimationListener.java
@@ -29,7 +29,7 @@ public class NormalStateAnimationListener implements Animation.AnimationListener
         if (PatchProxy.a(new Object[]{animation}, this, changeQuickRedirect, false, 1306, new Class[]{Animation.class}, Void.TYPE).a) {
             return;
         }
-        Logger.i(MiFloatView.getLogTag(), Placeholder.decode(new byte[]{}, 191));
+        Logger.i(MiFloatView.getLogTag(), StringDecoder.decode(new byte[]{}, 191));
     }
 
     @Override

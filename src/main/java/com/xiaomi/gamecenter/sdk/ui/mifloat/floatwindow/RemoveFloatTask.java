@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
-import app.text.strings.decode.core.Placeholder;
+import app.text.decode.StringDecoder;
 
 /**
  * Removes the float menu views.
@@ -39,7 +39,7 @@ public class RemoveFloatTask implements Runnable {
             }
 
         } catch (Exception e) {
-            Logger.e(MiFloatManager.getTag(), Placeholder.decode(new byte[]{}, 116) + Logger.getStackTraceString(e));
+            Logger.e(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 116) + Logger.getStackTraceString(e));
         }
     }
 }

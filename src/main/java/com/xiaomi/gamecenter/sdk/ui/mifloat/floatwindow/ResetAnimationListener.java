@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.text.decode.Placeholder;
+import app.text.decode.StringDecoder;
 
 /*
  * FileName:com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.ResetAnimationListener.java
@@ -29,7 +29,7 @@ public class ResetAnimationListener implements Animation.AnimationListener {
         if (PatchProxy.a(new Object[]{animation}, this, changeQuickRedirect, false, 1315, new Class[]{Animation.class}, Void.TYPE).a) {
             return;
         }
-        Logger.i(MiFloatView.getLogTag(), Placeholder.decode(new byte[]{}, 9));
+        Logger.i(MiFloatView.getLogTag(), StringDecoder.decode(new byte[]{}, 9));
     }
 
     @Override

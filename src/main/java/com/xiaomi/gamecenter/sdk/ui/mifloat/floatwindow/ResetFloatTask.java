@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.text.strings.decode.core.StringDecoder;
+import app.text.decode.StringDecoder;
 
 /**
  * Dismisses and shows the float window again.

@@ -8,7 +8,6 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-import app.text.decode.Placeholder;
 import app.text.decode.StringDecoder;
 
 /*
@@ -36,7 +35,7 @@ public class RightHideAnimationListener implements Animation.AnimationListener {
             int floatRightHideImage = ResourceUtils.getDrawableId(view.getContext(), StringDecoder.decode(new byte[]{}, 221));
             MiFloatView.getIconView(view).setImageResource(floatRightHideImage);
         }
-        Logger.d(MiFloatView.getLogTag(), Placeholder.decode(new byte[]{}, 161));
+        Logger.d(MiFloatView.getLogTag(), StringDecoder.decode(new byte[]{}, 161));
 
     }
 

@@ -12,7 +12,6 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-import app.text.decode.Placeholder;
 import app.text.decode.StringDecoder;
 
 /*
@@ -34,7 +33,7 @@ public class SetupViewRunnable implements Runnable {
         }
         if (MiFloatManager.getDialogView(this.manager) == null) {
             MiFloatManager.setDialogView(this.manager, LayoutInflater.from(MiFloatManager.getContext(this.manager))
-                    .inflate(ResourceUtils.getLayoutId(MiFloatManager.getContext(this.manager), Placeholder.decode(new byte[]{}, 219)), null));
+                    .inflate(ResourceUtils.getLayoutId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 219)), null));
         }
         ViewUtils.removeFromParent(MiFloatManager.getDialogView(this.manager));
         final View touchForbidView = new View(MiFloatManager.getContext(this.manager));
@@ -45,24 +44,24 @@ public class SetupViewRunnable implements Runnable {
         touchForbidView.setOnTouchListener(new OverlayTouchListener(this));
         MiFloatManager.getRootLayout(this.manager).addView(touchForbidView);
         MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getDialogView(this.manager));
-        int checkboxId = ResourceUtils.getViewId(MiFloatManager.getContext(this.manager), Placeholder.decode(new byte[]{}, 63));
+        int checkboxId = ResourceUtils.getViewId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 63));
         final CheckBox agreementCheckBox = (CheckBox) MiFloatManager.getDialogView(this.manager).findViewById(checkboxId);
 
         agreementCheckBox.setChecked(false);
         agreementCheckBox.setOnClickListener(new CheckBoxClickListener(this));
 
 
-        int closeId = ResourceUtils.getViewId(MiFloatManager.getContext(this.manager), Placeholder.decode(new byte[]{}, 160));
+        int closeId = ResourceUtils.getViewId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 160));
         final View.OnClickListener refuseOnClick = new DismissClickListener(this, touchForbidView);
 
 
         MiFloatManager.getDialogView(this.manager).findViewById(closeId).setOnClickListener(refuseOnClick);
-        int proceedId = ResourceUtils.getViewId(MiFloatManager.getContext(this.manager), Placeholder.decode(new byte[]{}, 106));
+        int proceedId = ResourceUtils.getViewId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 106));
         final View.OnClickListener proceedOnClick = new ConfirmClickListener(this, touchForbidView, agreementCheckBox);
 
         MiFloatManager.getDialogView(this.manager).findViewById(proceedId).setOnClickListener(proceedOnClick);
-        final ImageView loadingView = (ImageView) MiFloatManager.getDialogView(this.manager).findViewById(ResourceUtils.getViewId(MiFloatManager.getContext(this.manager), Placeholder.decode(new byte[]{}, 105)));
-        loadingView.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(this.manager), Placeholder.decode(new byte[]{}, 253)));
+        final ImageView loadingView = (ImageView) MiFloatManager.getDialogView(this.manager).findViewById(ResourceUtils.getViewId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 105)));
+        loadingView.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 253)));
         AnimationDrawable loadingAnim = (AnimationDrawable) loadingView.getDrawable();
         loadingAnim.start();
         MiFloatManager.getHandler(this.manager).removeMessages(1000);

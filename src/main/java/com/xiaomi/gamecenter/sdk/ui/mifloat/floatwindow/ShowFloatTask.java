@@ -10,8 +10,7 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.menu.MenuConfig;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
-import app.text.strings.decode.core.Placeholder;
-import app.text.strings.decode.core.StringDecoder;
+import app.text.decode.StringDecoder;
 
 /**
  * Shows the float menu next to the float view.
@@ -66,7 +65,7 @@ public class ShowFloatTask implements Runnable {
             layoutParams.leftMargin = x;
             layoutParams.topMargin = y;
             Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 35) + x
-                    + Placeholder.decode(new byte[]{}, 181) + y);
+                    + StringDecoder.decode(new byte[]{}, 181) + y);
             MiFloatManager.getContainer(manager).addView(MiFloatManager.getMaskView(manager));
             MiFloatManager.getContainer(manager).addView(floatContent, layoutParams);
             MiFloatManager.setMenuShowing(manager, true);

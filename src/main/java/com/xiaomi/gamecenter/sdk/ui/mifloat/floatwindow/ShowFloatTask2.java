@@ -12,7 +12,6 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtil;
 
-import app.text.decode.Placeholder;
 import app.text.decode.StringDecoder;
 
 public class ShowFloatTask2 implements Runnable {
@@ -40,23 +39,23 @@ public class ShowFloatTask2 implements Runnable {
         MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
         MiFloatManager.mFloatView.clearAnimation();
         DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
-                .curpageName(Placeholder.decode(new byte[]{}, 38))
-                .curpageEventName(Placeholder.decode(new byte[]{}, 107))
+                .curpageName(StringDecoder.decode(new byte[]{}, 38))
+                .curpageEventName(StringDecoder.decode(new byte[]{}, 107))
                 .curpageEventId(StringDecoder.decode(new byte[]{}, 221))
                 .build());
 
         if (MiFloatManager.getContainerView(floatManager).getContext() instanceof NativeActivity) {
             DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
-                    .curpageName(Placeholder.decode(new byte[]{}, 212))
+                    .curpageName(StringDecoder.decode(new byte[]{}, 212))
                     .curpageEventName(StringDecoder.decode(new byte[]{}, 244))
-                    .curpageEventId(Placeholder.decode(new byte[]{}, 227))
+                    .curpageEventId(StringDecoder.decode(new byte[]{}, 227))
                     .build());
         }
 
         MiFloatManager.getContainerView(floatManager).addView(MiFloatManager.mFloatView);
         MiFloatManager.mFloatView.moveTo(position.getX(), position.getY());
         MiFloatManager.updateFloatLayout(floatManager);
-        Logger.d(MiFloatManager.getLogTag(), Placeholder.decode(new byte[]{}, 79) + position);
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 79) + position);
         MiFloatManager.setFloatShowing(floatManager, true);
         MiFloatDataReport.reportShow();
     }

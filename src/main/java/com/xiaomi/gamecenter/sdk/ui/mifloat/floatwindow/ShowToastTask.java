@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.text.strings.decode.core.StringDecoder;
+import app.text.decode.StringDecoder;
 
 /**
  * Shows a long toast message.

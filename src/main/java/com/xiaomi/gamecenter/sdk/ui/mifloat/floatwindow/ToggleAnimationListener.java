@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.text.decode.Placeholder;
+import app.text.decode.StringDecoder;
 
 /*
  * FileName:com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.ToggleAnimationListener.java
@@ -25,7 +25,7 @@ public class ToggleAnimationListener implements Animation.AnimationListener {
         if (PatchProxy.a(new Object[]{animation}, this, changeQuickRedirect, false, 1311, new Class[]{Animation.class}, Void.TYPE).a) {
             return;
         }
-        Logger.i(MiFloatView.getLogTag(), Placeholder.decode(new byte[]{}, 65));
+        Logger.i(MiFloatView.getLogTag(), StringDecoder.decode(new byte[]{}, 65));
         MiFloatView.setAnimating(this.view, true);
         this.view.status = MiFloatView.STATUS.DISABLE;
         this.view.setEnabled(false);
@@ -37,7 +37,7 @@ public class ToggleAnimationListener implements Animation.AnimationListener {
         if (PatchProxy.a(new Object[]{animation}, this, changeQuickRedirect, false, 1312, new Class[]{Animation.class}, Void.TYPE).a) {
             return;
         }
-        Logger.i(MiFloatView.getLogTag(), Placeholder.decode(new byte[]{}, 33));
+        Logger.i(MiFloatView.getLogTag(), StringDecoder.decode(new byte[]{}, 33));
         this.view.setEnabled(true);
         MiFloatView.setAnimating(this.view, false);
         this.view.status = MiFloatView.STATUS.NORMAL;

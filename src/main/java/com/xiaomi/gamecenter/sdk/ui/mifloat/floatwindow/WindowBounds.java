@@ -4,7 +4,6 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import app.text.decode.Placeholder;
 import app.text.decode.StringDecoder;
 
 /*
@@ -25,10 +24,10 @@ public class WindowBounds {
         if (proxy.a) {
             return (String) proxy.b;
         }
-        return Placeholder.decode(new byte[]{}, 182) + width +
-                Placeholder.decode(new byte[]{}, 158) + height +
+        return StringDecoder.decode(new byte[]{}, 182) + width +
+                StringDecoder.decode(new byte[]{}, 158) + height +
                 StringDecoder.decode(new byte[]{}, 117) + x +
-                Placeholder.decode(new byte[]{}, 211) + y +
+                StringDecoder.decode(new byte[]{}, 211) + y +
                 "}";
     }
 }
