@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.core.base.module.api.listener.ReportSender;
-import app.core.base.module.api.Placeholder;
+import app.core.module.api.registry.Placeholder;
 import app.analytics.api.AnalyticsServiceImpl;
 
 public final class ServiceRegistry implements Placeholder {

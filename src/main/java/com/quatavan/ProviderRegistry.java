@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.core.base.module.api.listener.ServiceListener;
-import app.core.base.module.api.Placeholder;
+import app.core.module.api.registry.Placeholder;
 import service.DefaultServiceImpl;
 
 public final class ProviderRegistry implements Placeholder {

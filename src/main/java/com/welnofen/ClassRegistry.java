@@ -6,12 +6,12 @@ import java.util.HashMap;
 
 import app.core.base.common.registry.key.ComponentKey;
 import app.callback.LifecycleServiceImpl;
-import app.core.base.common.registry.RegistryProvider;
+import app.core.module.api.registry.Placeholder;
 
 /**
  * Maintains a registry mapping Class keys to component instances.
  */
-public final class ClassRegistry implements RegistryProvider {
+public final class ClassRegistry implements Placeholder {
     private static final HashMap<Class, SparseArray<Object>> registry =  new HashMap<Class, SparseArray<Object>>();
 
     static {

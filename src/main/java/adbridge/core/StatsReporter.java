@@ -1,0 +1,13 @@
+package adbridge.core;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+/** Reports the shell's own events. */
+public class StatsReporter {
+
+    private static final String TAG = "StatsReporter";
+
+    public static void reportSelf(String event) {
+        Logger2.log(TAG, "event " + event);
+    }
+}

@@ -1,0 +1,105 @@
+package app.config.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/** The shell's settings: read once from the settings file that ships in the app's assets. */
+public class SplashConfig {
+
+    public static final String SETTINGS_FILE = "settings.json";
+    private static final String TAG = "SplashConfig";
+    private static SplashConfig instance;
+
+    private JSONObject settings = new JSONObject();
+    private boolean loaded;
+    private Activity activity;
+
+    public static synchronized SplashConfig getInstance() {
+        if (instance == null) {
+            instance = new SplashConfig();
+        }
+        return instance;
+    }
+
+    /** Reads the settings file, once. */
+    public synchronized void init(Context context) {
+        if (loaded) {
+            return;
+        }
+        try (InputStream in = context.getAssets().open(SETTINGS_FILE)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            settings = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            loaded = true;
+        } catch (IOException | JSONException e) {
+            Logger2.error(TAG, "cannot read " + SETTINGS_FILE, e);
+        }
+    }
+
+    public String getConfigValue(String name) {
+        return settings.optString(name, "");
+    }
+
+    public int getOrientation() {
+        return settings.optInt("orientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    public String[] getPages() {
+        JSONArray pages = settings.optJSONArray("pages");
+        String[] result = new String[pages == null ? 0 : pages.length()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = pages.optString(i);
+        }
+        return result;
+    }
+
+    /** The age rating of the game: 0 none, 1 to 3 the rating whose icon the privacy dialog shows. */
+    public int getFlag() {
+        return settings.optInt("ageFlag", 0);
+    }
+
+    /** The children's privacy page; empty when the game has none. */
+    public String getName() {
+        return settings.optString("childrenPrivacyUrl", "");
+    }
+
+    public String getTipsUrl(Context context, int flag) {
+        JSONArray urls = settings.optJSONArray("ageTipsUrls");
+        return urls == null ? "" : urls.optString(flag, "");
+    }
+
+    public void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The game's main activity, which deep links and the agreed start open. */
+    public String getLauncherClassName() {
+        return settings.optString("launcherClassName", "");
+    }
+
+    /** Keeps the game's running activity. */
+    public void bindActivity(Activity activity) {
+        this.activity = activity;
+    }
+}

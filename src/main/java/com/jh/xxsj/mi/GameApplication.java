@@ -1,0 +1,100 @@
+package com.jh.xxsj.mi;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Process;
+
+import com.ralmevio.dialog.ProtocolDialogActivity;
+
+import app.agreement.AgreementManager;
+import app.config.loader.SplashConfig;
+import app.deeplink.core.platform.lifecycle.LifecycleDispatcher;
+
+/**
+ * The app's Application: hosts the modules of the registries, reads the settings and starts the game
+ * once the user has agreed to the terms (at once when the agreement is already saved).
+ */
+public class GameApplication extends Application {
+
+    /** The registries that the module framework generates, each listing the modules of one service. */
+    static final String[] REGISTRIES = {
+            "com.cydaro.ServiceRegistry", "com.obbelix.ServiceRegistry", "com.quatavan.ProviderRegistry",
+            "com.welnofen.ClassRegistry", "com.bridetor.AdManagerRegistry"};
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        LifecycleDispatcher.loadModules(REGISTRIES);
+        LifecycleDispatcher.onApplicationAttachBaseContext(this, base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SplashConfig.getInstance().init(this);
+        AgreementManager agreement = AgreementManager.get(this);
+        agreement.callback = new AgreementManager.Callback() {
+            @Override
+            public void onAgree() {
+                startGame();
+            }
+
+            @Override
+            public void onClose() {
+                Process.killProcess(Process.myPid());
+            }
+        };
+        registerActivityLifecycleCallbacks(new AgreedStart(agreement));
+        LifecycleDispatcher.onApplicationCreate(this);
+    }
+
+    private void startGame() {
+        LifecycleDispatcher.onSdkInit();
+        Intent intent = new Intent().setClassName(this, SplashConfig.getInstance().getLauncherClassName());
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** With the agreement saved, the privacy dialog closes at once and the game starts. */
+    private static final class AgreedStart implements ActivityLifecycleCallbacks {
+        private final AgreementManager agreement;
+
+        AgreedStart(AgreementManager agreement) {
+            this.agreement = agreement;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof ProtocolDialogActivity && agreement.isAgreed()) {
+                activity.finish();
+                agreement.callback.onAgree();
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}
