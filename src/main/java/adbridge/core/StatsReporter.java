@@ -8,6 +8,7 @@ public class StatsReporter {
     private static final String TAG = "StatsReporter";
 
     public static void reportSelf(String event) {
+        AdManager2.getManager().countEvent();
         Logger2.log(TAG, "event " + event);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ad.sdk.base.core.AdManager2;
+import adbridge.core.AdManager2;
 import app.ad.sdk.support.report.ReportClient;
 import app.ad.sdk.support.report.config.ConfigReader;
 import app.asset.crypto.AdSettings;

@@ -29,7 +29,7 @@ import ad.core.sdk.config.settings.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.util.ViewHelper;
-import ad.core.sdk.manager.impl.AdManager2;
+import adbridge.core.AdManager2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 

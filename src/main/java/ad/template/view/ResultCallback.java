@@ -18,7 +18,7 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import java.util.List;
 
-import ad.ads.core.manager.main.AdManager2;
+import adbridge.core.AdManager2;
 import com.xiaomi.onetrack.util.Logger2;
 import ad.ads.core.util.common.MainThreadPoster;
 import ad.ads.core.util.view.ViewUtils;

@@ -16,7 +16,7 @@ import app.ad.view.AdEvent;
 import app.core.ad.view.AdTracker;
 import app.ad.view.AdViewManager;
 import app.config.loader.SplashConfig;
-import app.core.base.framework.lifecycle.AdManager2;
+import adbridge.core.AdManager2;
 import com.xiaomi.onetrack.util.Logger2;
 import app.util.ViewHelper;
 

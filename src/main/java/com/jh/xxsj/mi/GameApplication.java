@@ -9,6 +9,7 @@ import android.os.Process;
 
 import com.ralmevio.dialog.ProtocolDialogActivity;
 
+import adbridge.core.AdManager2;
 import app.agreement.AgreementManager;
 import app.config.loader.SplashConfig;
 import app.deeplink.core.platform.lifecycle.LifecycleDispatcher;
@@ -34,6 +35,7 @@ public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AdManager2.getManager().init(this);
         SplashConfig.getInstance().init(this);
         AgreementManager agreement = AgreementManager.get(this);
         agreement.callback = new AgreementManager.Callback() {
@@ -47,21 +49,25 @@ public class GameApplication extends Application {
                 Process.killProcess(Process.myPid());
             }
         };
-        registerActivityLifecycleCallbacks(new AgreedStart(agreement));
+        registerActivityLifecycleCallbacks(new HostCallbacks(agreement));
         LifecycleDispatcher.onApplicationCreate(this);
     }
 
     private void startGame() {
+        AdManager2.getManager().start();
         LifecycleDispatcher.onSdkInit();
         Intent intent = new Intent().setClassName(this, SplashConfig.getInstance().getLauncherClassName());
         startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    /** With the agreement saved, the privacy dialog closes at once and the game starts. */
-    private static final class AgreedStart implements ActivityLifecycleCallbacks {
+    /**
+     * Tells AdManager2 which activity is in front; with the agreement saved, the privacy dialog closes
+     * at once and the game starts.
+     */
+    private static final class HostCallbacks implements ActivityLifecycleCallbacks {
         private final AgreementManager agreement;
 
-        AgreedStart(AgreementManager agreement) {
+        HostCallbacks(AgreementManager agreement) {
             this.agreement = agreement;
         }
 
@@ -79,10 +85,12 @@ public class GameApplication extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            AdManager2.getManager().onActivityResumed(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            AdManager2.getManager().onActivityPaused(activity);
         }
 
         @Override

@@ -9,6 +9,8 @@ public final class Logger2 {
     public static boolean debugEnabled = debug;
     public static boolean DEBUG_ENABLED = debug;
     public static boolean debugMode = debug;
+    /** The errors logged so far. */
+    public static int errorCount;
 
     private Logger2() {
     }
@@ -50,10 +52,12 @@ public final class Logger2 {
     }
 
     public static void error(String tag, String msg) {
+        errorCount++;
         Log.e(tag, msg);
     }
 
     public static void error(String tag, String msg, Throwable t) {
+        errorCount++;
         Log.e(tag, msg, t);
     }
 

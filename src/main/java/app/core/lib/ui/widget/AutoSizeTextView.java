@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jh.xxsj.mi.R;
 
-import app.core.lib.common.display.DimenUtils;
+import app.util.DimenUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import app.text.decode.StringDecoder;
 
@@ -39,9 +39,9 @@ public class AutoSizeTextView extends TextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        minTextSize = DimenUtils.toPx(context, 8.0F);
-        maxTextSize = DimenUtils.toPx(context, 14.0F);
-        margin = DimenUtils.toPx(context, 6.0F);
+        minTextSize = DimenUtil.toPx(context, 8.0F);
+        maxTextSize = DimenUtil.toPx(context, 14.0F);
+        margin = DimenUtil.toPx(context, 6.0F);
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, new int[]{
                     R.attr.jzy,

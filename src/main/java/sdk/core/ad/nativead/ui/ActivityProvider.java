@@ -27,7 +27,7 @@ import app.asset.crypto.AdSettingsLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.util.DimenUtil;
 import app.util.ViewHelper;
-import sdk.core.common.base.ad.AdManager2;
+import adbridge.core.AdManager2;
 import ads.nativead.overlay.BaseAdView;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;

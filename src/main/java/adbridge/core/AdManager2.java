@@ -1,0 +1,106 @@
+package adbridge.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import app.api.client.NoticeManager2;
+
+/**
+ * The shell's host state: the application, the game's activities as they come and go, whether the
+ * SDK has started, the debug switch and the counts of reported events and logged errors.
+ */
+public class AdManager2 {
+
+    private static final AdManager2 manager = new AdManager2();
+
+    private Application application;
+    private Activity activity;
+    private Activity lastActivity;
+    private boolean started;
+    private int eventCount;
+
+    public static AdManager2 getManager() {
+        return manager;
+    }
+
+    public static AdManager2 getInstance() {
+        return manager;
+    }
+
+    /** Called by the application when it is created. */
+    public void init(Application application) {
+        this.application = application;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    /** The activity in front, or null while none is resumed. */
+    public Activity getActivity() {
+        return activity;
+    }
+
+    /** The activity that was in front last; it stays after it pauses. */
+    public Activity getLastActivity() {
+        return lastActivity;
+    }
+
+    public void onActivityResumed(Activity resumed) {
+        activity = resumed;
+        lastActivity = resumed;
+    }
+
+    public void onActivityPaused(Activity paused) {
+        if (activity == paused) {
+            activity = null;
+        }
+    }
+
+    /** The SDK starts once the user has agreed to the terms. */
+    public void start() {
+        started = true;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    /** Opens the user agreement (the first link of the account forms). */
+    public void sendStartup() {
+        NoticeManager2.getInstance().openFirst(lastActivity, 0);
+    }
+
+    /** Opens the privacy policy (the second link of the account forms). */
+    public void sendInitInfo() {
+        NoticeManager2.getInstance().openSecond(lastActivity, 0);
+    }
+
+    /** Switches the extra debug output of the logger. */
+    public void setDebugMode(boolean debug) {
+        Logger2.debug = debug;
+        Logger2.debugEnabled = debug;
+        Logger2.DEBUG_ENABLED = debug;
+        Logger2.debugMode = debug;
+    }
+
+    public void countEvent() {
+        eventCount++;
+    }
+
+    public int getEventCount() {
+        return eventCount;
+    }
+
+    /** The errors logged so far. */
+    public int getErrorCount() {
+        return Logger2.errorCount;
+    }
+}
