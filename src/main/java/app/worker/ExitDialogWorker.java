@@ -20,7 +20,7 @@ import com.jh.xxsj.mi.R;
 
 import adbridge.core.AdManager2;
 import com.xiaomi.onetrack.util.Logger2;
-import app.asset.crypto.DeviceIdProvider.MainHandler;
+import app.asset.crypto.MainHandler;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 

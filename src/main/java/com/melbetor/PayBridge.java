@@ -13,7 +13,7 @@ import app.sdk.pay.manager.PayManager.PayAgentListener;
 import app.sdk.pay.manager.PayManager.PayCallback;
 import app.cache.loader.PayParams;
 import app.sdk.base.core.activity.ActivityTracker;
-import app.sdk.base.util.thread.MainThreadPoster;
+import app.asset.crypto.MainHandler;
 
 public class PayBridge {
     public static PayCallback mFailListener = null;
@@ -139,7 +139,7 @@ public class PayBridge {
     }
 
     public static void setShowMode(final int mode) {
-        MainThreadPoster.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 PayManager.getInstance().setShowMode(mode);
@@ -148,7 +148,7 @@ public class PayBridge {
     }
 
     public static void showToast(final String message) {
-        MainThreadPoster.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(ActivityTracker.getInstance().getTopActivity(), message, Toast.LENGTH_SHORT)

@@ -116,7 +116,7 @@ public class RealNameRegisterActivity extends MainActivity {
 
             public void afterTextChanged(Editable editable) {
                 handler.removeCallbacks(thirdToastTask);
-                message = IdCardValidator.validate(editable.toString().trim());
+                message = IdCardValidator.checkIdCard(editable.toString().trim());
                 if (!message.equals(StringDecryptor.decrypt(new byte[]{}, 70))) {
                     Handler handler = RealNameRegisterActivity.this.handler;
                     Runnable runnable = thirdToastTask;

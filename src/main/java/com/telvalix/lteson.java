@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.jh.xxsj.mi.R;
 
-import app.dialog.ui.base.ActivityTracker;
+import app.sdk.ui.dialog.ActivityTracker;
 import app.dialog.IdCardValidator;
 import app.dialog.MainActivity;
 import app.text.decode.StringDecoder;
@@ -90,7 +90,7 @@ public class lteson extends MainActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 lteson.this.handler.removeCallbacks(lteson.this.thirdToastTask);
-                lteson.this.message = IdCardValidator.validate(s.toString().trim());
+                lteson.this.message = IdCardValidator.checkIdCard(s.toString().trim());
                 if (!lteson.this.message.equals(StringDecryptor.decrypt(new byte[]{}, 214))) {
                     lteson.this.handler.postDelayed(lteson.this.thirdToastTask, 3000);
                 }

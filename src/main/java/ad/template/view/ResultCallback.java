@@ -20,7 +20,7 @@ import java.util.List;
 
 import adbridge.core.AdManager2;
 import com.xiaomi.onetrack.util.Logger2;
-import ad.ads.core.util.common.MainThreadPoster;
+import app.asset.crypto.MainHandler;
 import ad.ads.core.util.view.ViewUtils;
 import app.ads.video.AdData;
 import app.ads.video.AdSlot;
@@ -164,7 +164,7 @@ public class ResultCallback {
     }
 
     public void loadAd(final AdEvent adEvent) {
-        MainThreadPoster.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 prepareTemplateAd(adEvent);
@@ -220,7 +220,7 @@ public class ResultCallback {
                 final String tag = StringDecryptor.decrypt(new byte[]{}, 199);
                 final String message = StringDecoder.decrypt(new byte[]{}, 205);
                 Logger2.logInfo(tag, message);
-                MainThreadPoster.post(new Runnable() {
+                MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         AdViewManager.getManager().removeContainer(adEvent.getSlotName());

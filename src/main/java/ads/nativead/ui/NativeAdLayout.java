@@ -23,7 +23,6 @@ import org.json.JSONObject;
 
 import app.ads.video.AdData;
 import app.ads.video.AdSlot;
-import app.ads.asset.crypto.DeviceIdProvider;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import ads.nativead.overlay.NativeAdBaseView;
@@ -39,7 +38,7 @@ public class NativeAdLayout extends NativeAdBaseView {
 
     public NativeAdLayout(@NonNull Context context, AdData adData) {
         super(context, adData);
-        DeviceIdProvider.Logger2.log(StringDecryptor.decrypt(new byte[] {},
+        Logger2.log(StringDecryptor.decrypt(new byte[] {},
                 0xb8), StringDecoder.decode(new byte[] {}, 143) + adData);
     }
 
@@ -102,7 +101,7 @@ public class NativeAdLayout extends NativeAdBaseView {
             final String configJson = adPresenter.requestConfig(StringDecryptor.decrypt(new byte[] {},
                     0x8d));
             JSONObject config = new JSONObject(configJson);
-            DeviceIdProvider.Logger2.log(StringDecoder.decode(new byte[] {}, 0x1c), StringDecryptor.decrypt(new byte[] {}, 162) + configJson);
+            Logger2.log(StringDecoder.decode(new byte[] {}, 0x1c), StringDecryptor.decrypt(new byte[] {}, 162) + configJson);
             final JSONObject mediaBase = config.optJSONObject(StringDecoder.decode(new byte[] {}, 0x60));
             final JSONArray backLabelBases = config.optJSONArray(StringDecryptor.decrypt(new byte[] {}, 0xea));
             if (backLabelBases != null && backLabelBases.length() > 0 && mediaBase != null) {

@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 
 import app.asset.crypto.AdSettingsLoader;
-import app.asset.crypto.DebugLogger;
+import app.asset.crypto.MainHandler;
 import app.asset.crypto.KeyValueStore;
 import com.xiaomi.onetrack.util.Logger2;
 import app.core.sdk.asset.report.ReportClient;
@@ -114,7 +114,7 @@ public class QuotaPrompt {
     }
 
     public final void showDialog(String content) {
-        DebugLogger.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 final Dialog dialog = new Dialog(

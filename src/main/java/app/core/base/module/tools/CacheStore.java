@@ -1,0 +1,22 @@
+package app.core.base.module.tools;
+
+import android.content.SharedPreferences;
+
+import adbridge.core.AdManager2;
+
+/** A persisted value, written at once when asked (commit) or in the background (apply). */
+public final class CacheStore {
+
+    private CacheStore() {
+    }
+
+    public static void save(String key, String value, boolean now) {
+        SharedPreferences.Editor editor = AdManager2.getManager().getContext()
+                .getSharedPreferences("cache_store", 0).edit().putString(key, value);
+        if (now) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
+}
