@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.ralmevio.dialog.ProtocolDialogActivity;
 
 import adbridge.core.AdManager2;
@@ -15,10 +18,11 @@ import app.config.loader.SplashConfig;
 import app.deeplink.core.platform.lifecycle.LifecycleDispatcher;
 
 /**
- * The app's Application: hosts the modules of the registries, reads the settings and starts the game
- * once the user has agreed to the terms (at once when the agreement is already saved).
+ * The app's Application: hosts the modules of the registries, reads the settings, starts WorkManager
+ * on demand and starts the game once the user has agreed to the terms (at once when the agreement is
+ * already saved).
  */
-public class GameApplication extends Application {
+public class GameApplication extends Application implements Configuration.Provider {
 
     /** The registries that the module framework generates, each listing the modules of one service. */
     static final String[] REGISTRIES = {
@@ -51,6 +55,13 @@ public class GameApplication extends Application {
         };
         registerActivityLifecycleCallbacks(new HostCallbacks(agreement));
         LifecycleDispatcher.onApplicationCreate(this);
+    }
+
+    /** WorkManager starts on demand with its default configuration. */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     private void startGame() {
