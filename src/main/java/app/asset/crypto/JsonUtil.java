@@ -1,0 +1,24 @@
+package app.asset.crypto;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import adbridge.core.AdManager2;
+
+/**
+ * The persistent store with (key, sub-key) pairs: one SharedPreferences file per key, the sub-key
+ * as its entry.
+ */
+public final class JsonUtil {
+
+    private JsonUtil() {
+    }
+
+    private static SharedPreferences prefs(String key) {
+        return AdManager2.getManager().getContext().getSharedPreferences(key, Context.MODE_PRIVATE);
+    }
+
+    public static int getInt(String key, String subKey, int defValue) {
+        return prefs(key).getInt(subKey, defValue);
+    }
+}
