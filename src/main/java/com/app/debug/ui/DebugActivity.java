@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.jh.xxsj.mi.R;
 import com.device.AppKeyProvider;
-import com.xgcsyg.RemoteConfig;
+import com.config.PropertyReader;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -211,7 +211,7 @@ public class DebugActivity extends Activity {
         findViewById(R.id.bq7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resultView.setText(RemoteConfig.readValue(hostEdit.getText().toString()) + "");
+                resultView.setText(PropertyReader.requestConfig(hostEdit.getText().toString()) + "");
             }
         });
 
@@ -227,17 +227,17 @@ public class DebugActivity extends Activity {
         ((TextView) findViewById(R.id.r_d)).setText(AppKeyProvider.encryptWithKeys(StringDecoder.decrypt(new byte[]{}, 161), StringDecoder.decrypt(new byte[]{}, 149)));
         ((TextView) findViewById(R.id.evr)).setText(AdManager2.getManager().getEventCount() + "");
         ((TextView) findViewById(R.id.ug6)).setText(AdManager2.getManager().getErrorCount() + "");
-        ((TextView) findViewById(R.id.ro3)).setText(RemoteConfig.readValue(StringDecryptor.decrypt(new byte[]{}, 201)) + "");
-        ((TextView) findViewById(R.id.r42)).setText(RemoteConfig.readValue(StringDecoder.decrypt(new byte[]{}, 170)) + "");
-        ((TextView) findViewById(R.id.ey_)).setText(RemoteConfig.readValue(StringDecryptor.decrypt(new byte[]{}, 255)) + "");
-        ((TextView) findViewById(R.id.a2k)).setText(RemoteConfig.readValue(StringDecoder.decrypt(new byte[]{}, 23)) + "");
-        ((TextView) findViewById(R.id.s7a)).setText(RemoteConfig.readValue(StringDecryptor.decrypt(new byte[]{}, 20)) + "");
-        ((TextView) findViewById(R.id.vp1)).setText(RemoteConfig.readValue(StringDecoder.decrypt(new byte[]{}, 148)) + "");
-        ((TextView) findViewById(R.id.yer)).setText(RemoteConfig.readValue(StringDecryptor.decrypt(new byte[]{}, 155)) + "");
-        ((TextView) findViewById(R.id.vto)).setText(RemoteConfig.readValue(StringDecryptor.decrypt(new byte[]{}, 102)) + "");
-        ((TextView) findViewById(R.id.k95)).setText(RemoteConfig.readValue(StringDecoder.decrypt(new byte[]{}, 171)) + "");
-        ((TextView) findViewById(R.id.gmu)).setText(RemoteConfig.readValue(StringDecryptor.decrypt(new byte[]{}, 173)) + "");
-        ((TextView) findViewById(R.id.qez)).setText(RemoteConfig.readValue(StringDecoder.decrypt(new byte[]{}, 133)) + "");
-        ((TextView) findViewById(R.id.dj2)).setText(RemoteConfig.readValue(StringDecoder.decrypt(new byte[]{}, 114)) + "");
+        ((TextView) findViewById(R.id.ro3)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 201)) + "");
+        ((TextView) findViewById(R.id.r42)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 170)) + "");
+        ((TextView) findViewById(R.id.ey_)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 255)) + "");
+        ((TextView) findViewById(R.id.a2k)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 23)) + "");
+        ((TextView) findViewById(R.id.s7a)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 20)) + "");
+        ((TextView) findViewById(R.id.vp1)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 148)) + "");
+        ((TextView) findViewById(R.id.yer)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 155)) + "");
+        ((TextView) findViewById(R.id.vto)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 102)) + "");
+        ((TextView) findViewById(R.id.k95)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 171)) + "");
+        ((TextView) findViewById(R.id.gmu)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 173)) + "");
+        ((TextView) findViewById(R.id.qez)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 133)) + "");
+        ((TextView) findViewById(R.id.dj2)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 114)) + "");
     }
 }
