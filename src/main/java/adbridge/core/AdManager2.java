@@ -30,9 +30,13 @@ public class AdManager2 {
         return manager;
     }
 
-    /** Called by the application when it is created. */
+    /** Called by the application when it is created: nothing has started yet. */
     public void init(Application application) {
         this.application = application;
+        activity = null;
+        lastActivity = null;
+        started = false;
+        eventCount = 0;
     }
 
     public Application getApplication() {

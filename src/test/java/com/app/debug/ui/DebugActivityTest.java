@@ -24,21 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import java.lang.reflect.Field;
-
 import adbridge.core.AdManager2;
-import app.store.launch.AppLauncher;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
 
     @Test
-    public void thePasswordOpensTheScreenAndSaveKeepsTheValues() throws Exception {
-        // as a fresh start: no password given, SDK not started (static state outlives other tests here)
-        AppLauncher.launched = false;
-        Field started = AdManager2.class.getDeclaredField("started");
-        started.setAccessible(true);
-        started.setBoolean(AdManager2.getManager(), false);
+    public void thePasswordOpensTheScreenAndSaveKeepsTheValues() {
         DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
