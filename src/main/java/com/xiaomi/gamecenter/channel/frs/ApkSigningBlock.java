@@ -36,7 +36,7 @@ public class ApkSigningBlock {
                 fileChannel.position(20 + recordOffset);
                 fileChannel.read(lengthBuffer);
                 lengthBuffer.order(ByteOrder.LITTLE_ENDIAN);
-                short commentLength = lengthBuffer.getShort(0);
+                int commentLength = lengthBuffer.getShort(0) & 0xffff;
                 if (commentLength == i) {
                     return (long) commentLength;
                 }
@@ -53,7 +53,7 @@ public class ApkSigningBlock {
         return (long) buffer.getInt(0);
     }
 
-    private static ByteBuffer sliceBytes(ByteBuffer byteBuffer, int size) {
+    public static ByteBuffer sliceBytes(ByteBuffer byteBuffer, int size) {
         if (size < 0) {
             throw new IllegalArgumentException(new StringBuilder(StringDecoder.decode(new byte[0], 206)).append(size).toString());
         }
@@ -74,7 +74,7 @@ public class ApkSigningBlock {
         }
     }
 
-    private static ByteBuffer sliceRange(ByteBuffer byteBuffer, int start, int end) {
+    public static ByteBuffer sliceRange(ByteBuffer byteBuffer, int start, int end) {
         if (end < 8) {
             throw new IllegalArgumentException(new StringBuilder(StringDecoder.decode(new byte[0], 80)).append(end).append(StringDecoder.decode(new byte[0], 12)).toString());
         }

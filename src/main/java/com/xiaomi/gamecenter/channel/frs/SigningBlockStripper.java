@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.channel.frs;
 import com.xiaomi.gamecenter.channel.signing.BufferLongPair;
 import com.xiaomi.gamecenter.channel.signing.ChannelTrailer;
 import com.xiaomi.gamecenter.channel.st.qw.SigningException;
-import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
+import com.xiaomi.gamecenter.channel.signing.zip.ZipUtils;
 
 import java.io.File;
 import java.io.IOException;

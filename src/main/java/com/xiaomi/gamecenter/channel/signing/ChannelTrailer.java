@@ -1,8 +1,8 @@
 package com.xiaomi.gamecenter.channel.signing;
 
-import com.xiaomi.gamecenter.channel.st.qw.BufferUtils;
+import com.xiaomi.gamecenter.channel.signing.zip.BufferUtils;
 import com.xiaomi.gamecenter.channel.st.qw.SigningException;
-import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
+import com.xiaomi.gamecenter.channel.signing.zip.ZipUtils;
 import com.xiaomi.gamecenter.channel.st.st.HexUtils;
 
 import java.io.DataInput;
@@ -231,8 +231,10 @@ public class ChannelTrailer {
                 throw new Exception(StringDecoder.decode(new byte[]{}, 212));
             }
 
-            raRAF.seek(fileLen - MAGIC_BYTES.length - 2 - size - 2);
-            writeLittleEndianShort(0, raRAF);
+            // the comment keeps what it held before the trailer
+            long eocdOffset = (Long) BufferUtils.findEndOfCentralDirectoryRecord(raRAF).getSecond();
+            raRAF.seek(eocdOffset + 20);
+            writeLittleEndianShort((int) (fileLen - eocdOffset - 22 - (size + MAGIC_BYTES.length + 2)), raRAF);
             raRAF.setLength(f.length() - (size + MAGIC_BYTES.length + 2));
             raRAF.close();
         } finally {
@@ -299,8 +301,10 @@ public class ChannelTrailer {
             if (size <= 0) {
                 throw new Exception(StringDecoder.decode(new byte[]{}, 58));
             }
-            raRAF.seek(fileLen - MAGIC_BYTES.length - 2 - size - 2);
-            writeLittleEndianShort(0, raRAF);
+            // the comment keeps what it held before the trailer
+            long eocdOffset = (Long) BufferUtils.findEndOfCentralDirectoryRecord(raRAF).getSecond();
+            raRAF.seek(eocdOffset + 20);
+            writeLittleEndianShort((int) (fileLen - eocdOffset - 22 - (size + MAGIC_BYTES.length + 2)), raRAF);
             raRAF.setLength(f.length() - (size + MAGIC_BYTES.length + 2));
             raRAF.close();
         } finally {

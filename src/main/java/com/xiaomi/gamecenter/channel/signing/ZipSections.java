@@ -181,7 +181,7 @@ public class ZipSections {
             digest.update(buffer, 0, bytes);
         }
         in.close();
-        return com.xiaomi.gamecenter.channel.signing.util.HexUtils.toHex(digest.digest());
+        return com.xiaomi.gamecenter.channel.st.st.HexUtils.bytesToHex(digest.digest());
     }
 
     private static ByteBuffer readRegion(RandomAccessFile file, long offset, int length) throws IOException {
