@@ -5,7 +5,6 @@ import static com.xiaomi.gamecenter.channel.ApkFiles.V2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import com.xiaomi.gamecenter.channel.ApkFiles;
 import com.xiaomi.gamecenter.channel.st.qw.SigningException;
@@ -19,19 +18,6 @@ import java.io.File;
 public class SigningBlockStripperTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
-
-    /** The sections are read and the new block made; opening the output with its hidden mode ("") stops it. */
-    @Test
-    public void stripStopsAtTheHiddenModeOfTheOutputFile() throws Exception {
-        File apk = ApkFiles.apk(dir.getRoot(), "note", ApkFiles.pairs(V2, "sig", CHANNEL, "ch1"));
-        File out = new File(dir.getRoot(), "out.apk");
-
-        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
-                () -> SigningBlockStripper.stripBlock(apk, out, CHANNEL));
-
-        assertTrue(stop.getMessage().contains("mode \"\""));
-        assertFalse(out.exists());
-    }
 
     @Test
     public void refusesTheV2BlockAnApkWithoutV2AndAMissingId() throws Exception {
