@@ -57,6 +57,16 @@ public class AdManager2 {
         return lastActivity;
     }
 
+    /** The activity an ad loads for: the one in front last. */
+    public Activity getLoadActivity() {
+        return lastActivity;
+    }
+
+    /** The activity an ad shows in: the one in front, or null. */
+    public Activity getShowActivity() {
+        return activity;
+    }
+
     public void onActivityResumed(Activity resumed) {
         activity = resumed;
         lastActivity = resumed;

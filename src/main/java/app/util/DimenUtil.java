@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-/** dp to pixels. */
+/** dp to pixels and back. */
 public final class DimenUtil {
 
     private DimenUtil() {
@@ -22,5 +22,10 @@ public final class DimenUtil {
 
     public static int dip2px(Context context, int dp) {
         return toPx(context, dp);
+    }
+
+    /** Pixels to dp: the width an ad gets for so many pixels. */
+    public static int getWidth(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

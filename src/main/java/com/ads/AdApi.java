@@ -20,7 +20,7 @@ import app.asset.crypto.EventReporter;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.ad.view.AdContext;
-import app.ad.view.control.AdController;
+import app.ad.view.AdController;
 import app.ad.view.AdEvent;
 import app.ad.view.AdViewManager;
 import app.text.decode.StringDecoder;
@@ -54,7 +54,7 @@ public final class AdApi {
 
     public static int getAdStatus(int adType) {
         AdEvent event = AdViewManager.getManager().getAdInfo(adType);
-        return event.getStatus(adType);
+        return event.getStatus();
     }
 
     public static HashMap<String, String> collectDeviceInfo() {
@@ -66,7 +66,7 @@ public final class AdApi {
     }
 
     public static void flushPending() {
-        AdViewManager.getManager().showAdContainers();
+        AdViewManager.getManager().showBanner();
     }
 
     public static int checkAndReport(String channel, String params) {
@@ -79,7 +79,7 @@ public final class AdApi {
     }
 
     public static void setAdSlot(java.lang.String listenString) {
-        AdViewManager.getManager().onAdLoaded(listenString);
+        AdViewManager.getManager().onMessage(listenString);
     }
 
     public static void loadAd(java.lang.String onAdLoadedStr, boolean isShowLoading, int adType) {
@@ -92,17 +92,17 @@ public final class AdApi {
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                List<AdEvent> list = AdViewManager.getManager().getSources(slot);
+                List<AdEvent> list = AdViewManager.getManager().parseAdEvents(slot);
                 if (list != null && list.size() > 0) {
                     EventReporter.reportIsHasAdEvent(AdManager2.getManager().getContext(), list.get(0).getType());
                 }
-                AdViewManager.getManager().fetchAndShowAd(slot);
+                AdViewManager.getManager().openAd(slot);
             }
         }, delayTime);
     }
 
     public static void releaseAll() {
-        AdViewManager.getManager().clearAll();
+        AdViewManager.getManager().hideBanner();
     }
 
     public static void loadAdNoDelay(String activationCode, boolean isExactType) {
@@ -114,20 +114,20 @@ public final class AdApi {
     }
 
     public static void clearSlot(java.lang.String dismissListenString) {
-        AdViewManager.getManager().preloadAd(dismissListenString);
+        AdViewManager.getManager().clearTimeoutAd(dismissListenString);
     }
 
     public static int registerAd(String configStr) {
         AdContext newAdContext = new AdContext();
         if (newAdContext.validate(configStr)) {
-            boolean reg = AdViewManager.getManager().addAdSource(newAdContext);
+            boolean reg = AdViewManager.getManager().loadAdSource(newAdContext);
             return reg ? 1 : 0;
         }
         return 0;
     }
 
     public static int getRewardCount(int adType) {
-        return AdViewManager.getManager().getAdTypeById(adType);
+        return AdViewManager.getManager().getAdStatus(adType);
     }
 
     public static void handleResponse(int statusCode, java.lang.String resultContent) {
@@ -154,7 +154,7 @@ public final class AdApi {
     }
 
     public static void setAdLimit(String adType, int limitCount) {
-        AdViewManager.getManager().setLimit(adType, limitCount);
+        AdViewManager.getManager().onAdStateChanged(adType, limitCount);
     }
 
     public static void logPageView(String pageId) {

@@ -21,11 +21,10 @@ import java.util.List;
 
 import app.ads.video.AdData;
 import app.ads.video.AdSlot;
-import ad.core.feed.data.AdSlotListener;
 import app.ad.view.AdEvent;
-import ad.core.feed.event.AdEventListener;
+import app.ad.view.AdContext2;
 import app.ad.view.AdViewManager;
-import ad.core.sdk.config.settings.AdSettings;
+import app.asset.crypto.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.util.ViewHelper;
@@ -95,19 +94,19 @@ public class AdController {
                     });
 
                     // Register the ad view only once per position
-                    data.setOnSlot(new AdSlotListener.SlotCallback() {
+                    data.setLayoutListener(new AdData.AdLayoutListener() {
                         @Override
-                        public void onSlot(AdSlot slot, List<View> clickViews, FrameLayout.LayoutParams params) {
+                        public void onLayout(AdSlot slot, List<View> clickViews, FrameLayout.LayoutParams params) {
                             if (getLastIndex(AdController.this) != event.getPosition()) {
                                 setLastIndex(AdController.this, event.getPosition());
-                                addAdView(AdController.this, activity, event, data, (ViewGroup) slot.getContainer(), clickViews, params);
+                                addAdView(AdController.this, activity, event, data, (ViewGroup) slot.getView(), clickViews, params);
                             }
                         }
                     });
 
-                    data.setOnGroup(new AdSlotListener.GroupCallback() {
+                    data.setLayoutCallback(new AdData.AdLayoutCallback() {
                         @Override
-                        public void onGroup(ViewGroup container, List<View> clickViews, FrameLayout.LayoutParams params) {
+                        public void onLayout(ViewGroup container, List<View> clickViews, FrameLayout.LayoutParams params) {
                             if (getLastIndex(AdController.this) != event.getPosition()) {
                                 setLastIndex(AdController.this, event.getPosition());
                                 addAdView(AdController.this, activity, event, data, container, clickViews, params);
@@ -176,7 +175,7 @@ public class AdController {
                 String msg = StringDecoder.decode(new byte[]{}, 10) + error.errorCode + StringDecoder.decode(new byte[]{}, 111) + error.externalErrorCode + StringDecryptor.decrypt(new byte[]{}, 12) + error.errorMessage;
                 Logger2.info(StringDecoder.decode(new byte[]{}, 84), msg);
                 event.reportLoadFailure(StringDecoder.decode(new byte[]{}, 31), "", String.valueOf(error.errorCode), StringDecryptor.decrypt(new byte[]{}, 251) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 244) + error.errorMessage);
-                AdViewManager.getManager().reportAdEvent(event.getPlacementId());
+                AdViewManager.getManager().reportEvent(event.getPlacementId());
             }
 
             @Override
@@ -216,7 +215,7 @@ public class AdController {
             @Override
             public void onVideoError(MMAdError error) {
                 if (data.getListener() != null) {
-                    data.getListener().onVideoError(error.errorCode, StringDecryptor.decrypt(new byte[]{}, 148) + error.errorMessage);
+                    data.getListener().onError(error.errorCode, StringDecryptor.decrypt(new byte[]{}, 148) + error.errorMessage);
                 }
             }
 
@@ -247,7 +246,7 @@ public class AdController {
         return ac.lastIndex;
     }
 
-    public void onEvent(AdEvent event, AdEventListener listener) {
+    public void onEvent(AdEvent event, AdContext2 listener) {
 
     }
 

@@ -12,8 +12,8 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import java.util.List;
 
 import app.ad.view.AdEvent;
-import app.core.ad.model.AdEventListener;
-import app.core.util.common.support.AdSettings;
+import app.ad.view.AdContext2;
+import app.asset.crypto.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
@@ -64,7 +64,7 @@ public class BannerAdManager
         return true;
     }
 
-    public void scheduleLoad(final AdEvent holder, final AdEventListener listener) {
+    public void scheduleLoad(final AdEvent holder, final AdContext2 listener) {
         Logger2.info(StringDecoder.decode(new byte[]{}, 93), StringDecryptor.decrypt(new byte[]{}, 26));
         MainHandler.postDelayed(new Runnable() {
             @Override
@@ -81,7 +81,7 @@ public class BannerAdManager
     /**
      * holder、listener都不能为空
      */
-    public void loadBanner(final AdEvent holder, final AdEventListener listener) {
+    public void loadBanner(final AdEvent holder, final AdContext2 listener) {
         final Activity context = listener.getActivity();
         if (context == null) {
             Logger2.error(StringDecryptor.decrypt(new byte[]{}, 166), StringDecryptor.decrypt(new byte[]{}, 111));
@@ -94,7 +94,7 @@ public class BannerAdManager
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         layoutParams.gravity = 81;
         adContainer.setLayoutParams(layoutParams);
-        listener.addLayout(adContainer, StringDecryptor.decrypt(new byte[]{}, 249));
+        listener.showView(adContainer, StringDecryptor.decrypt(new byte[]{}, 249));
 
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = 640;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ad.view.AdEvent;
-import ad.core.model.bean.LoadController;
+import app.ad.view.AdContext2;
 import com.xiaomi.onetrack.util.Logger2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
@@ -18,26 +18,25 @@ public class PreloadManager {
     public AdEvent pendingEntry;
     public boolean loading;
     public Map<String, AdEvent> entries = new HashMap<>();
-    public PageLoader pageLoader;
+    public BannerAdManager pageLoader;
     public ResultCallback memoryCache;
     public AdController networkLoader;
-    public PayManager fileLoader;
+    public SplashAdLoader fileLoader;
     public AdSource assetLoader;
-    public StatsRecorder thumbnailLoader;
+    public FullScreenAdManager thumbnailLoader;
 
     public PreloadManager() {
-        pageLoader = new PageLoader();
-        pageLoader.setup();
+        pageLoader = new BannerAdManager();
+        pageLoader.initAdLimit();
         memoryCache = new ResultCallback();
-        memoryCache.init();
+        memoryCache.isReady();
         networkLoader = new AdController();
-        networkLoader.init();
-        fileLoader = new PayManager();
-        fileLoader.init();
+        networkLoader.refreshCount();
+        fileLoader = new SplashAdLoader();
         assetLoader = new AdSource();
-        assetLoader.init();
-        thumbnailLoader = new StatsRecorder();
-        thumbnailLoader.init();
+        assetLoader.isEnabled();
+        thumbnailLoader = new FullScreenAdManager();
+        thumbnailLoader.isSupported();
     }
 
     public static PreloadManager getInstance() {
@@ -54,12 +53,12 @@ public class PreloadManager {
 
 
     public void prepareEntry(AdEvent entry) {
-        pageLoader.track(entry);
-        memoryCache.record(entry);
-        networkLoader.prepare(entry);
-        fileLoader.prepare(entry);
-        assetLoader.store(entry);
-        thumbnailLoader.cache(entry);
+        pageLoader.removeBanner(entry);
+        memoryCache.removeAd(entry);
+        networkLoader.removeAd(entry);
+        fileLoader.detach(entry);
+        assetLoader.destroyAd(entry);
+        thumbnailLoader.destroyAd(entry);
     }
 
     public void processEntry(AdEvent entry) {
@@ -146,25 +145,25 @@ public class PreloadManager {
             case 1:
             case 2:
             case 6:
-                networkLoader.release(entry);
+                networkLoader.releaseAd(entry);
                 break;
             case 3:
-                pageLoader.fetch(entry);
+                pageLoader.registerHolder(entry);
                 break;
             case 4:
-                thumbnailLoader.track(entry);
+                thumbnailLoader.releaseAd(entry);
                 break;
             case 5:
-                fileLoader.load(entry);
+                fileLoader.detach(entry);
                 break;
             case 7:
-                assetLoader.load(entry);
+                assetLoader.removeAd(entry);
                 break;
             case 8:
-                memoryCache.evict(entry);
+                memoryCache.closeAd(entry);
                 break;
             case 9:
-                thumbnailLoader.track(entry);
+                thumbnailLoader.releaseAd(entry);
                 break;
             default:
                 break;
@@ -190,9 +189,9 @@ public class PreloadManager {
 
     public final void handleRequest(AdEvent entry, String key) {
         if (TextUtils.equals(key, StringDecryptor.decrypt(new byte[]{}, 108))) {
-            fileLoader.route(entry);
+            fileLoader.attachAd(entry);
         } else {
-            networkLoader.request(entry);
+            networkLoader.handleAction(entry);
         }
     }
 
@@ -312,36 +311,36 @@ public class PreloadManager {
             case 1:
             case 2:
             case 6:
-                networkLoader.enqueue(entry);
+                networkLoader.loadAd(entry);
                 break;
             case 3:
-                pageLoader.publish(entry);
+                pageLoader.refreshHolder(entry);
                 break;
             case 4: {
                 String logMsg = StringDecoder.decrypt(new byte[]{}, 135) + type
                         + StringDecryptor.decrypt(new byte[]{}, 129) + entry.getId() + StringDecoder.decrypt(new byte[]{}, 181) + entry.getTitle();
                 Logger2.log(StringDecoder.decrypt(new byte[]{}, 35), logMsg);
-                thumbnailLoader.record(entry);
+                thumbnailLoader.loadAd(entry);
                 break;
             }
             case 5:
-                fileLoader.reset(entry);
+                fileLoader.detach(entry);
                 break;
             case 7: {
                 String logMsg = StringDecoder.decrypt(new byte[]{}, 7) + type
                         + StringDecryptor.decrypt(new byte[]{}, 19) + entry.getId() + StringDecoder.decrypt(new byte[]{}, 27) + entry.getTitle();
                 Logger2.log(StringDecryptor.decrypt(new byte[]{}, 93), logMsg);
-                assetLoader.fetch(entry);
+                assetLoader.loadAd(entry);
                 break;
             }
             case 8:
-                memoryCache.submit(entry);
+                memoryCache.loadAd(entry);
                 break;
             case 9: {
                 String logMsg = StringDecoder.decrypt(new byte[]{}, 78) + type
                         + StringDecoder.decrypt(new byte[]{}, 207) + entry.getId() + StringDecryptor.decrypt(new byte[]{}, 223) + entry.getTitle();
                 Logger2.log(StringDecoder.decrypt(new byte[]{}, 225), logMsg);
-                thumbnailLoader.record(entry);
+                thumbnailLoader.loadAd(entry);
                 break;
             }
             default:
@@ -363,7 +362,7 @@ public class PreloadManager {
     }
 
 
-    public void applyEntry(AdEvent entry, LoadController controller) {
+    public void applyEntry(AdEvent entry, AdContext2 controller) {
         String type = entry.getType();
         int index = 6;
         switch (type.hashCode()) {
@@ -444,36 +443,36 @@ public class PreloadManager {
             case 1:
             case 2:
             case 6:
-                networkLoader.apply(entry, controller);
+                networkLoader.onEvent(entry, controller);
                 break;
             case 3:
-                pageLoader.render(entry, controller);
+                pageLoader.scheduleLoad(entry, controller);
                 break;
             case 4: {
                 String logMsg = StringDecoder.decrypt(new byte[]{}, 17) + type
                         + StringDecoder.decrypt(new byte[]{}, 251) + entry.getId() + StringDecryptor.decrypt(new byte[]{}, 85) + entry.getTitle();
                 Logger2.log(StringDecoder.decrypt(new byte[]{}, 92), logMsg);
-                thumbnailLoader.bind(entry, controller);
+                thumbnailLoader.showAd(entry, controller);
                 break;
             }
             case 5:
-                fileLoader.bind(entry, controller);
+                fileLoader.loadAd(entry, controller);
                 break;
             case 7: {
                 String logMsg = StringDecoder.decrypt(new byte[]{}, 171) + type
                         + StringDecryptor.decrypt(new byte[]{}, 226) + entry.getId() + StringDecryptor.decrypt(new byte[]{}, 161) + entry.getTitle();
                 Logger2.log(StringDecoder.decrypt(new byte[]{}, 223), logMsg);
-                assetLoader.bind(entry, controller);
+                assetLoader.showAd(entry, controller);
                 break;
             }
             case 8:
-                memoryCache.deliver(entry, controller);
+                memoryCache.onRequest(entry, controller);
                 break;
             case 9: {
                 String logMsg = StringDecoder.decrypt(new byte[]{}, 194) + type
                         + StringDecryptor.decrypt(new byte[]{}, 43) + entry.getId() + StringDecoder.decrypt(new byte[]{}, 241) + entry.getTitle();
                 Logger2.log(StringDecoder.decrypt(new byte[]{}, 79), logMsg);
-                thumbnailLoader.bind(entry, controller);
+                thumbnailLoader.showAd(entry, controller);
                 break;
             }
             default:

@@ -21,12 +21,11 @@ import java.util.List;
 import adbridge.core.AdManager2;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
-import ad.ads.core.util.view.ViewUtils;
+import app.util.ViewHelper;
 import app.ads.video.AdData;
 import app.ads.video.AdSlot;
-import ad.ads.video.data.AdSlotView;
 import app.ad.view.AdEvent;
-import ad.ads.video.view.AdRequest;
+import app.ad.view.AdContext2;
 import app.ad.view.AdViewManager;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
@@ -124,7 +123,7 @@ public class ResultCallback {
         final String name = adEvent.getContainerName();
         if (!StringDecryptor.decrypt(new byte[]{}, 50).equals(name)) {
             if (!isLandscape(adEvent)) {
-                FrameLayout container = AdViewManager.getManager().getContainerByName(name);
+                FrameLayout container = AdViewManager.getManager().findContainerByName(name);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
                 layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -136,7 +135,7 @@ public class ResultCallback {
     public final void releaseContainer(AdEvent adEvent) {
         Logger2.logInfo(StringDecryptor.decrypt(new byte[]{}, 50), StringDecoder.decrypt(new byte[]{}, 134));
         if (adEvent != null) {
-            ViewUtils.removeFromParent((ViewGroup) age.get(adEvent.getId()));
+            ViewHelper.removeFromParent((ViewGroup) age.get(adEvent.getId()));
             age.remove(adEvent.getId());
         }
     }
@@ -177,9 +176,9 @@ public class ResultCallback {
     }
 
     public final void bindRenderListener(final AdEvent event, final AdData mmTemplateAd) {
-        mmTemplateAd.setListener(new AdSlot.Listener() {
+        mmTemplateAd.setLayoutListener(new AdData.AdLayoutListener() {
             @Override
-            public void onSlotReady(AdSlotView slot, List<View> views, FrameLayout.LayoutParams layoutParams) {
+            public void onLayout(AdSlot slot, List<View> views, FrameLayout.LayoutParams layoutParams) {
                 Logger2.logInfo(StringDecoder.decrypt(new byte[]{}, 32), StringDecryptor.decrypt(new byte[]{}, 36));
                 if (currentAdId != event.getId()) {
                     expandContainer(event);
@@ -196,7 +195,7 @@ public class ResultCallback {
         return true;
     }
 
-    public void onRequest(AdEvent adEvent, AdRequest request) {
+    public void onRequest(AdEvent adEvent, AdContext2 request) {
     }
 
     public final void showTemplateAd(final AdEvent adEvent, ViewGroup template) {

@@ -85,14 +85,14 @@ public class SplashAdLoader {
         this.container = new FrameLayout(activity);
         try {
             if (adContext != null) {
-                adContext.attachTo(this.container, StringDecoder.decrypt(new byte[]{}, 234));
+                adContext.showView(this.container, StringDecoder.decrypt(new byte[]{}, 234));
             } else {
                 SplashConfig config = SplashConfig.getConfig();
                 View createView = config.createView(AdManager2.getManager().getLastActivity(), false);
                 if (createView != null) {
                     this.container.addView(createView, new FrameLayout.LayoutParams(-1, -1));
                 }
-                AdViewManager.getManager().getContainerByName(StringDecryptor.decrypt(new byte[]{}, 132)).addView(this.container, new ViewGroup.LayoutParams(-1, -1));
+                AdViewManager.getManager().findContainerByName(StringDecryptor.decrypt(new byte[]{}, 132)).addView(this.container, new ViewGroup.LayoutParams(-1, -1));
             }
             mMAdConfig.setSplashContainer(this.container);
             mMAdConfig.sloganColor = -1;

@@ -3,6 +3,7 @@ package app.ad.view;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -14,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.qq.e.base.IInApp;
-import com.bridge.AppLogger;
+import com.ads.AppLogger;
 
 import java.io.ByteArrayInputStream;
 import java.util.AbstractMap;
@@ -30,10 +31,9 @@ import org.w3c.dom.Element;
 
 import app.ad.core.request.AdRequest;
 import app.ad.core.util.AdHelper;
-import app.ad.sdk.common.config.ConfigManager;
-import app.ad.sdk.common.lifecycle.ActivityTracker;
+import app.config.loader.SplashConfig;
+import adbridge.core.AdManager2;
 import app.ad.sdk.common.report.CommonParams;
-import app.ad.sdk.common.settings.AppSettings;
 import app.base.SingletonBase;
 import app.ad.sdk.core.plugin.Plugins;
 import app.ad.sdk.core.plugin.ext.FilterPlugin;
@@ -42,7 +42,6 @@ import app.ad.sdk.core.plugin.ext.SourcePlugin;
 import app.ad.sdk.core.util.ConfigReader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
-import app.ad.sdk.core.util.UiExecutor;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
@@ -102,7 +101,7 @@ public final class AdViewManager extends SingletonBase {
         AdViewManager.adIds.clear();
         List<?> list;
         try {
-            String s = ConfigManager.getInstance().getValue(StringDecoder.decode(new byte[]{}, 15));
+            String s = SplashConfig.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 15));
             list = ConfigReader.readEntries(this.application, s);
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,6 +158,28 @@ public final class AdViewManager extends SingletonBase {
     }
 
     public void activityOnCreate(Activity arg1) {
+    }
+
+    /** Keeps the application, from any context of it (the ad config's init). */
+    public static void init(Context context) {
+        getManager().application = (Application) context.getApplicationContext();
+    }
+
+    /** The providers have nothing to do with activity results or new intents. */
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+
+    public void activityOnNewIntent(Intent intent) {
+    }
+
+    /** Takes the named ad container off the activity in front. */
+    public void removeContainer(String name) {
+        Activity activity = getCurrentActivity();
+        HashMap<String, FrameLayout> map = activity == null ? null : this.containerMap.get("" + activity.hashCode());
+        FrameLayout layout = map == null ? null : map.remove(name);
+        if (layout != null && layout.getParent() != null) {
+            ((ViewGroup) layout.getParent()).removeView(layout);
+        }
     }
 
     public void activityOnResume(Activity arg3) {
@@ -267,7 +288,7 @@ public final class AdViewManager extends SingletonBase {
     }
 
     public void hideBannerContainer() {
-        UiExecutor.execute(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 FrameLayout layout = AdViewManager.this.findContainerByName(StringDecoder.decode(new byte[]{}, 253));
@@ -297,7 +318,7 @@ public final class AdViewManager extends SingletonBase {
         }
         Logger2.d(StringDecoder.decode(new byte[]{}, 216), StringDecryptor.decode(new byte[]{}, 39));
         this.loadState = 1;
-        UiExecutor.execute(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 FrameLayout layout = AdViewManager.this.findContainerByName(StringDecoder.decode(new byte[]{}, 18));
@@ -374,7 +395,7 @@ public final class AdViewManager extends SingletonBase {
     }
 
     public void restoreBannerContainer() {
-        UiExecutor.execute(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 FrameLayout layout = AdViewManager.this.findContainerByName(StringDecoder.decode(new byte[]{}, 40));
@@ -440,7 +461,7 @@ public final class AdViewManager extends SingletonBase {
         final AdEvent event = getAdEvent(AdHelper.parseParams(s));
         if (event != null) {
             synchronized (this) {
-                UiExecutor.execute(new Runnable() {
+                MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         AdViewManager.this.openAdFromEvent(event);
@@ -451,7 +472,7 @@ public final class AdViewManager extends SingletonBase {
     }
 
     public FrameLayout getAdContainer(String s, AdEvent event) {
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        Activity activity = AdManager2.getManager().getLastActivity();
         if (activity == null) {
             return null;
         }
@@ -483,7 +504,7 @@ public final class AdViewManager extends SingletonBase {
         }
     }
 
-    public boolean dispatchRequest(AdRequest req, Placeholder placeholder) {
+    public boolean dispatchRequest(AdRequest req, AdContext2 placeholder) {
         if (req != null && req.getEvent() != null) {
             try {
                 AdEvent event = req.getEvent();
@@ -521,7 +542,7 @@ public final class AdViewManager extends SingletonBase {
 
     public void onAdStateChanged(String s, int i) {}
 
-    public boolean showAd(AdEvent event, final Placeholder placeholder) {
+    public boolean showAd(AdEvent event, final AdContext2 placeholder) {
         FilterPlugin filterPlugin = Plugins.filterPlugin;
         if (filterPlugin != null && filterPlugin.isEnabled()
                 && Plugins.filterPlugin.matches(event.getStyle())
@@ -650,7 +671,7 @@ public final class AdViewManager extends SingletonBase {
                 widthPixels = shorter;
             }
             if ((float) widthPixels / heightPixels > 0.8
-                    || AppSettings.getInstance().getLayoutMode() == 0) {
+                    || SplashConfig.getInstance().getOrientation() == 0) {
                 this.bannerWidth = heightPixels * 3 / 5;
             } else {
                 this.bannerWidth = -1;
@@ -722,7 +743,7 @@ public final class AdViewManager extends SingletonBase {
         }
         Logger2.d(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 207));
         this.loadState = 0;
-        UiExecutor.execute(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 FrameLayout layout = AdViewManager.this.findContainerByName(StringDecryptor.decode(new byte[]{}, 250));
@@ -778,7 +799,7 @@ public final class AdViewManager extends SingletonBase {
         if (event.parse(s)) {
             synchronized (this) {
                 this.adInfoMap.put(event.getId(), event);
-                UiExecutor.execute(new Runnable() {
+                MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         String platform = event.getPlatform();
@@ -825,7 +846,7 @@ public final class AdViewManager extends SingletonBase {
         final AdEvent event = getAdEvent(AdHelper.parseParams(s));
         if (event != null) {
             synchronized (this) {
-                UiExecutor.execute(new Runnable() {
+                MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         String platform = event.getPlatform();
@@ -870,7 +891,7 @@ public final class AdViewManager extends SingletonBase {
             event.updateParams(map);
             synchronized (this) {
                 final AdEvent adEvent = event;
-                UiExecutor.execute(new Runnable() {
+                MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         AdViewManager.this.showAd(adEvent, AdViewManager.this.createPlaceholder(adEvent));
@@ -892,7 +913,7 @@ public final class AdViewManager extends SingletonBase {
         }
         final AdBase adBase = findProvider(event.getPlatform());
         if (adBase != null) {
-            UiExecutor.execute(new Runnable() {
+            MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -929,7 +950,7 @@ public final class AdViewManager extends SingletonBase {
         return result;
     }
 
-    public boolean loadAdSource(final AdSource source) {
+    public boolean loadAdSource(final AdContext source) {
         FilterPlugin filterPlugin = Plugins.filterPlugin;
         if (filterPlugin != null) {
             filterPlugin.reset();
@@ -940,7 +961,7 @@ public final class AdViewManager extends SingletonBase {
         }
         final AdBase adBase = findProvider(source.getPlatformName());
         if (adBase != null) {
-            UiExecutor.execute(new Runnable() {
+            MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     adBase.loadAdSource(source);
@@ -967,7 +988,7 @@ public final class AdViewManager extends SingletonBase {
     }
 
     public Activity getCurrentActivity() {
-        Activity activity = ActivityTracker.getInstance().getResumedActivity();
+        Activity activity = AdManager2.getManager().getActivity();
         if (activity != null) {
             String s = StringDecryptor.decode(new byte[]{}, 191) + activity.getLocalClassName();
             Logger2.i(StringDecryptor.decode(new byte[]{}, 56), s);
@@ -975,8 +996,8 @@ public final class AdViewManager extends SingletonBase {
         return activity == null ? AdController.getInstance().getFallbackActivity() : activity;
     }
 
-    public Placeholder createPlaceholder(final AdEvent event) {
-        return new BasePlaceholder() {
+    public AdContext2 createPlaceholder(final AdEvent event) {
+        return new AdContext2() {
             @Override
             public Activity getActivity() {
                 return AdViewManager.this.getCurrentActivity();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-import app.ads.core.config.AdConfig;
+import app.ad.view.AdEvent;
 
 public class Placeholder extends StringDecoder {
     /**
@@ -15,7 +15,7 @@ public class Placeholder extends StringDecoder {
      * @param context context
      * @param config  adconfig
      */
-    public Placeholder(Context context, AdConfig config) {
+    public Placeholder(Context context, AdEvent config) {
         super(context, config);
     }
 
@@ -95,7 +95,7 @@ public class Placeholder extends StringDecoder {
         super.layoutListener = listener;
     }
 
-    public AdConfig getAdConfig() {
+    public AdEvent getAdConfig() {
         return super.config;
     }
 

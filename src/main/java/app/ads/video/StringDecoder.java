@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.xiaomi.onetrack.util.Logger2;
-import app.ads.core.config.AdConfig;
+import app.ad.view.AdEvent;
 import app.text.decode.StringDecryptor;
 
 public class StringDecoder {
@@ -43,7 +43,7 @@ public class StringDecoder {
 
     public View view;
 
-    public AdConfig config;
+    public AdEvent config;
 
 
     public VideoAdListener decoder;
@@ -58,7 +58,7 @@ public class StringDecoder {
     public StringDecoder() {
     }
 
-    public StringDecoder(Context context, AdConfig config) {
+    public StringDecoder(Context context, AdEvent config) {
         this.config = config;
     }
 
@@ -120,7 +120,7 @@ public class StringDecoder {
         this.callback = callback;
     }
 
-    public AdConfig getConfig() {
+    public AdEvent getConfig() {
         return config;
     }
 

@@ -7,52 +7,53 @@ import android.content.Intent;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
+import app.ad.view.AdViewManager;
 import app.listener.LifecycleCallbacks;
 
 @ServiceImpl
 public class DeviceServiceImpl implements LifecycleCallbacks {
     @Override
     public void onApplicationCreate(Application application) {
-        AdConfig.getInstance().applicationOnCreate(application);
+        AdViewManager.getManager().applicationOnCreate(application);
     }
 
     @Override
     public void onContextInit(Context context) {
-        AdConfig.getInstance().init(context);
+        AdViewManager.getManager().init(context);
     }
 
     @Override
     public void onApplicationAttachBaseContext(Application application, Context base) {
-        AdConfig.getInstance().applicationAttachBaseContext(application, base);
+        AdViewManager.getManager().applicationAttachBaseContext(application, base);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        AdConfig.getInstance().activityOnCreate(activity);
+        AdViewManager.getManager().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        AdConfig.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AdViewManager.getManager().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        AdConfig.getInstance().activityOnResume(activity);
+        AdViewManager.getManager().activityOnResume(activity);
     }
     
     @Override
     public void onActivityPause(Activity activity) {
-        AdConfig.getInstance().activityOnPause(activity);
+        AdViewManager.getManager().activityOnPause(activity);
     }
 
     @Override
     public void onActivityNewIntent(Intent intent) {
-        AdConfig.getInstance().activityOnNewIntent(intent);
+        AdViewManager.getManager().activityOnNewIntent(intent);
     }
 
     @Override
     public void onSdkInit() {
-        AdConfig.getInstance();
+        AdViewManager.getManager();
     }
 }

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -33,6 +36,10 @@ public class SplashConfig {
             instance = new SplashConfig();
         }
         return instance;
+    }
+
+    public static SplashConfig getConfig() {
+        return getInstance();
     }
 
     /** Reads the settings file, once. */
@@ -96,6 +103,17 @@ public class SplashConfig {
     /** The game's main activity, which deep links and the agreed start open. */
     public String getLauncherClassName() {
         return settings.optString("launcherClassName", "");
+    }
+
+    /** The backdrop behind a splash ad: a black screen, with the app's icon in its middle when asked. */
+    public View createView(Activity activity, boolean withIcon) {
+        ImageView view = new ImageView(activity);
+        view.setBackgroundColor(Color.BLACK);
+        view.setScaleType(ImageView.ScaleType.CENTER);
+        if (withIcon) {
+            view.setImageResource(activity.getApplicationInfo().icon);
+        }
+        return view;
     }
 
     /** Keeps the game's running activity. */

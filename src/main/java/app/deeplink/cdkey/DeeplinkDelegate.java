@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
+import app.ad.view.AdController;
 import app.deeplink.ad.focus.FocusAdController;
 import app.config.loader.SplashConfig;
 import app.deeplink.core.platform.lifecycle.LifecycleDispatcher;

@@ -2,10 +2,10 @@ package com.app.ads;
 
 import android.app.Activity;
 
-import com.xgcsyg.RemoteConfig;
+import com.config.PropertyReader;
 
 import ad.template.view.PreloadManager;
-import app.sdk.ad.view.AdBase;
+import app.ad.view.AdBase;
 import app.ad.view.AdContext;
 import app.ad.view.AdContext2;
 import app.ad.view.AdEvent;
@@ -70,12 +70,12 @@ public class AdAdapter extends AdBase {
 
 	@Override
 	public void clearTimeOutAd(AdEvent e) {
-		PreloadManager.getInstance().clearTimeout(e);
+		PreloadManager.getInstance().prepareEntry(e);
 	}
 	
 	@Override
 	public void openAD(AdEvent type, AdContext2 obj) {
-		PreloadManager.getInstance().showAd(type,obj);
+		PreloadManager.getInstance().applyEntry(type,obj);
 	}
 
 	public void openSplash(AdEvent type, String unitId) {
@@ -88,7 +88,7 @@ public class AdAdapter extends AdBase {
 	public void loadAdSource(AdContext obj) {
 		String sourceId = obj.getSourceId() ;
 		PreloadManager.getInstance().tryStart(sourceId);
-		String acBackRemote = RemoteConfig.requestConfig(StringDecoder.decode(new byte[]{}, 19));
+		String acBackRemote = PropertyReader.requestConfig(StringDecoder.decode(new byte[]{}, 19));
 		isAcBackOpen = acBackRemote.equals(StringDecoder.decode(new byte[]{}, 188));
 	}
 }

@@ -31,7 +31,7 @@ import app.agreement.dialog.CustomDialog;
 import app.config.loader.SplashConfig;
 import app.api.client.NoticeManager2;
 import adbridge.core.StatsReporter;
-import app.sdk.core.util.misc.AdConfig;
+import app.ad.view.AdViewManager;
 import com.xiaomi.onetrack.util.Logger2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
@@ -153,7 +153,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 break;
         }
 
-        AdConfig.init(this);
+        AdViewManager.init(this);
 
         StatsReporter.reportSelf(StringDecryptor.decode(new byte[]{}, 80));
     }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.agreement.AgreementManager;
 import app.callback.LifecycleServiceImpl;
-import app.deeplink.cdkey.AdController;
+import app.ad.view.AdController;
 import app.deeplink.core.platform.lifecycle.LifecycleDispatcher;
 import app.listener.LifecycleCallbacks;
 import plugin.ads.provider.base.AdBaseImpl;

@@ -1,0 +1,20 @@
+package app.ad.sdk.common.report;
+
+import java.util.HashMap;
+
+import adbridge.core.AdManager2;
+import app.asset.crypto.AdSettings;
+import app.asset.crypto.AdSettingsLoader;
+
+/** The parameters every shown ad reports: the screen's size. */
+public final class CommonParams {
+
+    private CommonParams() {
+    }
+
+    public static void append(HashMap<String, String> params) {
+        AdSettings screen = AdSettingsLoader.load(AdManager2.getManager().getContext());
+        params.put("screenWidth", String.valueOf(screen.getWidth()));
+        params.put("screenHeight", String.valueOf(screen.getHeight()));
+    }
+}

@@ -1,0 +1,8 @@
+package app.ad.sdk.support.report.config;
+
+/** Reports the game's data for a channel. */
+public interface ConfigReader {
+    boolean isValid(String channel);
+
+    boolean report(boolean valid, String channel, String params);
+}
