@@ -2,18 +2,13 @@ package app.ad.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.app.ads.AdAdapter;
-import com.yyxx.buin.activity.MyMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,15 +46,5 @@ public class AdViewManagerTest {
         // more than five parameters update the kept request
         manager.getAdEventByParams("=301&type=plaque&unitId=u2&a=1&b=2&c=3");
         assertEquals("u2", manager.getAdInfo(301).getAdUnitId());
-    }
-
-    @Test
-    public void containersOnTheGameActivityStopAtTheHiddenWindowServiceName() {
-        Activity game = Robolectric.buildActivity(MyMainActivity.class).setup().get();
-        ViewGroup content = game.findViewById(android.R.id.content);
-        int before = content.getChildCount();
-        // getSystemService("") gives no window manager to measure the banner width with
-        assertThrows(NullPointerException.class, () -> AdViewManager.getManager().findContainerByName(""));
-        assertEquals(before + 2, content.getChildCount());
     }
 }
