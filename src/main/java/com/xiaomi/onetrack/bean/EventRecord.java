@@ -11,6 +11,12 @@ public class EventRecord {
     //Event ID
     private String eventId = "";
 
+    //Row id in the ad-monitor cache
+    private int id;
+
+    //Pings tried so far
+    private int retryCount;
+
     //Event Type
     private int type;
 
@@ -101,5 +107,17 @@ public class EventRecord {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 }

@@ -179,6 +179,7 @@ public class EventCache {
                     String content = cursor.getString(colIndexContent);
                     EventRecord er = new EventRecord();
                     er.setContent(content);
+                    er.setName(cursor.getString(colIndexName));
                     er.setId(id);
                     er.setTimestamp(timestamp);
                     er.setRetryCount(retryNum);

@@ -61,6 +61,14 @@ public class KeyStoreCipher {
         return new String(bytes, StringDecoder.decode(new byte[]{}, 197));
     }
 
+    public static String encrypt(Context context, String plainText) throws Exception {
+        return encryptWithKeyStore(context, plainText);
+    }
+
+    public static String decrypt(Context context, String encrypted) throws Exception {
+        return decryptWithKeyStore(context, encrypted);
+    }
+
     private static String createDefaultValue() {
         String result;
         try {

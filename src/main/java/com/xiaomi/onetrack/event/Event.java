@@ -107,6 +107,16 @@ public class Event {
         return this.sendTime;
     }
 
+    /** What is stored and uploaded for the event. */
+    public JSONObject getContent() {
+        return this.properties;
+    }
+
+    /** The events are the app's own. */
+    public String getPackageName() {
+        return AppContext.getPackageName();
+    }
+
     public boolean isValid() {
         try {
             if (this.properties == null || !this.properties.has(StringDecoder.decode(new byte[]{}, 24)) || !this.properties.has(StringDecoder.襵襵欚襵聰(new byte[]{}, 169)) || TextUtils.isEmpty(this.eventName) || TextUtils.isEmpty(this.appId)) {

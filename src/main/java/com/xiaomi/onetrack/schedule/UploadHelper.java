@@ -2,6 +2,7 @@ package com.xiaomi.onetrack.schedule;
 
 import com.xiaomi.onetrack.bean.EventRecord;
 import com.xiaomi.onetrack.cache.EventCache;
+import com.xiaomi.onetrack.cache.schedule.ExpiredRecordBatch;
 import com.xiaomi.onetrack.network.HttpUtils;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceInfoUtil;
@@ -29,7 +30,7 @@ public class UploadHelper {
 
                 EventCache.getInstance().deleteExpired();
 
-                CacheDbHelper cacheDbHelper = EventCache.getInstance().queryEvents();
+                ExpiredRecordBatch cacheDbHelper = EventCache.getInstance().queryEvents();
                 if (cacheDbHelper == null || cacheDbHelper.events == null || cacheDbHelper.events.size() <= 0) {
 
                     Logger2.log(StringDecoder.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 30));
@@ -42,9 +43,9 @@ public class UploadHelper {
                 for (EventRecord record : cacheDbHelper.events) {
 
                     if (HttpUtils.isUrlReachable(record.getName())) {
-                        UploadedList.add(record.getType());
+                        UploadedList.add(record.getId());
                     } else {
-                        unUploadedList.add(record.getType());
+                        unUploadedList.add(record.getId());
                     }
                 }
                 if (UploadedList.size() > 0) {

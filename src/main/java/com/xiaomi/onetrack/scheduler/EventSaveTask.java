@@ -17,7 +17,6 @@ public class EventSaveTask implements Runnable {
     public void run() {
         try {
             EventCache.insertEvent(this.store, this.event);
-            com.xiaomi.onetrack.cache.EventCache.getInstance().insert(this.event);
             Logger2.debug(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 246) + this.event.getCategory() + StringDecoder.decode(new byte[]{}, 217) + this.event.getProperties().toString());
             EventUploader.getInstance().dispatch(this.event.getPriority(), false);
         } catch (Exception e) {

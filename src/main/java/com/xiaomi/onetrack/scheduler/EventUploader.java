@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.crypto.AesUtil;
 import com.xiaomi.onetrack.crypto.ConfigManager;
-import com.xiaomi.onetrack.crypto.KeyFormatter;
+import com.xiaomi.onetrack.crypto.CodecUtil;
 import com.xiaomi.onetrack.network.HttpUtils;
 import com.xiaomi.onetrack.storage.ConfigSync;
 import com.xiaomi.onetrack.util.DeviceInfo;
@@ -156,6 +156,6 @@ public class EventUploader {
             Logger2.error(StringDecoder.decode(new byte[]{}, 224), StringDecryptor.decode(new byte[]{}, 18));
             return null;
         }
-        return AesUtil.encrypt(payload, KeyFormatter.format(ConfigManager.getInstance().getIds()[0]));
+        return AesUtil.encrypt(payload, CodecUtil.decode(ConfigManager.getInstance().getIds()[0]));
     }
 }

@@ -115,6 +115,18 @@ public class ConfigManager {
         }
     }
 
+    public static void writeEntriesOf(ConfigManager owner, ArrayList<Record> records) {
+        owner.writeEntries(records);
+    }
+
+    public static EventDatabaseHelper getDbHelper(ConfigManager owner) {
+        return owner.dbHelper;
+    }
+
+    public static long getPercent(JSONObject config) {
+        return readRate(config);
+    }
+
     public void deleteEntry(String name) {
         DeleteKeyTask deleteTask = new DeleteKeyTask(name);
         FutureTask<String> task = new FutureTask<>(deleteTask, null);

@@ -52,7 +52,7 @@ public class ConfigSync {
         return callbackHandler;
     }
 
-    public static ConcurrentHashMap getThrottleMap() {
+    public static ConcurrentHashMap<String, Boolean> getThrottleMap() {
         return throttleMap;
     }
 
@@ -169,7 +169,7 @@ public class ConfigSync {
                 String url = DeviceInfo.getInstance().getConfigUrl();
                 Logger2.debug(StringDecryptor.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 94) + url);
 
-                String response = HttpUtils.request(url, params, true);
+                String response = HttpUtils.post(url, params, true);
                 Logger2.debug(StringDecryptor.decode(new byte[]{49, 97, 88, 86, 108, 118, 109, 88, 56, 90, 106, 47, 113, 116, 113, 43, 51, 54, 118, 79, 118, 65, 61, 61, 10}, 148), StringDecryptor.decode(new byte[]{}, 245) + response);
 
                 parseResponse(response, configList);

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.storage;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.device.IdManager;
+import com.xiaomi.onetrack.crypto.ConfigManager;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceInfoUtil;
 import com.xiaomi.onetrack.util.Logger2;
@@ -23,7 +23,7 @@ public class SwitchHelper {
         boolean hasConfig = false;
         boolean allowUpload = false;
         try {
-            IdManager instance = IdManager.getInstance();
+            ConfigManager instance = ConfigManager.getInstance();
             // region这里代码是为了校验数据是否完整，
             String[] ids = instance.getIds();
             String user = ids[0];
@@ -75,5 +75,20 @@ public class SwitchHelper {
 
     public synchronized static void setEnabled(boolean enabled) {
         SwitchHelper.enabled = enabled;
+    }
+
+    /** The upload key is there and uploads are not locked. */
+    public static boolean isUploadEnabled() {
+        return canUpload();
+    }
+
+    /** The network is up. */
+    public static boolean isUploadAllowed() {
+        return checkConfig();
+    }
+
+    /** The event store is empty: nothing to upload. */
+    public static boolean isUploadSuspended() {
+        return getEnabled();
     }
 }

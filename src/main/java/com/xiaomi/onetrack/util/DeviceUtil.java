@@ -26,6 +26,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.device.AppKeyProvider;
 import com.xiaomi.onetrack.crypto.HashUtils;
 import com.xiaomi.onetrack.util.oaid.OaidProvider;
 
@@ -627,6 +628,11 @@ public class DeviceUtil {
 
     public static String getOaid(Context context) {
         return OaidProvider.getInstance().getOaid(context);
+    }
+
+    /** The device id sent with the config requests: the app's stored id of this device. */
+    public static String getDeviceId() {
+        return AppKeyProvider.getOrFetchDeviceId();
     }
 
     public static String getScreenResolution(Context context) {

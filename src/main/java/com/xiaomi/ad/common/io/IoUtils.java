@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 import app.text.decode.StringDecoder;
 
-public final class IoUtils {
+public class IoUtils {
 
     public static byte[] readStream(InputStream inputStream) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();

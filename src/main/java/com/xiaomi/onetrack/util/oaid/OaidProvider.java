@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.util.oaid;
 import android.content.Context;
 
 import com.xiaomi.onetrack.util.DeviceInfoUtil;
-import com.xiaomi.onetrack.util.IdentifierUtil;
+import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.ThreadUtil;
 import com.xiaomi.onetrack.util.oaid.helpers.FallbackOaidHelper;
@@ -55,7 +55,7 @@ public class OaidProvider {
                 return this.oaid;
             }
             if (DeviceInfoUtil.isSupportedDevice()) {
-                this.oaid = IdentifierUtil.getOaid(context);
+                this.oaid = DeviceUtil.getOaidFromProvider(context);
                 this.attempts++;
                 return this.oaid;
             }

@@ -1,0 +1,14 @@
+package com.xiaomi.onetrack.util;
+
+import app.net.ActivityTracker;
+
+/** Runs the SDK's background tasks on the app's thread pool. */
+public final class TaskExecutor {
+
+    private TaskExecutor() {
+    }
+
+    public static void execute(Runnable runnable) {
+        ActivityTracker.getInstance().execute(runnable);
+    }
+}

@@ -1,0 +1,13 @@
+package com.xiaomi.onetrack.util;
+
+import android.os.Looper;
+
+public final class ThreadUtil {
+
+    private ThreadUtil() {
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}
