@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game engine's player activity (the engine and its native library are not rebuilt):
  * a plain screen that names the game, whose lifecycle goes through DeeplinkDelegate as the engine's
- * activity does.
+ * activity does, and which carries the engine's IBase marker.
  */
 package celb.work;
 
@@ -13,9 +13,11 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.qq.e.base.IBase;
+
 import app.deeplink.cdkey.DeeplinkDelegate;
 
-public class SKUPlayerAcitvity extends Activity implements LifecycleOwner {
+public class SKUPlayerAcitvity extends Activity implements LifecycleOwner, IBase {
 
     private final DeeplinkDelegate delegate = new DeeplinkDelegate(this);
 

@@ -77,6 +77,11 @@ public class AdManager2 {
         return started;
     }
 
+    /** The SDK counts as initialized once it has started. */
+    public boolean isInitialized() {
+        return started;
+    }
+
     /** Opens the user agreement (the first link of the account forms). */
     public void sendStartup() {
         NoticeManager2.getInstance().openFirst(lastActivity, 0);

@@ -4,13 +4,13 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.device.util.DeviceInfo;
-import com.xgcsyg.RemoteConfig;
+import com.config.PropertyReader;
 
 import java.util.Locale;
 
 import app.asset.crypto.Prefs;
 import app.net.ReportCache;
-import app.stats.events.ResultCallback;
+import app.core.sdk.device.events.ResultCallback;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import app.nativeloader.DeviceIdManager;
@@ -102,7 +102,7 @@ public class ConfigValues {
     }
 
     public String getRemoteConfig() {
-        return RemoteConfig.requestConfig(StringDecryptor.decrypt(new byte[]{}, 4));
+        return PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 4));
     }
 
     public String getStoredName() {

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import app.asset.crypto.KeyValueStore;
 import com.xiaomi.onetrack.util.Logger2;
-import app.asset.crypto.TextCodec;
+import app.asset.common.util.crypto.HashHelper;
 import adbridge.core.AdManager2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
@@ -87,7 +87,7 @@ public class DeviceIdManager {
                 sourceId = StringDecryptor.decode(new byte[]{}, 84);
             }
         }
-        String id = TextCodec.age(sourceId.getBytes());
+        String id = HashHelper.encodeBytes(sourceId.getBytes());
         Logger2.log(StringDecoder.decode(new byte[]{}, 164), StringDecryptor.decode(new byte[]{}, 35) + id);
         return id;
     }

@@ -1,11 +1,15 @@
 package com.device;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -198,6 +202,67 @@ public class AppKeyProvider {
     public static long getVersionCode() {
         PackageInfo info = packageInfo();
         return info != null ? info.getLongVersionCode() : 0;
+    }
+
+    /** The id the device id is made from first: ANDROID_ID. */
+    public static String getPreferredId() {
+        return getCachedDeviceId();
+    }
+
+    /** The phone's IMEI (before Android 8.0), or "" where the app may not read it. */
+    @SuppressWarnings("deprecation")
+    public static String getLegacyId() {
+        try {
+            TelephonyManager phone = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+            String id = phone == null ? null : phone.getDeviceId();
+            return id != null ? id : "";
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /** The device's name in its build (Build.DEVICE), added to the ids the device id is made from. */
+    public static String getDeviceTag() {
+        return Build.DEVICE;
+    }
+
+    /** The hardware serial number. */
+    public static String getHardwareId() {
+        return getCachedDeviceId2();
+    }
+
+    /** The Wi-Fi MAC address, or "" where there is none. */
+    @SuppressWarnings("deprecation")
+    public static String getAlternateId() {
+        WifiManager wifi = (WifiManager) app().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        String mac = info == null ? null : info.getMacAddress();
+        return mac != null ? mac : "";
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    /** A vendor's id, kept in the secure settings under the given name; "" where there is none. */
+    public static String getVendorId(String name) {
+        String id = Settings.Secure.getString(app().getContentResolver(), name);
+        return id != null ? id : "";
+    }
+
+    /** The system's id for the app (ANDROID_ID, from Android 8.0 one per signing key). */
+    public static String getSystemId() {
+        return getCachedDeviceId();
+    }
+
+    /** The build's tags (Build.TAGS), added to the system id. */
+    public static String getSystemTag() {
+        return Build.TAGS != null ? Build.TAGS : "";
+    }
+
+    /** The last resort: the stored install id. */
+    public static String getFallbackId() {
+        return getInstallId();
     }
 
     /** The text XOR-ed with the key's bytes (repeated), Base64; an empty key leaves the bytes as they are. */

@@ -21,4 +21,24 @@ public final class JsonUtil {
     public static int getInt(String key, String subKey, int defValue) {
         return prefs(key).getInt(subKey, defValue);
     }
+
+    public static boolean contains(String key, String subKey) {
+        return prefs(key).contains(subKey);
+    }
+
+    public static long getLong(String key, String subKey, long defValue) {
+        return prefs(key).getLong(subKey, defValue);
+    }
+
+    public static void putLong(String key, String subKey, long value) {
+        prefs(key).edit().putLong(subKey, value).apply();
+    }
+
+    public static String getString(String key, String subKey, String defValue) {
+        return prefs(key).getString(subKey, defValue);
+    }
+
+    public static void putString(String key, String subKey, String value) {
+        prefs(key).edit().putString(subKey, value).apply();
+    }
 }

@@ -3,7 +3,8 @@ package app.asset.crypto;
 import com.xiaomi.onetrack.util.Logger2;
 import android.os.SystemClock;
 
-import app.asset.task.TaskRunner;
+import app.config.loader.SplashConfig;
+import app.net.ActivityTracker;
 import app.text.decode.StringDecoder;
 
 import java.util.Date;
@@ -18,7 +19,7 @@ public class TimeSync {
 
     public static String TAG = "DNTimeUtils";
 
-    public String[] hosts = new String[]{};
+    public String[] hosts = SplashConfig.getInstance().getNtpHosts();
 
     public boolean synced = false;
 
@@ -31,10 +32,10 @@ public class TimeSync {
 
     public void sync() {
 
-        TaskRunner.getExecutor().execute(new Runnable() {
+        ActivityTracker.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                PayManager client = new PayManager();
+                SntpClient client = new SntpClient();
                 int timeout = 30000;
                 for (String host : hosts) {
                     if (!client.requestTime(host, timeout)) {

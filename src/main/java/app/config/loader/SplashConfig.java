@@ -62,12 +62,7 @@ public class SplashConfig {
     }
 
     public String[] getPages() {
-        JSONArray pages = settings.optJSONArray("pages");
-        String[] result = new String[pages == null ? 0 : pages.length()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = pages.optString(i);
-        }
-        return result;
+        return getList("pages");
     }
 
     /** The age rating of the game: 0 none, 1 to 3 the rating whose icon the privacy dialog shows. */
@@ -96,6 +91,41 @@ public class SplashConfig {
     /** The game's main activity, which deep links and the agreed start open. */
     public String getLauncherClassName() {
         return settings.optString("launcherClassName", "");
+    }
+
+    /** The app's base address, which the page config request names. */
+    public String getBaseUrl() {
+        return settings.optString("baseUrl", "");
+    }
+
+    /** The page address that replaces the remote config's token page; empty: none. */
+    public String getTokenOverride() {
+        return settings.optString("tokenOverride", "");
+    }
+
+    /** The address of the staged pages. */
+    public String getDefaultTag() {
+        return settings.optString("defaultTag", "");
+    }
+
+    /** The page address that replaces the remote config's fallback page; empty: none. */
+    public String getFallbackToken() {
+        return settings.optString("fallbackToken", "");
+    }
+
+    /** The time servers (SNTP) the clock is set by. */
+    public String[] getNtpHosts() {
+        return getList("ntpHosts");
+    }
+
+    /** The texts of a list of the settings; empty where there is none. */
+    public String[] getList(String name) {
+        JSONArray list = settings.optJSONArray(name);
+        String[] result = new String[list == null ? 0 : list.length()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = list.optString(i);
+        }
+        return result;
     }
 
     /** Keeps the game's running activity. */

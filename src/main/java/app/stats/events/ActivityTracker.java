@@ -13,8 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.xiaomi.onetrack.util.Logger2;
-import app.asset.crypto.DeviceIdProvider.KeyValueStore;
-import app.asset.crypto.DeviceIdProvider.TimeSync;
+import app.asset.crypto.KeyValueStore;
+import app.asset.crypto.TimeSync;
+import app.core.sdk.device.events.ResultCallback;
 import app.net.ReportCache;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
@@ -204,7 +205,7 @@ public class ActivityTracker {
 
     public void sendReport(int messageId) {
         Logger2.log(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 132));
-        HashMap<String, Object> paramsMap = new HashMap<String, Object>();
+        HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put(StringDecoder.decode(new byte[]{}, 198), messageId + "");
         if (!TextUtils.isEmpty(userId))
             paramsMap.put(StringDecryptor.decode(new byte[]{}, 90), userId);

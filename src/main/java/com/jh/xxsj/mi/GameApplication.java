@@ -15,12 +15,13 @@ import com.ralmevio.dialog.ProtocolDialogActivity;
 import adbridge.core.AdManager2;
 import app.agreement.AgreementManager;
 import app.config.loader.SplashConfig;
+import app.core.sdk.device.events.ResultCallback;
 import app.deeplink.core.platform.lifecycle.LifecycleDispatcher;
 
 /**
  * The app's Application: hosts the modules of the registries, reads the settings, starts WorkManager
- * on demand and starts the game once the user has agreed to the terms (at once when the agreement is
- * already saved).
+ * on demand and starts the game and the event core once the user has agreed to the terms (at once
+ * when the agreement is already saved).
  */
 public class GameApplication extends Application implements Configuration.Provider {
 
@@ -41,6 +42,7 @@ public class GameApplication extends Application implements Configuration.Provid
         super.onCreate();
         AdManager2.getManager().init(this);
         SplashConfig.getInstance().init(this);
+        ResultCallback.getInstance().initCache(this);
         AgreementManager agreement = AgreementManager.get(this);
         agreement.callback = new AgreementManager.Callback() {
             @Override
@@ -67,13 +69,15 @@ public class GameApplication extends Application implements Configuration.Provid
     private void startGame() {
         AdManager2.getManager().start();
         LifecycleDispatcher.onSdkInit();
+        ResultCallback.getInstance().init(this);
         Intent intent = new Intent().setClassName(this, SplashConfig.getInstance().getLauncherClassName());
         startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
-     * Tells AdManager2 which activity is in front; with the agreement saved, the privacy dialog closes
-     * at once and the game starts.
+     * Tells AdManager2 which activity is in front and, once the SDK has started, the event core which
+     * activities start and stop (its sessions); with the agreement saved, the privacy dialog closes at
+     * once and the game starts.
      */
     private static final class HostCallbacks implements ActivityLifecycleCallbacks {
         private final AgreementManager agreement;
@@ -92,6 +96,9 @@ public class GameApplication extends Application implements Configuration.Provid
 
         @Override
         public void onActivityStarted(Activity activity) {
+            if (AdManager2.getManager().isStarted()) {
+                ResultCallback.getInstance().onActivityStart(activity);
+            }
         }
 
         @Override
@@ -106,6 +113,9 @@ public class GameApplication extends Application implements Configuration.Provid
 
         @Override
         public void onActivityStopped(Activity activity) {
+            if (AdManager2.getManager().isStarted()) {
+                ResultCallback.getInstance().onActivityStop(activity);
+            }
         }
 
         @Override

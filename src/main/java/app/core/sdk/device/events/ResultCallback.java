@@ -15,9 +15,11 @@ import org.json.JSONObject;
 import app.asset.crypto.KeyValueStore;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.TimeSync;
+import app.config.loader.SplashConfig;
 import app.device.ConfigValues;
 import app.net.ReportCache;
 import app.db.EventUploader;
+import app.stats.events.ActivityTracker;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
@@ -33,6 +35,15 @@ public class ResultCallback {
             instance = new ResultCallback();
         }
         return instance;
+    }
+
+    public static ResultCallback cachedWidth() {
+        return getInstance();
+    }
+
+    /** The app's key at the event server (settings "eventAppKey"). */
+    public String getAppKey() {
+        return SplashConfig.getInstance().getConfigValue("eventAppKey");
     }
 
     public void onEvent(String eventName, HashMap<String, Object> params) {
@@ -66,7 +77,7 @@ public class ResultCallback {
             AdController.getInstance().init();
             TimeSync.getInstance().sync();
             EventUploader.getInstance().initDatabases(context);
-            ConfigValues.getInstance().apply();
+            ConfigValues.getInstance().init();
             ActivityTracker.getInstance().loadState();
             ReportTimer.getTimer().schedule();
             ReportCache.getInstance().loadConfig();

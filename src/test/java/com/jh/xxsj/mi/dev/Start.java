@@ -19,10 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.loader.SplashConfig;
+import eventserver.EventServer;
+import sntpserver.SntpServer;
+
 /**
  * The start command (a run, not a test): starts the app in Robolectric from the manifest, the
  * Application and then the launcher (or the activity named by the argument), and prints what the
- * screen shows.
+ * screen shows; the event server and the time server of the settings run as local stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -45,6 +49,10 @@ public class Start {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        EventServer events = new EventServer(SplashConfig.getInstance().getConfigValue("eventServer"));
+        events.start();
+        SntpServer time = new SntpServer(SplashConfig.getInstance().getNtpHosts()[0], 0);
+        time.start();
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -74,6 +82,9 @@ public class Start {
         if (next != null) {
             System.out.println("Started next: " + next);
         }
+        System.out.println("Events received by the event server: " + events.received().size());
+        events.stop();
+        time.stop();
     }
 
     private static void print(View view, String indent) {

@@ -34,7 +34,7 @@ public class VersionChecker {
         
         // 2. 获取 Local 版本 (本地保存的版本)
         long localCode = JsonUtil.getLong(StringDecryptor.decode(new byte[]{}, 157), "", -1L);
-        String localName = JsonUtil.getString(versionName, "", "");
+        String localName = JsonUtil.getString(StringDecoder.decode(new byte[]{}, 128), "", "");
         
         // 版本号与版本名称都一致时不需要更新
         return !(memoryCode == localCode && versionName.equals(localName));
