@@ -30,6 +30,10 @@ public final class JsonUtil {
         prefs(key).edit().putString(subKey, value).apply();
     }
 
+    public static boolean contains(String key, String subKey) {
+        return prefs(key).contains(subKey);
+    }
+
     public static long getLong(String key, String subKey, long defValue) {
         return prefs(key).getLong(subKey, defValue);
     }
