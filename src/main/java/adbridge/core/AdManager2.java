@@ -7,6 +7,7 @@ import android.content.Context;
 import com.xiaomi.onetrack.util.Logger2;
 
 import app.api.client.NoticeManager2;
+import app.config.loader.SplashConfig;
 
 /**
  * The shell's host state: the application, the game's activities as they come and go, whether the
@@ -75,6 +76,11 @@ public class AdManager2 {
 
     public boolean isStarted() {
         return started;
+    }
+
+    /** The app's ad unit id, from the settings ("adUnitId"). */
+    public String getAdUnitId() {
+        return SplashConfig.getInstance().getConfigValue("adUnitId");
     }
 
     /** Opens the user agreement (the first link of the account forms). */

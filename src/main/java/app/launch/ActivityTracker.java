@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.browser.WebViewActivity;
+import com.norrorio.WebViewActivity;
 
 import app.base.SingletonBase;
 import com.xiaomi.onetrack.util.Logger2;
@@ -23,7 +23,7 @@ public class ActivityTracker extends SingletonBase {
             @Override
             public void run() {
                 Intent intent = new Intent(
-                        toStartContext, com.webpage.WebViewActivity.class);
+                        toStartContext, WebViewActivity.class);
                 LaunchParams params = new LaunchParams();
                 params.url = orientation;
                 params.title = callback;

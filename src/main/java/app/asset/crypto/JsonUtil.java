@@ -21,4 +21,13 @@ public final class JsonUtil {
     public static int getInt(String key, String subKey, int defValue) {
         return prefs(key).getInt(subKey, defValue);
     }
+
+    public static void put(String key, String subKey, String value) {
+        prefs(key).edit().putString(subKey, value).apply();
+    }
+
+    /** Keeps a record under the key: e.g. the file a URL was downloaded to. */
+    public static void record(String key, String subKey, String value) {
+        put(key, subKey, value);
+    }
 }

@@ -27,6 +27,8 @@ public class DownloadEvent {
     public DownloadEvent(long taskId, int status, int errorCode, String message) {
         this.taskId = taskId;
         this.status = status;
+        this.errorCode = errorCode;
+        this.message = message;
     }
 
     public int getStatus() {

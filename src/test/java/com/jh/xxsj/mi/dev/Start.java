@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class Start {
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
+        String extra = System.getProperty("start.extra");
+        if (extra != null) {
+            // the activities' extras keys are hidden strings, "" in this build
+            intent.putExtra("", extra);
+        }
         String started = intent.getComponent().getClassName();
         System.out.println("Application: " + app.getClass().getName());
         System.out.println("Activity: " + started);
@@ -79,6 +85,9 @@ public class Start {
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView) {
+            System.out.println(indent + "WebView: " + Shadows.shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof TextView) {
             System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
