@@ -3,7 +3,7 @@ package com.ads;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.web.WebPageActivity;
+import com.norrorio.WebViewActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class AdApi {
     public static void openPageActivity(String url) {
         String logMsg = StringDecoder.decode(new byte[]{}, 116) + url;
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 212), logMsg);
-        Intent webIntent = new Intent(AdManager2.getManager().getContext(), WebPageActivity.class);
+        Intent webIntent = new Intent(AdManager2.getManager().getContext(), WebViewActivity.class);
         webIntent.putExtra(StringDecoder.decode(new byte[]{}, 48), url);
         webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AdManager2.getManager().getLastActivity().startActivity(webIntent);

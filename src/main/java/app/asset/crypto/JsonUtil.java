@@ -41,4 +41,13 @@ public final class JsonUtil {
     public static void putLong(String key, String subKey, long value) {
         prefs(key).edit().putLong(subKey, value).apply();
     }
+
+    public static void put(String key, String subKey, String value) {
+        putString(key, subKey, value);
+    }
+
+    /** Keeps a record under the key: e.g. the file a URL was downloaded to. */
+    public static void record(String key, String subKey, String value) {
+        put(key, subKey, value);
+    }
 }

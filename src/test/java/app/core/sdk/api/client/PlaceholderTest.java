@@ -53,7 +53,7 @@ public class PlaceholderTest {
         config.openFallback(activity, 2);
         for (int i = 0; i < 3; i++) {
             Intent page = shadowOf(activity).getNextStartedActivity();
-            assertEquals(com.browser.WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(com.norrorio.WebViewActivity.class.getName(), page.getComponent().getClassName());
         }
     }
 }
