@@ -7,6 +7,7 @@ import android.content.Context;
 import com.xiaomi.onetrack.util.Logger2;
 
 import app.api.client.NoticeManager2;
+import app.config.loader.SplashConfig;
 
 /**
  * The shell's host state: the application, the game's activities as they come and go, whether the
@@ -57,6 +58,16 @@ public class AdManager2 {
         return lastActivity;
     }
 
+    /** The activity an ad loads for: the one in front last. */
+    public Activity getLoadActivity() {
+        return lastActivity;
+    }
+
+    /** The activity an ad shows in: the one in front, or null. */
+    public Activity getShowActivity() {
+        return activity;
+    }
+
     public void onActivityResumed(Activity resumed) {
         activity = resumed;
         lastActivity = resumed;
@@ -75,6 +86,16 @@ public class AdManager2 {
 
     public boolean isStarted() {
         return started;
+    }
+
+    /** The SDK counts as initialized once it has started. */
+    public boolean isInitialized() {
+        return started;
+    }
+
+    /** The app's ad unit id, from the settings ("adUnitId"). */
+    public String getAdUnitId() {
+        return SplashConfig.getInstance().getConfigValue("adUnitId");
     }
 
     /** Opens the user agreement (the first link of the account forms). */

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,10 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.loader.SplashConfig;
+import eventserver.EventServer;
+import sntpserver.SntpServer;
+
 /**
  * The start command (a run, not a test): starts the app in Robolectric from the manifest, the
  * Application and then the launcher (or the activity named by the argument), and prints what the
- * screen shows.
+ * screen shows; the event server and the time server of the settings run as local stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -45,10 +50,19 @@ public class Start {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        EventServer events = new EventServer(SplashConfig.getInstance().getConfigValue("eventServer"));
+        events.start();
+        SntpServer time = new SntpServer(SplashConfig.getInstance().getNtpHosts()[0], 0);
+        time.start();
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
+        String extra = System.getProperty("start.extra");
+        if (extra != null) {
+            // the activities' extras keys are hidden strings, "" in this build
+            intent.putExtra("", extra);
+        }
         String started = intent.getComponent().getClassName();
         System.out.println("Application: " + app.getClass().getName());
         System.out.println("Activity: " + started);
@@ -74,11 +88,17 @@ public class Start {
         if (next != null) {
             System.out.println("Started next: " + next);
         }
+        System.out.println("Events received by the event server: " + events.received().size());
+        events.stop();
+        time.stop();
     }
 
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView) {
+            System.out.println(indent + "WebView: " + Shadows.shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof TextView) {
             System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
