@@ -132,7 +132,6 @@ public class SocialManager {
                         @Override
                         public void onResult(Result result) {
                             result.fillParams(new HashMap<String, String>());
-                            throw null;
                         }
                     });
                 }
@@ -158,7 +157,6 @@ public class SocialManager {
                         @Override
                         public void onResult(Result result) {
                             result.fillParams(new HashMap<String, String>());
-                            throw null;
                         }
                     });
                 }
@@ -233,8 +231,9 @@ public class SocialManager {
             result = agent.getLoginResult();
         }
         if (result != null) {
-            result.fillParams(new HashMap<String, String>());
-            throw null;
+            HashMap<String, String> params = new HashMap<String, String>();
+            result.fillParams(params);
+            return params;
         } else {
             return null;
         }
@@ -260,7 +259,6 @@ public class SocialManager {
                             @Override
                             public void onResult(Result result) {
                                 result.fillParams(new HashMap<String, String>());
-                                throw null;
                             }
                         });
                     } else {
@@ -268,7 +266,6 @@ public class SocialManager {
                             @Override
                             public void onResult(Result result) {
                                 result.fillParams(new HashMap<String, String>());
-                                throw null;
                             }
                         }, type);
                     }
@@ -374,7 +371,6 @@ public class SocialManager {
                 @Override
                 public void onResult(Result result) {
                     result.fillParams(new HashMap<String, String>());
-                    throw null;
                 }
 
             });
@@ -394,8 +390,9 @@ public class SocialManager {
             result = agent.getUserInfo();
         }
         if (result != null) {
-            result.fillParams(new HashMap<String, String>());
-            throw null;
+            HashMap<String, String> params = new HashMap<String, String>();
+            result.fillParams(params);
+            return params;
         } else {
             return null;
         }
@@ -469,7 +466,6 @@ public class SocialManager {
                         public void onResult(Result result) {
                             if (result != null) {
                                 result.getCode();
-                                throw null;
                             }
                         }
                     });
