@@ -60,7 +60,8 @@ public class SdkDeviceInfo {
         }
 
         if (TextUtils.isEmpty(channelTag)) {
-            AppExecutors.getInstance().workerExecutor().execute(new OaidFetchTask(context));
+            // OaidFetchTask waits for the analytics SDK's OaidProvider (ONETRACK issue); restore this line with it:
+            // AppExecutors.getInstance().workerExecutor().execute(new OaidFetchTask(context));
         }
         sessionKey = SystemInfoUtil.getSessionKey();
         networkType = getNetworkType(context);
@@ -184,7 +185,7 @@ public class SdkDeviceInfo {
             channelId = ChannelPreference.getString(context, StringDecoder.decode(new byte[]{}, 8));
             if (TextUtils.isEmpty(channelId)) {
                 channelId = ChannelUtil.readChannelId(context);
-                ChannelPreference.putString(context, StringDecoder.decode(new byte[]{}, 175), channelId);
+                ChannelPreference.putString(context, StringDecoder.decode(new byte[]{}, 8), channelId);
                 if (TextUtils.isEmpty(channelId)) {
                     channelId = StringDecoder.decode(new byte[]{}, 62);
                 }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.util;
 import android.util.Log;
 
 /** The project's logger over {@link Log}; the flags switch on the callers' extra debug output. */
-public final class Logger2 {
+public class Logger2 {
 
     public static boolean debug = false;
     public static boolean debugEnabled = debug;
@@ -12,7 +12,7 @@ public final class Logger2 {
     /** The errors logged so far. */
     public static int errorCount;
 
-    private Logger2() {
+    protected Logger2() {
     }
 
     public static String tag(String name) {

@@ -1,0 +1,35 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.utils;
+
+import com.xiaomi.gamecenter.sdk.account.MilinkAccountProps;
+import com.xiaomi.gamecenter.sdk.entry.LoginResult;
+import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
+
+/** What the float ball's messages show of the account: the login's result, level and properties. */
+public class FloatMessageHelper {
+
+    private static final FloatMessageHelper INSTANCE = new FloatMessageHelper();
+
+    private volatile LoginResult loginResult;
+    private volatile UserLevelAndVipInfo userLevelAndVipInfo;
+    private volatile MilinkAccountProps milinkAccountProps;
+
+    public static FloatMessageHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void setLoginResult(LoginResult loginResult) {
+        this.loginResult = loginResult;
+    }
+
+    public void setUserLevelAndVipInfo(UserLevelAndVipInfo info) {
+        this.userLevelAndVipInfo = info;
+    }
+
+    public void updateUserLevelAndVipInfo(UserLevelAndVipInfo info) {
+        this.userLevelAndVipInfo = info;
+    }
+
+    public void setMilinkAccountProps(MilinkAccountProps props) {
+        this.milinkAccountProps = props;
+    }
+}

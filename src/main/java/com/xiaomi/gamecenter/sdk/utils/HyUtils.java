@@ -1,0 +1,28 @@
+package com.xiaomi.gamecenter.sdk.utils;
+
+import android.content.Context;
+
+import java.util.concurrent.ExecutorService;
+
+import app.config.loader.SplashConfig;
+import app.net.ActivityTracker;
+
+/** The platform app's page (to install or upgrade it) and the SDK's executor. */
+public class HyUtils {
+
+    /** The page's address, from the settings. */
+    public static final String BASE_URL = SplashConfig.getInstance().getConfigValue("gameCenterPageUrl");
+
+    private HyUtils() {
+    }
+
+    /** The query that names this app to the page. */
+    public static String getUrlParams(Context context) {
+        return "?packageName=" + context.getPackageName();
+    }
+
+    public static ExecutorService getExecutor() {
+        ActivityTracker.getInstance();
+        return ActivityTracker.executor;
+    }
+}

@@ -1,0 +1,18 @@
+package com.xiaomi.gamecenter.sdk.utils;
+
+import android.content.Context;
+
+/** Finds the app's resources by name. */
+public class ResourceUtils {
+
+    private ResourceUtils() {
+    }
+
+    public static int getLayoutId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
+    }
+
+    public static int getViewId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+}
