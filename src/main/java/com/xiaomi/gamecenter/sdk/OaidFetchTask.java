@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.jar.oaid.OaidUtil;
+import com.xiaomi.onetrack.util.oaid.OaidProvider;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -34,7 +34,7 @@ public class OaidFetchTask implements Runnable {
                 StringDecryptor.decode(new byte[]{}, 148) + SdkDeviceInfo.channelTag);
             // Fall back to the bundled helper when the system identifier is unavailable.
             if (TextUtils.isEmpty(SdkDeviceInfo.channelTag)) {
-                SdkDeviceInfo.channelTag = OaidUtil.getInstance().getOaid(this.context);
+                SdkDeviceInfo.channelTag = OaidProvider.getInstance().getOaid(this.context);
 
                 Logger.e(StringDecoder.decode(new byte[]{}, 137),
                     StringDecoder.decode(new byte[]{}, 120) + SdkDeviceInfo.channelTag);
