@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game engine's player activity (the engine and its native library are not rebuilt):
  * a plain screen that names the game, whose lifecycle goes through DeeplinkDelegate as the engine's
- * activity does; as one of the game's own activities (IInApp) it carries the ad containers.
+ * activity does; as one of the game's own activities (IInApp) it carries the ad containers. The engine
+ * keeps its running instance in sInstance.
  */
 package celb.work;
 
@@ -19,11 +20,14 @@ import app.deeplink.cdkey.DeeplinkDelegate;
 
 public class SKUPlayerAcitvity extends Activity implements LifecycleOwner, IInApp {
 
+    public static SKUPlayerAcitvity sInstance;
+
     private final DeeplinkDelegate delegate = new DeeplinkDelegate(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sInstance = this;
         TextView screen = new TextView(this);
         screen.setText("Game");
         setContentView(screen);

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import celb.utils.Constants;
 import celb.utils.MLog;
@@ -382,6 +383,7 @@ public class Placeholder {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 if (!TextUtils.isEmpty(string)) {
+                    Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
                 }
             }
         });

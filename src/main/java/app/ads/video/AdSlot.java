@@ -145,6 +145,13 @@ public class AdSlot {
             return this;
         }
 
+        // The renderers' names of the setters above.
+        public final AdViewBinder setMediaViewId(int id) { return setMediaId(id); }
+
+        public final AdViewBinder setLogoViewId(int id) { return setLogoId(id); }
+
+        public final AdViewBinder bindContainer(int id) { return setMediaId(id); }
+
         @NonNull
         public final AdSlot build() {
             return new AdSlot(this);

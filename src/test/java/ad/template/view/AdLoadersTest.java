@@ -25,7 +25,7 @@ import java.util.Collections;
 import app.ad.view.AdContext2;
 import app.ad.view.AdEvent;
 import app.ad.view.AdViewManager;
-import app.ads.video.AdData;
+import app.ads.video.Placeholder;
 import app.ads.video.AdSlot;
 
 /**
@@ -129,7 +129,7 @@ public class AdLoadersTest {
         AdEvent event = request("=121&type=msg&unitId=slot-f");
         loaders.networkLoader.loadFeedAd(event);
         idle(0);
-        AdData data = (AdData) event.getAdData();
+        Placeholder data = event.getAdData();
         assertEquals("Ad", data.getTitle());
         assertEquals("Open", data.getLabel());
         assertNotNull(data.getDescription()); // the app's ad logo, as the network gives none
@@ -150,7 +150,7 @@ public class AdLoadersTest {
         AdEvent event = request("=131&type=yuans&unitId=slot-t");
         loaders.memoryCache.loadAd(event);
         idle(0);
-        AdData data = (AdData) event.getAdData();
+        Placeholder data = event.getAdData();
         ViewGroup container = (ViewGroup) data.getView();
         game.addContentView((View) container.getParent(), new FrameLayout.LayoutParams(-1, -2));
 

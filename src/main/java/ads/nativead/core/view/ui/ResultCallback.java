@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import com.jh.xxsj.mi.R;
 import com.quavotor.RatioFrameLayout;
 
-import app.ads.video.AdData;
-import app.ads.video.AdViewBinder;
+import app.ads.video.Placeholder;
+import app.ads.video.AdSlot.AdViewBinder;
 import ads.nativead.overlay.NativeAdBaseView;
 import app.util.DimenUtil;
 import app.text.decode.StringDecoder;
@@ -28,7 +28,7 @@ public class ResultCallback extends NativeAdBaseView {
     public RatioFrameLayout ratioLayout;
     public LinearLayout logoLayout;
 
-    public ResultCallback(@NonNull Context context, @NonNull AdData d) {
+    public ResultCallback(@NonNull Context context, @NonNull Placeholder d) {
         super(context, d);
     }
 
@@ -63,7 +63,7 @@ public class ResultCallback extends NativeAdBaseView {
         AdViewBinder binder = new AdViewBinder(containerLayout);
         binder.setMediaViewId(R.id.k1q);
         binder.setLogoViewId(R.id.ila);
-        this.adConfig = binder;
+        this.binder = binder;
     }
 
     @Override

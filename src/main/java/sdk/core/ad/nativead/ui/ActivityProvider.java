@@ -19,8 +19,9 @@ import com.quavotor.RatioFrameLayout;
 
 import app.ad.view.AdViewManager;
 import app.ads.video.AdSlot;
+import app.ads.video.Placeholder;
 import ads.nativead.overlay.NativeAdBaseView;
-import app.ads.video.AdViewBinder;
+import app.ads.video.AdSlot.AdViewBinder;
 import sdk.core.ad.tracking.ViewTracker;
 import app.asset.crypto.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
@@ -54,7 +55,7 @@ public class ActivityProvider extends NativeAdBaseView {
 
     public String logTag = StringDecryptor.decrypt(new byte[]{}, 45);
 
-    public ActivityProvider(@NonNull Context context, AdSlot adSlot) {
+    public ActivityProvider(@NonNull Context context, Placeholder adSlot) {
         super(context, adSlot);
     }
 
