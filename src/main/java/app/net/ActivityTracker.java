@@ -20,7 +20,7 @@ public class ActivityTracker {
     public static final int CORE_POOL_SIZE = Runtime.getRuntime().availableProcessors();
     public static final int MAX_POOL_SIZE = CORE_POOL_SIZE;
     public static final int MAXIMUM_POOL_SIZE = MAX_POOL_SIZE * 2;
-    public static final BlockingQueue<Runnable> WORK_QUEUE = new LinkedBlockingQueue<>(MAX_POOL_SIZE);
+    public static final BlockingQueue<Runnable> WORK_QUEUE = new LinkedBlockingQueue<>();
 
 
     public static final ThreadFactory THREAD_FACTORY = new ThreadFactory() {
