@@ -89,11 +89,11 @@ public class CacheCleaner {
     }
 
     public static void deleteRecursive(File file) {
-        if (file == null || !file.exists() || !file.isDirectory()) {
+        if (file == null || !file.exists()) {
             return;
         }
 
-        for (File child : file.listFiles()) {
+        for (File child : file.isDirectory() ? file.listFiles() : new File[0]) {
             Log.i(StringDecryptor.decrypt(new byte[]{}, 214),
                     StringDecryptor.decrypt(new byte[]{}, 119) + child.getPath());
 
