@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.base.module.api.listener.ReportSender;
+import app.analytics.sdk.base.report.service.TrackerService;
 import app.core.module.api.registry.Placeholder;
 import app.analytics.api.AnalyticsServiceImpl;
 
@@ -15,7 +15,7 @@ public final class ServiceRegistry implements Placeholder {
     static {
         SparseArray<Object> listeners = new SparseArray<>();
         listeners.put(0, new AnalyticsServiceImpl());
-        registry.put(ReportSender.class, listeners);
+        registry.put(TrackerService.class, listeners);
     }
 
     @Override

@@ -123,6 +123,28 @@ public class AppKeyProvider {
         put("app_value", value);
     }
 
+    /** The attributes the statistics tracker adds to each event: the debug screen's first, second and third choices. */
+    public static String getPrimaryAttribute() {
+        return getPrimaryValue();
+    }
+
+    public static String getSecondaryAttribute() {
+        return getSecondaryValue2();
+    }
+
+    public static String getTertiaryAttribute() {
+        return getSavedFlag();
+    }
+
+    /** Added when set: the debug screen's type and region choices. */
+    public static String getOptionalAttribute() {
+        return getSavedTag();
+    }
+
+    public static String getExtraAttribute() {
+        return getSecondaryValue();
+    }
+
     public static int getSavedInt() {
         return prefs().getInt("mode", 0);
     }

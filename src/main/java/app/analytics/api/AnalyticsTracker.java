@@ -40,7 +40,7 @@ public abstract class AnalyticsTracker {
 
 
 
-    public abstract void profileSignIn(String accountId, String provider);
+    public abstract void profileSignIn(String provider, String accountId);
     public abstract void profileSignIn(String accountId);
     public abstract void profileSignOff();
 

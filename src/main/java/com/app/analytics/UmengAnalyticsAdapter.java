@@ -17,14 +17,14 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.sdk.analytics.Placeholder;
+import app.analytics.api.AnalyticsTracker;
 import app.analytics.api.umeng.UmengReporter;
 import com.xiaomi.onetrack.util.Logger2;
-import app.sdk.common.util.DeviceIdProvider.PropertyReader;
+import app.asset.crypto.PropertyReader;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
-public class UmengAnalyticsAdapter extends Placeholder {
+public class UmengAnalyticsAdapter extends AnalyticsTracker {
 
     public static final String TAG = null;
     private boolean inited = false;

@@ -2,7 +2,9 @@ package com.app.bridge;
 
 import java.util.HashMap;
 
-import app.sdk.cache.AdController;
+import com.game.sdk.tracking.TrackerManager;
+
+import adbridge.core.AdManager2;
 
 public final class AnalyticsBridge {
     private AnalyticsBridge() {
@@ -12,19 +14,19 @@ public final class AnalyticsBridge {
     public static native void LgRiUbuQVPELi() ;
     
     public static void recordEvent(String key, String value) {
-    	AdController.getInstance().event(key, value);
+    	TrackerManager.getInstance().event(AdManager2.getManager().getContext(), key, value);
     }
     
     public static void recordEventWithParams(String key, HashMap<String, String> hashMap) {
-    	AdController.getInstance().event(key, hashMap);
+    	TrackerManager.getInstance().event(AdManager2.getManager().getContext(), key, hashMap);
     }
     
     public static void payWithCurrency(double currencyAmount, String currencyType, int payType, double virtualCurrencyAmount, int number) {
-    	AdController.getInstance().pay(currencyAmount, currencyType, payType, virtualCurrencyAmount, number);
+    	TrackerManager.getInstance().pay(currencyAmount, currencyType, payType, virtualCurrencyAmount, number);
     }
     
     public static void payAmount(double currencyAmount, double virtualCurrencyAmount, int number) {
-    	AdController.getInstance().pay(currencyAmount, virtualCurrencyAmount, number);
+    	TrackerManager.getInstance().pay(currencyAmount, virtualCurrencyAmount, number);
     }
     
 }

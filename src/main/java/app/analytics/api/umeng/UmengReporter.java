@@ -21,8 +21,8 @@ import adbridge.core.StatsReporter;
 import adbridge.core.AdManager2;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.PropertyReader;
-import app.analytics.sdk.base.report.ReportClient;
-import app.analytics.crash.Placeholder;
+import app.core.sdk.device.events.ResultCallback;
+import app.crash.client.CrashClient;
 
 public class UmengReporter {
     private static String channel = "";
@@ -136,11 +136,11 @@ public class UmengReporter {
 
     public static void reportError(String errorInfo) {
         Log.d( StringDecoder.decode(new byte[]{}, 21),  StringDecryptor.decode(new byte[]{}, 153) + errorInfo);
-        if (ReportClient.client != null) {
+        if (ResultCallback.instance != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put( StringDecryptor.decode(new byte[]{}, 2), errorInfo);
             params.put( StringDecryptor.decode(new byte[]{}, 111),  StringDecoder.decode(new byte[]{}, 9));
-            ReportClient.client.report( StringDecoder.decode(new byte[]{}, 231), params);
+            ResultCallback.instance.onEvent( StringDecoder.decode(new byte[]{}, 231), params);
         }
 
     }
@@ -167,7 +167,7 @@ public class UmengReporter {
     // registers the crash client through reflection
     private static void initCrashHandler() {
         try {
-            Placeholder clientClass = new Placeholder();
+            CrashClient clientClass = new CrashClient();
             Class crashSdkClass = Class.forName( StringDecoder.decode(new byte[]{}, 41));
             Method setClientMethod = crashSdkClass.getMethod( StringDecryptor.decode(new byte[]{}, 213), new Class[]{ICrashClient.class});
             setClientMethod.invoke((Object)null, new Object[]{clientClass});

@@ -33,6 +33,8 @@ public class GameApplication extends Application implements Configuration.Provid
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // the modules read the settings from here on (the tracker list)
+        SplashConfig.getInstance().init(base);
         LifecycleDispatcher.loadModules(REGISTRIES);
         LifecycleDispatcher.onApplicationAttachBaseContext(this, base);
     }

@@ -1,12 +1,7 @@
 package app.asset.crypto.core.report;
 
-import android.content.Context;
+import app.core.sdk.device.events.ResultCallback;
 
-import java.util.HashMap;
-
-/** The event report client that a reporting module may set; none is set in this app. */
-public abstract class ReportClient {
-    public static ReportClient instance;
-
-    public abstract void reportEvent(Context context, String name, HashMap<String, String> params);
+/** The event report client is the event core: ReportClient.instance is the core's instance, reportEvent its report. */
+public abstract class ReportClient extends ResultCallback {
 }

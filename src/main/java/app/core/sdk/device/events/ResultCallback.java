@@ -94,6 +94,11 @@ public class ResultCallback {
         ReportCache.getInstance().sendReport(key, props);
     }
 
+    /** The same report, as the report client's callers send it (EventReporter). */
+    public void reportEvent(Context context, String key, HashMap<String, String> props) {
+        report(key, props);
+    }
+
     public void initCache(Application application) {
         ReportCache.getInstance().loadCacheMap();
     }

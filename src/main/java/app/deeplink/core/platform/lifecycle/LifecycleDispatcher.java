@@ -11,10 +11,14 @@ import com.xiaomi.onetrack.util.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.analytics.sdk.base.report.service.TrackerService;
 import app.core.module.api.registry.Placeholder;
 import app.listener.LifecycleCallbacks;
 
-/** The module host: creates the modules that the registries list and hands them the lifecycle events. */
+/**
+ * The module host: creates the modules that the registries list and hands them the lifecycle events;
+ * the analytics module (TrackerService) hears the same events under its own method names.
+ */
 public final class LifecycleDispatcher {
 
     private static final String TAG = "LifecycleDispatcher";
@@ -54,9 +58,22 @@ public final class LifecycleDispatcher {
         return result;
     }
 
+    private static List<TrackerService> trackers() {
+        List<TrackerService> result = new ArrayList<>();
+        for (Object module : modules) {
+            if (module instanceof TrackerService) {
+                result.add((TrackerService) module);
+            }
+        }
+        return result;
+    }
+
     public static void onApplicationAttachBaseContext(Application application, Context base) {
         for (LifecycleCallbacks module : callbacks()) {
             module.onApplicationAttachBaseContext(application, base);
+        }
+        for (TrackerService module : trackers()) {
+            module.applicationAttachBaseContext2(application, base);
         }
     }
 
@@ -65,11 +82,18 @@ public final class LifecycleDispatcher {
             module.onApplicationCreate(application);
             module.onContextInit(application);
         }
+        for (TrackerService module : trackers()) {
+            module.applicationOnCreate2(application);
+            module.init3(application);
+        }
     }
 
     public static void onSdkInit() {
         for (LifecycleCallbacks module : callbacks()) {
             module.onSdkInit();
+        }
+        for (TrackerService module : trackers()) {
+            module.warmUp();
         }
     }
 
@@ -77,17 +101,26 @@ public final class LifecycleDispatcher {
         for (LifecycleCallbacks module : callbacks()) {
             module.onActivityCreate(activity);
         }
+        for (TrackerService module : trackers()) {
+            module.onCreate(activity);
+        }
     }
 
     public static void onResume(Activity activity) {
         for (LifecycleCallbacks module : callbacks()) {
             module.onActivityResume(activity);
         }
+        for (TrackerService module : trackers()) {
+            module.onResume(activity);
+        }
     }
 
     public static void onPause(Activity activity) {
         for (LifecycleCallbacks module : callbacks()) {
             module.onActivityPause(activity);
+        }
+        for (TrackerService module : trackers()) {
+            module.onPause(activity);
         }
     }
 

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.umeng.analytics.StandIn;
+
 import app.config.loader.SplashConfig;
 import eventserver.EventServer;
 import sntpserver.SntpServer;
@@ -89,6 +91,7 @@ public class Start {
             System.out.println("Started next: " + next);
         }
         System.out.println("Events received by the event server: " + events.received().size());
+        System.out.println("Calls kept by the Umeng SDK stand-in: " + StandIn.all());
         events.stop();
         time.stop();
     }
