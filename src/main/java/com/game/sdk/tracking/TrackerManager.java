@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import com.device.util.DeviceInfo;
 
 import app.analytics.api.AnalyticsTracker;
-import app.cache.FlagStore;
+import app.cache.Placeholder;
 import app.base.SingletonBase;
-import app.analytics.core.common.storage.ConfigReader;
+import app.asset.crypto.EncryptedAssetLoader;
 import app.asset.crypto.InstallTimeTracker;
 import app.asset.crypto.KeyValueStore;
 import app.settings.SettingsManager;
@@ -47,7 +47,7 @@ public class TrackerManager extends SingletonBase {
       ArrayList<String> classNames = new ArrayList<>();
 
       try {
-         List<String> configs = ConfigReader.loadAssets(
+         List<String> configs = EncryptedAssetLoader.loadAssets(
          context,
          SettingsManager.getInstance().get(
           StringDecoder.decode(new byte[]{}, 21)
@@ -121,7 +121,7 @@ public class TrackerManager extends SingletonBase {
          this.keyBehaviorState = 0;
 
          try {
-            FlagStore.getInstance();
+            Placeholder.getInstance();
             this.keyBehaviorState = 1;
          } catch (Throwable e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class TrackerManager extends SingletonBase {
       }
 
       if (this.keyBehaviorState == 1) {
-         FlagStore.getInstance().keyBehaviorEvent(eventName, params);
+         Placeholder.getInstance().report(eventName, params);
       }
    }
 
