@@ -3,6 +3,8 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.xiaomi.gamecenter.sdk.account.MilinkAccountProps;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
@@ -13,6 +15,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.jar.watcher.SDKActivityLifeCycleManager;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
 import app.asset.crypto.MainHandler;
@@ -36,6 +39,8 @@ public class MiCommplatform {
     public static MiAppInfo appInfo;
     public static Activity sLoginActivity;
     public static OnLoginProcessListener sOnLoginProcessListener;
+    /** Posts the SDK's work to the main thread. */
+    public static final Handler MainHandler = new Handler(Looper.getMainLooper());
 
     private static MiCommplatform instance;
 
@@ -70,6 +75,8 @@ public class MiCommplatform {
         touch = false;
         SDKActivityLifeCycleManager.getInstance().register((Application) sApplication);
         SDKConnectionCallback.getInstance().setContext(sApplication);
+        // the platform app's actions for the float ball reach it through its message handler
+        MiMsgManager.getInstance().setCallback(new MiFloatMessageHandler(this, sApplication));
         SDKConnection.getInstance().connect(sApplication, appInfo, new ServiceClient(new ServiceClientImpl(this)),
                 SDKConnectionCallback.getInstance());
     }

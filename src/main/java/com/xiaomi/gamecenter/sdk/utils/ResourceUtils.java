@@ -15,4 +15,16 @@ public class ResourceUtils {
     public static int getViewId(Context context, String name) {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
+
+    public static int getDrawableId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    public static int getColorId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "color", context.getPackageName());
+    }
+
+    public static String getString(Context context, String name) {
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
+    }
 }

@@ -21,6 +21,11 @@ public class FloatMessageHelper {
         this.loginResult = loginResult;
     }
 
+    /** The last login's result: the float menu shows its account. */
+    public LoginResult getLoginResult() {
+        return loginResult;
+    }
+
     public void setUserLevelAndVipInfo(UserLevelAndVipInfo info) {
         this.userLevelAndVipInfo = info;
     }
