@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.ServiceDisconnectTask;
+import com.xiaomi.gamecenter.sdk.entry.LoginResult;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatMessageHelper;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatPositionUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
@@ -142,8 +144,7 @@ public class MiFloatManagerTest {
     public void theMenuOpensOnTheSideOfTheBallWithRoomAndShowsTheAccount() {
         MiFloatView ball = showBall(0, 120);
         agree();
-        com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatMessageHelper.getInstance().setLoginResult(
-                new com.xiaomi.gamecenter.sdk.entry.LoginResult(0, PlatformService.localAccount()));
+        FloatMessageHelper.getInstance().setLoginResult(new LoginResult(0, PlatformService.localAccount()));
 
         tap(ball);
         idle();
