@@ -3,6 +3,11 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.xiaomi.gamecenter.sdk.account.MilinkAccountProps;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
@@ -12,10 +17,14 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.jar.watcher.SDKActivityLifeCycleManager;
 import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.notice.NoticeManager;
+import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
+import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
-import app.asset.crypto.MainHandler;
+import java.lang.ref.WeakReference;
+
 import app.config.loader.SplashConfig;
 
 /**
@@ -36,6 +45,11 @@ public class MiCommplatform {
     public static MiAppInfo appInfo;
     public static Activity sLoginActivity;
     public static OnLoginProcessListener sOnLoginProcessListener;
+    /** The activity in front, as the SDK last saw it. */
+    public static volatile WeakReference<Activity> foregroundActivity;
+    /** The crash notice the platform posted for the game, once the init has told it. */
+    public static volatile SdkInitResult.CrashNotice crashNotice;
+    public static final Handler MainHandler = new Handler(Looper.getMainLooper());
 
     private static MiCommplatform instance;
 
@@ -72,6 +86,44 @@ public class MiCommplatform {
         SDKConnectionCallback.getInstance().setContext(sApplication);
         SDKConnection.getInstance().connect(sApplication, appInfo, new ServiceClient(new ServiceClientImpl(this)),
                 SDKConnectionCallback.getInstance());
+        // the notices, the real-name checks and the init request with the platform's server
+        foregroundActivity = new WeakReference<>(activity);
+        SDKActivityLifeCycleManager.getInstance().setActivityWatcher(new ActivityWatcherCallback(this));
+        NoticeManager.getInstance().setNoticeListener(new NoticeTrackListener(this));
+        MiAntiSDK.setVerifyChecker(new VerifyIdCheck(this));
+        HyUtils.getExecutor().execute(new InitTask(this, appInfo, sApplication));
+        HyUtils.getExecutor().execute(new FaultNoticeTask(this, appInfo));
+    }
+
+    /** Asks the platform's server for the rewards the account has earned in the platform's activities. */
+    public void queryActIncome() {
+        try {
+            PackageInfo info = sApplication.getPackageManager().getPackageInfo(sApplication.getPackageName(), 0);
+            HyUtils.getExecutor().execute(new QueryResultTask(this, sApplication.getPackageName(), info,
+                    new RewardListener() {
+                        @Override
+                        public void onSuccess(String time, String total, boolean giftEffected) {
+                            Logger.i(TAG, "rewards: " + total + " (last " + time + "), effected " + giftEffected);
+                        }
+
+                        @Override
+                        public void onError(int status) {
+                            Logger.e(TAG, "rewards: status " + status);
+                        }
+                    }));
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.e(TAG, "rewards: " + e);
+        }
+    }
+
+    /** Shows the crash notice over the activity (from any thread). */
+    public static void access$500(Activity activity, SdkInitResult.CrashNotice notice) {
+        MainHandler.post(() -> access$200(activity, ForceInterceptActivity.class, notice));
+    }
+
+    /** Opens the notice screen with the crash notice over the activity. */
+    public static void access$200(Activity activity, Class<?> screen, SdkInitResult.CrashNotice notice) {
+        activity.startActivity(new Intent(activity, screen).putExtra(ForceInterceptActivity.EXTRA_NOTICE, notice));
     }
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {

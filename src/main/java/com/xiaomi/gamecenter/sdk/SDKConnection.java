@@ -132,6 +132,11 @@ public class SDKConnection {
         }
     }
 
+    /** The game goes to the background: the connect timeout stops (its dialog would have no screen to show on). */
+    public void pause() {
+        handler.removeCallbacks(timeoutTask);
+    }
+
     /** The SDK lets the service go. */
     public void onDisconnected() {
         releaseConnection(this);

@@ -21,6 +21,11 @@ public class HyUtils {
         return "?packageName=" + context.getPackageName();
     }
 
+    /** Whether the platform's activities (and their rewards) are on for this game, by the settings. */
+    public static boolean isEnabled(Context context) {
+        return Boolean.parseBoolean(SplashConfig.getInstance().getConfigValue("gameCenterRewards"));
+    }
+
     public static ExecutorService getExecutor() {
         ActivityTracker.getInstance();
         return ActivityTracker.executor;

@@ -15,4 +15,12 @@ public class ResourceUtils {
     public static int getViewId(Context context, String name) {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
+
+    public static int getId(Context context, String name) {
+        return getViewId(context, name);
+    }
+
+    public static String getString(Context context, String name) {
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
+    }
 }

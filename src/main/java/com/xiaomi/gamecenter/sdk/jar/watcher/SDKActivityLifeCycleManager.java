@@ -15,6 +15,9 @@ public class SDKActivityLifeCycleManager implements Application.ActivityLifecycl
 
     private final List<Activity> activities = new ArrayList<>();
     private Application registered;
+    private ActivityWatcher watcher;
+    /** The app's activities alive, counting the one that started the SDK. */
+    private int alive;
 
     public static SDKActivityLifeCycleManager getInstance() {
         return INSTANCE;
@@ -27,9 +30,16 @@ public class SDKActivityLifeCycleManager implements Application.ActivityLifecycl
                 registered.unregisterActivityLifecycleCallbacks(this);
             }
             activities.clear();
+            // the SDK is started from an activity
+            alive = 1;
             registered = application;
             application.registerActivityLifecycleCallbacks(this);
         }
+    }
+
+    /** The watcher told of the app's activities. */
+    public synchronized void setActivityWatcher(ActivityWatcher watcher) {
+        this.watcher = watcher;
     }
 
     public synchronized void finishAllActivities() {
@@ -41,6 +51,7 @@ public class SDKActivityLifeCycleManager implements Application.ActivityLifecycl
 
     @Override
     public synchronized void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        alive++;
         if (activity.getClass().getName().startsWith(SDK_PACKAGE)) {
             activities.add(activity);
         }
@@ -49,6 +60,9 @@ public class SDKActivityLifeCycleManager implements Application.ActivityLifecycl
     @Override
     public synchronized void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
+        if (--alive == 0 && watcher != null) {
+            watcher.onRelease();
+        }
     }
 
     @Override
@@ -57,10 +71,18 @@ public class SDKActivityLifeCycleManager implements Application.ActivityLifecycl
 
     @Override
     public void onActivityResumed(Activity activity) {
+        ActivityWatcher watcher = this.watcher;
+        if (watcher != null) {
+            watcher.onActivityResumed(activity);
+        }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        ActivityWatcher watcher = this.watcher;
+        if (watcher != null) {
+            watcher.onActivityPaused(activity);
+        }
     }
 
     @Override

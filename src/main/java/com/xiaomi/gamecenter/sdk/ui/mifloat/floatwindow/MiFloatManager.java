@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
+import android.app.Activity;
+
 /** The float ball. Written only as far as login needs it; the FLOAT issue fills in the ball. */
 public class MiFloatManager {
 
@@ -15,5 +17,17 @@ public class MiFloatManager {
 
     /** A login failed. */
     public void onLoginFailure() {
+    }
+
+    /** The ball shows over this activity. */
+    public void attach(Activity activity) {
+    }
+
+    /** The ball leaves the activity it was shown over. */
+    public void detach() {
+    }
+
+    /** The SDK is released: the ball goes. */
+    public void destroy() {
     }
 }

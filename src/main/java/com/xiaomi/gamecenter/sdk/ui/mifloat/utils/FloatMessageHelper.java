@@ -12,9 +12,15 @@ public class FloatMessageHelper {
     private volatile LoginResult loginResult;
     private volatile UserLevelAndVipInfo userLevelAndVipInfo;
     private volatile MilinkAccountProps milinkAccountProps;
+    private volatile String initConfig;
 
     public static FloatMessageHelper getInstance() {
         return INSTANCE;
+    }
+
+    /** The float ball's part of the game's config, from the init answer. */
+    public void setInitConfig(String initConfig) {
+        this.initConfig = initConfig;
     }
 
     public void setLoginResult(LoginResult loginResult) {

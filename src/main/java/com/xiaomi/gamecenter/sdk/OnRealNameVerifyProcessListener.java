@@ -1,0 +1,11 @@
+package com.xiaomi.gamecenter.sdk;
+
+/** Told the outcome of a real-name verification. */
+public interface OnRealNameVerifyProcessListener {
+
+    void closeProgress();
+
+    void onSuccess();
+
+    void onFailure();
+}

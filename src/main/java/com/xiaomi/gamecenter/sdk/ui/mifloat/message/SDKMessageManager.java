@@ -1,0 +1,15 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.message;
+
+/** The SDK's message windows. Written only as far as the activity watcher needs it; the FLOAT issue fills it. */
+public class SDKMessageManager {
+
+    private static final SDKMessageManager INSTANCE = new SDKMessageManager();
+
+    public static SDKMessageManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Closes the message window shown. */
+    public void dismiss() {
+    }
+}
