@@ -104,6 +104,18 @@ public class MiAntiSDK {
         return limitNotice != null;
     }
 
+    /** A new run (for tests): no limit reached, no user, the hour's limit. */
+    static synchronized void reset() {
+        if (limit != null) {
+            limit.cancel(false);
+        }
+        limit = null;
+        limitNotice = null;
+        userInfo = null;
+        shown = null;
+        limitMillis = TimeUnit.HOURS.toMillis(1);
+    }
+
     private static void timeUp(UserInfo user) {
         AppAntiStateChangeListener.VerifyChecker checker;
         synchronized (MiAntiSDK.class) {
