@@ -24,6 +24,10 @@ public class ResourceUtils {
         return context.getResources().getIdentifier(name, "color", context.getPackageName());
     }
 
+    public static int getId(Context context, String name) {
+        return getViewId(context, name);
+    }
+
     public static String getString(Context context, String name) {
         return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }

@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.utils;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
@@ -11,6 +12,10 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 public class FloatMessageUtil {
 
     private FloatMessageUtil() {
+    }
+
+    /** Opens a page of the float ball's menu over the activity. */
+    public static void open(Activity activity, String page, String params) {
     }
 
     /** The platform app's service asks for an action of the float ball: the message manager delivers it. */
