@@ -2,7 +2,9 @@
  * Stand-in for the game engine's player activity (the engine and its native library are not rebuilt):
  * a plain screen that names the game, whose lifecycle goes through DeeplinkDelegate as the engine's
  * activity does; as one of the game's own activities (IInApp) it carries the ad containers, and it
- * carries the engine's IBase marker. The engine keeps its running instance in sInstance.
+ * carries the engine's IBase marker. The engine keeps its running instance in sInstance. As game engines
+ * do, the class loads the engine's native library when it loads (the stand-in built from
+ * stubs/native/gamenative.c, at the path of the system property gamenative.library).
  */
 package celb.work;
 
@@ -22,6 +24,10 @@ import app.deeplink.cdkey.DeeplinkDelegate;
 public class SKUPlayerAcitvity extends Activity implements LifecycleOwner, IBase, IInApp {
 
     public static SKUPlayerAcitvity sInstance;
+
+    static {
+        System.load(System.getProperty("gamenative.library"));
+    }
 
     private final DeeplinkDelegate delegate = new DeeplinkDelegate(this);
 

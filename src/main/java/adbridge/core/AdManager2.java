@@ -8,6 +8,7 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import app.api.client.NoticeManager2;
 import app.config.loader.SplashConfig;
+import app.sdk.ad.bridge.tracker.ActivityTracker;
 
 /**
  * The shell's host state: the application, the game's activities as they come and go, whether the
@@ -22,6 +23,7 @@ public class AdManager2 {
     private Activity lastActivity;
     private boolean started;
     private int eventCount;
+    private ActivityTracker.ResultCallback resultCallback;
 
     public static AdManager2 getManager() {
         return manager;
@@ -38,6 +40,7 @@ public class AdManager2 {
         lastActivity = null;
         started = false;
         eventCount = 0;
+        resultCallback = null;
     }
 
     public Application getApplication() {
@@ -71,6 +74,19 @@ public class AdManager2 {
     public void onActivityResumed(Activity resumed) {
         activity = resumed;
         lastActivity = resumed;
+        if (resultCallback != null) {
+            resultCallback.onResult(0);
+        }
+    }
+
+    /** The activity in front last (the toast's screen). */
+    public Activity getTopActivity() {
+        return lastActivity;
+    }
+
+    /** Told each time an activity comes to the front. */
+    public void setResultCallback(ActivityTracker.ResultCallback callback) {
+        resultCallback = callback;
     }
 
     public void onActivityPaused(Activity paused) {

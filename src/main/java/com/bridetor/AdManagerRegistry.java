@@ -7,6 +7,7 @@ import java.util.HashMap;
 import app.cache.loader.DeviceServiceImpl;
 import app.core.module.api.registry.ads.AdManager2;
 import app.core.module.api.registry.Placeholder;
+import app.sdk.pay.manager.PayManager;
 
 public final class AdManagerRegistry implements Placeholder {
     private static final HashMap<Class, SparseArray<Object>> REGISTRY = new HashMap<>();
@@ -14,6 +15,7 @@ public final class AdManagerRegistry implements Placeholder {
     static {
         SparseArray<Object> array = new SparseArray<>();
         array.put(0, new DeviceServiceImpl());
+        array.put(1, PayManager.getInstance());
         REGISTRY.put(AdManager2.class, array);
     }
 

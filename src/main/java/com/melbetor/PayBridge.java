@@ -7,7 +7,7 @@ import com.pay.base.PayBase;
 import java.util.HashMap;
 
 import app.text.decode.StringDecoder;
-import app.cache.loader.CarrierHelper;
+import com.device.util.DeviceInfo;
 import app.sdk.pay.manager.PayManager;
 import app.sdk.pay.manager.PayManager.PayAgentListener;
 import app.sdk.pay.manager.PayManager.PayCallback;
@@ -158,7 +158,7 @@ public class PayBridge {
     }
 
     public static int getAppVersion() {
-        return CarrierHelper.getOperatorType(ActivityTracker.getInstance().getApplication());
+        return DeviceInfo.getOperatorType();
     }
 
     // Splits the encoded order string into the nine startOrderPay arguments
@@ -175,6 +175,11 @@ public class PayBridge {
             } catch (Exception e) {
             }
         }
+    }
+
+    /** A pay of the fee-pay plugin's one channel: its info (JSON) goes to the game, which starts the pay. */
+    public static void launchPay(String jsonPayInfo) {
+        ZPQpjPDvZQndCE(jsonPayInfo);
     }
 
     public static void releaseResources() {

@@ -15,6 +15,10 @@ public final class AdSettingsLoader {
         return new AdSettings(metrics.widthPixels, metrics.heightPixels);
     }
 
+    public static AdSettings getScreenInfo(Context context) {
+        return load(context);
+    }
+
     public static AdSettings getSettings(Application application) {
         return load(application);
     }

@@ -50,4 +50,15 @@ public final class JsonUtil {
     public static void record(String key, String subKey, String value) {
         put(key, subKey, value);
     }
+
+    /** A JSON object's names and values (as text). */
+    public static java.util.Map<String, String> parse(String json) throws org.json.JSONException {
+        org.json.JSONObject object = new org.json.JSONObject(json);
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        for (java.util.Iterator<String> names = object.keys(); names.hasNext(); ) {
+            String name = names.next();
+            map.put(name, object.optString(name));
+        }
+        return map;
+    }
 }

@@ -9,6 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayParams {
+    /** The name of the product code among the extra params. */
+    public static final String PRODUCT_CODE = "productCode";
+
     public int version = 1;//获得版本
     public int payType = 0;//付款类型
     public int payAttribute = -1;//付款属性
@@ -259,5 +262,15 @@ public class PayParams {
 
     public void putParam(String key, String value) {
         this.params.put(key, value);
+    }
+
+    /** The product code among the extra params, or null. */
+    public String getProductCode() {
+        return params.get(PRODUCT_CODE);
+    }
+
+    /** The extra params as JSON. */
+    public String getPayData() {
+        return new org.json.JSONObject(params).toString();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jh.xxsj.mi.R;
-import com.xgcsyg.RemoteConfig;
+import com.config.PropertyReader;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -27,6 +27,7 @@ import adbridge.core.AdManager2;
 import app.config.loader.SplashConfig;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
+import app.sdk.pay.manager.PayManager;
 
 public class QuotaPrompt {
 
@@ -41,7 +42,7 @@ public class QuotaPrompt {
 
     public boolean checkQuota(int amount) {
 
-        String p = RemoteConfig.getValue(StringDecryptor.decrypt(new byte[]{}, 240));
+        String p = PropertyReader.getConfigValue(StringDecryptor.decrypt(new byte[]{}, 240));
 
         if ((p == null || p.equalsIgnoreCase(
                 StringDecryptor.decrypt(new byte[]{}, 53)
@@ -214,7 +215,7 @@ public void addUsage(int count)
 used+=count;
 prefs.edit().
 
-putInt(StringDecoder.decrypt(new byte[]{}, 78), getUsed() + count).apply();
+putInt(StringDecoder.decrypt(new byte[]{}, 78), getUsed()).apply();
 prefs.edit().
 
 putInt(StringDecoder.decrypt(new byte[]{}, 97),

@@ -150,4 +150,24 @@ public class SplashConfig {
     public void bindActivity(Activity activity) {
         this.activity = activity;
     }
+
+    /** An int of the settings, or the default where there is none. */
+    public int getInt(String name, int defValue) {
+        return settings.optInt(name, defValue);
+    }
+
+    /** Whether the spending cap for minors is on here ("payQuotaEnabled"). */
+    public boolean isEnabled() {
+        return settings.optBoolean("payQuotaEnabled", false);
+    }
+
+    /** The settings as the texts of the config are read (by name). */
+    public static SplashConfig getConfigText() {
+        return getInstance();
+    }
+
+    /** A text of the settings by its name; the texts are kept as they are. */
+    public String decryptText(String name) {
+        return getConfigValue(name);
+    }
 }

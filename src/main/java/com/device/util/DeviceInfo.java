@@ -2,15 +2,20 @@ package com.device.util;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.telephony.TelephonyManager;
 
 import com.device.AppKeyProvider;
 
 import adbridge.core.AdManager2;
+import app.config.loader.SplashConfig;
 import app.nativeloader.DeviceIdManager;
 
 /**
@@ -100,6 +105,15 @@ public class DeviceInfo extends AppKeyProvider {
         return getStoredToken2();
     }
 
+    public static String getPackageName() {
+        return app().getPackageName();
+    }
+
+    /** The app's key that signs its orders (the settings' "payAppKey"). */
+    public static String getAppInfo() {
+        return SplashConfig.getInstance().getConfigValue("payAppKey");
+    }
+
     /** The name of the Wi-Fi network the device is on, or "". */
     @SuppressWarnings("deprecation")
     public static String getWifiSsid() {
@@ -110,5 +124,33 @@ public class DeviceInfo extends AppKeyProvider {
             return "";
         }
         return ssid.replace("\"", "");
+    }
+
+    /** The stored user id, when the debug screen set one (the reports add it). */
+    public static String getStoredIdentifier() {
+        return getStoredString();
+    }
+
+    /** The stored session value, when the debug screen set one (the reports add it). */
+    public static String getStoredSession() {
+        return getStoredSession2();
+    }
+
+    /** The media stream's volume (0 to its maximum). */
+    public static int getMediaVolume() {
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        return audio == null ? 0 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    /** How the device is charging: 0 not plugged in, else BatteryManager's BATTERY_PLUGGED_AC, _USB or _WIRELESS. */
+    public static int getChargingType() {
+        Intent battery = app().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+    }
+
+    /** The battery's charge in percent. */
+    public static int getBatteryLevel() {
+        BatteryManager manager = (BatteryManager) app().getSystemService(Context.BATTERY_SERVICE);
+        return manager == null ? 0 : manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import app.cache.loader.OrderFetcher;
-import app.core.pay.order.PayManager;
+import app.sdk.pay.manager.PayManager;
 import app.cache.loader.PayParams;
 import app.cache.loader.MessageDialog;
 import com.xiaomi.onetrack.util.Logger2;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.pay.base.PayBase;
 import com.game.sdk.tracking.TrackerManager;
 import com.device.util.DeviceInfo;
-import com.xgcsyg.RemoteConfig;
+import com.config.PropertyReader;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
@@ -46,15 +46,13 @@ import app.service.ForegroundWatcher;
 import app.service.Listener;
 import app.service.PeriodicLogger;
 import app.cache.loader.CallbackRegistry;
-import app.sdk.service.payment.GameExitManager;
-import app.sdk.service.payment.PayManager;
+import app.sdk.pay.manager.PayManager;
 import app.cache.loader.PayParams;
 import app.core.service.registry.ConfigEntry;
 import app.core.service.registry.ConfigRegistry;
 import app.sdk.service.event.Token;
 import app.sdk.ad.bridge.tracker.ActivityTracker;
-import app.sdk.ad.bridge.launch.LaunchConfig;
-import app.sdk.ad.core.FeeInfo;
+import app.config.loader.SplashConfig;
 import app.asset.crypto.MainHandler;
 import com.xiaomi.onetrack.util.Logger2;
 import app.ad.view.AdViewManager;
@@ -167,7 +165,7 @@ public class GameSdkHelper extends PayBase {
             this.appSecret = this.appSecret.replace(StringDecryptor.decode(new byte[]{}, 108), "");
         }
         MiCommplatform.getInstance().onUserAgreed(ActivityTracker.getManager().getActivity());
-        GameExitManager.getInstance().setOpenExitGameCallback(this.exitListener);
+        PayManager.getInstance().setOpenExitGameCallback(this.exitListener);
         ActivityTracker.getManager().setResultCallback(this.loginListener);
         registerLoginCheck();
         ScheduledFuture scheduleWithFixedDelay = this.pollExecutor.scheduleWithFixedDelay(this.timerHolder, 0L, 200L, TimeUnit.MILLISECONDS);
@@ -181,7 +179,7 @@ public class GameSdkHelper extends PayBase {
     }
 
     public final void scheduleBannerShow() {
-        FeeInfo.getMainHandler().postDelayed(new Runnable() {
+        MainHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 GameSdkHelper.this.showBanner();
@@ -193,7 +191,7 @@ public class GameSdkHelper extends PayBase {
         Logger2.log(StringDecryptor.decode(new byte[]{}, 137), StringDecryptor.decode(new byte[]{}, 97) + this.bannerEnabled);
         if (this.bannerEnabled) {
             if (this.bannerLayout == null) {
-                this.bannerLayout = AdViewManager.getManager().getContainerByName(StringDecoder.decode(new byte[]{}, 185));
+                this.bannerLayout = AdViewManager.getManager().findContainerByName(StringDecoder.decode(new byte[]{}, 185));
             }
             if (this.bannerLayout == null) {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 219), StringDecryptor.decode(new byte[]{}, 91));
@@ -285,7 +283,7 @@ public class GameSdkHelper extends PayBase {
             Logger2.log(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 186));
             return;
         }
-        String name = LaunchConfig.getInstance().getMainActivityName();
+        String name = SplashConfig.getInstance().getLauncherClassName();
         String name2 = activity.getClass().getName();
         String launchActivity = getLaunchActivity(activity, activity.getPackageName());
         StringBuilder sb = new StringBuilder();
@@ -443,7 +441,7 @@ public class GameSdkHelper extends PayBase {
     }
 
     public final boolean isSdkReady() {
-        String value = RemoteConfig.getValue(StringDecryptor.decode(new byte[]{}, 54));
+        String value = PropertyReader.getConfigValue(StringDecryptor.decode(new byte[]{}, 54));
         Logger2.debug(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 193) + value);
         return TextUtils.isEmpty(value) || value.equals(StringDecryptor.decode(new byte[]{}, 136));
     }
@@ -460,7 +458,7 @@ public class GameSdkHelper extends PayBase {
 
     public final void hideBanner() {
         Logger2.log(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 114) + this.bannerEnabled + StringDecryptor.decode(new byte[]{}, 221) + this.bannerLayout);
-        FeeInfo.getMainHandler().post(new Runnable() {
+        MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (GameSdkHelper.this.bannerLayout != null) {

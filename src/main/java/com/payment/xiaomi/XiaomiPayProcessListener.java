@@ -37,7 +37,7 @@ public class XiaomiPayProcessListener implements OnPayProcessListener {
                 payParams.setMessage(message);
                 payParams.setResultCode(0);
                 helper.onPayFinish(payParams);
-                GameSdkHelper.reportResult(helper, payParams.getDescription(), StringDecoder.decrypt(new byte[]{}, 104), true);
+                helper.reportOrder(payParams.getDescription(), StringDecoder.decrypt(new byte[]{}, 104), true);
                 break;
             case -18004:
             case -12: {
@@ -49,7 +49,7 @@ public class XiaomiPayProcessListener implements OnPayProcessListener {
             }
             case -102: {
                 if (retryOnTimeout) {
-                    GameSdkHelper.checkOrder(helper, activity, new GameSdkHelper.PayCallback() {
+                    helper.login(activity, new GameSdkHelper.PayCallback() {
                         @Override
                         public void onError(int errCode, String errMsg) {
                             payParams.setMessage(StringDecoder.decrypt(new byte[]{}, 43));
@@ -59,7 +59,7 @@ public class XiaomiPayProcessListener implements OnPayProcessListener {
 
                         @Override
                         public void onSuccess(String content) {
-                            GameSdkHelper.pay(helper, activity, payParams, buyInfo, false);
+                            helper.payWithSdk(activity, payParams, buyInfo, false);
                         }
                     });
                 }

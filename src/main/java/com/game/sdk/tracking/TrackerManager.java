@@ -9,12 +9,12 @@ import android.text.TextUtils;
 import com.device.util.DeviceInfo;
 
 import app.analytics.api.AnalyticsTracker;
-import app.cache.FlagStore;
+import app.cache.Placeholder;
 import app.base.SingletonBase;
-import app.analytics.core.common.storage.ConfigReader;
+import app.asset.crypto.EncryptedAssetLoader;
 import app.asset.crypto.InstallTimeTracker;
 import app.asset.crypto.KeyValueStore;
-import app.settings.SettingsManager;
+import app.config.loader.SplashConfig;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
@@ -47,9 +47,9 @@ public class TrackerManager extends SingletonBase {
       ArrayList<String> classNames = new ArrayList<>();
 
       try {
-         List<String> configs = ConfigReader.loadAssets(
+         List<String> configs = EncryptedAssetLoader.loadAssets(
          context,
-         SettingsManager.getInstance().get(
+         SplashConfig.getInstance().getConfigValue(
           StringDecoder.decode(new byte[]{}, 21)
          )
       );
@@ -121,7 +121,7 @@ public class TrackerManager extends SingletonBase {
          this.keyBehaviorState = 0;
 
          try {
-            FlagStore.getInstance();
+            Placeholder.getInstance();
             this.keyBehaviorState = 1;
          } catch (Throwable e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class TrackerManager extends SingletonBase {
       }
 
       if (this.keyBehaviorState == 1) {
-         FlagStore.getInstance().keyBehaviorEvent(eventName, params);
+         Placeholder.getInstance().report(eventName, params);
       }
    }
 

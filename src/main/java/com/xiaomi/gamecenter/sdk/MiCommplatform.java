@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 
@@ -10,6 +11,7 @@ import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.jar.watcher.SDKActivityLifeCycleManager;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
@@ -17,6 +19,7 @@ import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
 import app.asset.crypto.MainHandler;
 import app.config.loader.SplashConfig;
+import com.jh.xxsj.mi.R;
 
 /**
  * The game-platform SDK's facade: starts the SDK once the user has agreed to the terms, then logs in and bills
@@ -29,6 +32,9 @@ public class MiCommplatform {
     public static final String SDK_VERSION = "1.0.0";
     /** The code of a call made while another runs. */
     public static final int CODE_EXECUTING = -18006;
+    /** The exit codes: the player leaves the game, or stays. */
+    public static final int EXIT_CONFIRMED = 10001;
+    public static final int EXIT_CANCELLED = 10000;
 
     public static volatile boolean IS_LOGGED_IN;
     public static final Object serviceLock = new Object();
@@ -161,5 +167,31 @@ public class MiCommplatform {
 
     public void sendLogToSDKSerivce(String message) {
         Logger.i(TAG, message);
+    }
+
+    /**
+     * The SDK's exit: a dialog asks the player, who leaves (10001) or stays (10000); while another call runs
+     * the listener gets -18006 at once.
+     */
+    public void miAppExit(Activity activity, OnExitListner listener) {
+        if (touch) {
+            listener.onExit(CODE_EXECUTING);
+            return;
+        }
+        MainHandler.post(() -> new AlertDialog.Builder(activity)
+                .setMessage(R.string.pay_exit_message)
+                .setPositiveButton(R.string.pay_exit_leave, (dialog, which) -> listener.onExit(EXIT_CONFIRMED))
+                .setNegativeButton(R.string.pay_exit_stay, (dialog, which) -> listener.onExit(EXIT_CANCELLED))
+                .setCancelable(false)
+                .show());
+    }
+
+    /**
+     * The game's report of a purchase's delivery. The platform's order report (ReportOrderTask) is not in
+     * this build yet: the report is logged.
+     */
+    public void miReportOrder(MiReportOrder order) {
+        Logger.i(TAG, "order report " + order.getCpOrderId() + " delivered " + order.isDelivery()
+                + " " + order.getErrMsg());
     }
 }
