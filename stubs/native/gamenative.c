@@ -1,9 +1,9 @@
 /*
  * Stand-in for the game engine's native library (the engine is not rebuilt): the native side of the
  * project's native methods (com.melbetor.PayBridge, com.belvezo.NativeBridge, com.belviren.NativeLib,
- * com.txfldd.NativeBridge, com.config.PropertyReader). It keeps each call it receives as one line of
- * text, answers config lookups from the properties the game set, and sends the game's response back
- * through NativeBridge.dispatchResponse. gamenative.GameNative is the game's own view of it.
+ * com.app.bridge.AnalyticsBridge, com.txfldd.NativeBridge, com.config.PropertyReader). It keeps each call
+ * it receives as one line of text, answers config lookups from the properties the game set, and sends the
+ * game's response back through NativeBridge.dispatchResponse. gamenative.GameNative is the game's own view of it.
  * Built by the Maven build with gcc into target/native/libgamenative.so.
  */
 #include <jni.h>
@@ -166,6 +166,11 @@ JNIEXPORT void JNICALL Java_com_belvezo_NativeBridge_tHQQzgcqdmLg(JNIEnv *env, j
 
 JNIEXPORT void JNICALL Java_com_belvezo_NativeBridge_SgoQjQAE(JNIEnv *env, jclass c) {
     keep("SgoQjQAE()");
+}
+
+/* com.app.bridge.AnalyticsBridge (the analytics area's): the shell's analytics call to the game */
+JNIEXPORT void JNICALL Java_com_app_bridge_AnalyticsBridge_LgRiUbuQVPELi(JNIEnv *env, jclass c) {
+    keep("LgRiUbuQVPELi()");
 }
 
 /* com.txfldd.NativeBridge: the game's bridge starts */

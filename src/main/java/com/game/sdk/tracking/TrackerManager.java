@@ -14,7 +14,7 @@ import app.base.SingletonBase;
 import app.asset.crypto.EncryptedAssetLoader;
 import app.asset.crypto.InstallTimeTracker;
 import app.asset.crypto.KeyValueStore;
-import app.config.loader.SplashConfig;
+import app.settings.SettingsManager;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
@@ -49,7 +49,7 @@ public class TrackerManager extends SingletonBase {
       try {
          List<String> configs = EncryptedAssetLoader.loadAssets(
          context,
-         SplashConfig.getInstance().getConfigValue(
+         SettingsManager.getInstance().get(
           StringDecoder.decode(new byte[]{}, 21)
          )
       );
