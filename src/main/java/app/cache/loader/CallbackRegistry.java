@@ -24,8 +24,4 @@ public class CallbackRegistry {
     public void dispatchResult(Token token) {
         Logger2.log("CallbackRegistry", token.name + " " + token.code);
     }
-
-    public synchronized List<Token> getTokens() {
-        return new ArrayList<>(tokens);
-    }
 }
