@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import com.device.AppKeyProvider;
 
 import adbridge.core.AdManager2;
+import app.config.loader.SplashConfig;
 import app.nativeloader.DeviceIdManager;
 
 /**
@@ -102,6 +103,15 @@ public class DeviceInfo extends AppKeyProvider {
     /** The stored channel (the debug screen's path field). */
     public static String getKvValue(Context context) {
         return getStoredToken2();
+    }
+
+    public static String getPackageName() {
+        return app().getPackageName();
+    }
+
+    /** The app's key that signs its orders (the settings' "payAppKey"). */
+    public static String getAppInfo() {
+        return SplashConfig.getInstance().getConfigValue("payAppKey");
     }
 
     /** The name of the Wi-Fi network the device is on, or "". */
