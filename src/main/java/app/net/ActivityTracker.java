@@ -20,7 +20,7 @@ public class ActivityTracker {
     public static final int CORE_POOL_SIZE = Runtime.getRuntime().availableProcessors();
     public static final int MAX_POOL_SIZE = CORE_POOL_SIZE;
     public static final int MAXIMUM_POOL_SIZE = MAX_POOL_SIZE * 2;
-    public static final BlockingQueue<Runnable> WORK_QUEUE = new LinkedBlockingQueue<>();
+    public static final BlockingQueue<Runnable> WORK_QUEUE = new LinkedBlockingQueue<>(MAX_POOL_SIZE);
 
 
     public static final ThreadFactory THREAD_FACTORY = new ThreadFactory() {
@@ -38,12 +38,13 @@ public class ActivityTracker {
         createExecutor();
     }
 
-    // Rejected tasks are only logged, not run.
+    // Rejected tasks are logged and run on a thread of their own.
     public static class RejectHandler implements RejectedExecutionHandler {
 
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             Logger2.logWarn(StringDecryptor.decrypt(new byte[]{}, 56), StringDecryptor.decrypt(new byte[]{}, 128));
+            new Thread(r).start();
         }
     }
 

@@ -27,24 +27,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.agreement.AgreementManager;
+import app.asset.crypto.TimeSync;
+import app.core.sdk.device.events.ResultCallback;
+import app.config.loader.SplashConfig;
 import app.callback.LifecycleServiceImpl;
 import app.ad.view.AdController;
 import app.deeplink.core.platform.lifecycle.LifecycleDispatcher;
 import app.listener.LifecycleCallbacks;
 import plugin.ads.provider.base.AdBaseImpl;
+import sntpserver.SntpServer;
 import service.DefaultServiceImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameLaunchTest {
 
     @Test
-    public void agreeingStartsTheGameAndClosingEndsTheApp() {
+    public void agreeingStartsTheSdkAndTheGameAndClosingEndsTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AgreementManager agreement = AgreementManager.get(app);
+        // the event core and the clock outlive a test: start from new ones
+        ResultCallback.instance = null;
+        TimeSync.instance = null;
+        SntpServer clock = new SntpServer(SplashConfig.getInstance().getNtpHosts()[0], 0);
+        clock.start();
 
         agreement.callback.onAgree();
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(MyMainActivity.class.getName(), started.getComponent().getClassName());
+        for (int i = 0; i < 250 && !TimeSync.getInstance().synced; i++) {
+            Thread.sleep(20);
+        }
+        clock.stop();
+        assertTrue(TimeSync.getInstance().synced);
 
         agreement.callback.onClose();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));

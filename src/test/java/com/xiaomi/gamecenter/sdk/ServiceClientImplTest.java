@@ -17,6 +17,7 @@ public class ServiceClientImplTest {
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
         Activity front = Robolectric.buildActivity(Activity.class).setup().get();
         MiCommplatform.sLoginActivity = login;
+        com.xiaomi.gamecenter.sdk.anti.MiAntiSDK.setActivity(null); // a screen another test set
         ServiceClientImpl client = new ServiceClientImpl(MiCommplatform.getInstance());
 
         assertSame(front, client.getForeGroundActivity());

@@ -91,7 +91,11 @@ public class MiFloatManagerTest {
 
         new ServiceDisconnectTask(MiCommplatform.getInstance()).run();
         assertEquals(-102, login());
-        idle();
+        // the login task tells the ball after the game's listener, on its own thread
+        for (int i = 0; i < 100 && ball.getParent() != null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         assertNull(ball.getParent());
     }
 
