@@ -43,7 +43,6 @@ public class GameApplication extends Application implements Configuration.Provid
     public void onCreate() {
         super.onCreate();
         AdManager2.getManager().init(this);
-        SplashConfig.getInstance().init(this);
         ResultCallback.getInstance().initCache(this);
         AgreementManager agreement = AgreementManager.get(this);
         agreement.callback = new AgreementManager.Callback() {
