@@ -1,8 +1,6 @@
 package app.asset.crypto;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.xiaomi.gamecenter.sdk.utils.MD5;
 
 /** MD5 of a text as lower-case hex (cache file names, signatures). */
 public final class Md5Util {
@@ -11,14 +9,6 @@ public final class Md5Util {
     }
 
     public static String md5Hash(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return MD5.hash(text);
     }
 }
