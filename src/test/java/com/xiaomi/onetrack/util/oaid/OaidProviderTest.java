@@ -1,16 +1,27 @@
 package com.xiaomi.onetrack.util.oaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
+import com.xiaomi.gamecenter.sdk.OaidFetchTask;
+import com.xiaomi.gamecenter.sdk.SdkDeviceInfo;
 import com.xiaomi.onetrack.util.Logger2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 public class OaidProviderTest {
@@ -25,6 +36,41 @@ public class OaidProviderTest {
             assertThrows(IllegalStateException.class, () -> OaidProvider.getInstance().getOaid(app));
         } finally {
             Logger2.debug = false;
+        }
+    }
+
+    /** The settings name the OAID service (a stand-in declared in the manifest); a worker thread binds and asks it. */
+    @Test
+    public void aWorkerThreadGetsTheDevicesOaidFromItsService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String oaid = offMainThread(() -> new OaidProvider().getOaid(app));
+        assertNotEquals("", oaid);
+        assertEquals(oaid, offMainThread(() -> new OaidProvider().getOaid(app)));
+
+        // the provider keeps what an earlier test's device answered: start from a new one, as the app does
+        Field instance = OaidProvider.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SdkDeviceInfo.channelTag = "";
+        offMainThread(() -> {
+            new OaidFetchTask(app).run();
+            return null;
+        });
+        assertEquals(oaid, SdkDeviceInfo.channelTag);
+    }
+
+    /** Runs the call on a worker thread while the main thread delivers the service connection. */
+    private static <T> T offMainThread(Callable<T> call) throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            Future<T> result = worker.submit(call);
+            while (!result.isDone()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            return result.get();
+        } finally {
+            worker.shutdown();
         }
     }
 }
