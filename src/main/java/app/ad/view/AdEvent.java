@@ -23,9 +23,9 @@ import app.text.decode.StringDecoder;
  */
 public class AdEvent {
 
-    /** The name of the id parameter: hidden, as AdViewManager.lookupAdEvent reads it. */
     /** The kind of a message that is text (MessageItem). */
     public static final int KIND_TEXT = 1;
+    /** The name of the id parameter: hidden, as AdViewManager.lookupAdEvent reads it. */
     public static final String ID = StringDecoder.decode(new byte[]{}, 90);
     public static final String TYPE = "type";
     public static final String PLATFORM = "platform";

@@ -242,10 +242,6 @@ public class MiCommplatform {
                 .show());
     }
 
-    /**
-     * The game's report of a purchase's delivery. The platform's order report (ReportOrderTask) is not in
-     * this build yet: the report is logged.
-     */
     /** Reports to the platform whether the game delivered an order. */
     public void miReportOrder(MiReportOrder order) {
         HyUtils.getExecutor().execute(new ReportOrderTask(this, order));
