@@ -20,10 +20,12 @@ public class Result {
         return code;
     }
 
-    /** Puts the code, the message and the values into the map. */
+    /** Puts the code, the message and the values (if any) into the map. */
     public void fillParams(HashMap<String, String> params) {
         params.put("code", String.valueOf(code));
         params.put("msg", message);
-        params.putAll(values);
+        if (values != null) {
+            params.putAll(values);
+        }
     }
 }

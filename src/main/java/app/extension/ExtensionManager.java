@@ -253,7 +253,8 @@ public final class ExtensionManager extends SingletonBase {
                         }
                     }
                 } catch (Exception e) {
-                    // 单个扩展失败时静默跳过，继续处理下一个
+                    // 单个扩展失败时打印异常，继续处理下一个
+                    e.printStackTrace();
                 }
             }
         }

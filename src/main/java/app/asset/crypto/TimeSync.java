@@ -11,9 +11,9 @@ import java.util.Date;
 
 public class TimeSync {
 
-    public long timeAtSync;
+    public volatile long timeAtSync;
 
-    public long elapsedAtSync;
+    public volatile long elapsedAtSync;
 
     public static TimeSync instance;
 
@@ -21,7 +21,7 @@ public class TimeSync {
 
     public String[] hosts = SplashConfig.getInstance().getNtpHosts();
 
-    public boolean synced = false;
+    public volatile boolean synced = false;
 
     public static TimeSync getInstance() {
         if (instance == null) {
@@ -48,8 +48,9 @@ public class TimeSync {
 
                     Logger2.info(TAG, StringDecoder.decrypt(new byte[]{}, 63) + returnEpochTime);
 
-                    elapsedAtSync = SystemClock.elapsedRealtime();
+                    // the time first: getDate reads it once it sees the elapsed mark
                     timeAtSync = System.currentTimeMillis() + client.getClockOffset();
+                    elapsedAtSync = SystemClock.elapsedRealtime();
 
                     synced = true;
                     break;

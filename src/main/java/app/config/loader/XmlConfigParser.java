@@ -25,6 +25,8 @@ public class XmlConfigParser {
         if(lastSource != null && lastSource.equals(xmlString)) return;
 
         values = null;
+        items.clear();
+        attributeValues.clear();
 
         XmlPullParser parser = Xml.newPullParser();
 
@@ -111,6 +113,9 @@ public class XmlConfigParser {
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            // not marked as parsed, so the same text is parsed again
+            lastSource = null;
+            return;
         }
 
         lastSource = xmlString;

@@ -51,7 +51,7 @@ public class CrashClient implements ICrashClient {
 			Field declaredField3 = cls.getDeclaredField(StringDecryptor.decrypt(new byte[] {  }, 7));
 			declaredField3.setAccessible(true);
 			Context context = (Context) declaredField3.get(null);
-			Logger2.log(StringDecoder.decode(new byte[] {  }, 120), StringDecoder.decode(new byte[] {  }, 66) + arrayList.size() + StringDecoder.decode(new byte[] {  }, 244) + uMCrashCallback + StringDecryptor.decrypt(new byte[] {  }, 204) + context);
+			Logger2.log(StringDecoder.decode(new byte[] {  }, 120), StringDecoder.decode(new byte[] {  }, 66) + (arrayList == null ? null : arrayList.size()) + StringDecoder.decode(new byte[] {  }, 244) + uMCrashCallback + StringDecryptor.decrypt(new byte[] {  }, 204) + context);
 			if (StringDecoder.decode(new byte[] {  }, 214).equals(tag)) {
 				if (arrayList != null && arrayList.size() > 0) {
 					try {

@@ -58,6 +58,7 @@ public class MessageItem {
 
    public void setText(String text) {
       this.text = text;
+      this.fields.put(StringDecryptor.decode(new byte[0], 114), this.text);
    }
 
    public int getCount() {

@@ -59,7 +59,7 @@ object WindowInsetsHelper {
         fun getSafeInsets(activity: Activity): Rect {
             val safeInsets = getVisibleFrame(activity)
             val cutoutInsets = when {
-                Build.VERSION.SDK_INT > Build.VERSION_CODES.P -> getCutoutInsets(activity)
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> getCutoutInsets(activity)
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> getLegacyCutoutInsets(activity)
                 else -> Rect(0, 0, 0, 0)
             }
@@ -74,7 +74,7 @@ object WindowInsetsHelper {
         @JvmStatic
         @Throws(IllegalAccessException::class, InvocationTargetException::class)
         fun hasCutout(activity: Activity): Boolean {
-            return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 getDisplayCutout(activity) != null
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getCutoutProvider().hasNotch(activity)

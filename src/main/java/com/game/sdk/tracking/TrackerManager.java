@@ -106,6 +106,7 @@ public class TrackerManager extends SingletonBase {
             this.trackers.add(tracker);
          }
       } catch (Exception e) {
+         e.printStackTrace();
       }
    }
 

@@ -131,7 +131,9 @@ public class SocialManager {
                     agent.login(new ResultCallback() {
                         @Override
                         public void onResult(Result result) {
-                            result.fillParams(new HashMap<String, String>());
+                            if (result != null) {
+                                result.fillParams(new HashMap<String, String>());
+                            }
                         }
                     });
                 }
@@ -156,7 +158,9 @@ public class SocialManager {
                     agent.login(loginStyle, new ResultCallback() {
                         @Override
                         public void onResult(Result result) {
-                            result.fillParams(new HashMap<String, String>());
+                            if (result != null) {
+                                result.fillParams(new HashMap<String, String>());
+                            }
                         }
                     });
                 }
@@ -258,14 +262,18 @@ public class SocialManager {
                         agent.updateUserInfo(new ResultCallback() {
                             @Override
                             public void onResult(Result result) {
-                                result.fillParams(new HashMap<String, String>());
+                                if (result != null) {
+                                    result.fillParams(new HashMap<String, String>());
+                                }
                             }
                         });
                     } else {
                         agent.updateUserInfo(new ResultCallback() {
                             @Override
                             public void onResult(Result result) {
-                                result.fillParams(new HashMap<String, String>());
+                                if (result != null) {
+                                    result.fillParams(new HashMap<String, String>());
+                                }
                             }
                         }, type);
                     }
@@ -370,7 +378,9 @@ public class SocialManager {
             agent.askPeopleForSomething(permission, permission_array, name, description, new ResultCallback() {
                 @Override
                 public void onResult(Result result) {
-                    result.fillParams(new HashMap<String, String>());
+                    if (result != null) {
+                        result.fillParams(new HashMap<String, String>());
+                    }
                 }
 
             });

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.callback.Result;
+import app.core.callback.ResultCallback;
 import socialagent.LocalSocialAgent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +45,40 @@ public class SocialManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SocialManager.getInstance().isLogined(LocalSocialAgent.TYPE));
         assertNull(SocialManager.getInstance().getLoginResult(LocalSocialAgent.TYPE));
+    }
+
+    @Test
+    public void noResultOrOneWithoutValuesReachesTheManagerWithoutACrash() {
+        Result cancelled = new Result(1, "cancelled", null);
+        SocialManager.getAgents(SocialManager.getInstance()).clear();
+        SocialManager.getAgents(SocialManager.getInstance()).add(new LocalSocialAgent() {
+            @Override
+            public void login(ResultCallback callback) {
+                callback.onResult(cancelled);
+            }
+
+            @Override
+            public Result getLoginResult() {
+                return cancelled;
+            }
+
+            @Override
+            public void askPeopleForSomething(int permission, String[] permissions, String name, String description,
+                                             ResultCallback callback) {
+                callback.onResult(null);
+            }
+        });
+
+        SocialManager.getInstance().login(LocalSocialAgent.TYPE);
+        SocialManager.getInstance().login(LocalSocialAgent.TYPE, 2);
+        // not signed in: the agent answers a user info refresh with no result
+        SocialManager.getInstance().updateUserInfo(LocalSocialAgent.TYPE, 0);
+        SocialManager.getInstance().updateUserInfo(LocalSocialAgent.TYPE, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        SocialManager.getInstance().askPeopleForSomething(1, new String[0], "camera", "", LocalSocialAgent.TYPE);
+
+        HashMap<String, String> login = SocialManager.getInstance().getLoginResult(LocalSocialAgent.TYPE);
+        assertEquals("1", login.get("code"));
+        assertEquals("cancelled", login.get("msg"));
     }
 }

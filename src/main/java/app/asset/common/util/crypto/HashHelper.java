@@ -61,6 +61,7 @@ public final class HashHelper {
             MessageDigest digest = MessageDigest.getInstance(StringDecryptor.decrypt(new byte[]{}, 65));
             result = encodeBytes(digest.digest(result.getBytes()));
         } catch (Exception ex) {
+            result = null;
         }
         return result;
     }

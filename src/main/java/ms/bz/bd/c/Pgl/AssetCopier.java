@@ -35,9 +35,9 @@ public class AssetCopier {
                 byteArrayOutputStream.write(buffer, 0, readLen);
             }
 
-            FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(outputPath)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+            }
             if (byteArrayOutputStream.size() > 0) {
                 File file1 = new File(outputPath);
                 result = file1.exists() ? 0 : failureCode;
