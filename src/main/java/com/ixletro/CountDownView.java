@@ -148,6 +148,9 @@ public class CountDownView extends View {
 
 		canvas.drawText(text, centerX, centerY - textPaint.descent() + textPaint.getTextSize() / 2, textPaint);
 
+		if (!TextUtils.equals(layout.getText(), text)) {
+			layout = new StaticLayout(text, textPaint, (int) textPaint.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		}
 		canvas.translate(centerX, centerY - layout.getHeight() / 2);
 		layout.draw(canvas);
 	}
@@ -226,9 +229,9 @@ public class CountDownView extends View {
 
 		if (curTimeMillis > 0) {
 			passed = curTimeMillis;
-			sweepAngle = (totalTimeMillis - passed) / (float) totalTimeMillis * 360;
+			sweepAngle = passed / (float) totalTimeMillis * 360;
 
-			text = String.valueOf(passed / 1000);
+			text = String.valueOf((totalTimeMillis - passed) / 1000);
 			if (text.equals(StringDecryptor.decode(new byte[]{}, 66))) {
 				if (passed / 50 > 0) {
 					text = StringDecryptor.decode(new byte[]{}, 218);

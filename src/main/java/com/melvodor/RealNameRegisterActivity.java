@@ -161,7 +161,6 @@ public class RealNameRegisterActivity extends MainActivity {
                             RealNameRegisterActivity.this.agreementCheckBox.setChecked(true);
                             dialogInterface.dismiss();
                             RealNameRegisterActivity.this.submitRegistration();
-                            RealNameRegisterActivity.this.finish();
                         }
                     }).create();
                     create.show();

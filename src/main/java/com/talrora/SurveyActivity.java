@@ -74,10 +74,10 @@ public class SurveyActivity extends AppCompatActivity {
         webView.requestFocus();
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        // 允许https和http混合加载
+        // 不允许https页面加载http资源
         // Android 5.0+ WebView
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 26) {
             webSettings.setSafeBrowsingEnabled(true);

@@ -45,6 +45,23 @@ public class CountDownViewTest {
     }
 
     @Test
+    public void aNewTextReplacesTheLabelOfTheAttributesInItsLayout() {
+        CountDownView view = new CountDownView(RuntimeEnvironment.getApplication(), label("go"));
+        view.setTimeLength(3000);
+        draw(view);
+        CountDownView three = new CountDownView(RuntimeEnvironment.getApplication(), label("3"));
+
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        three.measure(unspecified, unspecified);
+        assertEquals(three.getMeasuredWidth(), view.getMeasuredWidth());
+    }
+
+    private static AttributeSet label(String text) {
+        return Robolectric.buildAttributeSet().addAttribute(R.attr.bvk, text).build();
+    }
+
+    @Test
     public void countsTheSecondsDownAndSweepsTheArcUntilItFinishes() {
         CountDownView view = new CountDownView(RuntimeEnvironment.getApplication());
         List<String> calls = listen(view);
@@ -64,14 +81,14 @@ public class CountDownViewTest {
     }
 
     @Test
-    public void startingFromATimeShowsItAsLeftButRunsTheLengthLessIt() {
+    public void startingFromAnElapsedTimeShowsWhatIsLeftAndRunsTheLengthLessIt() {
         CountDownView view = new CountDownView(RuntimeEnvironment.getApplication());
         List<String> calls = listen(view);
         view.setTimeLength(3000);
 
         view.startCountDown(1000);
-        assertEquals("1", CountDownView.getText(view));
-        assertEquals(240f, draw(view).getDrawnArc(0).sweepAngle, 0.1f);
+        assertEquals("2", CountDownView.getText(view));
+        assertEquals(120f, draw(view).getDrawnArc(0).sweepAngle, 0.1f);
 
         ShadowLooper.idleMainLooper(1990, TimeUnit.MILLISECONDS);
         assertEquals(List.of("start"), calls);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
@@ -66,6 +68,19 @@ public class AccountFormsTest {
         form.findViewById(R.id.tv_realname_register).performClick();
 
         assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void agreeingInTheDialogStillChecksTheFormAndKeepsItOpen() {
+        RealNameRegisterActivity form = Robolectric.buildActivity(RealNameRegisterActivity.class).setup().get();
+        fill(form, "player4", "secret", "secret", "", "110101199003074514");
+        form.findViewById(R.id.tv_realname_register).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((CheckBox) form.findViewById(R.id.k2d)).isChecked());
+        assertTrue(ShadowToast.shownToastCount() > 0);
         assertFalse(form.isFinishing());
     }
 

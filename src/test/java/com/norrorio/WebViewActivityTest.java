@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -53,6 +55,12 @@ public class WebViewActivityTest {
         assertEquals(PAGE, ((TextView) activity.findViewById(R.id.bh)).getText().toString());
         assertNull(activity.findViewById(R.id.tid));
         assertEquals(View.GONE, activity.findViewById(R.id.jwr).getVisibility());
+    }
+
+    @Test
+    public void aSecurePageLoadsNoPlainHttpParts() {
+        WebView webView = open(PAGE).findViewById(R.id.bnt);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -126,5 +134,16 @@ public class WebViewActivityTest {
         assertTrue(manager.resumableKeys.containsKey(file));
         manager.removeByKey(file);
         assertTrue(!manager.resumableKeys.containsKey(file) && !manager.persistentKeys.containsKey(file));
+    }
+
+    @Test
+    public void aDownloadDialogLeftWithTheBackKeyAsksAgainForTheNextLink() {
+        DownloadListener listener = web(open(PAGE)).getDownloadListener();
+        listener.onDownloadStart("http://127.0.0.1:18091/files/a.apk", "agent", "", "application/octet-stream", 1024);
+        ShadowAlertDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        listener.onDownloadStart("http://127.0.0.1:18091/files/b.apk", "agent", "", "application/octet-stream", 1024);
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.jh.xxsj.mi.R;
@@ -64,6 +65,12 @@ public class SurveyActivityTest {
         controller.pause();
 
         assertEquals(List.of(false, false), responses);
+    }
+
+    @Test
+    public void aSecureSurveyLoadsNoPlainHttpParts() {
+        WebView webView = open().get().findViewById(R.id.rjs);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test

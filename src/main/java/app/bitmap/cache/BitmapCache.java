@@ -179,11 +179,11 @@ public class BitmapCache extends SingletonBase {
             File imageFile = new File(dir.getAbsolutePath(), fileName);
             Logger2.log(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 79) + imageFile.getAbsolutePath());
 
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            fos.write(bytes);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 60), StringDecryptor.get(new byte[]{}, 108) + formatByteCount(imageFile.length()));
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                fos.write(bytes);
+                Logger2.log(StringDecoder.decode(new byte[]{}, 60), StringDecryptor.get(new byte[]{}, 108) + formatByteCount(imageFile.length()));
+                fos.flush();
+            }
 
             // 刷新本地缓存
             filePathCache.put(url, imageFile.getAbsolutePath());

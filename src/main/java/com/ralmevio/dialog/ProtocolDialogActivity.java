@@ -336,6 +336,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                         StatsReporter.reportSelf(StringDecoder.decode(new byte[]{}, 88));
 
                         if (flag == 3 || flag == 6) {
+                            cancelDialog.cancel();
                             closeDialog();
                         } else {
                             cancelDialog.cancel();

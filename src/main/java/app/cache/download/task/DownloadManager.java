@@ -164,7 +164,7 @@ public class DownloadManager {
         }
 
         if (!file.exists()) {
-            file.mkdirs();
+            file.getParentFile().mkdirs();
         }
 
         // the task id is the url checksum truncated to int

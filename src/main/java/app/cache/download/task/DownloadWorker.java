@@ -119,21 +119,24 @@ public class DownloadWorker extends ListenableWorker {
 			public void onResponse(@NonNull Call call, @NonNull Response response) {
 				int code = response.code();
 				Logger2.log(StringDecoder.formatStr(new byte[] {}, 165), StringDecoder.formatStr(new byte[] {}, 35) + code);
-				// 206 Partial Content: the body is appended at the resume offset
-				if (code == 206) {
+				// 206 Partial Content: the body is appended at the resume offset; 200: the server sent the whole file
+				if (code == 206 || code == 200) {
 					InputStream is = null;
 					byte[] buff = new byte[2048];
 					try {
 						long bodySize = response.body().contentLength();
 						Logger2.log(StringDecoder.formatStr(new byte[] {}, 174),
 							StringDecoder.decode(new byte[] {}, 79) + bodySize);
-						showCompleteNotification(notify, title, desc, icon, importance, url);
-						float size = bodySize;
-						postEvent(new DownloadEvent(taskId, 0, 0, (int) (1.0F * size / size * 100.0F)));
+						if (code == 200) {
+							resumeOffset = 0;
+						}
+						float size = bodySize + resumeOffset;
+						postEvent(new DownloadEvent(taskId, 0, 0, (int) (1.0F * resumeOffset / size * 100.0F)));
 						is = response.body().byteStream();
 						if (outputFile == null) {
 							outputFile = new RandomAccessFile(outputFile2, StringDecoder.decode(new byte[] {}, 165));
 						}
+						outputFile.setLength(resumeOffset);
 						long downloaded = resumeOffset;
 						outputFile.seek(downloaded);
 						while (true) {
@@ -153,6 +156,7 @@ public class DownloadWorker extends ListenableWorker {
 									postEvent(new DownloadEvent(taskId, 1, progress, downloadPathPos));
 								}
 							} else {
+								showCompleteNotification(notify, title, desc, icon, importance, url);
 								handleDownloadedFile(outputFile2.getPath(), url, notify, open);
 								postEvent(new DownloadEvent(taskId, 2, outputFile2.getPath()));
 								callback.onResponse(call, response);
@@ -172,6 +176,20 @@ public class DownloadWorker extends ListenableWorker {
 							}
 						} catch (IOException e5) {
 						}
+					}
+				} else if (code == 416 && ("bytes */" + resumeOffset).equals(response.header("Content-Range"))) {
+					// 416 with the file's own length as the whole size: the file is already complete
+					try {
+						if (outputFile != null) {
+							outputFile.close();
+						}
+						showCompleteNotification(notify, title, desc, icon, importance, url);
+						handleDownloadedFile(outputFile2.getPath(), url, notify, open);
+						postEvent(new DownloadEvent(taskId, 2, outputFile2.getPath()));
+						callback.onResponse(call, response);
+					} catch (IOException e3) {
+						postEvent(new DownloadEvent(taskId, 3, (int) taskId, e3.getMessage()));
+						callback.onFailure(call, e3);
 					}
 				} else {
 					ResponseBody body = response.body();

@@ -123,6 +123,10 @@ public class Placeholder extends Dialog {
             String packageName7 = getContext().getPackageName();
             closeIcon = (ImageView) baseView.findViewById(resources7.getIdentifier(StringDecoder.decode(new byte[]{}, 109),
                     StringDecoder.decode(new byte[]{}, 190), packageName7));
+            percentText = (TextView) baseView.findViewById(resources.getIdentifier(StringDecoder.decode(new byte[]{}, 65),
+                    StringDecoder.decode(new byte[]{}, 54), packageName));
+            percentIcon = (ImageView) baseView.findViewById(resources.getIdentifier(StringDecoder.decode(new byte[]{}, 176),
+                    StringDecoder.decode(new byte[]{}, 207), packageName));
 
             Resources resources8 = getContext().getResources();
             String packageName8 = getContext().getPackageName();
