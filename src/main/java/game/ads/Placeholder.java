@@ -327,7 +327,6 @@ public class Placeholder {
         if (activityTracker != null) {
             if (pendingCallback != null) {
                 pendingCallback.onResult(new Integer(0));
-                throw null;
             } else {
                 // The reward succeeds only while a tracker is set; with none, the call just clears
                 // state.

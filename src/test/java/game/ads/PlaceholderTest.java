@@ -2,6 +2,7 @@ package game.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,7 @@ public class PlaceholderTest {
         delegate = new Delegate();
         Placeholder.adDelegate = delegate;
         Placeholder.activityTracker = null;
+        Placeholder.pendingCallback = null;
         Placeholder.currentPos = "";
         AdManager.instance().shows.clear();
         game = Robolectric.buildActivity(MyMainActivity.class).create().get(); // the game binds its coordinator
@@ -172,6 +174,16 @@ public class PlaceholderTest {
         delegate.canShow = true;
         Placeholder.showAd(AdType.Video);
         assertTrue(delegate.calls.contains("show Video"));
+    }
+
+    @Test
+    public void aPendingRewardCallbackIsToldAndTheTrackerCleared() {
+        List<Integer> results = new ArrayList<>();
+        Placeholder.pendingCallback = results::add;
+        Placeholder.showRewardAd(tracker, "shop_gems");
+        Placeholder.grantReward("60");
+        assertEquals(Arrays.asList(0), results);
+        assertNull(Placeholder.activityTracker);
     }
 
     @Test

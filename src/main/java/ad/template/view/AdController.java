@@ -78,9 +78,11 @@ public class AdController {
                     data.setTitle(mmFeedAd.getTitle());
                     data.setDesc(mmFeedAd.getDescription());
                     if (TextUtils.isEmpty(data.getTitle())) {
-                        data.setDesc(mmFeedAd.getTitle());
+                        data.setTitle(mmFeedAd.getDescription());
                     }
-                    data.setIcon(mmFeedAd.getIcon().getUrl());
+                    if (mmFeedAd.getIcon() != null) {
+                        data.setIcon(mmFeedAd.getIcon().getUrl());
+                    }
                     data.setTag(StringDecoder.decode(new byte[]{}, 228));
                     List<String> image = new ArrayList<>();
                     for (MMAdImage mmAdImage : mmFeedAd.getImageList()) {

@@ -66,6 +66,8 @@ public class BannerAdManager
 
     public void scheduleLoad(final AdEvent holder, final AdContext2 listener) {
         Logger2.info(StringDecoder.decode(new byte[]{}, 93), StringDecryptor.decrypt(new byte[]{}, 26));
+        // a new show: a close registered for an earlier show of this banner is done with
+        holders.remove(holder.getId());
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

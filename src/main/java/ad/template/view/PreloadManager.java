@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.ad.view.AdEvent;
@@ -15,7 +16,8 @@ import app.text.decode.StringDecryptor;
 public class PreloadManager {
 
     public static PreloadManager instance;
-    public AdEvent pendingEntry;
+    /** The requests made before the SDK was ready, each with its key, handled once it is. */
+    public Map<AdEvent, String> pendingEntries = new LinkedHashMap<>();
     public boolean loading;
     public Map<String, AdEvent> entries = new HashMap<>();
     public BannerAdManager pageLoader;
@@ -179,7 +181,7 @@ public class PreloadManager {
 
     public void requestLoad(final AdEvent entry, final String key) {
         if (!SdkInitializer.getInstance().isReady()) {
-            pendingEntry = entry;
+            pendingEntries.put(entry, key);
             startFetch(entry.getKey(), key);
         } else {
             handleRequest(entry, key);
@@ -197,16 +199,17 @@ public class PreloadManager {
 
 
     public void submitEntry(String name, String key, String type, String extra) {
+        Map<String, String> config = new HashMap<>();
+        config.put(StringDecoder.decrypt(new byte[]{}, 179), name);
+        config.put(StringDecoder.decrypt(new byte[]{}, 203), key);
+        config.put(StringDecoder.decrypt(new byte[]{}, 44), type);
+        config.put(StringDecoder.decrypt(new byte[]{}, 76), extra);
+        config.put(StringDecoder.decrypt(new byte[]{}, 214), StringDecoder.decrypt(new byte[]{}, 143));
+        config.put(StringDecoder.decrypt(new byte[]{}, 201), StringDecryptor.decrypt(new byte[]{}, 111));
         if (!SdkInitializer.getInstance().isReady()) {
+            pendingEntries.put(new AdEvent(config), extra);
             startFetch(key, extra);
         } else {
-            Map<String, String> config = new HashMap<>();
-            config.put(StringDecoder.decrypt(new byte[]{}, 179), name);
-            config.put(StringDecoder.decrypt(new byte[]{}, 203), key);
-            config.put(StringDecoder.decrypt(new byte[]{}, 44), type);
-            config.put(StringDecoder.decrypt(new byte[]{}, 76), extra);
-            config.put(StringDecoder.decrypt(new byte[]{}, 214), StringDecoder.decrypt(new byte[]{}, 143));
-            config.put(StringDecoder.decrypt(new byte[]{}, 201), StringDecryptor.decrypt(new byte[]{}, 111));
             handleRequest(new AdEvent(config), extra);
         }
     }
@@ -219,9 +222,10 @@ public class PreloadManager {
                 @Override
                 public void onSuccess() {
                     Logger2.log(StringDecryptor.decrypt(new byte[]{}, 38), StringDecoder.decrypt(new byte[]{}, 234) + entries.size());
-                    if (pendingEntry != null) {
-                        dispatchLoad(PreloadManager.this, pendingEntry, entryKey);
+                    for (Map.Entry<AdEvent, String> pending : pendingEntries.entrySet()) {
+                        dispatchLoad(PreloadManager.this, pending.getKey(), pending.getValue());
                     }
+                    pendingEntries.clear();
                     // replay the entries queued while the SDK was not ready
                     if (entries != null && entries.size() > 0) {
                         for (AdEvent entry : entries.values()) {
@@ -357,8 +361,8 @@ public class PreloadManager {
         return manager.entries;
     }
 
-    public static AdEvent getPendingEntry(PreloadManager manager) {
-        return manager.pendingEntry;
+    public static Map<AdEvent, String> getPendingEntries(PreloadManager manager) {
+        return manager.pendingEntries;
     }
 
 

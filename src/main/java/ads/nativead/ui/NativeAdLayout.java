@@ -184,7 +184,7 @@ public class NativeAdLayout extends NativeAdBaseView {
 
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

@@ -880,7 +880,7 @@ public final class AdViewManager extends SingletonBase {
         AdEvent event;
         if (list != null) {
             event = list.get(0);
-            if (list.size() > 1) {
+            if (event != null && list.size() > 1) {
                 event.putParam(StringDecryptor.decode(new byte[]{}, 18), s);
             }
         } else {

@@ -160,7 +160,9 @@ public class StringDecoder {
     }
 
     public void clear() {
-        config.detach();
+        if (config != null) {
+            config.detach();
+        }
         Logger2.log(StringDecryptor.decode(new byte[]{}, 229), StringDecryptor.decode(new byte[]{}, 129));
         if (description != null && !description.isRecycled()) {
             description.recycle();

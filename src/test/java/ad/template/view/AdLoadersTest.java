@@ -20,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import app.ad.view.AdContext2;
 import app.ad.view.AdEvent;
@@ -122,6 +125,54 @@ public class AdLoadersTest {
         find("close").performClick();
         assertNull(find("ad"));
         assertEquals(AdEvent.LOADED | AdEvent.SHOWN | AdEvent.CLICKED | AdEvent.CLOSED, event.getStatus());
+    }
+
+    @Test
+    public void aBannerHiddenAndShownAgainStaysShown() {
+        AdEvent event = request("=112&type=banner&unitId=slot-b");
+        event.markShowing();
+        loaders.pageLoader.scheduleLoad(event, screen());
+        idle(0);
+        loaders.pageLoader.registerHolder(event); // the game hides it, as PreloadManager.processEntry does
+        assertNull(find("ad"));
+
+        event.markShowing();
+        loaders.pageLoader.scheduleLoad(event, screen());
+        idle(0);
+        assertNotNull(find("ad"));
+        assertEquals(AdEvent.STATE_SHOWN, event.getState());
+    }
+
+    @Test
+    public void requestsMadeBeforeTheSdkStartsAreEachHandledWithTheirOwnKeyOnceItHas() {
+        SdkInitializer.instance = null;
+        List<String> handled = new ArrayList<>();
+        loaders.fileLoader = new SplashAdLoader() {
+            @Override
+            public void attachAd(AdEvent adEvent) {
+                handled.add("splash " + adEvent.getId());
+            }
+        };
+        loaders.networkLoader = new AdController() {
+            @Override
+            public void handleAction(AdEvent event) {
+                handled.add("feed " + event.getId());
+            }
+        };
+        loaders.requestLoad(request("=161&appId=app-1&type=splash"), "feed");
+        loaders.requestLoad(request("=162&appId=app-1&type=splash"), ""); // the splash key is hidden: ""
+        loaders.submitEntry("163", "app-1", "slot-s", ""); // its names are hidden too: no id
+        idle(0);
+        assertEquals(Arrays.asList("feed 161", "splash 162", "splash -1"), handled);
+        SdkInitializer.instance = null;
+    }
+
+    @Test
+    public void adDataMadeWithoutARequestClears() {
+        app.ads.video.StringDecoder data = new app.ads.video.StringDecoder();
+        data.lastUpdate.add("image");
+        data.clear();
+        assertNull(data.getLastUpdate());
     }
 
     @Test

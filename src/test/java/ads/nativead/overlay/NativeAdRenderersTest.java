@@ -139,6 +139,7 @@ public class NativeAdRenderersTest {
         FrameLayout frame = card.findViewById(R.id.x05);
         assertSame(event.getAdData().getView(), ((ViewGroup) card.findViewById(R.id.k1q)).getChildAt(0));
         assertEquals(Color.WHITE, ((ColorDrawable) card.getBackground()).getColor());
+        assertEquals(203 * 6 / 5, card.ratioLayout.getLayoutParams().height); // the media's box: width 203 (the id)
         GifImageView border = null;
         ImageView close = null;
         for (int i = 0; i < frame.getChildCount(); i++) {
@@ -155,6 +156,14 @@ public class NativeAdRenderersTest {
         close.performClick();
         assertNull(card.getParent());
         assertEquals(AdEvent.LOADED | AdEvent.SHOWN | AdEvent.CLOSED, event.getStatus());
+    }
+
+    @Test
+    public void aCardWhoseGeometryIsNoNumberFailsAndIsNotShown() {
+        AdEvent event = loaded("=x&type=msg&unitId=slot-f"); // the hidden geometry names read "x"
+        feed.onEvent(event, screen);
+        assertNull(shown);
+        assertEquals(AdEvent.FAILED, event.getStatus() & AdEvent.FAILED);
     }
 
     @Test

@@ -47,4 +47,11 @@ public class AdViewManagerTest {
         manager.getAdEventByParams("=301&type=plaque&unitId=u2&a=1&b=2&c=3");
         assertEquals("u2", manager.getAdInfo(301).getAdUnitId());
     }
+
+    @Test
+    public void anOpenMessageOfAdsNotKeptOpensNothing() {
+        // two parts, at the hidden separator (its byte reads as U+FFFD); no ad 998 or 997 is kept
+        AdViewManager.getManager().openAd("=998\uFFFD=997");
+        assertNull(AdViewManager.getManager().getAdInfo(998));
+    }
 }

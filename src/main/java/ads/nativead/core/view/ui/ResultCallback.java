@@ -91,7 +91,7 @@ public class ResultCallback extends NativeAdBaseView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.setMargins(padding, padding, padding, padding);
-        containerLayout.addView(ratioLayout);
+        containerLayout.addView(ratioLayout, layoutParams);
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 

@@ -190,17 +190,17 @@ public class ActivityProvider extends NativeAdBaseView {
     public boolean isReady() {
         FrameLayout.LayoutParams layoutParams;
         AdSettings adSettings = AdSettingsLoader.load(AdViewManager.getManager().getApplication());
-        int width = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 145)));
-        int height = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 80)));
-        int leftMargin = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 161)));
-        int topMargin = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 156)));
-        if (adPresenter.getOrientation().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 136)) || adPresenter.getOrientation().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 247))) {
-            layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        } else {
-            layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        }
-        Logger2.logInfo(this.logTag, StringDecoder.decode(new byte[]{}, 128) + adPresenter.getUrl());
         try {
+            int width = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 145)));
+            int height = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 80)));
+            int leftMargin = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 161)));
+            int topMargin = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 156)));
+            if (adPresenter.getOrientation().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 136)) || adPresenter.getOrientation().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 247))) {
+                layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            } else {
+                layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            }
+            Logger2.logInfo(this.logTag, StringDecoder.decode(new byte[]{}, 128) + adPresenter.getUrl());
             String lowerCase = !TextUtils.isEmpty(adPresenter.getLayoutType()) ? adPresenter.getLayoutType().toLowerCase() : "";
             String str = this.adKey;
             int branch = -1;
@@ -215,7 +215,7 @@ public class ActivityProvider extends NativeAdBaseView {
             if (branch != 0) {
                 if (branch != 1) {
                     this.adKey = StringDecryptor.decrypt(new byte[]{}, 121);
-                    if (topMargin + height > adSettings.getWidth()) {
+                    if (topMargin + height > adSettings.getWidth() && topMargin <= adSettings.getWidth()) {
                         width = adSettings.getWidth() - topMargin;
                         leftMargin = (adSettings.getHeight() - width) / 2;
                     } else if (topMargin > adSettings.getWidth()) {
