@@ -167,6 +167,10 @@ public class FeePayment extends PayBase{
                     isShowCmPay ? 11 : 10
             );
             PayBridge.launchPay(params);
+        } else {
+            // neither sub-payment can pay: the pay fails
+            payParams.setResultCode(-1);
+            onPayFinish(payParams);
         }
     }
 

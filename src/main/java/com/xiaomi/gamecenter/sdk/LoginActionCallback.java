@@ -22,6 +22,7 @@ public class LoginActionCallback implements ActionTransfor.ActionCallback {
         synchronized (lock) {
             dataAction.resultCode = resultCode;
             dataAction.extras.putAll(extras);
+            lock[0] = 1;
             lock.notify();
         }
     }

@@ -174,12 +174,14 @@ public class LoginProcessTask implements Runnable {
 				return;
 			} else {
 				try {
-					// wait until the activity has focus again before retrying
-					while (!this.activity.hasWindowFocus()) {
+					// wait until the activity has focus again before retrying, unless it is gone or the wait is interrupted
+					while (!this.activity.hasWindowFocus() && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
 						try {
 							Thread.sleep(500L);
 						} catch (InterruptedException e2) {
 							e2.printStackTrace();
+							Thread.currentThread().interrupt();
+							break;
 						}
 					}
 					if (MiCommplatform.isSdkServiceExist(this.activity)) {

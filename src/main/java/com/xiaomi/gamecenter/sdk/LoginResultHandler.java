@@ -36,17 +36,19 @@ public class LoginResultHandler implements Runnable {
             return;
         }
         MiCommplatform.IS_LOGGED_IN = false;
-        byte[] bArr = new byte[0];
+        byte[] bArr = new byte[1];
         ActionTransfor.DataAction dataAction = new ActionTransfor.DataAction();
         dataAction.extras.putBoolean(StringDecoder.decode(new byte[]{}, 225), this.silent);
         dataAction.extras.putString(StringDecoder.decode(new byte[]{}, 100), SDKAccountUtil.loginParam);
         Logger.e(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 193));
         VerifyFlagStore.setFlag(MiClassKey.LOGIN);
         ActionTransferUtils.startAction(this.activity, MiClassKey.LOGIN, dataAction, new LoginActionCallback(this, dataAction, bArr), true);
-        // Block until the callback releases the lock
+        // Block until the callback releases the lock (it marks bArr[0], also when it came before this wait)
         synchronized (bArr) {
             try {
-                bArr.wait();
+                while (bArr[0] == 0) {
+                    bArr.wait();
+                }
             } catch (Exception unused) {
             }
         }

@@ -51,7 +51,8 @@ public class NoticeTrackListener implements NoticeListener {
 				break;
 			}
 			default:
-				break;
+				// an unknown kind is not reported, as in the other handlers
+				return;
 		}
 		OneTrackEventBean bean = new OneTrackEventBean.Builder()
 				.curpageName(StringDecoder.decode(new byte[]{}, 102))

@@ -61,6 +61,7 @@ public class QueryResultTask implements Runnable {
             OneTrackNumBean oneTrackNumBean = new OneTrackNumBean.Builder().num(2053).step(e.getMessage()).build();
             DataCollectFactory.getInstance().trackNum(oneTrackNumBean);
             e.printStackTrace();
+            rewardListener.onError(-1);
         }
     }
 }

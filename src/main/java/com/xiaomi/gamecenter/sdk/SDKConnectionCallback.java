@@ -121,7 +121,7 @@ public class SDKConnectionCallback implements SDKConnection.Callback {
             return;
         }
         MiCommplatform.getInstance().setTouch(false);
-        if (this.dialog == null) {
+        if (this.dialog == null || this.dialog.getOwnerActivity() != MiAntiSDK.getActivity()) {
             Logger.e(StringDecryptor.decode(new byte[]{}, 205));
             if (MiAntiSDK.getActivity() == null) {
                 return;
@@ -137,6 +137,7 @@ public class SDKConnectionCallback implements SDKConnection.Callback {
             Button button3 = (Button) inflate.findViewById(ResourceUtils.getViewId(activity,
                     StringDecoder.decode(new byte[]{}, 184)));
             AlertDialog create = builder.create();
+            create.setOwnerActivity(activity);
             this.dialog = create;
             create.show();
             this.dialog.getWindow().setContentView(inflate);

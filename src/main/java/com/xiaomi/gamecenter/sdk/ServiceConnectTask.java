@@ -55,6 +55,7 @@ public class ServiceConnectTask implements Runnable {
 			Log.i(StringDecoder.decode(new byte[0], 62), StringDecoder.decode(new byte[0], 87) + status);
 		} catch (Exception e) {
 			Logger.e(StringDecryptor.decode(new byte[0], 6), Logger.getStackTraceString(e));
+			status = -1;
 		} finally {
 			if (SDKConnection.getConnectLatch(this.connection.connection) != null) {
 				SDKConnection.getConnectLatch(this.connection.connection).countDown();

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransferUtils;
 import com.xiaomi.gamecenter.sdk.ui.LoginActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiClassKey;
 
@@ -64,6 +65,27 @@ public class LoginResultHandlerTest {
         assertNull(account[0]);
         assertFalse(MiCommplatform.IS_LOGGED_IN);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aLoginScreenThatAnswersBeforeTheHandlerWaitsStillReachesTheListener() throws Exception {
+        Activity activity = Robolectric.buildActivity(AnsweringActivity.class).setup().get();
+        int[] code = {1};
+        Thread login = new Thread(new LoginResultHandler(false, activity, (c, a) -> code[0] = c));
+        login.setDaemon(true);
+        login.start();
+        login.join(5000);
+
+        assertEquals(LoginActivity.CANCELLED, code[0]);
+    }
+
+    /** Its screens answer as they are started: cancelled. */
+    public static class AnsweringActivity extends Activity {
+        @Override
+        public void startActivity(Intent intent) {
+            ActionTransferUtils.finishAction(intent.getIntExtra(ActionTransferUtils.EXTRA_ACTION_ID, 0),
+                    LoginActivity.CANCELLED, null);
+        }
     }
 
     private static Button button(Activity activity, String text) {

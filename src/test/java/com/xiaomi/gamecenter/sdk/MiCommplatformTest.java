@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.xiaomi.gamecenter.sdk.entry.ErrorInfo;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
+import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
@@ -114,6 +116,25 @@ public class MiCommplatformTest {
 
         assertEquals(SDKConnection.STATE_DISCONNECTED, SDKConnection.getConnectState());
         assertEquals(0, SDKConnection.getConnectLatch(SDKConnection.getInstance()).getCount());
+    }
+
+    @Test
+    public void aLoginThatFailsWithoutTheServiceEndsOnceItsActivityIsFinished() throws Exception {
+        SDKConnection.setService(SDKConnection.getInstance(), new RefusingService() {
+            @Override
+            public LoginResult miLogin(String version, Bundle options, Bundle extra) {
+                throw new IllegalStateException("the service has gone");
+            }
+        });
+        shadowOf(activity.getPackageManager()).removeService(new ComponentName(activity, PlatformService.class));
+        activity.finish();
+        int[] code = {1};
+        Thread login = new Thread(new LoginProcessTask(activity, (c, a) -> code[0] = c, LoginType.AUTO, null));
+        login.setDaemon(true);
+        login.start();
+        login.join(5000);
+
+        assertEquals(-102, code[0]);
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ReportOrderTaskTest {
     }
 
     @Test
-    public void theRewardQueryTellsItsListenerOnceTheServerAnswersAndNeverWithoutAnswer() throws Exception {
+    public void theRewardQueryTellsItsListenerWhetherOrNotTheServerAnswers() throws Exception {
         server.grantReward("10000001", 30, "2026-12-01");
         List<String> told = new ArrayList<>();
         RewardListener listener = new RewardListener() {
@@ -86,7 +86,7 @@ public class ReportOrderTaskTest {
 
         server.stop();
         new QueryResultTask(MiCommplatform.getInstance(), app.getPackageName(), info, listener).run();
-        assertEquals(1, told.size());
+        assertEquals(List.of("error 0", "error -1"), told);
         assertTrue(InitTaskTest.tracked().contains("num=2053"));
     }
 }

@@ -63,42 +63,41 @@ public class ChannelTrailer {
     }
 
     public static String computeDigest(String path, String algorithm) throws IOException, NoSuchAlgorithmException {
-        RandomAccessFile raRAF = new RandomAccessFile(path, StringDecoder.decode(new byte[]{}, 42));
-        long fileLen = raRAF.length();
-        byte[] MAGIC_BYTES = MagicBytes.MAGIC;
-        byte[] magicByte = new byte[MAGIC_BYTES.length];
-        raRAF.seek(fileLen - MAGIC_BYTES.length);
-        raRAF.readFully(magicByte);
-        if (hasMagicBytes(magicByte)) {
-            raRAF.seek(fileLen - MAGIC_BYTES.length - 2);
-            int size = readLittleEndianShort(raRAF);
-            if (size > 0) {
-                long offset = 0L;
-                raRAF.seek(0L);
-                MessageDigest digest = MessageDigest.getInstance(algorithm);
-                byte[] buffer = new byte[8192];
-                // 摘要不包含渠道块，注释长度按0计算
-                long end = raRAF.length() - (size + MAGIC_BYTES.length + 4);
-                while (offset < end) {
-                    long toRead = end - offset;
-                    if (toRead > 8192L) {
-                        toRead = 8192L;
+        try (RandomAccessFile raRAF = new RandomAccessFile(path, StringDecoder.decode(new byte[]{}, 42))) {
+            long fileLen = raRAF.length();
+            byte[] MAGIC_BYTES = MagicBytes.MAGIC;
+            byte[] magicByte = new byte[MAGIC_BYTES.length];
+            raRAF.seek(fileLen - MAGIC_BYTES.length);
+            raRAF.readFully(magicByte);
+            if (hasMagicBytes(magicByte)) {
+                raRAF.seek(fileLen - MAGIC_BYTES.length - 2);
+                int size = readLittleEndianShort(raRAF);
+                if (size > 0) {
+                    long offset = 0L;
+                    raRAF.seek(0L);
+                    MessageDigest digest = MessageDigest.getInstance(algorithm);
+                    byte[] buffer = new byte[8192];
+                    // 摘要不包含渠道块，注释长度按0计算
+                    long end = raRAF.length() - (size + MAGIC_BYTES.length + 4);
+                    while (offset < end) {
+                        long toRead = end - offset;
+                        if (toRead > 8192L) {
+                            toRead = 8192L;
+                        }
+                        int read = raRAF.read(buffer, 0, (int) toRead);
+                        if (read == -1) {
+                            break;
+                        }
+                        offset += (long) read;
+                        digest.update(buffer, 0, read);
                     }
-                    int read = raRAF.read(buffer, 0, (int) toRead);
-                    if (read == -1) {
-                        break;
-                    }
-                    offset += (long) read;
-                    digest.update(buffer, 0, read);
+                    digest.update((byte) 0);
+                    digest.update((byte) 0);
+                    return HexUtils.bytesToHex(digest.digest());
                 }
-                digest.update((byte) 0);
-                digest.update((byte) 0);
-                raRAF.close();
-                return HexUtils.bytesToHex(digest.digest());
             }
+            return null;
         }
-        raRAF.close();
-        return null;
     }
 
     private static short readLittleEndianShort(DataInput in) throws IOException {
@@ -125,10 +124,11 @@ public class ChannelTrailer {
 
         BufferLongPair cd = null;
         if (f != null && f.exists() && f.isFile()) {
-            final RandomAccessFile raf = new RandomAccessFile(f, StringDecoder.decode(new byte[]{}, 181));
-            cd = BufferUtils.findEndOfCentralDirectoryRecord(raf);
-            if (ZipUtils.isZip64(raf, (Long) cd.getSecond())) {
-                throw new SigningException(StringDecoder.decode(new byte[]{}, 121));
+            try (RandomAccessFile raf = new RandomAccessFile(f, StringDecoder.decode(new byte[]{}, 181))) {
+                cd = BufferUtils.findEndOfCentralDirectoryRecord(raf);
+                if (ZipUtils.isZip64(raf, (Long) cd.getSecond())) {
+                    throw new SigningException(StringDecoder.decode(new byte[]{}, 121));
+                }
             }
         }
 
@@ -316,9 +316,7 @@ public class ChannelTrailer {
     }
 
     public static boolean isValidJar(File f) {
-        JarFile jf = null;
-        try {
-            jf = new JarFile(f);
+        try (JarFile jf = new JarFile(f)) {
             JarEntry je = jf.getJarEntry(StringDecoder.decode(new byte[]{}, 103));
             JarEntry je1 = null;
             Enumeration<JarEntry> jarEntries = jf.entries();

@@ -44,65 +44,71 @@ public class ZipSections {
         }
 
         RandomAccessFile fileIn = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 116));
+        Pair<ByteBuffer, Long> eocd;
+        Pair<ByteBuffer, Long> block;
+        Pair<ByteBuffer, Long> zipSection;
+        Pair<ByteBuffer, Long> sectionss;
+        try {
+            //读出 EOCD
+            eocd = ZipEocdReader.readEocd(fileIn);
+            ByteBuffer eocdBuf = eocd.getFirst();
+            long eocdOffset = eocd.getSecond();
+            if (ZipUtils.hasExtraData(fileIn, eocdOffset)) {
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 168));
+            }
 
-        //读出 EOCD
-        Pair<ByteBuffer, Long> eocd = ZipEocdReader.readEocd(fileIn);
-        ByteBuffer eocdBuf = eocd.getFirst();
-        long eocdOffset = eocd.getSecond();
-        if (ZipUtils.hasExtraData(fileIn, eocdOffset)) {
-            throw new VerifyException(StringDecoder.decode(new byte[]{}, 168));
-        }
+            long centralDirOffset = ZipUtils.getCentralDirOffset(eocdBuf);
+            if (centralDirOffset > eocdOffset) {
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 61) + centralDirOffset
+                        + StringDecoder.decode(new byte[]{}, 43) + eocdOffset);
+            }
+            long centralDirSize = ZipUtils.getCentralDirSize(eocdBuf);
+            if (centralDirOffset + centralDirSize != eocdOffset) {
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 208));
+            }
+            if (centralDirOffset < 32L) {
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 7) + centralDirOffset);
+            }
 
-        long centralDirOffset = ZipUtils.getCentralDirOffset(eocdBuf);
-        if (centralDirOffset > eocdOffset) {
-            throw new VerifyException(StringDecoder.decode(new byte[]{}, 61) + centralDirOffset
-                    + StringDecoder.decode(new byte[]{}, 43) + eocdOffset);
-        }
-        long centralDirSize = ZipUtils.getCentralDirSize(eocdBuf);
-        if (centralDirOffset + centralDirSize != eocdOffset) {
-            throw new VerifyException(StringDecoder.decode(new byte[]{}, 208));
-        }
-        if (centralDirOffset < 32L) {
-            throw new VerifyException(StringDecoder.decode(new byte[]{}, 7) + centralDirOffset);
-        }
+            // 读出签名区块头 footer
+            ByteBuffer footer = ByteBuffer.allocate(24);
+            footer.order(ByteOrder.LITTLE_ENDIAN);
+            fileIn.seek(centralDirOffset - footer.capacity());
+            fileIn.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
+            if ((footer.getLong(8) != 2334950737559900225L) || (footer.getLong(16) != 3617552046287187010L)) {
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 13));
+            }
 
-        // 读出签名区块头 footer
-        ByteBuffer footer = ByteBuffer.allocate(24);
-        footer.order(ByteOrder.LITTLE_ENDIAN);
-        fileIn.seek(centralDirOffset - footer.capacity());
-        fileIn.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
-        if ((footer.getLong(8) != 2334950737559900225L) || (footer.getLong(16) != 3617552046287187010L)) {
-            throw new VerifyException(StringDecoder.decode(new byte[]{}, 13));
-        }
+            long signBlockSize = footer.getLong(0);
+            if ((signBlockSize < footer.capacity()) || (signBlockSize > 2147483639L)) {
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 78) + signBlockSize);
+            }
 
-        long signBlockSize = footer.getLong(0);
-        if ((signBlockSize < footer.capacity()) || (signBlockSize > 2147483639L)) {
-            throw new VerifyException(StringDecoder.decode(new byte[]{}, 78) + signBlockSize);
-        }
+            //读出整个区块 signing block
+            int signBlockSizeMore = (int) (signBlockSize + 8L);
+            long blockOffset = centralDirOffset - signBlockSizeMore;
+            if (blockOffset < 0L) {
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 251) + blockOffset);
+            }
+            ByteBuffer buf = ByteBuffer.allocate(signBlockSizeMore);
+            buf.order(ByteOrder.LITTLE_ENDIAN);
 
-        //读出整个区块 signing block
-        int signBlockSizeMore = (int) (signBlockSize + 8L);
-        long blockOffset = centralDirOffset - signBlockSizeMore;
-        if (blockOffset < 0L) {
-            throw new VerifyException(StringDecoder.decode(new byte[]{}, 251) + blockOffset);
-        }
-        ByteBuffer buf = ByteBuffer.allocate(signBlockSizeMore);
-        buf.order(ByteOrder.LITTLE_ENDIAN);
+            fileIn.seek(blockOffset);
+            fileIn.readFully(buf.array(), buf.arrayOffset(), buf.capacity());
+            long header = buf.getLong(0);
+            if (header != signBlockSize) {
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 65) + header
+                        + StringDecoder.decode(new byte[]{}, 147) + signBlockSize);
+            }
 
-        fileIn.seek(blockOffset);
-        fileIn.readFully(buf.array(), buf.arrayOffset(), buf.capacity());
-        long header = buf.getLong(0);
-        if (header != signBlockSize) {
-            throw new VerifyException(StringDecoder.decode(new byte[]{}, 65) + header
-                    + StringDecoder.decode(new byte[]{}, 147) + signBlockSize);
+            //获取支持的 block 列表
+            block = Pair.of(buf, blockOffset);
+            zipSection = Pair.of(readRegion(fileIn, centralDirOffset,
+                    (int) (eocdOffset - centralDirOffset)), centralDirOffset);
+            sectionss = Pair.of(readRegion(fileIn, 0L, (int) block.getSecond().longValue()), 0L);
+        } finally {
+            fileIn.close();
         }
-
-        //获取支持的 block 列表
-        Pair<ByteBuffer, Long> block = Pair.of(buf, blockOffset);
-        Pair<ByteBuffer, Long> zipSection = Pair.of(readRegion(fileIn, centralDirOffset,
-                (int) (eocdOffset - centralDirOffset)), centralDirOffset);
-        Pair<ByteBuffer, Long> sectionss = Pair.of(readRegion(fileIn, 0L, (int) block.getSecond().longValue()), 0L);
-        fileIn.close();
         ChannelTrailer channelTrailer = new ChannelTrailer();
         channelTrailer.endRecord = sectionss;
         channelTrailer.centralDirRecord = block;
@@ -130,58 +136,58 @@ public class ZipSections {
         int eocdOffSet = (int) eocd.getSecond().longValue() + 16;
 
         //计算hash
-        RandomAccessFile in = new RandomAccessFile(filePath, StringDecoder.decode(new byte[]{}, 113));
-        int size = 8 * 1024;
-        byte[] buffer = new byte[size];
-        long inLength = in.length();
-        MessageDigest digest = MessageDigest.getInstance(algorithm);
-        int pos = 0;
-        boolean startIoFileOffSet = false;
-        boolean startIoSigningBlock = false;
-        boolean startIoCentralDirOffSet = false;
-        boolean startIoCentralDirOffSetSize = false;
-        while (pos < inLength) {
-            if ((startIoFileOffSet) && (!startIoSigningBlock)) {
-                //写入去掉该条目后的签名区块，并跳到中央目录
-                digest.update(block2Bytes);
-                in.seek(centralDirOffSet);
-                pos += (int) signingBlockLen;
-                startIoSigningBlock = true;
+        try (RandomAccessFile in = new RandomAccessFile(filePath, StringDecoder.decode(new byte[]{}, 113))) {
+            int size = 8 * 1024;
+            byte[] buffer = new byte[size];
+            long inLength = in.length();
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
+            int pos = 0;
+            boolean startIoFileOffSet = false;
+            boolean startIoSigningBlock = false;
+            boolean startIoCentralDirOffSet = false;
+            boolean startIoCentralDirOffSetSize = false;
+            while (pos < inLength) {
+                if ((startIoFileOffSet) && (!startIoSigningBlock)) {
+                    //写入去掉该条目后的签名区块，并跳到中央目录
+                    digest.update(block2Bytes);
+                    in.seek(centralDirOffSet);
+                    pos += (int) signingBlockLen;
+                    startIoSigningBlock = true;
+                }
+                if ((startIoCentralDirOffSet) && (!startIoCentralDirOffSetSize)) {
+                    //用调整后的中央目录偏移量代替 EOCD 中的原值
+                    int centralOffset = (int) (zipSection.getSecond() - (signingBlockLen - byteBuffer.remaining()));
+                    byte[] offsetData = new byte[4];
+                    offsetData[0] = (byte) centralOffset;
+                    offsetData[1] = (byte) (centralOffset >> 8);
+                    offsetData[2] = (byte) (centralOffset >> 16);
+                    offsetData[3] = (byte) (centralOffset >>> 24);
+                    digest.update(offsetData);
+                    in.skipBytes(4);
+                    pos += 4;
+                    startIoCentralDirOffSetSize = true;
+                }
+                int len;
+                if (!startIoFileOffSet && pos + size > fileOffSetContentLen) {
+                    //从fileOffSet 开始的数据区域结束，到签名区块头
+                    startIoFileOffSet = true;
+                    len = fileOffSetContentLen - pos;
+                } else if (!startIoCentralDirOffSet && pos + size > eocdOffSet) {
+                    //读到 EOCD 中的中央目录偏移字段
+                    startIoCentralDirOffSet = true;
+                    len = eocdOffSet - pos;
+                } else {//其余情况按缓冲区大小读取
+                    len = (int) Math.min(inLength - pos, size);
+                }
+                int bytes = in.read(buffer, 0, len);
+                if (bytes == -1) {
+                    break;
+                }
+                pos += bytes;
+                digest.update(buffer, 0, bytes);
             }
-            if ((startIoCentralDirOffSet) && (!startIoCentralDirOffSetSize)) {
-                //用调整后的中央目录偏移量代替 EOCD 中的原值
-                int centralOffset = (int) (zipSection.getSecond() - (signingBlockLen - byteBuffer.remaining()));
-                byte[] offsetData = new byte[4];
-                offsetData[0] = (byte) centralOffset;
-                offsetData[1] = (byte) (centralOffset >> 8);
-                offsetData[2] = (byte) (centralOffset >> 16);
-                offsetData[3] = (byte) (centralOffset >>> 24);
-                digest.update(offsetData);
-                in.skipBytes(4);
-                pos += 4;
-                startIoCentralDirOffSetSize = true;
-            }
-            int len;
-            if (!startIoFileOffSet && pos + size > fileOffSetContentLen) {
-                //从fileOffSet 开始的数据区域结束，到签名区块头
-                startIoFileOffSet = true;
-                len = fileOffSetContentLen - pos;
-            } else if (!startIoCentralDirOffSet && pos + size > eocdOffSet) {
-                //读到 EOCD 中的中央目录偏移字段
-                startIoCentralDirOffSet = true;
-                len = eocdOffSet - pos;
-            } else {//其余情况按缓冲区大小读取
-                len = (int) Math.min(inLength - pos, size);
-            }
-            int bytes = in.read(buffer, 0, len);
-            if (bytes == -1) {
-                break;
-            }
-            pos += bytes;
-            digest.update(buffer, 0, bytes);
+            return com.xiaomi.gamecenter.channel.st.st.HexUtils.bytesToHex(digest.digest());
         }
-        in.close();
-        return com.xiaomi.gamecenter.channel.st.st.HexUtils.bytesToHex(digest.digest());
     }
 
     private static ByteBuffer readRegion(RandomAccessFile file, long offset, int length) throws IOException {

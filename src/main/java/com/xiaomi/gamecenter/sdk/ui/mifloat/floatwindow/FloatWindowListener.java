@@ -94,8 +94,10 @@ public class FloatWindowListener implements ConfigChangeListener {
             ScreenUtil.getNavigationBarHeight(context);
         }
         ScreenUtil.getStatusBarHeight(context);
-        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 127) + MiFloatManager.getContainerView(floatManager).getMeasuredHeight());
-        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 155) + MiFloatManager.getContainerView(floatManager).getMeasuredWidth());
+        if (MiFloatManager.getContainerView(floatManager) != null) {
+            Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 127) + MiFloatManager.getContainerView(floatManager).getMeasuredHeight());
+            Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 155) + MiFloatManager.getContainerView(floatManager).getMeasuredWidth());
+        }
         int windowWidth = MiFloatManager.getContainerView(floatManager) != null ? MiFloatManager.getContainerView(floatManager).getMeasuredWidth() : 0;
         // Fall back to the screen width while the container is not measured
         if (windowWidth <= 0) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
@@ -29,6 +30,7 @@ import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatMessageHelper;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatPositionUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtil;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 import com.yyxx.buin.activity.MyMainActivity;
 
@@ -66,6 +68,14 @@ public class MiFloatManagerTest {
     @After
     public void tearDown() {
         manager.destroy();
+    }
+
+    @Test
+    public void aSizeChangeBeforeTheBallsWindowIsMadeTakesTheScreensWidth() {
+        // setUp's destroy has let the window go
+        new FloatWindowListener(manager, game).updateFloatSize(Configuration.ORIENTATION_PORTRAIT);
+
+        assertEquals(ScreenUtil.getScreenWidth(game), manager.windowBounds.width);
     }
 
     @Test
