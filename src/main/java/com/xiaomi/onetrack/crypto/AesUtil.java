@@ -72,18 +72,18 @@ public class AesUtil {
     public static String decryptFromBase64(String encryptBytesStr, String key) {
         byte[] encryptByte = Base64.decode(encryptBytesStr, 10);
         byte[] result = decryptWithKeyString(encryptByte, key);
-        return new String(result);
+        return result == null ? null : new String(result);
     }
 
     public static String decryptHex(String data, String key) {
         byte[] encryptByte = hexToBytes(data);
         byte[] result = decryptWithKeyString(encryptByte, key);
-        return new String(result);
+        return result == null ? null : new String(result);
     }
 
     public static String encryptToBase64(String sSrc, String sKey) {
         byte[] encryptBytes = encryptString(sSrc, sKey);
-        return Base64.encodeToString(encryptBytes, 10);
+        return encryptBytes == null ? null : Base64.encodeToString(encryptBytes, 10);
     }
 
     public static String encryptToHex(String sSrc, String sKey) {

@@ -149,13 +149,13 @@ public class Event {
                 jSONObject.put(EventKeys.deviceIdKey, DeviceUtil.getPrimaryImeiHashA(context));
                 jSONObject.put(EventKeys.oaidKey, OaidProvider.getInstance().getOaid(context));
             }
-            jSONObject.put(EventKeys.userIdKey, SessionManager.getInstance().getSessionId());
+            jSONObject.put(EventKeys.sessionIdKey, SessionManager.getInstance().getSessionId());
             putPluginId(jSONObject, configuration, str2);
             addExtraInfo(jSONObject, context);
             jSONObject.put(EventKeys.experimentIdKey, DeviceInfoUtil.getExperimentId());
         }
-        jSONObject.put(EventKeys.deviceModelKey, DeviceUtil.getManufacturer());
-        jSONObject.put(EventKeys.androidVersionKey, DeviceUtil.getModel());
+        jSONObject.put(EventKeys.deviceModelKey, DeviceUtil.getModel());
+        jSONObject.put(EventKeys.androidVersionKey, DeviceInfoUtil.getOsVersion());
         jSONObject.put(EventKeys.sdkVersionKey, StringDecoder.decode(new byte[]{}, 209));
         jSONObject.put(EventKeys.regionKey, DeviceInfoUtil.getRegion());
         jSONObject.put(EventKeys.countryKey, DeviceInfoUtil.getCountry());
@@ -202,7 +202,7 @@ public class Event {
                 jSONObject.put(EventKeys.deviceIdKey, DeviceUtil.getPrimaryImeiHashA(context));
                 jSONObject.put(EventKeys.oaidKey, OaidProvider.getInstance().getOaid(context));
             }
-            jSONObject.put(EventKeys.userIdKey, SessionManager.getInstance().getSessionId());
+            jSONObject.put(EventKeys.sessionIdKey, SessionManager.getInstance().getSessionId());
             jSONObject.put(EventKeys.pluginIdKey, configuration.getPluginId());
             if (!(TextUtils.isEmpty(apiEvent.getSubscriberId()) || TextUtils.isEmpty(apiEvent.getSimSerial()))) {
                 jSONObject.put(EventKeys.subscriberIdKey, apiEvent.getSubscriberId());
@@ -211,8 +211,8 @@ public class Event {
             jSONObject.put(EventKeys.experimentIdKey, DeviceInfoUtil.getExperimentId());
         }
         jSONObject.put(EventKeys.adEventKey, z2);
-        jSONObject.put(EventKeys.deviceModelKey, DeviceUtil.getManufacturer());
-        jSONObject.put(EventKeys.androidVersionKey, DeviceUtil.getModel());
+        jSONObject.put(EventKeys.deviceModelKey, DeviceUtil.getModel());
+        jSONObject.put(EventKeys.androidVersionKey, DeviceInfoUtil.getOsVersion());
         jSONObject.put(EventKeys.sdkVersionKey, StringDecoder.襵襵欚襵聰(new byte[]{}, 36));
         jSONObject.put(EventKeys.regionKey, DeviceInfoUtil.getRegion());
         jSONObject.put(EventKeys.countryKey, DeviceInfoUtil.getCountry());

@@ -108,6 +108,7 @@ public class HttpUtils {
                 if (responseCode / 100 == 3) {
                     redirectCount++;
                     str2 = httpURLConnection.getHeaderField(StringDecryptor.decode(new byte[0], 75));
+                    IoUtils.close(httpURLConnection);
                     Logger2.d(TAG, StringDecryptor.decode(new byte[0], 128) + str2);
                 }
                 httpURLConnection = (HttpURLConnection) new URL(str2).openConnection();

@@ -136,6 +136,8 @@ public class ConfigManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        entries.remove(name);
+        dirtyKeys.remove(name);
     }
 
     public void loadEntry(String name) {

@@ -318,7 +318,7 @@ public class ConfigSync {
         try {
             JSONArray existingSubs;
             Record entity = ConfigManager.getInstance().getEntry(parentName);
-            if (entity == null) {
+            if (entity == null || entity.extras == null) {
                 existingSubs = null;
             } else {
                 existingSubs = entity.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 188));

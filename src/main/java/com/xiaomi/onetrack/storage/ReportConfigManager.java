@@ -149,6 +149,7 @@ public class ReportConfigManager {
                     DeviceInfo.getInstance().applyConfig(lockedInfo);
                 }
                 PrefUtil.saveReportConfig(dataRemote.toString());
+                intervalCache.clear();
                 PrefUtil.saveConfigVersion(version);
             }
             // next update between one and two days from now

@@ -71,6 +71,7 @@ public class DeviceUtil {
     private static volatile String primaryImei;
     private static volatile String secondaryImei;
     private static volatile boolean receivedIdList;
+    private static volatile List<String> deviceIdList;
     private static Boolean cachedOfficialFlag;
     private static String cachedDeviceType;
     private static Method imeiByIndexGetter;
@@ -470,7 +471,7 @@ public class DeviceUtil {
 
     @SuppressLint({"MissingPermission"})
     public static List<String> loadDeviceIds(Context context) {
-        List<String> imeiList = null;
+        List<String> imeiList = deviceIdList;
         if (PermissionUtil.hasPhoneStatePermission(context)) {
             if (!receivedIdList) {
                 imeiList = readImeiListFromService();
@@ -480,6 +481,7 @@ public class DeviceUtil {
                             ? readDualSimImeis(context)
                             : readImeiLegacy(context);
                 }
+                deviceIdList = imeiList;
                 receivedIdList = true;
             }
         }

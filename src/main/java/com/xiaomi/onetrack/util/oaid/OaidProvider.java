@@ -38,7 +38,7 @@ public class OaidProvider {
     }
 
     public String getOaid(Context context) {
-        synchronized (this.oaid) {
+        synchronized (this) {
             if (ThreadUtil.isMainThread()) {
                 if (Logger2.debug) {
                     throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 131));

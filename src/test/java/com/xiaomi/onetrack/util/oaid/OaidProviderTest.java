@@ -3,14 +3,18 @@ package com.xiaomi.onetrack.util.oaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.xiaomi.gamecenter.sdk.OaidFetchTask;
 import com.xiaomi.gamecenter.sdk.SdkDeviceInfo;
 import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.oaid.aidl.IOaidExtService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,26 @@ public class OaidProviderTest {
             return null;
         });
         assertEquals(oaid, SdkDeviceInfo.channelTag);
+    }
+
+    /** The extension service: its support query answers 1 for "supported", its OAID comes from its own call. */
+    @Test
+    public void theExtensionServiceProxyReadsEachAnswer() {
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeInt(1);
+                } else {
+                    reply.writeString("oaid-" + code);
+                }
+                return true;
+            }
+        };
+        IOaidExtService.Proxy proxy = new IOaidExtService.Proxy(service);
+        assertTrue(proxy.isSupported());
+        assertEquals("oaid-2", proxy.getOaid());
     }
 
     /** Runs the call on a worker thread while the main thread delivers the service connection. */

@@ -27,7 +27,7 @@ public interface IOaidExtService extends IInterface {
                 data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 163));
                 this.remote.transact(1, data, reply, 0);
                 reply.readException();
-                if (reply.readInt() == 0) {
+                if (reply.readInt() != 0) {
                     result = true;
                 }
                 return result;
@@ -45,7 +45,7 @@ public interface IOaidExtService extends IInterface {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 39));
-                this.remote.transact(1, data, reply, 0);
+                this.remote.transact(2, data, reply, 0);
                 reply.readException();
                 return reply.readString();
             } catch (Throwable th) {
