@@ -64,6 +64,7 @@ public class SplashAdLoader {
         } else {
             activity = AdManager2.getManager().getActivity();
         }
+        this.slotId = str;
         if (activity == null) {
             if (this.callback != null) {
                 this.callback.report(StringDecoder.decrypt(new byte[]{}, 118), StringDecryptor.decrypt(new byte[]{}, 189), "", "");
@@ -73,7 +74,6 @@ public class SplashAdLoader {
             finishLoad();
             return;
         }
-        this.slotId = str;
         Logger2.debug(StringDecoder.decrypt(new byte[]{}, 77), this.logTag + StringDecryptor.decrypt(new byte[]{}, 230) + this.slotId);
         MMAdSplash mMAdSplash = new MMAdSplash(activity, this.slotId);
         MMAdConfig mMAdConfig = new MMAdConfig();

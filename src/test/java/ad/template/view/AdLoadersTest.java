@@ -3,6 +3,7 @@ package ad.template.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import adbridge.core.AdManager2;
 import app.ad.view.AdContext2;
 import app.ad.view.AdEvent;
 import app.ad.view.AdViewManager;
@@ -165,6 +168,14 @@ public class AdLoadersTest {
         idle(0);
         assertEquals(Arrays.asList("feed 161", "splash 162", "splash -1"), handled);
         SdkInitializer.instance = null;
+    }
+
+    @Test
+    public void aSplashWithNoActivityToShowInReportsTheSlotItWasAskedFor() {
+        AdManager2.getManager().init(game.getApplication()); // no activity in front
+        ShadowLog.clear();
+        new SplashAdLoader().loadSplash("slot-9", null);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals(AdEvent.EventType.ERROR_FALLBACK + " slot-9")));
     }
 
     @Test
