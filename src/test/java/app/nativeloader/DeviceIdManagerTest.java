@@ -19,6 +19,8 @@ public class DeviceIdManagerTest {
 
     @Test
     public void theIdIsMadeFromTheDevicesIdOnlyAfterTheStartAndARetryPause() {
+        // the store's names are all hidden (""): a value that the app's start kept there would read as the id
+        RuntimeEnvironment.getApplication().getSharedPreferences("mmkv.default", 0).edit().clear().commit();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4");
         DeviceIdManager ids = new DeviceIdManager();

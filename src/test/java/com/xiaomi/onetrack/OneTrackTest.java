@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
@@ -38,6 +39,7 @@ public class OneTrackTest {
         boolean reached = false;
         for (int i = 0; i < 500 && !reached; i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper(); // the OAID service's connection comes on the main thread
             reached = insertFailed();
         }
         assertTrue(reached);
