@@ -231,9 +231,9 @@ public class WebViewActivity extends Activity {
                                 DownloadHandler.this.dialog = null;
                             }
                         })
-                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
-                            public void onCancel(DialogInterface dialog) {
+                            public void onDismiss(DialogInterface dialog) {
                                 DownloadHandler.this.dialog = null;
                             }
                         })

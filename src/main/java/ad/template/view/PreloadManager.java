@@ -174,7 +174,7 @@ public class PreloadManager {
 
 
     public boolean tryStart(String... entries) {
-        startFetch(entries[0], null);
+        startFetch(entries[0]);
         return true;
     }
 
@@ -182,7 +182,7 @@ public class PreloadManager {
     public void requestLoad(final AdEvent entry, final String key) {
         if (!SdkInitializer.getInstance().isReady()) {
             pendingEntries.put(entry, key);
-            startFetch(entry.getKey(), key);
+            startFetch(entry.getKey());
         } else {
             handleRequest(entry, key);
         }
@@ -208,14 +208,14 @@ public class PreloadManager {
         config.put(StringDecoder.decrypt(new byte[]{}, 201), StringDecryptor.decrypt(new byte[]{}, 111));
         if (!SdkInitializer.getInstance().isReady()) {
             pendingEntries.put(new AdEvent(config), extra);
-            startFetch(key, extra);
+            startFetch(key);
         } else {
             handleRequest(new AdEvent(config), extra);
         }
     }
 
 
-    public void startFetch(final String key, final String entryKey) {
+    public void startFetch(final String key) {
         if (!SdkInitializer.getInstance().isReady() && !loading) {
             loading = true;
             SdkInitializer.getInstance().init(key, new SdkInitializer.InitCallback() {

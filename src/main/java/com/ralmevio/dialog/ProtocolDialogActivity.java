@@ -335,11 +335,10 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                     public void onClick(View view) {
                         StatsReporter.reportSelf(StringDecoder.decode(new byte[]{}, 88));
 
+                        cancelDialog.cancel();
                         if (flag == 3 || flag == 6) {
-                            cancelDialog.cancel();
                             closeDialog();
                         } else {
-                            cancelDialog.cancel();
                             rootView.setVisibility(View.VISIBLE);
                         }
 
