@@ -51,8 +51,8 @@ public class HttpUtils {
         InputStream inputStream = null;
         try {
             connection = (HttpURLConnection) new URL(str).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(15000);
+            connection.setConnectTimeout(CONNECT_TIMEOUT);
+            connection.setReadTimeout(READ_TIMEOUT);
             connection.setDoOutput(true);
             connection.setRequestMethod(StringDecryptor.decode(new byte[0], 78));
             connection.setRequestProperty(StringDecoder.decode(new byte[0], 246), StringDecryptor.decode(new byte[0], 63));
@@ -114,8 +114,8 @@ public class HttpUtils {
                 httpURLConnection = (HttpURLConnection) new URL(str2).openConnection();
                 httpURLConnection.setInstanceFollowRedirects(false);
                 httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[0], 192));
-                httpURLConnection.setConnectTimeout(10000);
-                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT);
+                httpURLConnection.setReadTimeout(READ_TIMEOUT);
                 responseCode = httpURLConnection.getResponseCode();
                 Logger2.d(TAG, StringDecoder.decode(new byte[0], 220) + str2 + StringDecryptor.decode(new byte[0], 245) + responseCode);
                 if (responseCode / 100 != 5 && responseCode / 100 != 3) {
@@ -165,8 +165,8 @@ public class HttpUtils {
                 str3 = str2 + StringDecoder.decode(new byte[0], 99) + buildQuery;
             }
             httpURLConnection = (HttpURLConnection) new URL(str3).openConnection();
-            httpURLConnection.setConnectTimeout(10000);
-            httpURLConnection.setReadTimeout(15000);
+            httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT);
+            httpURLConnection.setReadTimeout(READ_TIMEOUT);
             if (StringDecryptor.decode(new byte[0], 254).equals(str)) {
                 httpURLConnection.setRequestMethod(StringDecryptor.decode(new byte[0], 16));
             } else if (StringDecoder.decode(new byte[0], 86).equals(str) && buildQuery != null) {
