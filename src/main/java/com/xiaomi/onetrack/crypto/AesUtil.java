@@ -26,7 +26,7 @@ public class AesUtil {
         try {
             SecretKeySpec key = new SecretKeySpec(secretKey, StringDecoder.decode(new byte[]{}, 208));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 41));
-            cipher.init(2, key);
+            cipher.init(Cipher.DECRYPT_MODE, key);
             return cipher.doFinal(bytesData);
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 241), e);
@@ -44,7 +44,7 @@ public class AesUtil {
         try {
             SecretKeySpec key = new SecretKeySpec(secretKey, StringDecoder.decode(new byte[]{}, 226));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 88));
-            cipher.init(1, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             return cipher.doFinal(bytesData);
         } catch (Exception e) {
             Logger2.error(Logger2.tag(StringDecoder.decode(new byte[]{}, 113)), StringDecoder.decode(new byte[]{}, 187), e);

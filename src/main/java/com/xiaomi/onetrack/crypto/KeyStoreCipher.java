@@ -43,7 +43,7 @@ public class KeyStoreCipher {
         ensureKeyExists(context, keyStore);
         Certificate cert = keyStore.getCertificate(StringDecoder.decode(new byte[]{}, 109));
         if (cert != null) {
-            input.init(1, cert.getPublicKey());
+            input.init(Cipher.ENCRYPT_MODE, cert.getPublicKey());
             return Base64.encodeToString(input.doFinal(plantText.getBytes(StringDecoder.decode(new byte[]{}, 245))), 0);
         } else {
             return null;
@@ -56,7 +56,7 @@ public class KeyStoreCipher {
         keyStore.load(null);
         ensureKeyExists(context, keyStore);
         PrivateKey privateKey = (PrivateKey) keyStore.getKey(StringDecoder.decode(new byte[]{}, 112), null);
-        output.init(2, privateKey);
+        output.init(Cipher.DECRYPT_MODE, privateKey);
         byte[] bytes = output.doFinal(Base64.decode(passwordEncrypted, 0));
         return new String(bytes, StringDecoder.decode(new byte[]{}, 197));
     }
