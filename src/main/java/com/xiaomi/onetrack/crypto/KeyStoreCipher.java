@@ -44,7 +44,7 @@ public class KeyStoreCipher {
         Certificate cert = keyStore.getCertificate(StringDecoder.decode(new byte[]{}, 109));
         if (cert != null) {
             input.init(Cipher.ENCRYPT_MODE, cert.getPublicKey());
-            return Base64.encodeToString(input.doFinal(plantText.getBytes(StringDecoder.decode(new byte[]{}, 245))), 0);
+            return Base64.encodeToString(input.doFinal(plantText.getBytes(StringDecoder.decode(new byte[]{}, 245))), Base64.DEFAULT);
         } else {
             return null;
         }
@@ -57,7 +57,7 @@ public class KeyStoreCipher {
         ensureKeyExists(context, keyStore);
         PrivateKey privateKey = (PrivateKey) keyStore.getKey(StringDecoder.decode(new byte[]{}, 112), null);
         output.init(Cipher.DECRYPT_MODE, privateKey);
-        byte[] bytes = output.doFinal(Base64.decode(passwordEncrypted, 0));
+        byte[] bytes = output.doFinal(Base64.decode(passwordEncrypted, Base64.DEFAULT));
         return new String(bytes, StringDecoder.decode(new byte[]{}, 197));
     }
 
