@@ -105,7 +105,7 @@ public class KeyStoreCipher {
     private static void createKeyPairApi18(Context context) throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
         Calendar start = new GregorianCalendar();
         Calendar end = new GregorianCalendar();
-        end.add(1, 1);
+        end.add(Calendar.YEAR, 1);
         KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(StringDecoder.decode(new byte[]{}, 91)).setSubject(new X500Principal(StringDecoder.decode(new byte[]{}, 19))).setSerialNumber(BigInteger.valueOf(1337L)).setStartDate(start.getTime()).setEndDate(end.getTime()).build();
         KeyPairGenerator kpg = KeyPairGenerator.getInstance(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 253));
         kpg.initialize(spec);
