@@ -71,7 +71,7 @@ public class RsaUtils {
     private static RSAPublicKey loadPublicKey(String key) throws Exception {
 
         KeyFactory keyFactory;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             keyFactory = KeyFactory.getInstance(StringDecryptor.decode(new byte[]{}, 63));
         } else {
             keyFactory = KeyFactory.getInstance(StringDecryptor.decode(new byte[]{}, 90), StringDecryptor.decode(new byte[]{}, 238));

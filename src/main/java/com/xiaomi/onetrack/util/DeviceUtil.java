@@ -191,7 +191,7 @@ public class DeviceUtil {
                 TelephonyManager telephony = (TelephonyManager) context.getSystemService(StringDecryptor.decode(new byte[]{}, 2));
                 String meid = null;
                 if (telCls != null) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Method getMeidMethod = telCls.getMethod(StringDecryptor.decode(new byte[]{}, 113));
                         if (getMeidMethod != null) {
                             meid = (String) getMeidMethod.invoke(telephony);
@@ -231,7 +231,7 @@ public class DeviceUtil {
 
     private static boolean isBlacklistedDevice() {
         // 仅在 SDK < 21 时按设备名、系统属性和机型判断
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         String device = Build.DEVICE;
