@@ -70,7 +70,7 @@ public interface IOpenIdService extends IInterface {
                 reply.writeNoException();
                 reply.writeString(vaidForPackage);
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 // Interface descriptor query
