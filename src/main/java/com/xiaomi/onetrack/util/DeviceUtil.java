@@ -673,7 +673,7 @@ public class DeviceUtil {
     }
 
     private static boolean isValidImei(String imei) {
-        return imei != null && imei.length() == 15 && !imei.matches(StringDecoder.decode(new byte[]{}, 191));
+        return imei != null && imei.length() == IMEI_LENGTH && !imei.matches(StringDecoder.decode(new byte[]{}, 191));
     }
 
     private static boolean isValidMeid(String meid) {
