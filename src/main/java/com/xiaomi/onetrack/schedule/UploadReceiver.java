@@ -14,6 +14,6 @@ public class UploadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        UploadScheduler.getHandler(scheduler).sendEmptyMessage(10);
+        UploadScheduler.getHandler(scheduler).sendEmptyMessage(UploadScheduler.MSG_UPLOAD);
     }
 }

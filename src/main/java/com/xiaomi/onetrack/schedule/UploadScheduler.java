@@ -18,7 +18,7 @@ import app.text.decode.StringDecoder;
 public class UploadScheduler {
     private static final String TAG = null;
 
-    private static final int MSG_UPLOAD = 0xA;
+    static final int MSG_UPLOAD = 0xA;
 
     private BroadcastReceiver receiver = new UploadReceiver(this);
 
