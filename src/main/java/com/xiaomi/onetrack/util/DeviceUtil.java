@@ -1031,7 +1031,7 @@ public class DeviceUtil {
         private static boolean isServicePackageInstalled(Context context) {
             try {
                 PackageManager packageManager = context.getPackageManager();
-                PackageInfo packageInfo = packageManager.getPackageInfo(StringDecoder.decode(new byte[]{}, 147), 16384);
+                PackageInfo packageInfo = packageManager.getPackageInfo(StringDecoder.decode(new byte[]{}, 147), PackageManager.GET_CONFIGURATIONS);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
