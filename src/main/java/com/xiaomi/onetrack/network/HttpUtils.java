@@ -143,7 +143,7 @@ public class HttpUtils {
     }
 
     public static String get(String str) throws IOException {
-        return get(str, (Map<String, String>) null, false);
+        return get(str, null, false);
     }
 
     public static String get(String str, Map<String, String> map) throws IOException {

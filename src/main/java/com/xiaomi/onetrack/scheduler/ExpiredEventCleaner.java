@@ -34,7 +34,7 @@ public class ExpiredEventCleaner implements Runnable {
             long timestamp = cal.getTimeInMillis();
             String strings1 = StringDecoder.decode(new byte[]{}, 27);
             String[] strings2 = new String[]{Long.toString(timestamp)};
-            cursor = sqLiteDatabase.query(StringDecoder.decode(new byte[]{}, 246), new String[]{}, strings1, strings2, (String)null, (String)null, StringDecoder.decode(new byte[]{}, 187));
+            cursor = sqLiteDatabase.query(StringDecoder.decode(new byte[]{}, 246), new String[]{}, strings1, strings2, null, null, StringDecoder.decode(new byte[]{}, 187));
             if (cursor.getCount() != 0) {
                n = sqLiteDatabase.delete(StringDecoder.decode(new byte[]{}, 178), strings1, strings2);
                Logger2.debug(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 209) + n);

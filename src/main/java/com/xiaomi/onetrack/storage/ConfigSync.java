@@ -185,7 +185,7 @@ public class ConfigSync {
         String configName;
         Logger2.debug(StringDecryptor.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 193));
         // Expiry between one and two days from now, randomised
-        long expireTime = System.currentTimeMillis() + 86400000 + ((long) new Random().nextInt(86400000));
+        long expireTime = System.currentTimeMillis() + 86400000 + new Random().nextInt(86400000);
         if (configArray == null || configArray.length() <= 0) {
             storeConfigList(requestedConfigs, expireTime);
             return;
@@ -244,7 +244,7 @@ public class ConfigSync {
             data.content = json.optString(StringDecryptor.decode(new byte[]{}, 155));
             String content = json.optString(StringDecryptor.decode(new byte[]{}, 189));
             data.name = content;
-            data.createTime = (long) parseSampleRate(json);
+            data.createTime = parseSampleRate(json);
             data.expireTime = expireTime;
             data.extras = attachSubConfigs(content, json);
             entities.add(data);
@@ -280,7 +280,7 @@ public class ConfigSync {
             data.content = json.optString(StringDecoder.decode(new byte[]{}, 248));
             String content = json.optString(StringDecoder.decode(new byte[]{}, 161));
             data.name = content;
-            data.createTime = (long) parseSampleRate(json);
+            data.createTime = parseSampleRate(json);
             data.expireTime = expireTime;
 
             // Carry over the previously stored array when the response omits it

@@ -150,14 +150,14 @@ public class DeviceUtil {
             List<String> list = new ArrayList<>();
             Class<?> c = Class.forName(StringDecoder.decode(new byte[]{}, 235));
             if (!isDualSim()) {
-                String id = (String) ((TelephonyManager)
+                String id = ((TelephonyManager)
                         c.getMethod(StringDecryptor.decode(new byte[]{}, 121)).invoke(null))
                         .getDeviceId();
                 if (isValidImei(id)) list.add(id);
             } else {
-                String id0 = (String) ((TelephonyManager)
+                String id0 = ((TelephonyManager)
                         c.getMethod(StringDecryptor.decode(new byte[]{}, 121), Integer.TYPE).invoke(null, 0)).getDeviceId();
-                String id1 = (String) ((TelephonyManager)
+                String id1 = ((TelephonyManager)
                         c.getMethod(StringDecryptor.decode(new byte[]{}, 98), Integer.TYPE).invoke(null, 1)).getDeviceId();
                 if (isValidImei(id0)) list.add(id0);
                 if (isValidImei(id1)) list.add(id1);
