@@ -204,10 +204,8 @@ public class EventCache {
                     }
                 }
 
-                ExpiredRecordBatch result = new ExpiredRecordBatch(
+                return new ExpiredRecordBatch(
                         totalNum, records, queryFinished);
-
-                return result;
             } catch (SQLiteBlobTooBigException  e) {
                 Logger2.warn(StringDecoder.decode(new byte[]{}, 8),
                         StringDecoder.decode(new byte[]{}, 218),

@@ -85,8 +85,7 @@ public class ConfigManager {
             }
             String dataString = KeyStoreCipher.decrypt(context, content);
 
-            JSONObject config = new JSONObject(dataString);
-            return config;
+            return new JSONObject(dataString);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -316,8 +316,7 @@ public class EventCache {
         @Override
         // runs once, when the database is first created
         public void onCreate(SQLiteDatabase db) {
-            String CACHE_TABLE = StringDecryptor.decode(new byte[]{}, 194);
-            db.execSQL(CACHE_TABLE);
+            db.execSQL(StringDecryptor.decode(new byte[]{}, 194));
         }
  
         @Override

@@ -57,9 +57,8 @@ public class EventUploader {
     }
 
     public synchronized void dispatch(int eventPriority, boolean appCollector) {
-        RetryScheduler retryScheduler = this.handler;
-        if (retryScheduler != null) {
-            retryScheduler.schedule(eventPriority, appCollector);
+        if (this.handler != null) {
+            this.handler.schedule(eventPriority, appCollector);
         } else {
             Logger2.error(StringDecryptor.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 87));
         }

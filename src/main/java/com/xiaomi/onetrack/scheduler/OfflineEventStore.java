@@ -43,8 +43,7 @@ public class OfflineEventStore {
     }
 
     public static void saveEvent(String type, String eventStr) {
-        String newEventStr = eventStr;
-        writeEvent(type, newEventStr);
+        writeEvent(type, eventStr);
     }
 
     // Appends the event as one encrypted line to today's cache file.
@@ -118,9 +117,7 @@ public class OfflineEventStore {
             return;
         }
 
-        boolean result = listener != null && isFirstLaunch();
-
-        if (result) {
+        if (listener != null && isFirstLaunch()) {
             OfflineEventStore.sending = true;
             TaskExecutor.execute(new CacheUploadTask(listener));
         }

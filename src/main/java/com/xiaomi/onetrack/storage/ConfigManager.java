@@ -356,7 +356,6 @@ public class ConfigManager {
     }
 
     public boolean getFlag(String tag, String key) {
-        boolean rate = false;
         try {
             Record record = getEntry(tag);
             if (record != null && record.extras != null && record.extras.has(key)) {
@@ -365,7 +364,7 @@ public class ConfigManager {
         } catch (Exception e) {
             Logger2.warn(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 184) + e.toString());
         }
-        return rate;
+        return false;
     }
 
     public Record getEntry(String tag) {
