@@ -34,7 +34,7 @@ public class EventBatch extends Event {
             setSendTime(System.currentTimeMillis());
             JSONObject jsonObject = new JSONObject(properties);
             JSONObject propertiesJsonObj = jsonObject.getJSONObject(StringDecoder.decode(new byte[]{}, 212));
-            setProperties2(jsonObject);
+            setContent(jsonObject);
             int priority = ConfigManager.getInstance().getInt(source, category, StringDecoder.decode(new byte[]{}, 155), 0);
             setPriority(priority);
             setProperties(propertiesJsonObj);

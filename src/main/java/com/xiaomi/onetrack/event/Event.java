@@ -71,8 +71,8 @@ public class Event {
         this.priority = i;
     }
 
-    public void setProperties2(JSONObject jSONObject) {
-        this.properties = jSONObject;
+    public void setContent(JSONObject content) {
+        this.properties = content;
     }
 
     public void setSendTime(long j) {

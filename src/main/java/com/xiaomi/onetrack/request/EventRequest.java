@@ -17,7 +17,7 @@ public class EventRequest extends Event {
             setCategory(category);
             setAppId(appId);
             setSendTime(System.currentTimeMillis());
-            setProperties2(new JSONObject(dataStr));
+            setContent(new JSONObject(dataStr));
             setPriority(ConfigManager.getInstance().getInt(eventName, category, StringDecoder.襵襵欚襵聰(new byte[]{}, 68), 1));
         } catch (Exception e) {
             Logger2.error(StringDecoder.襵襵欚襵聰(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 143) + e.toString());
