@@ -129,17 +129,17 @@ public class Event {
         }
     }
 
-    public static JSONObject buildEventJson(String str, Configuration configuration, OneTrack.IEventHook iEventHook, ExtraInfo extraInfo, boolean z, boolean z2) throws JSONException {
-        return buildEventJsonWithPlugin(str, configuration, iEventHook, "", extraInfo, z, z2);
+    public static JSONObject buildEventJson(String eventName, Configuration configuration, OneTrack.IEventHook iEventHook, ExtraInfo extraInfo, boolean offline, boolean adEvent) throws JSONException {
+        return buildEventJsonWithPlugin(eventName, configuration, iEventHook, "", extraInfo, offline, adEvent);
     }
 
-    public static JSONObject buildEventJsonWithPlugin(String str, Configuration configuration, OneTrack.IEventHook iEventHook, String str2, ExtraInfo extraInfo, boolean z, boolean z2) throws JSONException {
+    public static JSONObject buildEventJsonWithPlugin(String eventName, Configuration configuration, OneTrack.IEventHook iEventHook, String pluginId, ExtraInfo extraInfo, boolean offline, boolean adEvent) throws JSONException {
         JSONObject jSONObject = new JSONObject();
         Context context = AppContext.getContext();
-        jSONObject.put(EventKeys.eventNameKey, str);
-        if (!z) {
+        jSONObject.put(EventKeys.eventNameKey, eventName);
+        if (!offline) {
             if (DeviceInfoUtil.isInternationalFlagSet() ? DeviceInfoUtil.isInternationalDevice() : configuration.isInternational()) {
-                if (iEventHook != null && iEventHook.isRecommendEvent(str)) {
+                if (iEventHook != null && iEventHook.isRecommendEvent(eventName)) {
                     String gaid = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(gaid)) {
                         jSONObject.put(EventKeys.recommendedDeviceIdKey, gaid);
@@ -150,7 +150,7 @@ public class Event {
                 jSONObject.put(EventKeys.oaidKey, OaidProvider.getInstance().getOaid(context));
             }
             jSONObject.put(EventKeys.sessionIdKey, SessionManager.getInstance().getSessionId());
-            putPluginId(jSONObject, configuration, str2);
+            putPluginId(jSONObject, configuration, pluginId);
             addExtraInfo(jSONObject, context);
             jSONObject.put(EventKeys.experimentIdKey, DeviceInfoUtil.getExperimentId());
         }
@@ -166,12 +166,12 @@ public class Event {
         jSONObject.put(EventKeys.locationInfoKey, NetworkUtils.getNetType(context).toString());
         jSONObject.put(EventKeys.timezoneKey, DeviceInfoUtil.getTimezone());
         jSONObject.put(EventKeys.platformKey, StringDecoder.襵襵欚襵聰(new byte[]{}, 168));
-        if (z2) {
+        if (adEvent) {
             jSONObject.put(EventKeys.appIdKey, configuration.getAdEventAppId());
         } else {
             jSONObject.put(EventKeys.appIdKey, configuration.getAppId());
         }
-        jSONObject.put(EventKeys.adEventKey, z2);
+        jSONObject.put(EventKeys.adEventKey, adEvent);
         jSONObject.put(EventKeys.packageNameKey, AppContext.getPackageName());
         jSONObject.put(EventKeys.channelKey, !TextUtils.isEmpty(configuration.getChannel()) ? configuration.getChannel() : StringDecoder.襵襵欚襵聰(new byte[]{}, 221));
         String type = configuration.getMode() != null ? configuration.getMode().getType() : OneTrack.Mode.APP.getType();
@@ -182,15 +182,15 @@ public class Event {
         }
         jSONObject.put(EventKeys.sampleFlagKey, extraInfo.getSampleFlag());
         jSONObject.put(EventKeys.manufacturerKey, DeviceUtil.getBrand());
-        jSONObject.put(EventKeys.offlineKey, z);
+        jSONObject.put(EventKeys.offlineKey, offline);
         return jSONObject;
     }
 
-    public static JSONObject buildApiEventJson(ApiEvent apiEvent, Configuration configuration, OneTrack.IEventHook iEventHook, ExtraInfo extraInfo, boolean z, boolean z2) throws JSONException {
+    public static JSONObject buildApiEventJson(ApiEvent apiEvent, Configuration configuration, OneTrack.IEventHook iEventHook, ExtraInfo extraInfo, boolean offline, boolean adEvent) throws JSONException {
         JSONObject jSONObject = new JSONObject();
         Context context = AppContext.getContext();
         jSONObject.put(EventKeys.eventNameKey, apiEvent.getEventName());
-        if (!z) {
+        if (!offline) {
             if (DeviceInfoUtil.isInternationalFlagSet() ? DeviceInfoUtil.isInternationalDevice() : configuration.isInternational()) {
                 if (iEventHook != null && iEventHook.isRecommendEvent(apiEvent.getEventName())) {
                     String gaid = DeviceUtil.getGaid(context);
@@ -210,7 +210,7 @@ public class Event {
             }
             jSONObject.put(EventKeys.experimentIdKey, DeviceInfoUtil.getExperimentId());
         }
-        jSONObject.put(EventKeys.adEventKey, z2);
+        jSONObject.put(EventKeys.adEventKey, adEvent);
         jSONObject.put(EventKeys.deviceModelKey, DeviceUtil.getModel());
         jSONObject.put(EventKeys.androidVersionKey, DeviceInfoUtil.getOsVersion());
         jSONObject.put(EventKeys.sdkVersionKey, StringDecoder.襵襵欚襵聰(new byte[]{}, 36));
@@ -234,7 +234,7 @@ public class Event {
         }
         jSONObject.put(EventKeys.sampleFlagKey, extraInfo.getSampleFlag());
         jSONObject.put(EventKeys.manufacturerKey, DeviceUtil.getBrand());
-        jSONObject.put(EventKeys.offlineKey, z);
+        jSONObject.put(EventKeys.offlineKey, offline);
         jSONObject.put(EventKeys.eventSourceKey, StringDecoder.decode(new byte[]{}, 30));
         return jSONObject;
     }
@@ -248,9 +248,9 @@ public class Event {
         }
     }
 
-    private static void putPluginId(JSONObject jSONObject, Configuration configuration, String str) throws JSONException {
-        if (!TextUtils.isEmpty(str)) {
-            jSONObject.put(EventKeys.pluginIdKey, str);
+    private static void putPluginId(JSONObject jSONObject, Configuration configuration, String pluginId) throws JSONException {
+        if (!TextUtils.isEmpty(pluginId)) {
+            jSONObject.put(EventKeys.pluginIdKey, pluginId);
         } else {
             jSONObject.put(EventKeys.pluginIdKey, configuration.getPluginId());
         }
