@@ -51,32 +51,32 @@ public class Event {
         this(eventBuilder);
     }
 
-    public void setEventName(String str) {
-        this.eventName = str;
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
     }
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setCategory(String str) {
-        this.category = str;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
-    public void setTimestamp(long j) {
-        this.timestamp = j;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setPriority(int i) {
-        this.priority = i;
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 
     public void setContent(JSONObject content) {
         this.properties = content;
     }
 
-    public void setSendTime(long j) {
-        this.sendTime = j;
+    public void setSendTime(long sendTime) {
+        this.sendTime = sendTime;
     }
 
     public long getTimestamp() {
@@ -331,38 +331,38 @@ public class Event {
             return eventBuilder.sendTime;
         }
 
-        public EventBuilder setTimestamp(long j) {
-            this.timestamp = j;
+        public EventBuilder setTimestamp(long timestamp) {
+            this.timestamp = timestamp;
             return this;
         }
 
-        public EventBuilder setAppId(String str) {
-            this.appId = str;
+        public EventBuilder setAppId(String appId) {
+            this.appId = appId;
             return this;
         }
 
-        public EventBuilder setCategory(String str) {
-            this.category = str;
+        public EventBuilder setCategory(String category) {
+            this.category = category;
             return this;
         }
 
-        public EventBuilder setEventName(String str) {
-            this.eventName = str;
+        public EventBuilder setEventName(String eventName) {
+            this.eventName = eventName;
             return this;
         }
 
-        public EventBuilder setSendTime(long j) {
-            this.sendTime = j;
+        public EventBuilder setSendTime(long sendTime) {
+            this.sendTime = sendTime;
             return this;
         }
 
-        public EventBuilder setPriority(int i) {
-            this.priority = i;
+        public EventBuilder setPriority(int priority) {
+            this.priority = priority;
             return this;
         }
 
-        public EventBuilder setProperties(JSONObject jSONObject) {
-            this.properties = jSONObject;
+        public EventBuilder setProperties(JSONObject properties) {
+            this.properties = properties;
             return this;
         }
 
