@@ -339,8 +339,8 @@ public class ConfigManager {
                 if (rate == -1) {
                     Record record = entries.get(tag);
                     if (record != null) {
-                        Logger2.info(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 144) + record.createTime);
-                        return record.createTime;
+                        Logger2.info(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 144) + record.sampleRate);
+                        return record.sampleRate;
                     }
                 }
 

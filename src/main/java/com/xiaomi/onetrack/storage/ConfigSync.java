@@ -244,7 +244,7 @@ public class ConfigSync {
             data.content = json.optString(StringDecryptor.decode(new byte[]{}, 155));
             String content = json.optString(StringDecryptor.decode(new byte[]{}, 189));
             data.name = content;
-            data.createTime = parseSampleRate(json);
+            data.sampleRate = parseSampleRate(json);
             data.expireTime = expireTime;
             data.extras = attachSubConfigs(content, json);
             entities.add(data);
@@ -280,7 +280,7 @@ public class ConfigSync {
             data.content = json.optString(StringDecoder.decode(new byte[]{}, 248));
             String content = json.optString(StringDecoder.decode(new byte[]{}, 161));
             data.name = content;
-            data.createTime = parseSampleRate(json);
+            data.sampleRate = parseSampleRate(json);
             data.expireTime = expireTime;
 
             // Carry over the previously stored array when the response omits it
@@ -388,7 +388,7 @@ public class ConfigSync {
             for (int i = 0; i < configList.size(); i++) {
                 Record data = new Record();
                 data.name = configList.get(i);
-                data.createTime = 100;
+                data.sampleRate = 100;
                 data.expireTime = expireTime;
                 entities.add(data);
             }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.text.decode.StringDecoder;
 
 public class Record {
-    public long createTime;
+    public long sampleRate;
     public String content;
     public long expireTime;
     public JSONObject extras;
@@ -23,7 +23,7 @@ public class Record {
         if (!TextUtils.isEmpty(extras)) {
             record.extras = new JSONObject(extras);
         }
-        record.createTime = ConfigManager.getPercent(record.extras);
+        record.sampleRate = ConfigManager.getPercent(record.extras);
         record.content = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 77)));
         record.expireTime = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 116)));
         return record;
@@ -31,6 +31,6 @@ public class Record {
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, 183) + name + '\'' + StringDecoder.decode(new byte[]{}, 97) + createTime + StringDecoder.decode(new byte[]{}, 94) + expireTime + StringDecoder.decode(new byte[]{}, 18) + content + '\'' + StringDecoder.decode(new byte[]{}, 235) + extras + '\'' + '}';
+        return StringDecoder.decode(new byte[]{}, 183) + name + '\'' + StringDecoder.decode(new byte[]{}, 97) + sampleRate + StringDecoder.decode(new byte[]{}, 94) + expireTime + StringDecoder.decode(new byte[]{}, 18) + content + '\'' + StringDecoder.decode(new byte[]{}, 235) + extras + '\'' + '}';
     }
 }

@@ -39,7 +39,7 @@ public class RecordLoader implements Callable {
                 if (!TextUtils.isEmpty(extras)) {
                     record.extras = new JSONObject(extras);
                 }
-                record.createTime = ConfigManager.getPercent(record.extras);
+                record.sampleRate = ConfigManager.getPercent(record.extras);
                 record.content = cursor.getString(contentColumn);
                 record.expireTime = cursor.getLong(expireColumn);
             }
