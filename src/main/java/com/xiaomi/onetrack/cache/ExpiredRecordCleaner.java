@@ -10,18 +10,18 @@ import java.util.Calendar;
 import app.text.decode.StringDecoder;
 
 public class ExpiredRecordCleaner implements Runnable {
-    public final EventCache dbHelper;
+    public final EventCache cache;
 
-    public ExpiredRecordCleaner(EventCache dbHelper) {
-        this.dbHelper = dbHelper;
+    public ExpiredRecordCleaner(EventCache cache) {
+        this.cache = cache;
     }
 
     @Override
     public void run() {
-        synchronized (dbHelper.getDbHelper(dbHelper)) {
+        synchronized (EventCache.getDbHelper(cache)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase db = dbHelper.getDbHelper(dbHelper).getWritableDatabase();
+                SQLiteDatabase db = EventCache.getDbHelper(cache).getWritableDatabase();
                 //删除7天前零点之前的记录
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -40,7 +40,7 @@ public class ExpiredRecordCleaner implements Runnable {
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 128) + count);
                 }
                 if (Logger2.debugEnabled) {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 89) + dbHelper.getRowCount());
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 89) + cache.getRowCount());
                 }
             } catch (Exception e) {
                 Logger2.error(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 29) + e);
