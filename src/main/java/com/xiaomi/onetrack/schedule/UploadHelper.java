@@ -30,8 +30,8 @@ public class UploadHelper {
 
                 EventCache.getInstance().deleteExpired();
 
-                ExpiredRecordBatch cacheDbHelper = EventCache.getInstance().queryEvents();
-                if (cacheDbHelper == null || cacheDbHelper.events == null || cacheDbHelper.events.size() <= 0) {
+                ExpiredRecordBatch batch = EventCache.getInstance().queryEvents();
+                if (batch == null || batch.events == null || batch.events.size() <= 0) {
 
                     Logger2.log(StringDecoder.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 30));
                     return;
@@ -40,7 +40,7 @@ public class UploadHelper {
 
                 ArrayList<Integer> UploadedList = new ArrayList<>();
                 ArrayList<Integer> unUploadedList = new ArrayList<>();
-                for (EventRecord record : cacheDbHelper.events) {
+                for (EventRecord record : batch.events) {
 
                     if (HttpUtils.isUrlReachable(record.getName())) {
                         UploadedList.add(record.getId());
@@ -54,7 +54,7 @@ public class UploadHelper {
                 if (unUploadedList.size() > 0) {
                     EventCache.getInstance().markUploaded(unUploadedList);
                 }
-                if (cacheDbHelper.finished) {
+                if (batch.finished) {
                     Logger2.log(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 32));
                     return;
                 }
