@@ -38,18 +38,18 @@ public class UploadHelper {
                 }
 
 
-                ArrayList<Integer> UploadedList = new ArrayList<>();
+                ArrayList<Integer> uploadedList = new ArrayList<>();
                 ArrayList<Integer> unUploadedList = new ArrayList<>();
                 for (EventRecord record : batch.events) {
 
                     if (HttpUtils.isUrlReachable(record.getName())) {
-                        UploadedList.add(record.getId());
+                        uploadedList.add(record.getId());
                     } else {
                         unUploadedList.add(record.getId());
                     }
                 }
-                if (UploadedList.size() > 0) {
-                    EventCache.getInstance().deleteByIds(UploadedList);
+                if (uploadedList.size() > 0) {
+                    EventCache.getInstance().deleteByIds(uploadedList);
                 }
                 if (unUploadedList.size() > 0) {
                     EventCache.getInstance().markUploaded(unUploadedList);
