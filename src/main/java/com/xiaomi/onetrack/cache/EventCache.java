@@ -313,7 +313,7 @@ public class EventCache {
     /** Updates the records with the given ids in one transaction.
      * @param ids Record id sets
      */
-    public void markUploaded(ArrayList<Integer> ids) {
+    public void markFailed(ArrayList<Integer> ids) {
         synchronized (dbHelper) {
             try {
                 SQLiteDatabase db = null;

@@ -52,7 +52,7 @@ public class UploadHelper {
                     EventCache.getInstance().deleteByIds(uploadedList);
                 }
                 if (unUploadedList.size() > 0) {
-                    EventCache.getInstance().markUploaded(unUploadedList);
+                    EventCache.getInstance().markFailed(unUploadedList);
                 }
                 if (batch.finished) {
                     Logger2.log(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 32));
