@@ -52,13 +52,13 @@ public class AesUtil {
         }
     }
 
-    private static byte[] decryptWithKeyString(byte[] key, String keyString) {
+    private static byte[] decryptWithKeyString(byte[] data, String keyString) {
         try {
             byte[] keyBytes = stringToBytes(keyString);
-            SecretKeySpec key2 = new SecretKeySpec(keyBytes, StringDecoder.decode(new byte[]{}, 151));
+            SecretKeySpec key = new SecretKeySpec(keyBytes, StringDecoder.decode(new byte[]{}, 151));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 168));
-            cipher.init(Cipher.DECRYPT_MODE, key2);
-            return cipher.doFinal(key);
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.error(Logger2.tag(StringDecoder.decode(new byte[]{}, 144)), StringDecoder.decode(new byte[]{}, 243), e);
             return null;
