@@ -36,7 +36,7 @@ public class KeyStoreCipher {
     private static final String providerName = StringDecoder.decode(new byte[]{}, 85);
     private static final String transformType = StringDecoder.decode(new byte[]{}, 177);
 
-    public static synchronized String encryptWithKeyStore(Context context, String plantText) throws Exception {
+    public static synchronized String encryptWithKeyStore(Context context, String plainText) throws Exception {
         Cipher input = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 7));
         KeyStore keyStore = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 26));
         keyStore.load(null);
@@ -44,7 +44,7 @@ public class KeyStoreCipher {
         Certificate cert = keyStore.getCertificate(StringDecoder.decode(new byte[]{}, 109));
         if (cert != null) {
             input.init(Cipher.ENCRYPT_MODE, cert.getPublicKey());
-            return Base64.encodeToString(input.doFinal(plantText.getBytes(StringDecoder.decode(new byte[]{}, 245))), Base64.DEFAULT);
+            return Base64.encodeToString(input.doFinal(plainText.getBytes(StringDecoder.decode(new byte[]{}, 245))), Base64.DEFAULT);
         } else {
             return null;
         }
