@@ -163,7 +163,7 @@ public class EventCache {
             JSONArray events = new JSONArray();
             ArrayList<Long> ids = new ArrayList<>();
 
-            boolean now = true;
+            boolean firstRow = true;
             int reportCount = 0;
             int totalVolume = 0;
             boolean result;
@@ -178,7 +178,7 @@ public class EventCache {
                 }
                
                 // only the first row's priority is checked against the limit
-                if (now) {
+                if (firstRow) {
                     int priority = cursor.getInt(priorityField);
 
                     if (priority > priorityLimit) {
@@ -187,7 +187,7 @@ public class EventCache {
                                 + StringDecryptor.decode(new byte[]{}, 3) + priority);
                         break;
                     }
-                    now = false;
+                    firstRow = false;
                 }
 
                 JSONObject event = new JSONObject(eventString);
