@@ -32,11 +32,11 @@ public class ExpiredEventCleaner implements Runnable {
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
             long timestamp = cal.getTimeInMillis();
-            String strings1 = StringDecoder.decode(new byte[]{}, 27);
-            String[] strings2 = new String[]{Long.toString(timestamp)};
-            cursor = sqLiteDatabase.query(StringDecoder.decode(new byte[]{}, 246), new String[]{}, strings1, strings2, null, null, StringDecoder.decode(new byte[]{}, 187));
+            String selection = StringDecoder.decode(new byte[]{}, 27);
+            String[] selectionArgs = new String[]{Long.toString(timestamp)};
+            cursor = sqLiteDatabase.query(StringDecoder.decode(new byte[]{}, 246), new String[]{}, selection, selectionArgs, null, null, StringDecoder.decode(new byte[]{}, 187));
             if (cursor.getCount() != 0) {
-               n = sqLiteDatabase.delete(StringDecoder.decode(new byte[]{}, 178), strings1, strings2);
+               n = sqLiteDatabase.delete(StringDecoder.decode(new byte[]{}, 178), selection, selectionArgs);
                Logger2.debug(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 209) + n);
             }
 
