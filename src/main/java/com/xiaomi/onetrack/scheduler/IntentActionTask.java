@@ -20,8 +20,8 @@ public class IntentActionTask implements Runnable {
         String intentAction = this.intent.getAction();
         if (intentAction.equals(StringDecoder.decode(new byte[]{}, 133)) || intentAction.equals(StringDecoder.decode(new byte[]{}, 19))) {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 31));
-            int i = intentAction.equals(StringDecoder.decode(new byte[]{}, 128)) ? 0 : 2;
-            EventUploader.getInstance().dispatch(i, false);
+            int priority = intentAction.equals(StringDecoder.decode(new byte[]{}, 128)) ? 0 : 2;
+            EventUploader.getInstance().dispatch(priority, false);
             UploadScheduler.getInstance().requestUpload();
         }
     }
