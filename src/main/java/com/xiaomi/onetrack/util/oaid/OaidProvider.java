@@ -59,11 +59,11 @@ public class OaidProvider {
                 this.attempts++;
                 return this.oaid;
             }
-            String str = new PrimaryOaidHelper().getOaid(context);
-            if (str != null && !str.equals("")) {
-                this.oaid = str;
+            String primary = new PrimaryOaidHelper().getOaid(context);
+            if (primary != null && !primary.equals("")) {
+                this.oaid = primary;
                 this.attempts++;
-                return str;
+                return primary;
             }
             String fallback = new FallbackOaidHelper().getOaid(context);
             if (fallback != null && !fallback.equals("")) {
