@@ -11,11 +11,11 @@ import app.text.decode.StringDecoder;
 public interface IOpenIdService extends IInterface {
     String getOaid();
 
-    String getOaidForPackage(String str);
+    String getOaidForPackage(String packageName);
 
     String getVaid();
 
-    String getVaidForPackage(String str);
+    String getVaidForPackage(String packageName);
 
     boolean isLimited();
 
