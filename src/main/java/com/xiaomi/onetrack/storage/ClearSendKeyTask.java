@@ -5,10 +5,10 @@ import java.util.Arrays;
 public class ClearSendKeyTask implements Runnable {
     public final String key;
 
-    public final ConfigSync.ConfigHandler cache;
+    public final ConfigSync.ConfigHandler handler;
 
     public ClearSendKeyTask(ConfigSync.ConfigHandler handler, String key) {
-        this.cache = handler;
+        this.handler = handler;
         this.key = key;
     }
 
