@@ -13,11 +13,11 @@ import org.json.JSONObject;
 import app.text.decode.StringDecoder;
 
 public class RecordLoader implements Callable {
-    public final ConfigManager dbHelper;
+    public final ConfigManager owner;
     public final String recordKey;
 
-    public RecordLoader(ConfigManager dbHelper, String recordKey) {
-        this.dbHelper = dbHelper;
+    public RecordLoader(ConfigManager owner, String recordKey) {
+        this.owner = owner;
         this.recordKey = recordKey;
     }
 
@@ -25,7 +25,7 @@ public class RecordLoader implements Callable {
         Cursor cursor = null;
         Record record = null;
         try {
-            SQLiteDatabase db = ConfigManager.getDbHelper(dbHelper).getWritableDatabase();
+            SQLiteDatabase db = ConfigManager.getDbHelper(owner).getWritableDatabase();
             String selection = StringDecoder.decode(new byte[]{}, 122);
             cursor = db.query(StringDecoder.decode(new byte[]{}, 145), null, selection, new String[]{recordKey}, null, null, null);
             int nameColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 174));
