@@ -61,11 +61,11 @@ public class ReportConfigManager {
             if (!TextUtils.isEmpty(configData)) {
                 JSONArray dataPermits = new JSONObject(configData).optJSONArray(StringDecoder.plugins(new byte[0], 77));
                 for (int i = 0; i < dataPermits.length(); i++) {
-                    JSONObject jSONObject = dataPermits.getJSONObject(i);
-                    int intValue = jSONObject.optInt(StringDecoder.plugins(new byte[0], 255));
-                    int intValue2 = jSONObject.optInt(StringDecoder.plugins(new byte[0], 161));
-                    if (intValue > 0 && intValue2 > 0) {
-                        intervalCache.put(intValue, intValue2);
+                    JSONObject entry = dataPermits.getJSONObject(i);
+                    int level = entry.optInt(StringDecoder.plugins(new byte[0], 255));
+                    int interval = entry.optInt(StringDecoder.plugins(new byte[0], 161));
+                    if (level > 0 && interval > 0) {
+                        intervalCache.put(level, interval);
                     }
                 }
             }
