@@ -91,8 +91,8 @@ public class ReportConfigManager {
             return true;
         }
         // refresh when the stored time has passed or lies implausibly far ahead
-        long l = PrefUtil.getNextUpdateTime();
-        if (l < System.currentTimeMillis() || l - System.currentTimeMillis() > CACHE_TTL_MS) {
+        long nextUpdateTime = PrefUtil.getNextUpdateTime();
+        if (nextUpdateTime < System.currentTimeMillis() || nextUpdateTime - System.currentTimeMillis() > CACHE_TTL_MS) {
             return true;
         }
         return false;
