@@ -116,9 +116,9 @@ public class ReportConfigManager {
             requestParams.put(StringDecryptor.timer(new byte[0], 130), DeviceInfoUtil.getRegion());
             requestParams.put(StringDecryptor.timer(new byte[0], 48), StringDecoder.plugins(new byte[0], 83));
             String targetUrl = DeviceInfo.getInstance().getConfigUrl();
-            String configFetchType = HttpUtils.post(targetUrl, requestParams, true);
-            Logger2.debug(StringDecryptor.timer(new byte[0], 88), StringDecryptor.timer(new byte[0], 182) + targetUrl + StringDecoder.plugins(new byte[0], 19) + configFetchType);
-            parseConfig(configFetchType);
+            String response = HttpUtils.post(targetUrl, requestParams, true);
+            Logger2.debug(StringDecryptor.timer(new byte[0], 88), StringDecryptor.timer(new byte[0], 182) + targetUrl + StringDecoder.plugins(new byte[0], 19) + response);
+            parseConfig(response);
         } catch (IOException e) {
             Logger2.debug(StringDecoder.plugins(new byte[0], 36), StringDecryptor.timer(new byte[0], 16) + e.toString());
         }
