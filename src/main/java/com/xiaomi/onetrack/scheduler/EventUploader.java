@@ -56,9 +56,9 @@ public class EventUploader {
         initHandler();
     }
 
-    public synchronized void dispatch(int eventPriority, boolean appCollector) {
+    public synchronized void dispatch(int eventPriority, boolean immediately) {
         if (this.handler != null) {
-            this.handler.schedule(eventPriority, appCollector);
+            this.handler.schedule(eventPriority, immediately);
         } else {
             Logger2.error(StringDecryptor.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 87));
         }

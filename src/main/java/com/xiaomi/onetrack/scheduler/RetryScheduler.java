@@ -104,7 +104,7 @@ public class RetryScheduler extends Handler {
     /**
      * 调度指定操作的上传消息
      */
-    public void schedule(int op, boolean retryImmediately) {
+    public void schedule(int op, boolean immediately) {
 
         // 如果有重试消息待执行，则直接返回
         if (hasMessages(MSG_RETRY)) {
@@ -114,12 +114,12 @@ public class RetryScheduler extends Handler {
 
 
         // 判断是否需要立即执行
-        if (retryImmediately) {
+        if (immediately) {
             removeMessages(op); // 移除已有的相同操作消息
         }
         // 如果没有指定操作的消息待执行，则发送定时任务消息
         if (!hasMessages(op)) {
-            long delay = retryImmediately ? 0 : SwitchHelper.getRetryInterval(op);
+            long delay = immediately ? 0 : SwitchHelper.getRetryInterval(op);
             Logger2.log(StringDecryptor.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 176) + op
                     + StringDecoder.decode(new byte[]{}, 79) + delay);
             sendDelayed(op, delay); // 发送定时任务消息
