@@ -54,7 +54,7 @@ public class SwitchHelper {
      *
      * @return 网络状态
      */
-    public static boolean checkConfig() {
+    public static boolean isNetworkConnected() {
         return NetworkUtils.isNetworkConnected();
     }
 
@@ -84,7 +84,7 @@ public class SwitchHelper {
 
     /** The network is up. */
     public static boolean isUploadAllowed() {
-        return checkConfig();
+        return isNetworkConnected();
     }
 
     /** The event store is empty: nothing to upload. */
