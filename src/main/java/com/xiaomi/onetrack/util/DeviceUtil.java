@@ -393,9 +393,9 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(serialHashA)) {
             return serialHashA;
         }
-        String imeiByIndex = getSerialNumber(context);
-        if (!TextUtils.isEmpty(imeiByIndex)) {
-            String hash = HashUtils.digestStringHex(imeiByIndex);
+        String serial = getSerialNumber(context);
+        if (!TextUtils.isEmpty(serial)) {
+            String hash = HashUtils.digestStringHex(serial);
             serialHashA = hash;
             return hash;
         }
@@ -406,9 +406,9 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(serialHashB)) {
             return serialHashB;
         }
-        String imeiByIndex = getSerialNumber(context);
-        if (!TextUtils.isEmpty(imeiByIndex)) {
-            String hash = HashUtils.digestStringFullHex(imeiByIndex);
+        String serial = getSerialNumber(context);
+        if (!TextUtils.isEmpty(serial)) {
+            String hash = HashUtils.digestStringFullHex(serial);
             serialHashB = hash;
             return hash;
         }
