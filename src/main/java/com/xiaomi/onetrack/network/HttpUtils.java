@@ -44,35 +44,35 @@ public class HttpUtils {
     private HttpUtils() {
     }
 
-    public static String postBytes(String str, byte[] bArr) throws IOException {
-        Logger2.d(TAG, StringDecryptor.decode(new byte[0], 53) + str + StringDecoder.decode(new byte[0], 157) + bArr.length);
+    public static String postBytes(String url, byte[] body) throws IOException {
+        Logger2.d(TAG, StringDecryptor.decode(new byte[0], 53) + url + StringDecoder.decode(new byte[0], 157) + body.length);
         HttpURLConnection connection = null;
         OutputStream outputStream = null;
         InputStream inputStream = null;
         try {
-            connection = (HttpURLConnection) new URL(str).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(READ_TIMEOUT);
             connection.setDoOutput(true);
             connection.setRequestMethod(StringDecryptor.decode(new byte[0], 78));
             connection.setRequestProperty(StringDecoder.decode(new byte[0], 246), StringDecryptor.decode(new byte[0], 63));
-            String str2 = ConfigManager.getInstance().getIds()[1];
-            connection.setRequestProperty(StringDecoder.decode(new byte[0], 112), str2);
+            String keyId = ConfigManager.getInstance().getIds()[1];
+            connection.setRequestProperty(StringDecoder.decode(new byte[0], 112), keyId);
             connection.setRequestProperty(StringDecryptor.decode(new byte[0], 105), Long.toString(System.currentTimeMillis()));
             connection.setRequestProperty(StringDecryptor.decode(new byte[0], 155), NetworkUtils.getNetType(AppContext.getContext()).toString());
             connection.setRequestProperty(StringDecryptor.decode(new byte[0], 193), AppContext.getAppInfo());
             connection.setRequestProperty(StringDecoder.decode(new byte[0], 214), StringDecryptor.decode(new byte[0], 65));
-            Logger2.d(TAG, StringDecoder.decode(new byte[0], 27) + str2);
+            Logger2.d(TAG, StringDecoder.decode(new byte[0], 27) + keyId);
             outputStream = connection.getOutputStream();
-            outputStream.write(bArr, 0, bArr.length);
+            outputStream.write(body, 0, body.length);
             outputStream.flush();
             int responseCode = connection.getResponseCode();
             inputStream = connection.getInputStream();
             byte[] readFully = IoUtils.readFully(inputStream);
-            Logger2.d(TAG, String.format(StringDecryptor.decode(new byte[0], 95), str, Integer.valueOf(responseCode)));
+            Logger2.d(TAG, String.format(StringDecryptor.decode(new byte[0], 95), url, Integer.valueOf(responseCode)));
             return new String(readFully, StringDecoder.decode(new byte[0], 223));
         } catch (IOException e) {
-            Logger2.e(TAG, String.format(StringDecryptor.decode(new byte[0], 111), str, e.getMessage()));
+            Logger2.e(TAG, String.format(StringDecryptor.decode(new byte[0], 111), url, e.getMessage()));
             return null;
         } finally {
             IoUtils.close(inputStream);
@@ -81,23 +81,23 @@ public class HttpUtils {
         }
     }
 
-    public static String post(String str, Map<String, String> map) throws IOException {
-        return post(str, map, true);
+    public static String post(String url, Map<String, String> map) throws IOException {
+        return post(url, map, true);
     }
 
-    public static String post(String str, Map<String, String> map, boolean z) throws IOException {
-        return request(StringDecryptor.decode(new byte[0], 242), str, map, z);
+    public static String post(String url, Map<String, String> map, boolean sign) throws IOException {
+        return request(StringDecryptor.decode(new byte[0], 242), url, map, sign);
     }
 
-    public static boolean isUrlReachable(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isUrlReachable(String url) {
+        if (TextUtils.isEmpty(url)) {
             Logger2.d(TAG, StringDecryptor.decode(new byte[0], 247));
             return true;
         }
         HttpURLConnection httpURLConnection = null;
         int redirectCount = 0;
         int responseCode = 0;
-        String str2 = str;
+        String currentUrl = url;
         try {
             // Follows redirects by hand, giving up after MAX_REDIRECTS hops
             while (true) {
@@ -107,17 +107,17 @@ public class HttpUtils {
                 }
                 if (responseCode / 100 == 3) {
                     redirectCount++;
-                    str2 = httpURLConnection.getHeaderField(StringDecryptor.decode(new byte[0], 75));
+                    currentUrl = httpURLConnection.getHeaderField(StringDecryptor.decode(new byte[0], 75));
                     IoUtils.close(httpURLConnection);
-                    Logger2.d(TAG, StringDecryptor.decode(new byte[0], 128) + str2);
+                    Logger2.d(TAG, StringDecryptor.decode(new byte[0], 128) + currentUrl);
                 }
-                httpURLConnection = (HttpURLConnection) new URL(str2).openConnection();
+                httpURLConnection = (HttpURLConnection) new URL(currentUrl).openConnection();
                 httpURLConnection.setInstanceFollowRedirects(false);
                 httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[0], 192));
                 httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT);
                 httpURLConnection.setReadTimeout(READ_TIMEOUT);
                 responseCode = httpURLConnection.getResponseCode();
-                Logger2.d(TAG, StringDecoder.decode(new byte[0], 220) + str2 + StringDecryptor.decode(new byte[0], 245) + responseCode);
+                Logger2.d(TAG, StringDecoder.decode(new byte[0], 220) + currentUrl + StringDecryptor.decode(new byte[0], 245) + responseCode);
                 if (responseCode / 100 != 5 && responseCode / 100 != 3) {
                     return true;
                 }
@@ -142,34 +142,34 @@ public class HttpUtils {
         }
     }
 
-    public static String get(String str) throws IOException {
-        return get(str, null, false);
+    public static String get(String url) throws IOException {
+        return get(url, null, false);
     }
 
-    public static String get(String str, Map<String, String> map) throws IOException {
-        return get(str, map, true);
+    public static String get(String url, Map<String, String> map) throws IOException {
+        return get(url, map, true);
     }
 
-    public static String get(String str, Map<String, String> map, boolean z) throws IOException {
-        return request(StringDecryptor.decode(new byte[0], 115), str, map, z);
+    public static String get(String url, Map<String, String> map, boolean sign) throws IOException {
+        return request(StringDecryptor.decode(new byte[0], 115), url, map, sign);
     }
 
-    private static String request(String str, String str2, Map<String, String> map, boolean z) {
-        String str3 = str2;
+    private static String request(String method, String url, Map<String, String> map, boolean sign) {
+        String fullUrl = url;
         OutputStream outputStream = null;
         InputStream inputStream = null;
         HttpURLConnection httpURLConnection = null;
         try {
-            String buildQuery = map == null ? null : buildQuery(map, z);
-            if (StringDecoder.decode(new byte[0], 163).equals(str) && buildQuery != null) {
-                str3 = str2 + StringDecoder.decode(new byte[0], 99) + buildQuery;
+            String buildQuery = map == null ? null : buildQuery(map, sign);
+            if (StringDecoder.decode(new byte[0], 163).equals(method) && buildQuery != null) {
+                fullUrl = url + StringDecoder.decode(new byte[0], 99) + buildQuery;
             }
-            httpURLConnection = (HttpURLConnection) new URL(str3).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(fullUrl).openConnection();
             httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT);
             httpURLConnection.setReadTimeout(READ_TIMEOUT);
-            if (StringDecryptor.decode(new byte[0], 254).equals(str)) {
+            if (StringDecryptor.decode(new byte[0], 254).equals(method)) {
                 httpURLConnection.setRequestMethod(StringDecryptor.decode(new byte[0], 16));
-            } else if (StringDecoder.decode(new byte[0], 86).equals(str) && buildQuery != null) {
+            } else if (StringDecoder.decode(new byte[0], 86).equals(method) && buildQuery != null) {
                 httpURLConnection.setRequestMethod(StringDecryptor.decode(new byte[0], 254));
                 httpURLConnection.setRequestProperty(StringDecoder.decode(new byte[0], 197), StringDecoder.decode(new byte[0], 137));
                 httpURLConnection.setDoOutput(true);
@@ -181,7 +181,7 @@ public class HttpUtils {
             int responseCode = httpURLConnection.getResponseCode();
             inputStream = httpURLConnection.getInputStream();
             byte[] readFully = IoUtils.readFully(inputStream);
-            Logger2.d(TAG, String.format(StringDecryptor.decode(new byte[0], 219), str2, Integer.valueOf(responseCode)));
+            Logger2.d(TAG, String.format(StringDecryptor.decode(new byte[0], 219), url, Integer.valueOf(responseCode)));
             return new String(readFully, StringDecryptor.decode(new byte[0], 248));
         } catch (Exception e) {
             Logger2.e(TAG, StringDecoder.decode(new byte[0], 153), e);
@@ -193,7 +193,7 @@ public class HttpUtils {
         }
     }
 
-    private static String buildQuery(Map<String, String> map, boolean z) {
+    private static String buildQuery(Map<String, String> map, boolean sign) {
         StringBuilder sb = new StringBuilder();
         try {
             for (Map.Entry<String, String> next : map.entrySet()) {
@@ -206,7 +206,7 @@ public class HttpUtils {
                     sb.append(URLEncoder.encode(next.getValue() == null ? StringDecoder.decode(new byte[0], 68) : next.getValue(), StringDecryptor.decode(new byte[0], 98)));
                 }
             }
-            if (z) {
+            if (sign) {
                 String buildSignature = buildSignature(map);
                 if (sb.length() > 0) {
                     sb.append(StringDecoder.decode(new byte[0], 167));
@@ -228,10 +228,10 @@ public class HttpUtils {
             Collections.sort(arrayList);
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
-                if (!TextUtils.isEmpty(str)) {
-                    sb.append(str);
-                    sb.append(map.get(str));
+                String key = (String) it.next();
+                if (!TextUtils.isEmpty(key)) {
+                    sb.append(key);
+                    sb.append(map.get(key));
                 }
             }
         }
