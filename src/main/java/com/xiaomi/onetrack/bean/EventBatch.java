@@ -26,16 +26,16 @@ public class EventBatch extends Event {
         return events;
     }
 
-    public EventBatch(String source, String eventName, String category, String properties) {
+    public EventBatch(String eventName, String appId, String category, String properties) {
         try {
-            setEventName(source);
+            setEventName(eventName);
             setCategory(category);
-            setAppId(eventName);
+            setAppId(appId);
             setSendTime(System.currentTimeMillis());
             JSONObject jsonObject = new JSONObject(properties);
             JSONObject propertiesJsonObj = jsonObject.getJSONObject(StringDecoder.decode(new byte[]{}, 212));
             setContent(jsonObject);
-            int priority = ConfigManager.getInstance().getInt(source, category, StringDecoder.decode(new byte[]{}, 155), 0);
+            int priority = ConfigManager.getInstance().getInt(eventName, category, StringDecoder.decode(new byte[]{}, 155), 0);
             setPriority(priority);
             setProperties(propertiesJsonObj);
             removeEventsKey(propertiesJsonObj);
