@@ -245,17 +245,17 @@ public class EventCache {
             try {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 int capacityHint = reportIds.size() * (Long.toString(reportIds.get(0)).length() + 1) + 16;
-                StringBuilder sb1 = new StringBuilder(capacityHint);
-                sb1.append(StringDecoder.decode(new byte[]{}, 119))
+                StringBuilder where = new StringBuilder(capacityHint);
+                where.append(StringDecoder.decode(new byte[]{}, 119))
                         .append(StringDecoder.decode(new byte[]{}, 218))
                         .append(reportIds.get(0)); 
                 int loopTime = reportIds.size();
                 for (int i = 1; i < loopTime; i++) {
-                    sb1.append(StringDecryptor.decode(new byte[]{}, 170)).append(reportIds.get(i));
+                    where.append(StringDecryptor.decode(new byte[]{}, 170)).append(reportIds.get(i));
                 }
-                sb1.append(StringDecoder.decode(new byte[]{}, 119));
+                where.append(StringDecoder.decode(new byte[]{}, 119));
                 rows = db.delete(StringDecoder.decode(new byte[]{}, 8),
-                        sb1.toString(),
+                        where.toString(),
                         null);
 
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 18),
