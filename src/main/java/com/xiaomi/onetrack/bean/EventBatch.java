@@ -59,13 +59,13 @@ public class EventBatch extends Event {
 
                 final int count = jsonArray.length();
                 for (int i = 0; i < count; ++i) {
-                    String str = jsonArray.optString(i);
-                    if (!TextUtils.isEmpty(str)) {
-                        if (str.contains(StringDecoder.decode(new byte[]{}, 37)) && !str.contains(StringDecoder.decode(new byte[]{}, 186))) {
-                            if (str.contains(StringDecoder.decode(new byte[]{}, 88))) {
-                                str = str + StringDecoder.decode(new byte[]{}, 149) + UUID.randomUUID().toString();
+                    String url = jsonArray.optString(i);
+                    if (!TextUtils.isEmpty(url)) {
+                        if (url.contains(StringDecoder.decode(new byte[]{}, 37)) && !url.contains(StringDecoder.decode(new byte[]{}, 186))) {
+                            if (url.contains(StringDecoder.decode(new byte[]{}, 88))) {
+                                url = url + StringDecoder.decode(new byte[]{}, 149) + UUID.randomUUID().toString();
                             } else {
-                                str = str + StringDecoder.decode(new byte[]{}, 12) + UUID.randomUUID().toString();
+                                url = url + StringDecoder.decode(new byte[]{}, 12) + UUID.randomUUID().toString();
                             }
                         }
                         EventRecord eventRecord = new EventRecord();
@@ -73,7 +73,7 @@ public class EventBatch extends Event {
                         eventRecord.setEventId(getCategory());
                         eventRecord.setTimestamp(getSendTime());
                         eventRecord.setExtra(getAppId());
-                        eventRecord.setName(str);
+                        eventRecord.setName(url);
                         eventRecords.add(eventRecord);
                     }
                 }
