@@ -224,9 +224,9 @@ public class HttpUtils {
     public static String buildSignature(Map<String, String> map) {
         StringBuilder sb = new StringBuilder();
         if (map != null) {
-            ArrayList arrayList = new ArrayList(map.keySet());
-            Collections.sort(arrayList);
-            Iterator it = arrayList.iterator();
+            ArrayList keys = new ArrayList(map.keySet());
+            Collections.sort(keys);
+            Iterator it = keys.iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
                 if (!TextUtils.isEmpty(key)) {
