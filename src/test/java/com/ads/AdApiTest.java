@@ -57,7 +57,7 @@ public class AdApiTest {
         idle();
         assertTrue(SdkInitializer.getInstance().isReady());
         assertTrue(PreloadManager.getInstance().entries.isEmpty()); // replayed ...
-        assertTrue(PreloadManager.getInstance().assetLoader.adMap.isEmpty()); // ... to no loader
+        assertTrue(PreloadManager.getInstance().rewardVideoLoader.adMap.isEmpty()); // ... to no loader
 
         AdApi.checkAdAvailability("=201"); // show
         idle();

@@ -20,25 +20,25 @@ public class PreloadManager {
     public Map<AdEvent, String> pendingEntries = new LinkedHashMap<>();
     public boolean loading;
     public Map<String, AdEvent> entries = new HashMap<>();
-    public BannerAdManager pageLoader;
-    public ResultCallback memoryCache;
-    public AdController networkLoader;
-    public SplashAdLoader fileLoader;
-    public AdSource assetLoader;
-    public FullScreenAdManager thumbnailLoader;
+    public BannerAdManager bannerLoader;
+    public ResultCallback templateLoader;
+    public AdController feedLoader;
+    public SplashAdLoader splashLoader;
+    public AdSource rewardVideoLoader;
+    public FullScreenAdManager interstitialLoader;
 
     public PreloadManager() {
-        pageLoader = new BannerAdManager();
-        pageLoader.initAdLimit();
-        memoryCache = new ResultCallback();
-        memoryCache.isReady();
-        networkLoader = new AdController();
-        networkLoader.refreshCount();
-        fileLoader = new SplashAdLoader();
-        assetLoader = new AdSource();
-        assetLoader.isEnabled();
-        thumbnailLoader = new FullScreenAdManager();
-        thumbnailLoader.isSupported();
+        bannerLoader = new BannerAdManager();
+        bannerLoader.initAdLimit();
+        templateLoader = new ResultCallback();
+        templateLoader.isReady();
+        feedLoader = new AdController();
+        feedLoader.refreshCount();
+        splashLoader = new SplashAdLoader();
+        rewardVideoLoader = new AdSource();
+        rewardVideoLoader.isEnabled();
+        interstitialLoader = new FullScreenAdManager();
+        interstitialLoader.isSupported();
     }
 
     public static PreloadManager getInstance() {
@@ -55,12 +55,12 @@ public class PreloadManager {
 
 
     public void prepareEntry(AdEvent entry) {
-        pageLoader.removeBanner(entry);
-        memoryCache.removeAd(entry);
-        networkLoader.removeAd(entry);
-        fileLoader.detach(entry);
-        assetLoader.destroyAd(entry);
-        thumbnailLoader.destroyAd(entry);
+        bannerLoader.removeBanner(entry);
+        templateLoader.removeAd(entry);
+        feedLoader.removeAd(entry);
+        splashLoader.detach(entry);
+        rewardVideoLoader.destroyAd(entry);
+        interstitialLoader.destroyAd(entry);
     }
 
     public void processEntry(AdEvent entry) {
@@ -147,25 +147,25 @@ public class PreloadManager {
             case 1:
             case 2:
             case 6:
-                networkLoader.releaseAd(entry);
+                feedLoader.releaseAd(entry);
                 break;
             case 3:
-                pageLoader.registerHolder(entry);
+                bannerLoader.registerHolder(entry);
                 break;
             case 4:
-                thumbnailLoader.releaseAd(entry);
+                interstitialLoader.releaseAd(entry);
                 break;
             case 5:
-                fileLoader.detach(entry);
+                splashLoader.detach(entry);
                 break;
             case 7:
-                assetLoader.removeAd(entry);
+                rewardVideoLoader.removeAd(entry);
                 break;
             case 8:
-                memoryCache.closeAd(entry);
+                templateLoader.closeAd(entry);
                 break;
             case 9:
-                thumbnailLoader.releaseAd(entry);
+                interstitialLoader.releaseAd(entry);
                 break;
             default:
                 break;
@@ -191,9 +191,9 @@ public class PreloadManager {
 
     public final void handleRequest(AdEvent entry, String key) {
         if (TextUtils.equals(key, StringDecryptor.decrypt(new byte[]{}, 108))) {
-            fileLoader.attachAd(entry);
+            splashLoader.attachAd(entry);
         } else {
-            networkLoader.handleAction(entry);
+            feedLoader.handleAction(entry);
         }
     }
 
@@ -315,36 +315,36 @@ public class PreloadManager {
             case 1:
             case 2:
             case 6:
-                networkLoader.loadAd(entry);
+                feedLoader.loadAd(entry);
                 break;
             case 3:
-                pageLoader.refreshHolder(entry);
+                bannerLoader.refreshHolder(entry);
                 break;
             case 4: {
                 String logMsg = StringDecoder.decrypt(new byte[]{}, 135) + type
                         + StringDecryptor.decrypt(new byte[]{}, 129) + entry.getId() + StringDecoder.decrypt(new byte[]{}, 181) + entry.getTitle();
                 Logger2.log(StringDecoder.decrypt(new byte[]{}, 35), logMsg);
-                thumbnailLoader.loadAd(entry);
+                interstitialLoader.loadAd(entry);
                 break;
             }
             case 5:
-                fileLoader.detach(entry);
+                splashLoader.detach(entry);
                 break;
             case 7: {
                 String logMsg = StringDecoder.decrypt(new byte[]{}, 7) + type
                         + StringDecryptor.decrypt(new byte[]{}, 19) + entry.getId() + StringDecoder.decrypt(new byte[]{}, 27) + entry.getTitle();
                 Logger2.log(StringDecryptor.decrypt(new byte[]{}, 93), logMsg);
-                assetLoader.loadAd(entry);
+                rewardVideoLoader.loadAd(entry);
                 break;
             }
             case 8:
-                memoryCache.loadAd(entry);
+                templateLoader.loadAd(entry);
                 break;
             case 9: {
                 String logMsg = StringDecoder.decrypt(new byte[]{}, 78) + type
                         + StringDecoder.decrypt(new byte[]{}, 207) + entry.getId() + StringDecryptor.decrypt(new byte[]{}, 223) + entry.getTitle();
                 Logger2.log(StringDecoder.decrypt(new byte[]{}, 225), logMsg);
-                thumbnailLoader.loadAd(entry);
+                interstitialLoader.loadAd(entry);
                 break;
             }
             default:
@@ -447,36 +447,36 @@ public class PreloadManager {
             case 1:
             case 2:
             case 6:
-                networkLoader.onEvent(entry, controller);
+                feedLoader.onEvent(entry, controller);
                 break;
             case 3:
-                pageLoader.scheduleLoad(entry, controller);
+                bannerLoader.scheduleLoad(entry, controller);
                 break;
             case 4: {
                 String logMsg = StringDecoder.decrypt(new byte[]{}, 17) + type
                         + StringDecoder.decrypt(new byte[]{}, 251) + entry.getId() + StringDecryptor.decrypt(new byte[]{}, 85) + entry.getTitle();
                 Logger2.log(StringDecoder.decrypt(new byte[]{}, 92), logMsg);
-                thumbnailLoader.showAd(entry, controller);
+                interstitialLoader.showAd(entry, controller);
                 break;
             }
             case 5:
-                fileLoader.loadAd(entry, controller);
+                splashLoader.loadAd(entry, controller);
                 break;
             case 7: {
                 String logMsg = StringDecoder.decrypt(new byte[]{}, 171) + type
                         + StringDecryptor.decrypt(new byte[]{}, 226) + entry.getId() + StringDecryptor.decrypt(new byte[]{}, 161) + entry.getTitle();
                 Logger2.log(StringDecoder.decrypt(new byte[]{}, 223), logMsg);
-                assetLoader.showAd(entry, controller);
+                rewardVideoLoader.showAd(entry, controller);
                 break;
             }
             case 8:
-                memoryCache.onRequest(entry, controller);
+                templateLoader.onRequest(entry, controller);
                 break;
             case 9: {
                 String logMsg = StringDecoder.decrypt(new byte[]{}, 194) + type
                         + StringDecryptor.decrypt(new byte[]{}, 43) + entry.getId() + StringDecoder.decrypt(new byte[]{}, 241) + entry.getTitle();
                 Logger2.log(StringDecoder.decrypt(new byte[]{}, 79), logMsg);
-                thumbnailLoader.showAd(entry, controller);
+                interstitialLoader.showAd(entry, controller);
                 break;
             }
             default:

@@ -86,11 +86,11 @@ public class AdLoadersTest {
     @Test
     public void aWatchedRewardVideoRewardsTheGame() {
         AdEvent event = request("=101&type=video&unitId=slot-v");
-        loaders.assetLoader.loadAd(event);
+        loaders.rewardVideoLoader.loadAd(event);
         idle(0);
         assertEquals(AdEvent.LOADED, AdApi.getAdStatus(101));
 
-        loaders.assetLoader.showAd(event, screen());
+        loaders.rewardVideoLoader.showAd(event, screen());
         find("ad").performClick();
         idle(StandIn.VIDEO_MS);
         find("close").performClick();
@@ -103,14 +103,14 @@ public class AdLoadersTest {
     @Test
     public void aSkippedVideoGivesNoRewardAndAnAdWithNoSlotDoesNotLoad() {
         AdEvent skipped = request("=102&type=video&unitId=slot-v");
-        loaders.assetLoader.loadAd(skipped);
+        loaders.rewardVideoLoader.loadAd(skipped);
         idle(0);
-        loaders.assetLoader.showAd(skipped, screen());
+        loaders.rewardVideoLoader.showAd(skipped, screen());
         find("close").performClick();
         assertEquals(AdEvent.LOADED | AdEvent.SHOWN | AdEvent.FAILED | AdEvent.CLOSED, skipped.getStatus());
 
         AdEvent noSlot = request("=103&type=video");
-        loaders.assetLoader.loadAd(noSlot);
+        loaders.rewardVideoLoader.loadAd(noSlot);
         idle(0);
         assertEquals(AdEvent.FAILED, noSlot.getStatus());
         assertEquals(AdEvent.STATE_INVALID, noSlot.getState());
@@ -120,7 +120,7 @@ public class AdLoadersTest {
     public void aBannerShowsInItsContainerAndIsDismissed() {
         AdEvent event = request("=111&type=banner&unitId=slot-b");
         event.markShowing(); // as AdViewManager.showAd does before it hands the request on
-        loaders.pageLoader.scheduleLoad(event, screen());
+        loaders.bannerLoader.scheduleLoad(event, screen());
         idle(0);
         assertEquals(AdEvent.LOADED | AdEvent.SHOWN, event.getStatus());
 
@@ -134,13 +134,13 @@ public class AdLoadersTest {
     public void aBannerHiddenAndShownAgainStaysShown() {
         AdEvent event = request("=112&type=banner&unitId=slot-b");
         event.markShowing();
-        loaders.pageLoader.scheduleLoad(event, screen());
+        loaders.bannerLoader.scheduleLoad(event, screen());
         idle(0);
-        loaders.pageLoader.registerHolder(event); // the game hides it, as PreloadManager.processEntry does
+        loaders.bannerLoader.registerHolder(event); // the game hides it, as PreloadManager.processEntry does
         assertNull(find("ad"));
 
         event.markShowing();
-        loaders.pageLoader.scheduleLoad(event, screen());
+        loaders.bannerLoader.scheduleLoad(event, screen());
         idle(0);
         assertNotNull(find("ad"));
         assertEquals(AdEvent.STATE_SHOWN, event.getState());
@@ -150,13 +150,13 @@ public class AdLoadersTest {
     public void requestsMadeBeforeTheSdkStartsAreEachHandledWithTheirOwnKeyOnceItHas() {
         SdkInitializer.instance = null;
         List<String> handled = new ArrayList<>();
-        loaders.fileLoader = new SplashAdLoader() {
+        loaders.splashLoader = new SplashAdLoader() {
             @Override
             public void attachAd(AdEvent adEvent) {
                 handled.add("splash " + adEvent.getId());
             }
         };
-        loaders.networkLoader = new AdController() {
+        loaders.feedLoader = new AdController() {
             @Override
             public void handleAction(AdEvent event) {
                 handled.add("feed " + event.getId());
@@ -189,7 +189,7 @@ public class AdLoadersTest {
     @Test
     public void aNativeAdGivesItsDataToARendererAndCountsItsShowAndClicks() {
         AdEvent event = request("=121&type=msg&unitId=slot-f");
-        loaders.networkLoader.loadFeedAd(event);
+        loaders.feedLoader.loadFeedAd(event);
         idle(0);
         Placeholder data = event.getAdData();
         assertEquals("Ad", data.getTitle());
@@ -210,7 +210,7 @@ public class AdLoadersTest {
     @Test
     public void aTemplateAdRendersInItsContainerAndGoesWhenDismissed() {
         AdEvent event = request("=131&type=yuans&unitId=slot-t");
-        loaders.memoryCache.loadAd(event);
+        loaders.templateLoader.loadAd(event);
         idle(0);
         Placeholder data = event.getAdData();
         ViewGroup container = (ViewGroup) data.getView();
@@ -230,9 +230,9 @@ public class AdLoadersTest {
     @Test
     public void anInterstitialShowsHalfASecondAfterTheRequestAndCloses() {
         AdEvent event = request("=141&type=plaque&unitId=slot-i");
-        loaders.thumbnailLoader.loadAd(event);
+        loaders.interstitialLoader.loadAd(event);
         idle(0);
-        loaders.thumbnailLoader.showAd(event, screen());
+        loaders.interstitialLoader.showAd(event, screen());
         assertNull(find("ad"));
         idle(500);
         assertEquals(AdEvent.LOADED | AdEvent.SHOWN, event.getStatus());
@@ -245,14 +245,14 @@ public class AdLoadersTest {
     @Test
     public void aSplashShowsOverTheGameAndLeavesWithItsContainer() {
         AdEvent event = request("=151&type=splash&unitId=slot-s");
-        loaders.fileLoader.loadAd(event, screen());
+        loaders.splashLoader.loadAd(event, screen());
         idle(0);
         assertNotNull(find("ad"));
         assertEquals(AdEvent.SHOWN, event.getStatus());
 
         idle(StandIn.SPLASH_MS);
         assertNull(find("ad"));
-        assertNull(loaders.fileLoader.container.getParent());
+        assertNull(loaders.splashLoader.container.getParent());
         assertEquals(AdEvent.SHOWN | AdEvent.CLOSED, event.getStatus());
     }
 }

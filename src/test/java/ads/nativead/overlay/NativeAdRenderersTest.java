@@ -52,7 +52,7 @@ public class NativeAdRenderersTest {
     public void setUp() {
         game = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         PreloadManager.instance = null;
-        feed = PreloadManager.getInstance().networkLoader;
+        feed = PreloadManager.getInstance().feedLoader;
     }
 
     /** The game's request, kept by id as AdViewManager.loadAd keeps it, loaded by the feed loader. */
