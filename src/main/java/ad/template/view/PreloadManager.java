@@ -21,7 +21,7 @@ public class PreloadManager {
     public boolean loading;
     public Map<String, AdEvent> entries = new HashMap<>();
     public BannerAdManager bannerLoader;
-    public ResultCallback templateLoader;
+    public TemplateAdLoader templateLoader;
     public AdController feedLoader;
     public SplashAdLoader splashLoader;
     public AdSource rewardVideoLoader;
@@ -30,7 +30,7 @@ public class PreloadManager {
     public PreloadManager() {
         bannerLoader = new BannerAdManager();
         bannerLoader.initAdLimit();
-        templateLoader = new ResultCallback();
+        templateLoader = new TemplateAdLoader();
         templateLoader.isReady();
         feedLoader = new AdController();
         feedLoader.refreshCount();

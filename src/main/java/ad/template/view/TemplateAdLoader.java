@@ -30,26 +30,26 @@ import app.ad.view.AdViewManager;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
-public class ResultCallback {
+public class TemplateAdLoader {
     public int currentAdId = -2;
 
-    public SparseArray<Placeholder> forceExit = new SparseArray<>();
-    public SparseArray<ViewGroup> age = new SparseArray<>();
-    public Activity cachedWidth;
+    public SparseArray<Placeholder> loadedAds = new SparseArray<>();
+    public SparseArray<ViewGroup> containers = new SparseArray<>();
+    public Activity activity;
 
     public void removeAd(AdEvent event) {
         try {
             int id = event.getId();
-            forceExit.remove(id);
-            age.remove(id);
+            loadedAds.remove(id);
+            containers.remove(id);
         } catch (Exception e) {
 
         }
     }
 
     public final void prepareTemplateAd(final AdEvent event) {
-        cachedWidth = AdManager2.getManager().getActivity();
-        if (cachedWidth == null) {
+        activity = AdManager2.getManager().getActivity();
+        if (activity == null) {
             Logger2.logError(StringDecryptor.decrypt(new byte[]{}, 137), StringDecoder.decrypt(new byte[]{}, 149));
             event.reportFailure(StringDecryptor.decrypt(new byte[]{}, 47), StringDecryptor.decrypt(new byte[]{}, 179), "", "");
             return;
@@ -59,9 +59,9 @@ public class ResultCallback {
         Logger2.logInfo(StringDecoder.decrypt(new byte[]{}, 144), info);
 
 
-        View layout = cachedWidth.getLayoutInflater().inflate(R.layout.mi_template_msg, null, false);
+        View layout = activity.getLayoutInflater().inflate(R.layout.mi_template_msg, null, false);
         ViewGroup container = layout.findViewById(R.id.template_container);
-        loadTemplateAd(cachedWidth, event, container);
+        loadTemplateAd(activity, event, container);
     }
 
     public final void loadTemplateAd(Activity activity, final AdEvent adEvent, final ViewGroup container) {
@@ -97,7 +97,7 @@ public class ResultCallback {
                     adData.setAdType(StringDecoder.decrypt(new byte[]{}, 122));
                     adData.attachTo(container);
 
-                    forceExit.put(adEvent.getId(), adData);
+                    loadedAds.put(adEvent.getId(), adData);
 
                     registerCleanup(adEvent, mmTemplateAd);
                     bindRenderListener(adEvent, adData);
@@ -135,8 +135,8 @@ public class ResultCallback {
     public final void releaseContainer(AdEvent adEvent) {
         Logger2.logInfo(StringDecryptor.decrypt(new byte[]{}, 50), StringDecoder.decrypt(new byte[]{}, 134));
         if (adEvent != null) {
-            ViewHelper.removeFromParent((ViewGroup) age.get(adEvent.getId()));
-            age.remove(adEvent.getId());
+            ViewHelper.removeFromParent((ViewGroup) containers.get(adEvent.getId()));
+            containers.remove(adEvent.getId());
         }
     }
 
@@ -153,7 +153,7 @@ public class ResultCallback {
             @Override
             public void onCleanup() {
                 if (null != adEvent) {
-                    age.remove(adEvent.getId());
+                    containers.remove(adEvent.getId());
                 }
                 if (null != template) {
                     template.destroy();
@@ -184,7 +184,7 @@ public class ResultCallback {
                     expandContainer(event);
                     currentAdId = event.getId();
                     ViewGroup container = (ViewGroup) slot.getView();
-                    age.put(event.getId(), container);
+                    containers.put(event.getId(), container);
                     showTemplateAd(event, container);
                 }
             }
@@ -203,8 +203,8 @@ public class ResultCallback {
         final String message = StringDecryptor.decrypt(new byte[]{}, 95);
         Logger2.logInfo(logTag, message);
 
-        final Placeholder adData = forceExit.get(adEvent.getId());
-        forceExit.remove(adEvent.getId());
+        final Placeholder adData = loadedAds.get(adEvent.getId());
+        loadedAds.remove(adEvent.getId());
         ((MMTemplateAd) adData.getTemplateAd()).showAd(new MMTemplateAd.TemplateAdInteractionListener() {
 
             @Override
