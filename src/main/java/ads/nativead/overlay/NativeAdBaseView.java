@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.nativead.core.view.ui.ResultCallback;
+import ads.nativead.core.view.ui.BorderedNativeAdView;
 import ads.nativead.ui.NativeAdLayout;
 import app.ads.video.AdSlot;
 import app.ads.video.Placeholder;
 import app.util.ViewHelper;
-import sdk.core.ad.nativead.ui.ActivityProvider;
+import sdk.core.ad.nativead.ui.NativeAdCardView;
 
 /**
  * A native ad's card over the game. A renderer builds its frame (setupRenderer), takes the ad's media
@@ -41,10 +41,10 @@ public abstract class NativeAdBaseView extends FrameLayout {
         adPresenter = new AdPresenter(data.getAdConfig());
     }
 
-    /** The renderer of the ad: the first whose key is the ad's key; ActivityProvider takes any key. */
+    /** The renderer of the ad: the first whose key is the ad's key; NativeAdCardView takes any key. */
     public static NativeAdBaseView create(Context context, Placeholder data) {
-        NativeAdBaseView[] renderers = {new NativeAdLayout(context, data), new ResultCallback(context, data),
-                new ActivityProvider(context, data)};
+        NativeAdBaseView[] renderers = {new NativeAdLayout(context, data), new BorderedNativeAdView(context, data),
+                new NativeAdCardView(context, data)};
         for (NativeAdBaseView renderer : renderers) {
             if (TextUtils.equals(renderer.getAdKey(), renderer.adPresenter.getKey())) {
                 return renderer;

@@ -29,13 +29,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import ad.template.view.AdController;
 import ad.template.view.PreloadManager;
-import ads.nativead.core.view.ui.ResultCallback;
+import ads.nativead.core.view.ui.BorderedNativeAdView;
 import ads.nativead.ui.NativeAdLayout;
 import app.ad.view.AdContext2;
 import app.ad.view.AdEvent;
 import app.ad.view.AdViewManager;
 import pl.droidsonroids.gif.GifImageView;
-import sdk.core.ad.nativead.ui.ActivityProvider;
+import sdk.core.ad.nativead.ui.NativeAdCardView;
 
 /**
  * A feed ad from the feed loader, shown by the loader's show (as PreloadManager.applyEntry calls it for the
@@ -85,7 +85,7 @@ public class NativeAdRenderersTest {
         feed.onEvent(event, screen);
         ShadowLooper.idleMainLooper();
 
-        assertTrue(shown instanceof ActivityProvider);
+        assertTrue(shown instanceof NativeAdCardView);
         RelativeLayout frame = shown.findViewById(R.id.x05);
         RatioFrameLayout media = shown.findViewById(R.id.k1q);
         assertSame(frame, media.getParent());
@@ -131,7 +131,7 @@ public class NativeAdRenderersTest {
     public void theBorderedCardShowsWithAGifBorderAndItsCloseButtonCloses() {
         // its key is hidden too (""), after NativeAdLayout's: made as the factory makes it
         AdEvent event = loaded("=203&unitId=slot-f");
-        ResultCallback card = new ResultCallback(game, event.getAdData());
+        BorderedNativeAdView card = new BorderedNativeAdView(game, event.getAdData());
         assertTrue(card.render());
         screen.showView(card, event.getContainerName());
         ShadowLooper.idleMainLooper();

@@ -33,7 +33,7 @@ import ads.nativead.overlay.BaseAdView;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
-public class ActivityProvider extends NativeAdBaseView {
+public class NativeAdCardView extends NativeAdBaseView {
 
     public ViewGroup contentView;
 
@@ -55,7 +55,7 @@ public class ActivityProvider extends NativeAdBaseView {
 
     public String logTag = StringDecryptor.decrypt(new byte[]{}, 45);
 
-    public ActivityProvider(@NonNull Context context, Placeholder adSlot) {
+    public NativeAdCardView(@NonNull Context context, Placeholder adSlot) {
         super(context, adSlot);
     }
 
@@ -71,7 +71,7 @@ public class ActivityProvider extends NativeAdBaseView {
         this.miCloseView.requestLayout();
     }
 
-    public static String getLogTag(ActivityProvider provider) {
+    public static String getLogTag(NativeAdCardView provider) {
         return provider.logTag;
     }
 
@@ -107,7 +107,7 @@ public class ActivityProvider extends NativeAdBaseView {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityProvider.this.dismiss();
+                    NativeAdCardView.this.dismiss();
                 }
             });
         }
@@ -116,7 +116,7 @@ public class ActivityProvider extends NativeAdBaseView {
             imageView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityProvider.this.dismiss();
+                    NativeAdCardView.this.dismiss();
                 }
             });
         }
@@ -125,7 +125,7 @@ public class ActivityProvider extends NativeAdBaseView {
             imageView3.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    Logger2.log(ActivityProvider.getLogTag(ActivityProvider.this), StringDecoder.decode(new byte[]{}, 250));
+                    Logger2.log(NativeAdCardView.getLogTag(NativeAdCardView.this), StringDecoder.decode(new byte[]{}, 250));
                     return true;
                 }
             });
@@ -135,8 +135,8 @@ public class ActivityProvider extends NativeAdBaseView {
             imageView4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Logger2.log(ActivityProvider.getLogTag(ActivityProvider.this), StringDecryptor.decrypt(new byte[]{}, 12));
-                    ActivityProvider.this.dismiss();
+                    Logger2.log(NativeAdCardView.getLogTag(NativeAdCardView.this), StringDecryptor.decrypt(new byte[]{}, 12));
+                    NativeAdCardView.this.dismiss();
                 }
             });
         }

@@ -23,12 +23,12 @@ import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import pl.droidsonroids.gif.GifImageView;
 
-public class ResultCallback extends NativeAdBaseView {
+public class BorderedNativeAdView extends NativeAdBaseView {
     public FrameLayout containerLayout;
     public RatioFrameLayout ratioLayout;
     public LinearLayout logoLayout;
 
-    public ResultCallback(@NonNull Context context, @NonNull Placeholder d) {
+    public BorderedNativeAdView(@NonNull Context context, @NonNull Placeholder d) {
         super(context, d);
     }
 
@@ -113,7 +113,7 @@ public class ResultCallback extends NativeAdBaseView {
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ResultCallback.this.dismiss();
+                BorderedNativeAdView.this.dismiss();
             }
         });
 
