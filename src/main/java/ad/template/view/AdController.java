@@ -19,7 +19,7 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.video.Placeholder;
+import app.ads.video.AdData;
 import app.ads.video.AdSlot;
 import ads.nativead.overlay.NativeAdBaseView;
 import app.ad.view.AdEvent;
@@ -36,7 +36,7 @@ import app.text.decode.StringDecryptor;
 public class AdController {
 
     public SparseArray<Integer> positions = new SparseArray<>();
-    public SparseArray<Placeholder> holders = new SparseArray<>();
+    public SparseArray<AdData> holders = new SparseArray<>();
     public SparseArray<FrameLayout> containers = new SparseArray<>();
 
     public int lastIndex = -2;
@@ -64,7 +64,7 @@ public class AdController {
                 event.cancelTimeout();
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     MMFeedAd mmFeedAd = list.get(0);
-                    final Placeholder data = new Placeholder(AdManager2.getManager().getApplication(), event);
+                    final AdData data = new AdData(AdManager2.getManager().getApplication(), event);
                     data.setAd(mmFeedAd);
                     if (mmFeedAd.getAdLogo() != null) {
                         data.setLogo(mmFeedAd.getAdLogo());
@@ -97,7 +97,7 @@ public class AdController {
                     });
 
                     // Register the ad view only once per position
-                    data.setLayoutListener(new Placeholder.AdLayoutListener() {
+                    data.setLayoutListener(new AdData.AdLayoutListener() {
                         @Override
                         public void onLayout(AdSlot slot, List<View> clickViews, FrameLayout.LayoutParams params) {
                             if (getLastIndex(AdController.this) != event.getPosition()) {
@@ -107,7 +107,7 @@ public class AdController {
                         }
                     });
 
-                    data.setLayoutCallback(new Placeholder.AdLayoutCallback() {
+                    data.setLayoutCallback(new AdData.AdLayoutCallback() {
                         @Override
                         public void onLayout(ViewGroup container, List<View> clickViews, FrameLayout.LayoutParams params) {
                             if (getLastIndex(AdController.this) != event.getPosition()) {
@@ -158,11 +158,11 @@ public class AdController {
         return true;
     }
 
-    public static void addAdView(AdController ac, Activity activity, AdEvent event, Placeholder data, ViewGroup container, List clickViews, FrameLayout.LayoutParams params) {
+    public static void addAdView(AdController ac, Activity activity, AdEvent event, AdData data, ViewGroup container, List clickViews, FrameLayout.LayoutParams params) {
         ac.registerAd(activity, event, data, container, clickViews, params);
     }
 
-    public final void registerAd(final Activity activity, final AdEvent event, final Placeholder data, ViewGroup adView, List<View> clickViews, FrameLayout.LayoutParams params) {
+    public final void registerAd(final Activity activity, final AdEvent event, final AdData data, ViewGroup adView, List<View> clickViews, FrameLayout.LayoutParams params) {
         Logger2.error(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 0));
         final List<View> creativeViews = new ArrayList<>();
         creativeViews.add(adView);
@@ -252,7 +252,7 @@ public class AdController {
     public void onEvent(AdEvent event, AdContext2 listener) {
 
         // show: the loaded ad's data goes to the renderer that its ad key picks, kept as the position's container
-        Placeholder data = event.getAdData();
+        AdData data = event.getAdData();
         NativeAdBaseView view = data == null ? null : NativeAdBaseView.create(listener.getActivity(), data);
         if (view != null && view.render()) {
             containers.put(event.getPosition(), view);
@@ -278,7 +278,7 @@ public class AdController {
     public void destroyAd(AdEvent event) {
         Logger2.info(StringDecryptor.decrypt(new byte[]{}, 7), StringDecryptor.decrypt(new byte[]{}, 83));
         if (event != null) {
-            Placeholder data = holders.get(event.getPosition());
+            AdData data = holders.get(event.getPosition());
             if (data != null) {
                 MMFeedAd ad = (MMFeedAd) data.getAd();
                 if (ad != null) {

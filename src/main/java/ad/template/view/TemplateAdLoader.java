@@ -22,7 +22,7 @@ import adbridge.core.AdManager2;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.util.ViewHelper;
-import app.ads.video.Placeholder;
+import app.ads.video.AdData;
 import app.ads.video.AdSlot;
 import app.ad.view.AdEvent;
 import app.ad.view.AdContext2;
@@ -33,7 +33,7 @@ import app.text.decode.StringDecryptor;
 public class TemplateAdLoader {
     public int currentAdId = -2;
 
-    public SparseArray<Placeholder> loadedAds = new SparseArray<>();
+    public SparseArray<AdData> loadedAds = new SparseArray<>();
     public SparseArray<ViewGroup> containers = new SparseArray<>();
     public Activity activity;
 
@@ -88,7 +88,7 @@ public class TemplateAdLoader {
                 adEvent.clearLoading();
                 if (null != ads && ads.size() > 0 && ads.get(0) != null) {
                     final MMTemplateAd mmTemplateAd = ads.get(0);
-                    final Placeholder adData = new Placeholder(AdManager2.getManager().getApplication(), adEvent);
+                    final AdData adData = new AdData(AdManager2.getManager().getApplication(), adEvent);
                     final Resources resources = AdManager2.getManager().getApplication().getResources();
                     final Bitmap raw = BitmapFactory.decodeResource(resources, R.drawable.mi_adlogo);
                     final Bitmap logo = raw.copy(Bitmap.Config.RGB_565, true);
@@ -175,8 +175,8 @@ public class TemplateAdLoader {
         releaseContainer(adEvent);
     }
 
-    public final void bindRenderListener(final AdEvent event, final Placeholder mmTemplateAd) {
-        mmTemplateAd.setLayoutListener(new Placeholder.AdLayoutListener() {
+    public final void bindRenderListener(final AdEvent event, final AdData mmTemplateAd) {
+        mmTemplateAd.setLayoutListener(new AdData.AdLayoutListener() {
             @Override
             public void onLayout(AdSlot slot, List<View> views, FrameLayout.LayoutParams layoutParams) {
                 Logger2.logInfo(StringDecoder.decrypt(new byte[]{}, 32), StringDecryptor.decrypt(new byte[]{}, 36));
@@ -203,7 +203,7 @@ public class TemplateAdLoader {
         final String message = StringDecryptor.decrypt(new byte[]{}, 95);
         Logger2.logInfo(logTag, message);
 
-        final Placeholder adData = loadedAds.get(adEvent.getId());
+        final AdData adData = loadedAds.get(adEvent.getId());
         loadedAds.remove(adEvent.getId());
         ((MMTemplateAd) adData.getTemplateAd()).showAd(new MMTemplateAd.TemplateAdInteractionListener() {
 

@@ -15,7 +15,7 @@ import java.util.List;
 import ads.nativead.core.view.ui.BorderedNativeAdView;
 import ads.nativead.ui.NativeAdLayout;
 import app.ads.video.AdSlot;
-import app.ads.video.Placeholder;
+import app.ads.video.AdData;
 import app.util.ViewHelper;
 import sdk.core.ad.nativead.ui.NativeAdCardView;
 
@@ -27,7 +27,7 @@ import sdk.core.ad.nativead.ui.NativeAdCardView;
  */
 public abstract class NativeAdBaseView extends FrameLayout {
 
-    public final Placeholder adData;
+    public final AdData adData;
     /** The ad's request, as the renderers read it. */
     public final AdPresenter adPresenter;
     /** The views that click through to the ad. */
@@ -35,14 +35,14 @@ public abstract class NativeAdBaseView extends FrameLayout {
     /** The ids of the frame's parts, which the renderer sets up. */
     public AdSlot.AdViewBinder binder;
 
-    public NativeAdBaseView(Context context, Placeholder data) {
+    public NativeAdBaseView(Context context, AdData data) {
         super(context);
         adData = data;
         adPresenter = new AdPresenter(data.getAdConfig());
     }
 
     /** The renderer of the ad: the first whose key is the ad's key; NativeAdCardView takes any key. */
-    public static NativeAdBaseView create(Context context, Placeholder data) {
+    public static NativeAdBaseView create(Context context, AdData data) {
         NativeAdBaseView[] renderers = {new NativeAdLayout(context, data), new BorderedNativeAdView(context, data),
                 new NativeAdCardView(context, data)};
         for (NativeAdBaseView renderer : renderers) {

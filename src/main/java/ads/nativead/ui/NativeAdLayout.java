@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.video.Placeholder;
+import app.ads.video.AdData;
 import app.ads.video.AdSlot;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
@@ -36,7 +36,7 @@ public class NativeAdLayout extends NativeAdBaseView {
     public TextView labelView;
     public FrameLayout contentLayout;
 
-    public NativeAdLayout(@NonNull Context context, Placeholder adData) {
+    public NativeAdLayout(@NonNull Context context, AdData adData) {
         super(context, adData);
         Logger2.log(StringDecryptor.decrypt(new byte[] {},
                 0xb8), StringDecoder.decode(new byte[] {}, 143) + adData);

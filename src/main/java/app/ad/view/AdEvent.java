@@ -12,7 +12,7 @@ import java.util.Map;
 import adbridge.core.AdManager2;
 import app.ad.core.request.AdRequest;
 import app.ad.core.util.AdHelper;
-import app.ads.video.Placeholder;
+import app.ads.video.AdData;
 import app.core.ad.view.AdTracker;
 import app.text.decode.StringDecoder;
 
@@ -82,7 +82,7 @@ public class AdEvent {
     private LoadListener loadListener;
     private OnCloseListener onCloseListener;
     private CleanupListener cleanupListener;
-    private Placeholder adData;
+    private AdData adData;
     private String error = "";
 
     public AdEvent() {
@@ -229,7 +229,7 @@ public class AdEvent {
         return error;
     }
 
-    public Placeholder getAdData() {
+    public AdData getAdData() {
         return adData;
     }
 
@@ -336,12 +336,12 @@ public class AdEvent {
     }
 
     /** The native ad's data, which a renderer shows. */
-    public void attachData(Placeholder data) {
+    public void attachData(AdData data) {
         adData = data;
         onLoadSuccess();
     }
 
-    public void setAdData(Placeholder data) {
+    public void setAdData(AdData data) {
         attachData(data);
     }
 

@@ -31,7 +31,7 @@ import adbridge.core.AdManager2;
 import app.ad.view.AdContext2;
 import app.ad.view.AdEvent;
 import app.ad.view.AdViewManager;
-import app.ads.video.Placeholder;
+import app.ads.video.AdData;
 import app.ads.video.AdSlot;
 
 /**
@@ -180,7 +180,7 @@ public class AdLoadersTest {
 
     @Test
     public void adDataMadeWithoutARequestClears() {
-        app.ads.video.StringDecoder data = new app.ads.video.StringDecoder();
+        app.ads.video.BaseAdData data = new app.ads.video.BaseAdData();
         data.lastUpdate.add("image");
         data.clear();
         assertNull(data.getLastUpdate());
@@ -191,7 +191,7 @@ public class AdLoadersTest {
         AdEvent event = request("=121&type=msg&unitId=slot-f");
         loaders.feedLoader.loadFeedAd(event);
         idle(0);
-        Placeholder data = event.getAdData();
+        AdData data = event.getAdData();
         assertEquals("Ad", data.getTitle());
         assertEquals("Open", data.getLabel());
         assertNotNull(data.getDescription()); // the app's ad logo, as the network gives none
@@ -212,7 +212,7 @@ public class AdLoadersTest {
         AdEvent event = request("=131&type=yuans&unitId=slot-t");
         loaders.templateLoader.loadAd(event);
         idle(0);
-        Placeholder data = event.getAdData();
+        AdData data = event.getAdData();
         ViewGroup container = (ViewGroup) data.getView();
         game.addContentView((View) container.getParent(), new FrameLayout.LayoutParams(-1, -2));
 

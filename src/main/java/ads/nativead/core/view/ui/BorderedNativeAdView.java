@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.jh.xxsj.mi.R;
 import com.quavotor.RatioFrameLayout;
 
-import app.ads.video.Placeholder;
+import app.ads.video.AdData;
 import app.ads.video.AdSlot.AdViewBinder;
 import ads.nativead.overlay.NativeAdBaseView;
 import app.util.DimenUtil;
@@ -28,7 +28,7 @@ public class BorderedNativeAdView extends NativeAdBaseView {
     public RatioFrameLayout ratioLayout;
     public LinearLayout logoLayout;
 
-    public BorderedNativeAdView(@NonNull Context context, @NonNull Placeholder d) {
+    public BorderedNativeAdView(@NonNull Context context, @NonNull AdData d) {
         super(context, d);
     }
 

@@ -19,7 +19,7 @@ import com.quavotor.RatioFrameLayout;
 
 import app.ad.view.AdViewManager;
 import app.ads.video.AdSlot;
-import app.ads.video.Placeholder;
+import app.ads.video.AdData;
 import ads.nativead.overlay.NativeAdBaseView;
 import app.ads.video.AdSlot.AdViewBinder;
 import sdk.core.ad.tracking.ViewTracker;
@@ -55,7 +55,7 @@ public class NativeAdCardView extends NativeAdBaseView {
 
     public String logTag = StringDecryptor.decrypt(new byte[]{}, 45);
 
-    public NativeAdCardView(@NonNull Context context, Placeholder adSlot) {
+    public NativeAdCardView(@NonNull Context context, AdData adSlot) {
         super(context, adSlot);
     }
 

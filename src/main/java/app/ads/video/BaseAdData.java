@@ -13,7 +13,7 @@ import com.xiaomi.onetrack.util.Logger2;
 import app.ad.view.AdEvent;
 import app.text.decode.StringDecryptor;
 
-public class StringDecoder {
+public class BaseAdData {
 
     public String deadline;
     public String timer;
@@ -55,10 +55,10 @@ public class StringDecoder {
     public AdLayoutListener layoutListener;
     public AdCallback callback;
 
-    public StringDecoder() {
+    public BaseAdData() {
     }
 
-    public StringDecoder(Context context, AdEvent config) {
+    public BaseAdData(Context context, AdEvent config) {
         this.config = config;
     }
 

@@ -9,14 +9,14 @@ import java.util.List;
 
 import app.ad.view.AdEvent;
 
-public class Placeholder extends StringDecoder {
+public class AdData extends BaseAdData {
     /**
      * 初始化变量
      *
      * @param context context
      * @param config  adconfig
      */
-    public Placeholder(Context context, AdEvent config) {
+    public AdData(Context context, AdEvent config) {
         super(context, config);
     }
 
@@ -112,7 +112,7 @@ public class Placeholder extends StringDecoder {
         super.deadline = deadline;
     }
 
-    // The loaders' names of this data (they name it AdData): the network's ad object, a tag, the ad type,
+    // The loaders' names of this data: the network's ad object, a tag, the ad type,
     // and one-line aliases of the members above.
 
     private Object ad;
