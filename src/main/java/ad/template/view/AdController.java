@@ -23,7 +23,7 @@ import app.ads.video.AdData;
 import app.ads.video.AdSlot;
 import ads.nativead.overlay.NativeAdBaseView;
 import app.ad.view.AdEvent;
-import app.ad.view.AdContext2;
+import app.ad.view.AdScreen;
 import app.ad.view.AdViewManager;
 import app.asset.crypto.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
@@ -249,7 +249,7 @@ public class AdController {
         return ac.lastIndex;
     }
 
-    public void onEvent(AdEvent event, AdContext2 listener) {
+    public void onEvent(AdEvent event, AdScreen listener) {
 
         // show: the loaded ad's data goes to the renderer that its ad key picks, kept as the position's container
         AdData data = event.getAdData();

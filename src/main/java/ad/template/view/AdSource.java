@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
-import app.ad.view.AdContext2;
+import app.ad.view.AdScreen;
 import app.ad.view.AdEvent;
 import app.config.loader.SplashConfig;
 import adbridge.core.AdManager2;
@@ -76,7 +76,7 @@ public class AdSource {
     }
 
 
-    public void showAd(final AdEvent event, final AdContext2 context) {
+    public void showAd(final AdEvent event, final AdScreen context) {
         MMRewardVideoAd rewardVideoAd = adMap.get(event.getId());
 
         Activity mActivity = AdManager2.getManager().getShowActivity();

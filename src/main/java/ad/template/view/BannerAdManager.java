@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import java.util.List;
 
 import app.ad.view.AdEvent;
-import app.ad.view.AdContext2;
+import app.ad.view.AdScreen;
 import app.asset.crypto.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
 import com.xiaomi.onetrack.util.Logger2;
@@ -64,7 +64,7 @@ public class BannerAdManager
         return true;
     }
 
-    public void scheduleLoad(final AdEvent holder, final AdContext2 listener) {
+    public void scheduleLoad(final AdEvent holder, final AdScreen listener) {
         Logger2.info(StringDecoder.decode(new byte[]{}, 93), StringDecryptor.decrypt(new byte[]{}, 26));
         // a new show: a close registered for an earlier show of this banner is done with
         holders.remove(holder.getId());
@@ -83,7 +83,7 @@ public class BannerAdManager
     /**
      * holder、listener都不能为空
      */
-    public void loadBanner(final AdEvent holder, final AdContext2 listener) {
+    public void loadBanner(final AdEvent holder, final AdScreen listener) {
         final Activity context = listener.getActivity();
         if (context == null) {
             Logger2.error(StringDecryptor.decrypt(new byte[]{}, 166), StringDecryptor.decrypt(new byte[]{}, 111));

@@ -8,7 +8,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
-import app.ad.view.AdContext2;
+import app.ad.view.AdScreen;
 import app.ad.view.AdEvent;
 import ad.core.ads.view.AdRecordStore;
 import app.config.loader.SplashConfig;
@@ -46,7 +46,7 @@ public class FullScreenAdManager {
         }
     }
 
-    public void showAd(AdEvent adEvent, AdContext2 adContext) {
+    public void showAd(AdEvent adEvent, AdScreen adContext) {
         String logText;
         logText = StringDecryptor.decrypt(new byte[]{}, 109) + adEvent.getId();
         Logger2.log(StringDecryptor.decrypt(new byte[]{}, 63), logText);

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.ad.view.AdEvent;
-import app.ad.view.AdContext2;
+import app.ad.view.AdScreen;
 import com.xiaomi.onetrack.util.Logger2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
@@ -366,7 +366,7 @@ public class PreloadManager {
     }
 
 
-    public void applyEntry(AdEvent entry, AdContext2 controller) {
+    public void applyEntry(AdEvent entry, AdScreen controller) {
         String type = entry.getType();
         int index = 6;
         switch (type.hashCode()) {

@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
-import app.ad.view.AdContext2;
+import app.ad.view.AdScreen;
 import app.ad.view.AdEvent;
 import app.core.ad.view.AdTracker;
 import app.ad.view.AdViewManager;
@@ -34,7 +34,7 @@ public class SplashAdLoader {
         return instance;
     }
 
-    public void loadAd(AdEvent adEvent, AdContext2 adContext) {
+    public void loadAd(AdEvent adEvent, AdScreen adContext) {
         this.callback = adEvent;
         loadSplash(adEvent.getSlotId(), adContext);
     }
@@ -57,7 +57,7 @@ public class SplashAdLoader {
         ViewHelper.removeFromParent(this.container);
     }
 
-    public final void loadSplash(String str, AdContext2 adContext) {
+    public final void loadSplash(String str, AdScreen adContext) {
         Activity activity;
         if (adContext != null) {
             activity = adContext.getActivity();

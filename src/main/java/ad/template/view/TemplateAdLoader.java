@@ -25,7 +25,7 @@ import app.util.ViewHelper;
 import app.ads.video.AdData;
 import app.ads.video.AdSlot;
 import app.ad.view.AdEvent;
-import app.ad.view.AdContext2;
+import app.ad.view.AdScreen;
 import app.ad.view.AdViewManager;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
@@ -195,7 +195,7 @@ public class TemplateAdLoader {
         return true;
     }
 
-    public void onRequest(AdEvent adEvent, AdContext2 request) {
+    public void onRequest(AdEvent adEvent, AdScreen request) {
     }
 
     public final void showTemplateAd(final AdEvent adEvent, ViewGroup template) {

@@ -43,7 +43,7 @@ public abstract class AdBase {
 
     public abstract void clearTimeOutAd(AdEvent event);
 
-    public abstract void openAD(AdEvent event, AdContext2 context);
+    public abstract void openAD(AdEvent event, AdScreen context);
 
     public abstract void openSplash(String showId, String keyLeft, String unitId, String keyRight);
 

@@ -34,13 +34,13 @@ public final class AdInfo {
     }
 
     /** Shows the kept request of the event; false when none is kept. */
-    public boolean show(AdEvent event, AdContext2 context) {
+    public boolean show(AdEvent event, AdScreen context) {
         AdRequest request = requests.get(event.getId());
         return request != null && dispatch(request, context);
     }
 
     /** Hands the request to the provider of its platform to show. */
-    public boolean dispatch(AdRequest request, AdContext2 context) {
+    public boolean dispatch(AdRequest request, AdScreen context) {
         AdEvent event = request.getEvent();
         AdBase provider = AdViewManager.getManager().findProvider(event.getPlatform());
         if (provider == null) {

@@ -504,7 +504,7 @@ public final class AdViewManager extends SingletonBase {
         }
     }
 
-    public boolean dispatchRequest(AdRequest req, AdContext2 placeholder) {
+    public boolean dispatchRequest(AdRequest req, AdScreen screen) {
         if (req != null && req.getEvent() != null) {
             try {
                 AdEvent event = req.getEvent();
@@ -520,7 +520,7 @@ public final class AdViewManager extends SingletonBase {
                 String tag = StringDecoder.decode(new byte[]{}, 46);
                 Logger2.d(tag, StringDecryptor.decode(new byte[]{}, 180) + event);
                 this.setLoadState(event);
-                return AdInfo.getInstance().dispatch(req, placeholder);
+                return AdInfo.getInstance().dispatch(req, screen);
             } catch (Exception e) {
                 return false;
             }
@@ -542,7 +542,7 @@ public final class AdViewManager extends SingletonBase {
 
     public void onAdStateChanged(String s, int i) {}
 
-    public boolean showAd(AdEvent event, final AdContext2 placeholder) {
+    public boolean showAd(AdEvent event, final AdScreen screen) {
         FilterPlugin filterPlugin = Plugins.filterPlugin;
         if (filterPlugin != null && filterPlugin.isEnabled()
                 && Plugins.filterPlugin.matches(event.getStyle())
@@ -582,23 +582,23 @@ public final class AdViewManager extends SingletonBase {
                 if (getCachedRequest(event) != null) {
                     String currentType = adEvent.getType();
                     if (TextUtils.equals(StringDecryptor.decode(new byte[]{}, 253), currentType)) {
-                        return AdInfo.getInstance().show(adEvent, placeholder);
+                        return AdInfo.getInstance().show(adEvent, screen);
                     }
                 }
                 adEvent.markShowing();
                 MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (placeholder != null) {
-                            adBase.openAD(adEvent, placeholder);
+                        if (screen != null) {
+                            adBase.openAD(adEvent, screen);
                         } else {
-                            adBase.openAD(adEvent, AdViewManager.this.createPlaceholder(adEvent));
+                            adBase.openAD(adEvent, AdViewManager.this.createScreen(adEvent));
                         }
                     }
                 });
                 return true;
             }
-            return AdInfo.getInstance().show(adEvent, placeholder);
+            return AdInfo.getInstance().show(adEvent, screen);
         }
         Logger2.i(StringDecoder.decode(new byte[]{}, 211), StringDecryptor.decode(new byte[]{}, 92));
         return false;
@@ -894,7 +894,7 @@ public final class AdViewManager extends SingletonBase {
                 MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        AdViewManager.this.showAd(adEvent, AdViewManager.this.createPlaceholder(adEvent));
+                        AdViewManager.this.showAd(adEvent, AdViewManager.this.createScreen(adEvent));
                     }
                 });
             }
@@ -996,8 +996,8 @@ public final class AdViewManager extends SingletonBase {
         return activity == null ? AdController.getInstance().getFallbackActivity() : activity;
     }
 
-    public AdContext2 createPlaceholder(final AdEvent event) {
-        return new AdContext2() {
+    public AdScreen createScreen(final AdEvent event) {
+        return new AdScreen() {
             @Override
             public Activity getActivity() {
                 return AdViewManager.this.getCurrentActivity();

@@ -7,7 +7,7 @@ import com.config.PropertyReader;
 import ad.template.view.PreloadManager;
 import app.ad.view.AdBase;
 import app.ad.view.AdContext;
-import app.ad.view.AdContext2;
+import app.ad.view.AdScreen;
 import app.ad.view.AdEvent;
 import app.ad.view.AdViewManager;
 import com.xiaomi.onetrack.util.Logger2;
@@ -74,7 +74,7 @@ public class AdAdapter extends AdBase {
 	}
 	
 	@Override
-	public void openAD(AdEvent type, AdContext2 obj) {
+	public void openAD(AdEvent type, AdScreen obj) {
 		PreloadManager.getInstance().applyEntry(type,obj);
 	}
 

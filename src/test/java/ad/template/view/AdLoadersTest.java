@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 import adbridge.core.AdManager2;
-import app.ad.view.AdContext2;
+import app.ad.view.AdScreen;
 import app.ad.view.AdEvent;
 import app.ad.view.AdViewManager;
 import app.ads.video.AdData;
@@ -61,8 +61,8 @@ public class AdLoadersTest {
     }
 
     /** A show target that puts the ad over the game. */
-    private AdContext2 screen() {
-        return new AdContext2() {
+    private AdScreen screen() {
+        return new AdScreen() {
             @Override
             public Activity getActivity() {
                 return game;

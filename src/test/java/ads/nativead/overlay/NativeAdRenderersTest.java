@@ -31,7 +31,7 @@ import ad.template.view.AdController;
 import ad.template.view.PreloadManager;
 import ads.nativead.core.view.ui.BorderedNativeAdView;
 import ads.nativead.ui.NativeAdLayout;
-import app.ad.view.AdContext2;
+import app.ad.view.AdScreen;
 import app.ad.view.AdEvent;
 import app.ad.view.AdViewManager;
 import pl.droidsonroids.gif.GifImageView;
@@ -65,7 +65,7 @@ public class NativeAdRenderersTest {
         return event;
     }
 
-    private final AdContext2 screen = new AdContext2() {
+    private final AdScreen screen = new AdScreen() {
         @Override
         public Activity getActivity() {
             return game;

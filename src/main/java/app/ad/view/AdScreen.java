@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /** Where a loader shows its ad: the activity in front and the named ad containers over it. */
-public interface AdContext2 {
+public interface AdScreen {
     Activity getActivity();
 
     /** Puts the view into the ad container of that name. */
