@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import adbridge.core.AdManager2;
 import app.ad.sdk.support.report.ReportClient;
-import app.ad.sdk.support.report.config.ConfigReader;
+import app.ad.sdk.support.report.config.ChannelReporter;
 import app.asset.crypto.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
 import app.asset.crypto.EventReporter;
@@ -70,11 +70,11 @@ public final class AdApi {
     }
 
     public static int checkAndReport(String channel, String params) {
-        ConfigReader reader = ReportClient.instance;
-        if (reader == null) {
+        ChannelReporter reporter = ReportClient.instance;
+        if (reporter == null) {
             return 0;
         }
-        boolean isValid = reader.isValid(channel);
+        boolean isValid = reporter.isValid(channel);
         return ReportClient.instance.report(isValid, channel, params) ? 1 : 0;
     }
 

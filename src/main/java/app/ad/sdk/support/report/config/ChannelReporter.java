@@ -1,7 +1,7 @@
 package app.ad.sdk.support.report.config;
 
 /** Reports the game's data for a channel. */
-public interface ConfigReader {
+public interface ChannelReporter {
     boolean isValid(String channel);
 
     boolean report(boolean valid, String channel, String params);
