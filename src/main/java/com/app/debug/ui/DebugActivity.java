@@ -24,7 +24,7 @@ import java.util.Locale;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import adbridge.core.AdManager2;
-import app.ads.core.manager.impl.AdController;
+import app.ads.core.manager.impl.DebugConfig;
 import com.xiaomi.onetrack.util.Logger2;
 import app.ads.core.debug.flags.LogSwitch;
 import app.store.launch.AppLauncher;
@@ -167,11 +167,11 @@ public class DebugActivity extends Activity {
         modeSpinner = findViewById(R.id.h8i);
         if (AppKeyProvider.getSavedInt() == 1) {
             modeSpinner.setSelection(1);
-            AdController.Builder builder = new AdController.Builder();
+            DebugConfig.Builder builder = new DebugConfig.Builder();
             builder.withoutUpload();
             builder.setVerbose(true);
             builder.withoutRetry();
-            AdController abConfig = builder.build();
+            DebugConfig abConfig = builder.build();
             if (abConfig != null) {
                 LogSwitch logSwitch = LogSwitch.getInstance();
                 logSwitch.setValue(abConfig.getVerbose());

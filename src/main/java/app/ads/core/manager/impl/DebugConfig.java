@@ -1,13 +1,13 @@
 package app.ads.core.manager.impl;
 
 /** The debug mode's settings: whether events are uploaded, logged verbosely and retried. */
-public class AdController {
+public class DebugConfig {
 
     private final boolean upload;
     private final boolean verbose;
     private final boolean retry;
 
-    private AdController(Builder builder) {
+    private DebugConfig(Builder builder) {
         upload = builder.upload;
         verbose = builder.verbose;
         retry = builder.retry;
@@ -37,8 +37,8 @@ public class AdController {
             return this;
         }
 
-        public AdController build() {
-            return new AdController(this);
+        public DebugConfig build() {
+            return new DebugConfig(this);
         }
     }
 }
