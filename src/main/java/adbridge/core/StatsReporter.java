@@ -22,7 +22,7 @@ public class StatsReporter {
     }
 
     public static void reportSelf(String event) {
-        AdManager2.getManager().countEvent();
+        HostState.getManager().countEvent();
         Logger2.log(TAG, "event " + event);
     }
 

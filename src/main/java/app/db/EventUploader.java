@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.config.loader.SplashConfig;
 import app.net.ActivityTracker;
 import app.net.ReportCache;
@@ -61,7 +61,7 @@ public class EventUploader {
 
     private synchronized SQLiteDatabase db() {
         if (helper == null) {
-            initDatabases(AdManager2.getManager().getContext());
+            initDatabases(HostState.getManager().getContext());
         }
         return helper.getWritableDatabase();
     }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.asset.crypto.EncryptedAssetLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.base.SingletonBase;
@@ -185,14 +185,14 @@ public final class ExtensionManager extends SingletonBase {
                     Logger2.logInfo(StringDecoder.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 57));
                     SdkInitializer sdkInitializer = (SdkInitializer) instance;
                     sdkInitializer.isExecInit = true;
-                    sdkInitializer.init(AdManager2.getManager().getApplication());
+                    sdkInitializer.init(HostState.getManager().getApplication());
                     extensionInstances.put(extensionName, sdkInitializer);
                     return;
                 }
                 String initMethodName = StringDecoder.decode(new byte[]{}, 126);
                 Method method = baseContextClass.getDeclaredMethod(initMethodName, Context.class);
                 if (method != null) {
-                    method.invoke(instance, AdManager2.getManager().getContext());
+                    method.invoke(instance, HostState.getManager().getContext());
                 }
             } else {
                 Logger2.logInfo(StringDecryptor.decrypt(new byte[]{}, 246),
@@ -200,7 +200,7 @@ public final class ExtensionManager extends SingletonBase {
                 SdkInitializer sdkInitializer = extensionInstances.get(extensionName);
                 if (sdkInitializer != null && !sdkInitializer.isExecInit) {
                     Logger2.logInfo(StringDecoder.decode(new byte[]{}, 253), StringDecryptor.decrypt(new byte[]{}, 47));
-                    sdkInitializer.init(AdManager2.getManager().getApplication());
+                    sdkInitializer.init(HostState.getManager().getApplication());
                 }
             }
         } catch (Exception e) {
@@ -233,14 +233,14 @@ public final class ExtensionManager extends SingletonBase {
                             Logger2.logInfo(StringDecryptor.decrypt(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 68));
                             SdkInitializer sdkInitializer = (SdkInitializer) instance;
                             sdkInitializer.isExecReInit = true;
-                            sdkInitializer.reInit(AdManager2.getManager().getApplication());
+                            sdkInitializer.reInit(HostState.getManager().getApplication());
                             extensionInstances.put(extensionName, sdkInitializer);
                             continue;
                         }
                         String reInitMethodName = StringDecryptor.decrypt(new byte[]{}, 109);
                         Method method = baseContextClass.getDeclaredMethod(reInitMethodName, Context.class);
                         if (method != null) {
-                            method.invoke(instance, AdManager2.getManager().getContext());
+                            method.invoke(instance, HostState.getManager().getContext());
                         }
                     } else {
                         Logger2.logInfo(StringDecryptor.decrypt(new byte[]{}, 69),
@@ -249,7 +249,7 @@ public final class ExtensionManager extends SingletonBase {
                         if (sdkInitializer != null && !sdkInitializer.isExecReInit) {
                             Logger2.logInfo(StringDecryptor.decrypt(new byte[]{}, 199), StringDecoder.decode(new byte[]
                                     {}, 222));
-                            sdkInitializer.reInit(AdManager2.getManager().getApplication());
+                            sdkInitializer.reInit(HostState.getManager().getApplication());
                         }
                     }
                 } catch (Exception e) {

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import app.asset.crypto.KeyValueStore;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.common.util.crypto.HashHelper;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
@@ -31,7 +31,7 @@ public class DeviceIdManager {
 
     public String fetchDeviceId() {
         uuid = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 57), "");
-        if (TextUtils.isEmpty(uuid) && AdManager2.getManager().isInitialized()) {
+        if (TextUtils.isEmpty(uuid) && HostState.getManager().isInitialized()) {
             long startTime = lastRetryTime;
             long endTime = System.currentTimeMillis();
             if (startTime == 0) {
@@ -69,7 +69,7 @@ public class DeviceIdManager {
             return;
         }
         if (!isValidId(id)) {
-            if (AdManager2.getManager().getLastActivity() != null || forceUpdate) {
+            if (HostState.getManager().getLastActivity() != null || forceUpdate) {
                 generateDeviceId();
             }
         } else {

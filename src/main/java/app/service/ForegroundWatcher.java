@@ -6,7 +6,7 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.concurrent.ScheduledFuture;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 /** While a login runs, logs each time which activity is in front. */
 public class ForegroundWatcher implements Runnable {
@@ -25,7 +25,7 @@ public class ForegroundWatcher implements Runnable {
 
     @Override
     public void run() {
-        Activity front = AdManager2.getManager().getActivity();
+        Activity front = HostState.getManager().getActivity();
         Logger2.log("ForegroundWatcher", "in front: " + (front == null ? "none" : front.getClass().getName()));
     }
 }

@@ -18,7 +18,7 @@ import androidx.work.WorkerParameters;
 
 import com.jh.xxsj.mi.R;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.text.decode.StringDecoder;
@@ -43,7 +43,7 @@ public class ExitDialogWorker extends Worker {
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                     @Override
                     public void run() {
-                        launch(ExitDialogWorker.this, AdManager2.getManager().getActivity());
+                        launch(ExitDialogWorker.this, HostState.getManager().getActivity());
 
                     }
                 });
@@ -53,7 +53,7 @@ public class ExitDialogWorker extends Worker {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public final void showExitDialog(Context context) {
-        Activity view = AdManager2.getManager().getLastActivity();
+        Activity view = HostState.getManager().getLastActivity();
         if (view == null || view.isFinishing() || view.isDestroyed()) {
             return;
         }

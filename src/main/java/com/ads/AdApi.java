@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.ad.sdk.support.report.ReportClient;
 import app.ad.sdk.support.report.config.ChannelReporter;
 import app.asset.crypto.AdSettings;
@@ -38,10 +38,10 @@ public final class AdApi {
     public static void openPageActivity(String url) {
         String logMsg = StringDecoder.decode(new byte[]{}, 116) + url;
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 212), logMsg);
-        Intent webIntent = new Intent(AdManager2.getManager().getContext(), WebViewActivity.class);
+        Intent webIntent = new Intent(HostState.getManager().getContext(), WebViewActivity.class);
         webIntent.putExtra(StringDecoder.decode(new byte[]{}, 48), url);
         webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AdManager2.getManager().getLastActivity().startActivity(webIntent);
+        HostState.getManager().getLastActivity().startActivity(webIntent);
     }
 
     public static int getAdCount() {
@@ -58,7 +58,7 @@ public final class AdApi {
     }
 
     public static HashMap<String, String> collectDeviceInfo() {
-        AdSettings adSettings = AdSettingsLoader.load(AdManager2.getManager().getContext());
+        AdSettings adSettings = AdSettingsLoader.load(HostState.getManager().getContext());
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(StringDecoder.decode(new byte[]{}, 220), String.valueOf(adSettings.getDeviceId()));
         map.put(StringDecoder.decode(new byte[]{}, 153), String.valueOf(adSettings.getAppId()));
@@ -94,7 +94,7 @@ public final class AdApi {
             public void run() {
                 List<AdEvent> list = AdViewManager.getManager().parseAdEvents(slot);
                 if (list != null && list.size() > 0) {
-                    EventReporter.reportIsHasAdEvent(AdManager2.getManager().getContext(), list.get(0).getType());
+                    EventReporter.reportIsHasAdEvent(HostState.getManager().getContext(), list.get(0).getType());
                 }
                 AdViewManager.getManager().openAd(slot);
             }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.xiaomi.onetrack.util.Logger2;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.text.decode.StringDecoder;
 
 /**
@@ -42,7 +42,7 @@ public final class PropertyReader {
         String uri = StringDecoder.decode(new byte[]{}, 20) + param;
         Logger2.log(StringDecoder.decode(new byte[]{}, 113), uri);
 
-        if (AdManager2.getManager().isStarted()) {
+        if (HostState.getManager().isStarted()) {
             String provideConfig = kAQNRosV(param);
             Logger2.log(StringDecoder.decode(new byte[]{}, 20),
                     StringDecoder.decode(new byte[]{}, 84) + param + StringDecoder.decode(new byte[]{}, 218) + provideConfig);

@@ -19,7 +19,7 @@ import java.util.UUID;
 
 import com.xiaomi.gamecenter.sdk.utils.MD5;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 /**
  * The debug screen's stored values (one SharedPreferences file of the application) and the device's
@@ -34,7 +34,7 @@ public class AppKeyProvider {
     }
 
     private static Application app() {
-        return AdManager2.getManager().getApplication();
+        return HostState.getManager().getApplication();
     }
 
     private static String get(String key) {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.jh.xxsj.mi.R;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.sdk.ui.dialog.ActivityTracker;
 import app.dialog.IdCardValidator;
 import app.dialog.MainActivity;
@@ -248,7 +248,7 @@ public class RealNameRegisterActivity extends MainActivity {
     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(this.tv_agreement.getText().toString());
     ClickableSpan extendsClickableSpan = new ClickableSpan() {
         public void onClick(View view) {
-            AdManager2.getManager().sendStartup();
+            HostState.getManager().sendStartup();
         }
 
         public void updateDrawState(TextPaint textPaint) {
@@ -258,7 +258,7 @@ public class RealNameRegisterActivity extends MainActivity {
 
     ClickableSpan extendsClickableSpan2 = new ClickableSpan() {
         public void onClick(View view) {
-            AdManager2.getManager().sendInitInfo();
+            HostState.getManager().sendInitInfo();
         }
 
         public void updateDrawState(TextPaint textPaint) {

@@ -40,7 +40,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import app.launch.LaunchParams;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.sdk.core.util.asset.ConfigResolver;
 import app.asset.crypto.EncryptedAssetLoader;
 import com.xiaomi.onetrack.util.Logger2;
@@ -345,7 +345,7 @@ public class WebViewActivity extends Activity {
                 ConfigResolver resolver = ConfigResolver.getInstance(this);
                 mHtmlcode = resolver.resolve(mHtmlcode);
                 Logger2.warn(StringDecoder.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 237) + mHtmlcode);
-                List<String> mHtmls = EncryptedAssetLoader.loadAssetsFor(AdManager2.getManager().getAdUnitId(), "", mHtmlcode);
+                List<String> mHtmls = EncryptedAssetLoader.loadAssetsFor(HostState.getManager().getAdUnitId(), "", mHtmlcode);
                 if (mHtmls != null && mHtmls.size() > 0) {
                     mData = mHtmls.get(0);
                     if (EncryptedAssetLoader.getLoadMode() != 3) {

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdManagerTest {
@@ -27,7 +27,7 @@ public class DeviceIdManagerTest {
         ids.fetchDeviceId();
         assertEquals(0, ids.lastRetryTime);
 
-        AdManager2.getManager().start();
+        HostState.getManager().start();
         assertEquals("", ids.fetchDeviceId());
         ids.lastRetryTime -= 2000;
 

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import ad.template.view.PreloadManager;
 import ad.template.view.SdkInitializer;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.ad.view.AdController;
 import app.ad.view.AdEvent;
 import app.ad.view.AdViewManager;
@@ -96,8 +96,8 @@ public class AdApiTest {
         assertEquals("http://127.0.0.1:8080/page", page.getStringExtra(""));
         assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        int events = AdManager2.getManager().getEventCount();
+        int events = HostState.getManager().getEventCount();
         AdApi.handleResponse(200, "{\"code\":0}");
-        assertEquals(events + 1, AdManager2.getManager().getEventCount());
+        assertEquals(events + 1, HostState.getManager().getEventCount());
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import gamenative.GameNative;
 
 /** The game's native side (the engine's library stand-in), loaded by the running game. */
@@ -54,7 +54,7 @@ public class NativeBridgeTest {
         GameNative.setProperty("", "{\"payOpen\":1}");
         assertEquals("", PropertyReader.getConfigValue("payOpen"));
 
-        AdManager2.getManager().start();
+        HostState.getManager().start();
         PropertyReader.init();
         assertEquals("1", PropertyReader.getConfigValue("payOpen"));
         assertEquals("initNative()", GameNative.received()[0]);

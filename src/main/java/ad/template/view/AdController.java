@@ -29,7 +29,7 @@ import app.asset.crypto.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.util.ViewHelper;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
@@ -48,7 +48,7 @@ public class AdController {
     }
 
     public void loadFeedAd(final AdEvent event) {
-        final Activity activity = AdManager2.getManager().getActivity();
+        final Activity activity = HostState.getManager().getActivity();
         if (activity == null) {
             Logger2.error(StringDecryptor.decrypt(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 164));
             event.reportLoadFailure(StringDecryptor.decrypt(new byte[]{}, 49), StringDecryptor.decrypt(new byte[]{}, 34), "", "");
@@ -64,7 +64,7 @@ public class AdController {
                 event.cancelTimeout();
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     MMFeedAd mmFeedAd = list.get(0);
-                    final AdData data = new AdData(AdManager2.getManager().getApplication(), event);
+                    final AdData data = new AdData(HostState.getManager().getApplication(), event);
                     data.setAd(mmFeedAd);
                     if (mmFeedAd.getAdLogo() != null) {
                         data.setLogo(mmFeedAd.getAdLogo());
@@ -143,7 +143,7 @@ public class AdController {
     }
 
     public boolean refreshCount(String... e) {
-        AdSettings adSettings = AdSettingsLoader.load(AdManager2.getManager().getApplication());
+        AdSettings adSettings = AdSettingsLoader.load(HostState.getManager().getApplication());
         int cfgCount = adSettings.getCount();
         int cfgTimeout = adSettings.getLimit();
         if (cfgCount > cfgTimeout) {

@@ -17,7 +17,7 @@ import app.text.decode.StringDecryptor;
 import app.ad.view.AdScreen;
 import app.ad.view.AdEvent;
 import app.config.loader.SplashConfig;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import com.xiaomi.onetrack.util.Logger2;
 
 public class AdSource {
@@ -27,7 +27,7 @@ public class AdSource {
 
 
     public void loadAd(final AdEvent event) {
-        Activity activity = AdManager2.getManager().getLoadActivity();
+        Activity activity = HostState.getManager().getLoadActivity();
         if (null == activity) {
             Logger2.error(StringDecryptor.decrypt(new byte[]{}, 190), logTag + StringDecoder.decode(new byte[]{}, 209));
             event.onShowError(StringDecryptor.decrypt(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 54), "", "");
@@ -79,7 +79,7 @@ public class AdSource {
     public void showAd(final AdEvent event, final AdScreen context) {
         MMRewardVideoAd rewardVideoAd = adMap.get(event.getId());
 
-        Activity mActivity = AdManager2.getManager().getShowActivity();
+        Activity mActivity = HostState.getManager().getShowActivity();
         if (mActivity == null) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 97), logTag + StringDecryptor.decrypt(new byte[]{}, 77));
             event.onShowError(StringDecoder.decode(new byte[]{}, 14), StringDecryptor.decrypt(new byte[]{}, 240), "", "");

@@ -19,7 +19,7 @@ import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.util.DimenUtil;
 import app.util.ViewHelper;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
@@ -55,7 +55,7 @@ public class BannerAdManager
     }
 
     public boolean initAdLimit(final String... ids) {
-        final AdSettings newSettings = AdSettingsLoader.getSettings(AdManager2.getManager().getApplication());
+        final AdSettings newSettings = AdSettingsLoader.getSettings(HostState.getManager().getApplication());
         this.adLimit = newSettings.getAdLimit();
         final int maxLimit = newSettings.getMaxLimit();
         if (this.adLimit > maxLimit) {

@@ -12,7 +12,7 @@ import app.ad.view.AdScreen;
 import app.ad.view.AdEvent;
 import ad.core.ads.view.AdRecordStore;
 import app.config.loader.SplashConfig;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.text.decode.StringDecoder;
@@ -133,7 +133,7 @@ public class FullScreenAdManager {
     public void loadAd(AdEvent event) {
         String logText = StringDecoder.decode(new byte[]{}, 179) + event.getId();
         Logger2.log(StringDecoder.decode(new byte[]{}, 233), logText);
-        final Activity activity = AdManager2.getManager().getActivity();
+        final Activity activity = HostState.getManager().getActivity();
         if (activity == null) {
             Logger2.logError(StringDecoder.decode(new byte[]{}, 145), StringDecryptor.decrypt(new byte[]{}, 100));
             event.reportFailure(StringDecryptor.decrypt(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 248), "", "");
@@ -157,7 +157,7 @@ public class FullScreenAdManager {
             adConfig.viewWidth = 1920;
             adConfig.viewHeight = 1080;
         }
-        MMAdFullScreenInterstitial interstitial = new MMAdFullScreenInterstitial(AdManager2.getManager().getApplication(), event.getAdUnitId());
+        MMAdFullScreenInterstitial interstitial = new MMAdFullScreenInterstitial(HostState.getManager().getApplication(), event.getAdUnitId());
         interstitial.onCreate();
         interstitial.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override

@@ -16,7 +16,7 @@ import app.ad.view.AdEvent;
 import app.core.ad.view.AdTracker;
 import app.ad.view.AdViewManager;
 import app.config.loader.SplashConfig;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import com.xiaomi.onetrack.util.Logger2;
 import app.util.ViewHelper;
 
@@ -62,7 +62,7 @@ public class SplashAdLoader {
         if (adContext != null) {
             activity = adContext.getActivity();
         } else {
-            activity = AdManager2.getManager().getActivity();
+            activity = HostState.getManager().getActivity();
         }
         this.slotId = str;
         if (activity == null) {
@@ -88,7 +88,7 @@ public class SplashAdLoader {
                 adContext.showView(this.container, StringDecoder.decrypt(new byte[]{}, 234));
             } else {
                 SplashConfig config = SplashConfig.getConfig();
-                View createView = config.createView(AdManager2.getManager().getLastActivity(), false);
+                View createView = config.createView(HostState.getManager().getLastActivity(), false);
                 if (createView != null) {
                     this.container.addView(createView, new FrameLayout.LayoutParams(-1, -1));
                 }

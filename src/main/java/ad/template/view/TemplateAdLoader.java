@@ -18,7 +18,7 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import java.util.List;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.util.ViewHelper;
@@ -48,7 +48,7 @@ public class TemplateAdLoader {
     }
 
     public final void prepareTemplateAd(final AdEvent event) {
-        activity = AdManager2.getManager().getActivity();
+        activity = HostState.getManager().getActivity();
         if (activity == null) {
             Logger2.logError(StringDecryptor.decrypt(new byte[]{}, 137), StringDecoder.decrypt(new byte[]{}, 149));
             event.reportFailure(StringDecryptor.decrypt(new byte[]{}, 47), StringDecryptor.decrypt(new byte[]{}, 179), "", "");
@@ -88,8 +88,8 @@ public class TemplateAdLoader {
                 adEvent.clearLoading();
                 if (null != ads && ads.size() > 0 && ads.get(0) != null) {
                     final MMTemplateAd mmTemplateAd = ads.get(0);
-                    final AdData adData = new AdData(AdManager2.getManager().getApplication(), adEvent);
-                    final Resources resources = AdManager2.getManager().getApplication().getResources();
+                    final AdData adData = new AdData(HostState.getManager().getApplication(), adEvent);
+                    final Resources resources = HostState.getManager().getApplication().getResources();
                     final Bitmap raw = BitmapFactory.decodeResource(resources, R.drawable.mi_adlogo);
                     final Bitmap logo = raw.copy(Bitmap.Config.RGB_565, true);
                     adData.setLogo(logo);
@@ -142,7 +142,7 @@ public class TemplateAdLoader {
 
     public final boolean isLandscape(AdEvent adEvent) {
         String tag = adEvent.getTag();
-        Activity activity = AdManager2.getManager().getActivity();
+        Activity activity = HostState.getManager().getActivity();
         int orientation = activity.getResources().getConfiguration().orientation;
         return tag.contains(StringDecoder.decrypt(new byte[]{}, 33)) && orientation == Configuration.ORIENTATION_LANDSCAPE;
     }

@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.HashMap;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.config.loader.SplashConfig;
 
 /**
@@ -60,12 +60,12 @@ public class AdController {
     /** A response that the game forwards: logged and counted. */
     public void report(int statusCode, String content, AdEvent event) {
         Logger2.log(TAG, statusCode + " " + content + (event != null ? " for " + event.getSummary() : ""));
-        AdManager2.getManager().countEvent();
+        HostState.getManager().countEvent();
     }
 
     /** The activity the ads use when none is in front: the one in front last. */
     public Activity getFallbackActivity() {
-        return AdManager2.getManager().getLastActivity();
+        return HostState.getManager().getLastActivity();
     }
 
     public void setDeeplinkParams(HashMap<String, String> params) {

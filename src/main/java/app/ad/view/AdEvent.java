@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.ad.core.request.AdRequest;
 import app.ad.core.util.AdHelper;
 import app.ads.video.AdData;
@@ -514,6 +514,6 @@ public class AdEvent {
     /** An answer that came with no request to give it to (a splash shown on its own). */
     public static void reportEvent(String tag, EventType type, String slotId) {
         Logger2.log(tag, type + " " + slotId);
-        AdManager2.getManager().countEvent();
+        HostState.getManager().countEvent();
     }
 }

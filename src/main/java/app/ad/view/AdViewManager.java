@@ -32,7 +32,7 @@ import org.w3c.dom.Element;
 import app.ad.core.request.AdRequest;
 import app.ad.core.util.AdHelper;
 import app.config.loader.SplashConfig;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.ad.sdk.common.report.CommonParams;
 import app.base.SingletonBase;
 import app.ad.sdk.core.plugin.Plugins;
@@ -472,7 +472,7 @@ public final class AdViewManager extends SingletonBase {
     }
 
     public FrameLayout getAdContainer(String s, AdEvent event) {
-        Activity activity = AdManager2.getManager().getLastActivity();
+        Activity activity = HostState.getManager().getLastActivity();
         if (activity == null) {
             return null;
         }
@@ -988,7 +988,7 @@ public final class AdViewManager extends SingletonBase {
     }
 
     public Activity getCurrentActivity() {
-        Activity activity = AdManager2.getManager().getActivity();
+        Activity activity = HostState.getManager().getActivity();
         if (activity != null) {
             String s = StringDecryptor.decode(new byte[]{}, 191) + activity.getLocalClassName();
             Logger2.i(StringDecryptor.decode(new byte[]{}, 56), s);

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.config.loader.SplashConfig;
 
 /**
@@ -60,7 +60,7 @@ public final class EncryptedAssetLoader {
                 path.append(path.length() > 0 ? "/" : "").append(part);
             }
         }
-        return loadAssets(AdManager2.getManager().getContext(), path.toString());
+        return loadAssets(HostState.getManager().getContext(), path.toString());
     }
 
     /** How the bundled pages are stored, from the settings ("assetLoadMode"); plain by default. */

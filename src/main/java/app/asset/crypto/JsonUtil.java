@@ -3,7 +3,7 @@ package app.asset.crypto;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 /**
  * The persistent store with (key, sub-key) pairs: one SharedPreferences file per key, the sub-key
@@ -15,7 +15,7 @@ public final class JsonUtil {
     }
 
     private static SharedPreferences prefs(String key) {
-        return AdManager2.getManager().getContext().getSharedPreferences(key, Context.MODE_PRIVATE);
+        return HostState.getManager().getContext().getSharedPreferences(key, Context.MODE_PRIVATE);
     }
 
     public static int getInt(String key, String subKey, int defValue) {

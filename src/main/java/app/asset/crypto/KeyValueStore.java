@@ -3,7 +3,7 @@ package app.asset.crypto;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 /**
  * The app's key-value store (MMKV in the app: the AAR needs its native library, so here one
@@ -30,7 +30,7 @@ public class KeyValueStore {
     }
 
     private static SharedPreferences prefs() {
-        return AdManager2.getManager().getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        return HostState.getManager().getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
     public static Store getMMKV() {

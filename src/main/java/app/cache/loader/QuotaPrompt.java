@@ -23,7 +23,7 @@ import app.asset.crypto.MainHandler;
 import app.asset.crypto.KeyValueStore;
 import com.xiaomi.onetrack.util.Logger2;
 import app.core.sdk.asset.report.ReportClient;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.config.loader.SplashConfig;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
@@ -119,7 +119,7 @@ public class QuotaPrompt {
             @Override
             public void run() {
                 final Dialog dialog = new Dialog(
-                        AdManager2.getManager().getContext(),
+                        HostState.getManager().getContext(),
                         R.style.nyn);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
@@ -138,14 +138,14 @@ public class QuotaPrompt {
                 }
 
                 LinearLayout dialogView = (LinearLayout) LayoutInflater
-                        .from(AdManager2.getManager().getContext()).inflate(
+                        .from(HostState.getManager().getContext()).inflate(
                                 R.layout.nzx,
                                 null);
 
                 TextView tv_detail = (TextView) dialogView
                         .findViewById(R.id.tv_content);
                 TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_OK);
-                int width = AdSettingsLoader.getScreenInfo(AdManager2.getManager().getContext())
+                int width = AdSettingsLoader.getScreenInfo(HostState.getManager().getContext())
                                             .getWidth();
                         dialog.setContentView(dialogView,
                                               new LinearLayout.LayoutParams(width * 4 / 5,

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import com.game.sdk.tracking.TrackerManager;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 public final class AnalyticsBridge {
     private AnalyticsBridge() {
@@ -14,11 +14,11 @@ public final class AnalyticsBridge {
     public static native void LgRiUbuQVPELi() ;
     
     public static void recordEvent(String key, String value) {
-    	TrackerManager.getInstance().event(AdManager2.getManager().getContext(), key, value);
+    	TrackerManager.getInstance().event(HostState.getManager().getContext(), key, value);
     }
     
     public static void recordEventWithParams(String key, HashMap<String, String> hashMap) {
-    	TrackerManager.getInstance().event(AdManager2.getManager().getContext(), key, hashMap);
+    	TrackerManager.getInstance().event(HostState.getManager().getContext(), key, hashMap);
     }
     
     public static void payWithCurrency(double currencyAmount, String currencyType, int payType, double virtualCurrencyAmount, int number) {

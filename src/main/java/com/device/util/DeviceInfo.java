@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 
 import com.device.AppKeyProvider;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.config.loader.SplashConfig;
 import app.nativeloader.DeviceIdManager;
 
@@ -25,7 +25,7 @@ import app.nativeloader.DeviceIdManager;
 public class DeviceInfo extends AppKeyProvider {
 
     private static Application app() {
-        return AdManager2.getManager().getApplication();
+        return HostState.getManager().getApplication();
     }
 
     /** 0 without a connection, 2 on Wi-Fi, 1 on another network. */

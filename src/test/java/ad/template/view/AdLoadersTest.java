@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.ad.view.AdScreen;
 import app.ad.view.AdEvent;
 import app.ad.view.AdViewManager;
@@ -172,7 +172,7 @@ public class AdLoadersTest {
 
     @Test
     public void aSplashWithNoActivityToShowInReportsTheSlotItWasAskedFor() {
-        AdManager2.getManager().init(game.getApplication()); // no activity in front
+        HostState.getManager().init(game.getApplication()); // no activity in front
         ShadowLog.clear();
         new SplashAdLoader().loadSplash("slot-9", null);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals(AdEvent.EventType.ERROR_FALLBACK + " slot-9")));

@@ -22,7 +22,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 public class MiAntiSDK {
 
@@ -55,7 +55,7 @@ public class MiAntiSDK {
     /** The screen the SDK shows over: the one set, else the activity in front. */
     public static Activity getActivity() {
         Activity set = activity.get();
-        return set != null ? set : AdManager2.getManager().getActivity();
+        return set != null ? set : HostState.getManager().getActivity();
     }
 
     public static synchronized void setActivity(Activity activity) {
@@ -67,7 +67,7 @@ public class MiAntiSDK {
 
     public static Context getContext() {
         Activity front = getActivity();
-        return front != null ? front : AdManager2.getManager().getContext();
+        return front != null ? front : HostState.getManager().getContext();
     }
 
     public static synchronized void setUserInfo(UserInfo info) {

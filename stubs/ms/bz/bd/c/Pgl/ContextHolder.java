@@ -5,7 +5,7 @@ package ms.bz.bd.c.Pgl;
 
 import android.content.Context;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 public final class ContextHolder {
 
@@ -16,6 +16,6 @@ public final class ContextHolder {
     }
 
     public Context getContext() {
-        return AdManager2.getManager().getContext();
+        return HostState.getManager().getContext();
     }
 }

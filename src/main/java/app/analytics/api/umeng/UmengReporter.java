@@ -18,7 +18,7 @@ import java.util.Map;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import adbridge.core.StatsReporter;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.PropertyReader;
 import app.core.sdk.device.events.ResultCallback;
@@ -99,7 +99,7 @@ public class UmengReporter {
 
     public static void sendEvent(String tag, Map<String, Object> extras) {
         Log.i( StringDecoder.decode(new byte[]{}, 196),  StringDecoder.decode(new byte[]{}, 211) + tag +  StringDecryptor.decode(new byte[]{}, 44) + extras);
-        Context context = AdManager2.getManager().getContext();
+        Context context = HostState.getManager().getContext();
         if (context != null) {
             if (extras != null) {
                 HashMap params = buildEventParams(extras);

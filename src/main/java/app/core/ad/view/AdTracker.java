@@ -2,7 +2,7 @@ package app.core.ad.view;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 /** Counts the tracked ad events of the requests that carry a track id. */
 public final class AdTracker {
@@ -16,7 +16,7 @@ public final class AdTracker {
     public void track(int trackId) {
         if (trackId != -1) {
             Logger2.log("AdTracker", "track " + trackId);
-            AdManager2.getManager().countEvent();
+            HostState.getManager().countEvent();
         }
     }
 }

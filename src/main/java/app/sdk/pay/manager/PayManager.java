@@ -12,7 +12,7 @@ import com.xiaomi.onetrack.util.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.asset.crypto.MainHandler;
 import app.cache.loader.PayParams;
 import app.config.loader.SplashConfig;
@@ -60,7 +60,7 @@ public class PayManager implements LifecycleCallbacks {
     }
 
     public Application getApplication() {
-        return AdManager2.getManager().getApplication();
+        return HostState.getManager().getApplication();
     }
 
     /** A value of the pay settings. */
@@ -187,7 +187,7 @@ public class PayManager implements LifecycleCallbacks {
             onPayFinish(payParams);
             return;
         }
-        plugin.pay(AdManager2.getManager().getLastActivity(), payParams);
+        plugin.pay(HostState.getManager().getLastActivity(), payParams);
     }
 
     /** A pay of one product by the game's order: its id is the pay's description, the product its product code. */
@@ -276,8 +276,8 @@ public class PayManager implements LifecycleCallbacks {
     }
 
     private boolean view(Uri uri) {
-        Context context = AdManager2.getManager().getLastActivity() != null
-                ? AdManager2.getManager().getLastActivity() : getApplication();
+        Context context = HostState.getManager().getLastActivity() != null
+                ? HostState.getManager().getLastActivity() : getApplication();
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             return false;
@@ -293,7 +293,7 @@ public class PayManager implements LifecycleCallbacks {
     public void release() {
         agentListener = null;
         for (PayBase plugin : plugins()) {
-            plugin.onDestroy(AdManager2.getManager().getLastActivity());
+            plugin.onDestroy(HostState.getManager().getLastActivity());
         }
     }
 }

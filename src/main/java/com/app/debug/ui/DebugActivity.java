@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.ads.core.manager.impl.DebugConfig;
 import com.xiaomi.onetrack.util.Logger2;
 import app.ads.core.debug.flags.LogSwitch;
@@ -176,7 +176,7 @@ public class DebugActivity extends Activity {
                 LogSwitch logSwitch = LogSwitch.getInstance();
                 logSwitch.setValue(abConfig.getVerbose());
             }
-            AdManager2.getManager().setDebugMode(abConfig.getVerbose());
+            HostState.getManager().setDebugMode(abConfig.getVerbose());
         } else {
             modeSpinner.setSelection(0);
         }
@@ -225,8 +225,8 @@ public class DebugActivity extends Activity {
         ((TextView) findViewById(R.id.vhj)).setText(AppKeyProvider.getCachedDeviceId());
         ((TextView) findViewById(R.id.lin)).setText(AppKeyProvider.getAppVersionName() + StringDecryptor.decrypt(new byte[]{}, 14) + AppKeyProvider.getVersionCode());
         ((TextView) findViewById(R.id.r_d)).setText(AppKeyProvider.encryptWithKeys(StringDecoder.decrypt(new byte[]{}, 161), StringDecoder.decrypt(new byte[]{}, 149)));
-        ((TextView) findViewById(R.id.evr)).setText(AdManager2.getManager().getEventCount() + "");
-        ((TextView) findViewById(R.id.ug6)).setText(AdManager2.getManager().getErrorCount() + "");
+        ((TextView) findViewById(R.id.evr)).setText(HostState.getManager().getEventCount() + "");
+        ((TextView) findViewById(R.id.ug6)).setText(HostState.getManager().getErrorCount() + "");
         ((TextView) findViewById(R.id.ro3)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 201)) + "");
         ((TextView) findViewById(R.id.r42)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 170)) + "");
         ((TextView) findViewById(R.id.ey_)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 255)) + "");

@@ -12,7 +12,7 @@ import androidx.work.Configuration;
 
 import com.ralmevio.dialog.ProtocolDialogActivity;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.agreement.AgreementManager;
 import app.config.loader.SplashConfig;
 import app.core.sdk.device.events.ResultCallback;
@@ -42,7 +42,7 @@ public class GameApplication extends Application implements Configuration.Provid
     @Override
     public void onCreate() {
         super.onCreate();
-        AdManager2.getManager().init(this);
+        HostState.getManager().init(this);
         ResultCallback.getInstance().initCache(this);
         AgreementManager agreement = AgreementManager.get(this);
         agreement.callback = new AgreementManager.Callback() {
@@ -68,7 +68,7 @@ public class GameApplication extends Application implements Configuration.Provid
     }
 
     private void startGame() {
-        AdManager2.getManager().start();
+        HostState.getManager().start();
         LifecycleDispatcher.onSdkInit();
         ResultCallback.getInstance().init(this);
         Intent intent = new Intent().setClassName(this, SplashConfig.getInstance().getLauncherClassName());
@@ -76,7 +76,7 @@ public class GameApplication extends Application implements Configuration.Provid
     }
 
     /**
-     * Tells AdManager2 which activity is in front and, once the SDK has started, the event core which
+     * Tells HostState which activity is in front and, once the SDK has started, the event core which
      * activities start and stop (its sessions); with the agreement saved, the privacy dialog closes at
      * once and the game starts.
      */
@@ -97,24 +97,24 @@ public class GameApplication extends Application implements Configuration.Provid
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (AdManager2.getManager().isStarted()) {
+            if (HostState.getManager().isStarted()) {
                 ResultCallback.getInstance().onActivityStart(activity);
             }
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            AdManager2.getManager().onActivityResumed(activity);
+            HostState.getManager().onActivityResumed(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            AdManager2.getManager().onActivityPaused(activity);
+            HostState.getManager().onActivityPaused(activity);
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            if (AdManager2.getManager().isStarted()) {
+            if (HostState.getManager().isStarted()) {
                 ResultCallback.getInstance().onActivityStop(activity);
             }
         }

@@ -29,7 +29,7 @@ import org.xml.sax.SAXException;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import app.settings.SettingsManager;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.asset.crypto.EncryptedAssetLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
@@ -67,7 +67,7 @@ public class SocialManager {
             }
             inited = true;
 
-            loadAgentClasses(AdManager2.getInstance().getContext());
+            loadAgentClasses(HostState.getInstance().getContext());
 
             for (String agentClassName : agentClassNames) {
                 registerAgent(agentClassName);
@@ -75,7 +75,7 @@ public class SocialManager {
 
             defaultAgentType = 1;
             try {
-                InputStream inputStream = AdManager2.getInstance().getContext().getAssets().open(StringDecryptor.decrypt(new byte[]{}, 189));
+                InputStream inputStream = HostState.getInstance().getContext().getAssets().open(StringDecryptor.decrypt(new byte[]{}, 189));
                 DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
                 Document document = documentBuilder.parse(inputStream);
@@ -347,15 +347,15 @@ public class SocialManager {
 
         if (agentType == 3) {
             try {
-                AdManager2.getInstance().getContext().getPackageManager()
+                HostState.getInstance().getContext().getPackageManager()
                         .getPackageInfo(
                                 StringDecoder.decode(new byte[]{}, 162),
                                 0);
-                AdManager2.getInstance().getContext().startActivity(
+                HostState.getInstance().getContext().startActivity(
                         new Intent(StringDecryptor.decrypt(new byte[]{}, 2), Uri
                                 .parse(StringDecoder.decode(new byte[]{}, 231) + scheme)));
             } catch (Exception e) {
-                AdManager2.getInstance().getContext().startActivity(
+                HostState.getInstance().getContext().startActivity(
                         new Intent(StringDecoder.decode(new byte[]{}, 239), Uri
                                 .parse(StringDecryptor.decrypt(new byte[]{}, 150) + url)));
             }
@@ -679,7 +679,7 @@ public class SocialManager {
             if (superClass.isAssignableFrom(agentClass)) {
                 final SocialAgent agent = (SocialAgent) agentClass.newInstance();
                 Logger2.log(StringDecryptor.decrypt(new byte[]{}, 61), StringDecryptor.decrypt(new byte[]{}, 251));
-                agent.init(AdManager2.getInstance().getContext(), new Runnable() {
+                agent.init(HostState.getInstance().getContext(), new Runnable() {
                     @Override
                     public void run() {
 

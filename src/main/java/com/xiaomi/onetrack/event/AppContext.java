@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.device.AppKeyProvider;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.config.loader.SplashConfig;
 
 /** The app as the analytics SDK sees it: the host's application context and the app's names. */
@@ -14,7 +14,7 @@ public final class AppContext {
     }
 
     public static Context getContext() {
-        return AdManager2.getManager().getContext();
+        return HostState.getManager().getContext();
     }
 
     public static Context getApplicationContext() {

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 /** The game's exit, and whether the network (for the platform login) is there. */
 public final class ExitHelper {
@@ -16,7 +16,7 @@ public final class ExitHelper {
 
     @SuppressWarnings("deprecation")
     public static boolean isAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) AdManager2.getManager().getContext()
+        ConnectivityManager manager = (ConnectivityManager) HostState.getManager().getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();

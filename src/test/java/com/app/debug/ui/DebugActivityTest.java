@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
@@ -58,6 +58,6 @@ public class DebugActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(),
                 ((TextView) fresh.findViewById(R.id.ajj)).getText().toString());
         assertTrue(Logger2.debug); // mode 1 turns on the debug log
-        AdManager2.getManager().setDebugMode(false);
+        HostState.getManager().setDebugMode(false);
     }
 }

@@ -2,7 +2,7 @@ package app.ad.sdk.common.report;
 
 import java.util.HashMap;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.asset.crypto.AdSettings;
 import app.asset.crypto.AdSettingsLoader;
 
@@ -13,7 +13,7 @@ public final class CommonParams {
     }
 
     public static void append(HashMap<String, String> params) {
-        AdSettings screen = AdSettingsLoader.load(AdManager2.getManager().getContext());
+        AdSettings screen = AdSettingsLoader.load(HostState.getManager().getContext());
         params.put("screenWidth", String.valueOf(screen.getWidth()));
         params.put("screenHeight", String.valueOf(screen.getHeight()));
     }

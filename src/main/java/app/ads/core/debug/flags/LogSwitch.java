@@ -1,6 +1,6 @@
 package app.ads.core.debug.flags;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 /** The log switch: turns the logger's extra debug output on or off. */
 public class LogSwitch {
@@ -12,6 +12,6 @@ public class LogSwitch {
     }
 
     public void setValue(boolean value) {
-        AdManager2.getManager().setDebugMode(value);
+        HostState.getManager().setDebugMode(value);
     }
 }

@@ -2,7 +2,7 @@ package app.core.base.module.tools;
 
 import android.content.SharedPreferences;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
 /** A persisted value, written at once when asked (commit) or in the background (apply). */
 public final class CacheStore {
@@ -11,7 +11,7 @@ public final class CacheStore {
     }
 
     public static void save(String key, String value, boolean now) {
-        SharedPreferences.Editor editor = AdManager2.getManager().getContext()
+        SharedPreferences.Editor editor = HostState.getManager().getContext()
                 .getSharedPreferences("cache_store", 0).edit().putString(key, value);
         if (now) {
             editor.commit();

@@ -1,7 +1,7 @@
 package app.core.common.context.activity;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
-/** The host's state (AdManager2) under the name the fee-pay plugin uses. */
-public class ActivityTracker extends AdManager2 {
+/** The host's state (HostState) under the name the fee-pay plugin uses. */
+public class ActivityTracker extends HostState {
 }

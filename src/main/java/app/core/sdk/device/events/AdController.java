@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.config.loader.SplashConfig;
 
 /**
@@ -44,7 +44,7 @@ public class AdController {
 
     /** The ad event's place in the list while the ad SDK has not started; -1 once it has, or for another event. */
     public int indexOfAd(String name) {
-        return AdManager2.getManager().isStarted() ? -1 : adEvents.indexOf(name);
+        return HostState.getManager().isStarted() ? -1 : adEvents.indexOf(name);
     }
 
     /** Holds an ad event until the ad SDK has started. */
@@ -58,7 +58,7 @@ public class AdController {
         List<String> names;
         List<Map<String, Object>> props;
         synchronized (this) {
-            if (!AdManager2.getManager().isStarted() || heldNames.isEmpty()) {
+            if (!HostState.getManager().isStarted() || heldNames.isEmpty()) {
                 return;
             }
             names = new ArrayList<>(heldNames);

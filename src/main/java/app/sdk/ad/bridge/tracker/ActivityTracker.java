@@ -1,9 +1,9 @@
 package app.sdk.ad.bridge.tracker;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
-/** The host's state (AdManager2) under the name the platform pay plugin uses. */
-public class ActivityTracker extends AdManager2 {
+/** The host's state (HostState) under the name the platform pay plugin uses. */
+public class ActivityTracker extends HostState {
 
     /** Told each time an activity comes to the front (0). */
     public interface ResultCallback {

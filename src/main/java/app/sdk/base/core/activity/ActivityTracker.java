@@ -1,7 +1,7 @@
 package app.sdk.base.core.activity;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 
-/** The host's state (AdManager2) under the name the pay bridge uses. */
-public class ActivityTracker extends AdManager2 {
+/** The host's state (HostState) under the name the pay bridge uses. */
+public class ActivityTracker extends HostState {
 }

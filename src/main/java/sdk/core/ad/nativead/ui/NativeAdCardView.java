@@ -28,7 +28,7 @@ import app.asset.crypto.AdSettingsLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.util.DimenUtil;
 import app.util.ViewHelper;
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import ads.nativead.overlay.BaseAdView;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
@@ -66,8 +66,8 @@ public class NativeAdCardView extends NativeAdBaseView {
             layoutParams.setMargins(22, 22, 0, 0);
             this.miCloseView.setLayoutParams(layoutParams);
         }
-        this.miCloseView.getLayoutParams().width = DimenUtil.toPx(AdManager2.getManager().getApplication(), f2);
-        this.miCloseView.getLayoutParams().height = DimenUtil.toPx(AdManager2.getManager().getApplication(), f2);
+        this.miCloseView.getLayoutParams().width = DimenUtil.toPx(HostState.getManager().getApplication(), f2);
+        this.miCloseView.getLayoutParams().height = DimenUtil.toPx(HostState.getManager().getApplication(), f2);
         this.miCloseView.requestLayout();
     }
 
@@ -222,8 +222,8 @@ public class NativeAdCardView extends NativeAdBaseView {
                         adPresenter.reportError(StringDecoder.decode(new byte[]{}, 155), StringDecryptor.decrypt(new byte[]{}, 104), "", "");
                         return false;
                     }
-                    if (TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 151)) && width < DimenUtil.toPx(AdManager2.getManager().getContext(), 240.0f)) {
-                        height = DimenUtil.toPx(AdManager2.getManager().getContext(), 240.0f);
+                    if (TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 151)) && width < DimenUtil.toPx(HostState.getManager().getContext(), 240.0f)) {
+                        height = DimenUtil.toPx(HostState.getManager().getContext(), 240.0f);
                         width = height;
                     }
                     layoutParams.width = width;
@@ -248,7 +248,7 @@ public class NativeAdCardView extends NativeAdBaseView {
                         this.cornerCloseView.setVisibility(0);
                     }
                     ViewGroup.LayoutParams layoutParams3 = this.mediaContainer.getLayoutParams();
-                    if (!ViewHelper.isTablet(AdManager2.getManager().getActivity())) {
+                    if (!ViewHelper.isTablet(HostState.getManager().getActivity())) {
                         layoutParams3.width = -1;
                         this.mediaContainer.setRatio(1.0f);
                         this.mediaContainer.setScreenOrientation(0);
@@ -278,7 +278,7 @@ public class NativeAdCardView extends NativeAdBaseView {
                     this.adFrame.setLayoutParams(layoutParams4);
                 }
                 String slotKey = adPresenter.getSlotKey();
-                int orientation = AdManager2.getManager().getActivity().getResources().getConfiguration().orientation;
+                int orientation = HostState.getManager().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 15)) && slotKey.contains(StringDecoder.decode(new byte[]{}, 16)) && orientation == 2) {
                     ViewGroup.LayoutParams layoutParams5 = this.adFrame.getLayoutParams();
                     int width2 = (adSettings.getHeight() * 3) / 4;

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import adbridge.core.AdManager2;
+import adbridge.core.HostState;
 import app.asset.crypto.KeyValueStore;
 import app.asset.crypto.TimeSync;
 import app.config.loader.SplashConfig;
@@ -124,7 +124,7 @@ public class ResultCallbackTest {
 
     @Test
     public void aGameSessionIsReportedWhenTheGameActivityStops() throws Exception {
-        AdManager2.getManager().start();
+        HostState.getManager().start();
         ResultCallback core = ResultCallback.getInstance();
         core.init(app);
         core.mergeConfig("{\"channel\":\"store\"}");
@@ -165,7 +165,7 @@ public class ResultCallbackTest {
 
     @Test
     public void storedRecordedAndAdEventsGoOutAtOnce() throws Exception {
-        AdManager2.getManager().start();
+        HostState.getManager().start();
         ResultCallback core = ResultCallback.getInstance();
         core.init(app);
 
@@ -185,7 +185,7 @@ public class ResultCallbackTest {
         core.trackEvent("ad_click", props("slot", "reward"));
         awaitUploads();
         assertTrue(server.received().isEmpty());
-        AdManager2.getManager().start();
+        HostState.getManager().start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("ad_click", awaitEvents(1).get(0).getString("name"));
         awaitUploads();

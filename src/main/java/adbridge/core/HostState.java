@@ -14,9 +14,9 @@ import app.sdk.ad.bridge.tracker.ActivityTracker;
  * The shell's host state: the application, the game's activities as they come and go, whether the
  * SDK has started, the debug switch and the counts of reported events and logged errors.
  */
-public class AdManager2 {
+public class HostState {
 
-    private static final AdManager2 manager = new AdManager2();
+    private static final HostState instance = new HostState();
 
     private Application application;
     private Activity activity;
@@ -25,12 +25,12 @@ public class AdManager2 {
     private int eventCount;
     private ActivityTracker.ResultCallback resultCallback;
 
-    public static AdManager2 getManager() {
-        return manager;
+    public static HostState getManager() {
+        return instance;
     }
 
-    public static AdManager2 getInstance() {
-        return manager;
+    public static HostState getInstance() {
+        return instance;
     }
 
     /** Called by the application when it is created: nothing has started yet. */
