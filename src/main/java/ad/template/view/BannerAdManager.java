@@ -2,6 +2,7 @@ package ad.template.view;
 
 import android.app.Activity;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -93,8 +94,8 @@ public class BannerAdManager
         Logger2.info(StringDecryptor.decrypt(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 230));
         final MMAdConfig adConfig = new MMAdConfig();
         final FrameLayout adContainer = new FrameLayout(context);
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 81;
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         adContainer.setLayoutParams(layoutParams);
         listener.showView(adContainer, StringDecryptor.decrypt(new byte[]{}, 249));
 

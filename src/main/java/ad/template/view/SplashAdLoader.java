@@ -90,9 +90,9 @@ public class SplashAdLoader {
                 SplashConfig config = SplashConfig.getConfig();
                 View createView = config.createView(HostState.getManager().getLastActivity(), false);
                 if (createView != null) {
-                    this.container.addView(createView, new FrameLayout.LayoutParams(-1, -1));
+                    this.container.addView(createView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
-                AdViewManager.getManager().findContainerByName(StringDecryptor.decrypt(new byte[]{}, 132)).addView(this.container, new ViewGroup.LayoutParams(-1, -1));
+                AdViewManager.getManager().findContainerByName(StringDecryptor.decrypt(new byte[]{}, 132)).addView(this.container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             mMAdConfig.setSplashContainer(this.container);
             mMAdConfig.sloganColor = -1;

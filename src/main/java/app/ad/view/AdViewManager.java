@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -243,13 +244,13 @@ public final class AdViewManager extends SingletonBase {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
                 if (offset < 100) {
                     // bottom | center_horizontal
-                    layoutParams.gravity = 81;
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 } else {
                     int topOffset = offset - 100;
                     String key = StringDecoder.decode(new byte[]{}, 85);
                     event.putParam(key, "" + topOffset);
                     // top | center_horizontal
-                    layoutParams.gravity = 49;
+                    layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 }
                 layout.setLayoutParams(layoutParams);
             } catch (Exception e) {
@@ -296,7 +297,7 @@ public final class AdViewManager extends SingletonBase {
                 Log.i(StringDecryptor.decode(new byte[]{}, 198), s);
                 if (layout != null) {
                     if (AdViewManager.getDisplayMode(AdViewManager.this) != 1) {
-                        layout.setVisibility(4);
+                        layout.setVisibility(View.INVISIBLE);
                     } else {
                         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                         layoutParams.height = 1;
@@ -340,14 +341,14 @@ public final class AdViewManager extends SingletonBase {
                     if (mode != 1) {
                         if (mode == 2) {
                             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout2.getLayoutParams();
-                            layoutParams.height = -2;
+                            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             layoutParams.width = AdViewManager.getWidthMode(AdViewManager.this) != -3
                                     ? AdViewManager.getWidthMode(AdViewManager.this)
                                     : AdViewManager.getBannerWidth(AdViewManager.this);
                             AdViewManager.setWidthMode(AdViewManager.this, -3);
                             layout2.setLayoutParams(layoutParams);
                         }
-                        layout2.setVisibility(0);
+                        layout2.setVisibility(View.VISIBLE);
                     } else {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout2.getLayoutParams();
                         String s2 = StringDecryptor.decode(new byte[]{}, 25)
@@ -356,7 +357,7 @@ public final class AdViewManager extends SingletonBase {
                                 + StringDecoder.decode(new byte[]{}, 57)
                                 + AdViewManager.getWidthMode(AdViewManager.this);
                         Logger2.d(StringDecoder.decode(new byte[]{}, 92), s2);
-                        layoutParams.height = -2;
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         layoutParams.width = AdViewManager.getWidthMode(AdViewManager.this) != -3
                                 ? AdViewManager.getWidthMode(AdViewManager.this)
                                 : AdViewManager.getBannerWidth(AdViewManager.this);
@@ -401,11 +402,11 @@ public final class AdViewManager extends SingletonBase {
                 FrameLayout layout = AdViewManager.this.findContainerByName(StringDecoder.decode(new byte[]{}, 40));
                 if (layout != null) {
                     if (AdViewManager.getDisplayMode(AdViewManager.this) != 1) {
-                        layout.setVisibility(0);
+                        layout.setVisibility(View.VISIBLE);
                     } else {
                         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
-                        layoutParams.height = -1;
-                        layoutParams.width = -1;
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         layout.setLayoutParams(layoutParams);
                     }
                     layout.requestLayout();
@@ -444,8 +445,8 @@ public final class AdViewManager extends SingletonBase {
                 try {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     if (layoutParams == null) {
-                        layoutParams = new FrameLayout.LayoutParams(-1, -2);
-                        layoutParams.gravity = 17;
+                        layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        layoutParams.gravity = Gravity.CENTER;
                     }
                     view.setLayoutParams(layoutParams);
                 } catch (Exception e) {
@@ -646,12 +647,12 @@ public final class AdViewManager extends SingletonBase {
             map = new HashMap<>();
             FrameLayout layout = new FrameLayout(act);
             layout.setTag(StringDecoder.decode(new byte[]{}, 223));
-            act.addContentView(layout, new FrameLayout.LayoutParams(-1, -1));
+            act.addContentView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             map.put(StringDecryptor.decode(new byte[]{}, 43), layout);
 
             FrameLayout layout1 = new FrameLayout(act);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-            params.gravity = 81;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             layout1.setTag(StringDecryptor.decode(new byte[]{}, 162));
             act.addContentView(layout1, params);
             map.put(StringDecryptor.decode(new byte[]{}, 183), layout1);
@@ -680,13 +681,13 @@ public final class AdViewManager extends SingletonBase {
                     + StringDecryptor.decode(new byte[]{}, 147) + metrics.heightPixels;
             Logger2.d(StringDecoder.decode(new byte[]{}, 202), s2);
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(this.bannerWidth, -2);
-            params1.gravity = 81;
+            params1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             act.addContentView(layout2, params1);
             map.put(StringDecryptor.decode(new byte[]{}, 241), layout2);
             map.put(StringDecoder.decode(new byte[]{}, 127), layout2);
 
             FrameLayout layout3 = new FrameLayout(act);
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layout3.setTag(StringDecoder.decode(new byte[]{}, 154));
             act.addContentView(layout3, params2);
             map.put(StringDecoder.decode(new byte[]{}, 195), layout3);
@@ -697,11 +698,11 @@ public final class AdViewManager extends SingletonBase {
             map.put(StringDecoder.decode(new byte[]{}, 52), layout4);
 
             FrameLayout layout5 = new FrameLayout(act);
-            act.addContentView(layout5, new FrameLayout.LayoutParams(-2, -2));
+            act.addContentView(layout5, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             map.put(StringDecoder.decode(new byte[]{}, 112), layout5);
 
             FrameLayout layout6 = new FrameLayout(act);
-            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layout6.setTag(StringDecryptor.decode(new byte[]{}, 249));
             act.addContentView(layout6, params3);
             map.put(StringDecoder.decode(new byte[]{}, 145), layout6);
@@ -713,7 +714,7 @@ public final class AdViewManager extends SingletonBase {
             }
         }
         FrameLayout layout = new FrameLayout(act);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.setTag(name);
         act.addContentView(layout, params);
         map.put(name, layout);
@@ -759,7 +760,7 @@ public final class AdViewManager extends SingletonBase {
                             layoutParams.width = 1;
                             layout.setLayoutParams(layoutParams);
                         }
-                        layout.setVisibility(8);
+                        layout.setVisibility(View.GONE);
                     } else {
                         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                         if (AdViewManager.getWidthMode(AdViewManager.this) == -3) {

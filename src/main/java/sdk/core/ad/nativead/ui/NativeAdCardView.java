@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,15 +89,15 @@ public class NativeAdCardView extends NativeAdBaseView {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         this.mediaContainer.addView(imageView, layoutParams);
     }
 
     @Override
     public void setMediaViewParams(View view) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         this.mediaContainer.addView(view, layoutParams);
         ViewTracker.track(view);
     }
@@ -154,10 +155,10 @@ public class NativeAdCardView extends NativeAdBaseView {
         this.adKey = adPresenter.getKey();
         if (TextUtils.equals(this.adKey, StringDecryptor.decrypt(new byte[]{}, 92))) {
             this.contentView = new FrameLayout(getContext());
-            this.contentView.setBackgroundColor(-1);
+            this.contentView.setBackgroundColor(Color.WHITE);
             this.mediaContainer = new RatioFrameLayout(getContext());
             this.contentView.addView(this.mediaContainer);
-            i2 = -2;
+            i2 = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.jj3, null);
             this.contentView = viewGroup;
@@ -168,7 +169,7 @@ public class NativeAdCardView extends NativeAdBaseView {
             this.touchView = (ImageView) this.contentView.findViewById(R.id.ifi);
             this.overlayView = (ImageView) this.contentView.findViewById(R.id.u86);
             this.miCloseView = (ImageView) this.contentView.findViewById(R.id.ba3);
-            i2 = -2;
+            i2 = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         AdViewBinder adViewBinder = new AdViewBinder(this.contentView);
         adViewBinder.bindContainer(R.id.k1q);
@@ -177,7 +178,7 @@ public class NativeAdCardView extends NativeAdBaseView {
         this.views.add(this.adFrame);
         this.views.add(this.mediaContainer);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i2, i2);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         addView(this.contentView, layoutParams);
     }
 
@@ -196,9 +197,9 @@ public class NativeAdCardView extends NativeAdBaseView {
             int leftMargin = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 161)));
             int topMargin = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 156)));
             if (adPresenter.getOrientation().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 136)) || adPresenter.getOrientation().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 247))) {
-                layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             Logger2.logInfo(this.logTag, StringDecoder.decode(new byte[]{}, 128) + adPresenter.getUrl());
             String lowerCase = !TextUtils.isEmpty(adPresenter.getLayoutType()) ? adPresenter.getLayoutType().toLowerCase() : "";
@@ -245,30 +246,30 @@ public class NativeAdCardView extends NativeAdBaseView {
                         int px = DimenUtil.toPx(getContext(), 5.0f);
                         this.adFrame.setPadding(px, px, px, px);
                         this.adFrame.setBackgroundResource(R.drawable.t3);
-                        this.cornerCloseView.setVisibility(0);
+                        this.cornerCloseView.setVisibility(View.VISIBLE);
                     }
                     ViewGroup.LayoutParams layoutParams3 = this.mediaContainer.getLayoutParams();
                     if (!ViewHelper.isTablet(HostState.getManager().getActivity())) {
-                        layoutParams3.width = -1;
+                        layoutParams3.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         this.mediaContainer.setRatio(1.0f);
                         this.mediaContainer.setScreenOrientation(0);
                     } else {
-                        layoutParams3.width = -1;
+                        layoutParams3.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     this.mediaContainer.setLayoutParams(layoutParams3);
                 } else {
-                    layoutParams = new FrameLayout.LayoutParams(-1, -2);
-                    layoutParams.gravity = 17;
+                    layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER;
                 }
             } else {
                 int px2 = DimenUtil.toPx(getContext(), 10.0f);
                 Logger2.logInfo(StringDecryptor.decrypt(new byte[]{}, 236), StringDecryptor.decrypt(new byte[]{}, 230) + adPresenter.getOrientation());
                 if (adPresenter.getOrientation().equalsIgnoreCase(StringDecryptor.decrypt(new byte[]{}, 174)) || adPresenter.getOrientation().equalsIgnoreCase(StringDecryptor.decrypt(new byte[]{}, 122))) {
-                    layoutParams.height = -2;
-                    layoutParams.gravity = 17;
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    layoutParams.gravity = Gravity.CENTER;
                 } else {
                     setBackgroundColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 58)));
-                    layoutParams.height = -1;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 if (TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 170))) {
                     ViewGroup.LayoutParams layoutParams4 = this.adFrame.getLayoutParams();
@@ -290,19 +291,19 @@ public class NativeAdCardView extends NativeAdBaseView {
                     this.adFrame.setPadding(px2, px2, px2, px2);
                     this.adFrame.setBackgroundResource(R.drawable.t3);
                     if (BaseAdView.getInstance().getType() == 0) {
-                        this.cornerCloseView.setVisibility(0);
+                        this.cornerCloseView.setVisibility(View.VISIBLE);
                     } else {
-                        this.contentView.findViewById(R.id.s03).setVisibility(0);
-                        this.closeView.setVisibility(0);
+                        this.contentView.findViewById(R.id.s03).setVisibility(View.VISIBLE);
+                        this.closeView.setVisibility(View.VISIBLE);
                     }
                 }
                 if (TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 247))) {
                     int intValue = adPresenter.getIntValue(StringDecoder.decode(new byte[]{}, 177));
                     Logger2.log(this.logTag, StringDecryptor.decrypt(new byte[]{}, 119) + intValue);
                     if (intValue > 0) {
-                        this.touchView.setVisibility(0);
-                        this.overlayView.setVisibility(0);
-                        this.miCloseView.setVisibility(0);
+                        this.touchView.setVisibility(View.VISIBLE);
+                        this.overlayView.setVisibility(View.VISIBLE);
+                        this.miCloseView.setVisibility(View.VISIBLE);
                         if (intValue >= 20) {
                             intValue = 20;
                         } else if (intValue < 10) {
