@@ -274,7 +274,7 @@ public class Placeholder {
             return;
         }
         View menu_music_addview = MyMainActivity.MusicSwIcon.getView();
-        ImageView imageview_music = (ImageView) menu_music_addview.findViewById(ResourceUtil.getId(SKUPlayerAcitvity.sInstance, "music_icon"));
+        ImageView imageview_music = menu_music_addview.findViewById(ResourceUtil.getId(SKUPlayerAcitvity.sInstance, "music_icon"));
         // A missing MUSIC_SW entry counts as "1" (music on); any other stored value shows the off
         // icon.
         String music_sw = CacheDiskUtils.getInstance().getString("MUSIC_SW", "1");

@@ -135,7 +135,7 @@ public class TemplateAdLoader {
     public final void releaseContainer(AdEvent adEvent) {
         Logger2.logInfo(StringDecryptor.decrypt(new byte[]{}, 50), StringDecoder.decrypt(new byte[]{}, 134));
         if (adEvent != null) {
-            ViewHelper.removeFromParent((ViewGroup) containers.get(adEvent.getId()));
+            ViewHelper.removeFromParent(containers.get(adEvent.getId()));
             containers.remove(adEvent.getId());
         }
     }

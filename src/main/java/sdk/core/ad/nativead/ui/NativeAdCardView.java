@@ -162,13 +162,13 @@ public class NativeAdCardView extends NativeAdBaseView {
         } else {
             ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.jj3, null);
             this.contentView = viewGroup;
-            this.adFrame = (RelativeLayout) viewGroup.findViewById(R.id.x05);
-            this.mediaContainer = (RatioFrameLayout) this.contentView.findViewById(R.id.k1q);
-            this.closeView = (ImageView) this.contentView.findViewById(R.id.u6v);
-            this.cornerCloseView = (ImageView) this.contentView.findViewById(R.id.e1x);
-            this.touchView = (ImageView) this.contentView.findViewById(R.id.ifi);
-            this.overlayView = (ImageView) this.contentView.findViewById(R.id.u86);
-            this.miCloseView = (ImageView) this.contentView.findViewById(R.id.ba3);
+            this.adFrame = viewGroup.findViewById(R.id.x05);
+            this.mediaContainer = this.contentView.findViewById(R.id.k1q);
+            this.closeView = this.contentView.findViewById(R.id.u6v);
+            this.cornerCloseView = this.contentView.findViewById(R.id.e1x);
+            this.touchView = this.contentView.findViewById(R.id.ifi);
+            this.overlayView = this.contentView.findViewById(R.id.u86);
+            this.miCloseView = this.contentView.findViewById(R.id.ba3);
             i2 = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         AdViewBinder adViewBinder = new AdViewBinder(this.contentView);
