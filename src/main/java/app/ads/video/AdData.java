@@ -51,7 +51,7 @@ public class AdData extends BaseAdData {
      * @param updates 最后一次更新集合
      */
     public void addLastUpdates(List<String> updates){
-        lastUpdate.addAll(updates);
+        images.addAll(updates);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AdData extends BaseAdData {
     }
 
     public VideoAdListener getDecoder(){
-        return decoder;
+        return videoListener;
     }
 
     /**
@@ -80,7 +80,7 @@ public class AdData extends BaseAdData {
      * @param listener AdLayoutCallback
      */
     public void setLayoutCallback(AdLayoutCallback listener) {
-        super.note = listener;
+        super.layoutCallback = listener;
     }
     @Override
     public View getView(){

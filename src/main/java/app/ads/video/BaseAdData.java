@@ -34,7 +34,7 @@ public class BaseAdData {
 
     public String header;
 
-    public List<String> lastUpdate = new ArrayList<>();
+    public List<String> images = new ArrayList<>();
 
     /**
      * 加载的图片
@@ -46,12 +46,12 @@ public class BaseAdData {
     public AdEvent config;
 
 
-    public VideoAdListener decoder;
+    public VideoAdListener videoListener;
 
-    public Bitmap description;
+    public Bitmap logo;
 
     public Marker marker;
-    public AdLayoutCallback note;
+    public AdLayoutCallback layoutCallback;
     public AdLayoutListener layoutListener;
     public AdCallback callback;
 
@@ -72,8 +72,8 @@ public class BaseAdData {
     }
 
     public void applyLayout(ViewGroup container, List<View> views, FrameLayout.LayoutParams params) {
-        if (note != null) {
-            note.onLayout(container, views, params);
+        if (layoutCallback != null) {
+            layoutCallback.onLayout(container, views, params);
         }
         // 按配置状态选择两段字符串并交给配置对象处理
         if (config != null && config.getTrackId() != -1) {
@@ -104,8 +104,8 @@ public class BaseAdData {
         return timer;
     }
 
-    public void setDescription(Bitmap description) {
-        this.description = description;
+    public void setDescription(Bitmap logo) {
+        this.logo = logo;
     }
 
     public String getHeader() {
@@ -133,11 +133,11 @@ public class BaseAdData {
     }
 
     public Bitmap getDescription() {
-        return description;
+        return logo;
     }
 
     public List<String> getLastUpdate() {
-        return lastUpdate;
+        return images;
     }
 
     public void applyLayout(AdSlot container, List<View> views, FrameLayout.LayoutParams params) {
@@ -164,29 +164,29 @@ public class BaseAdData {
             config.detach();
         }
         Logger2.log(StringDecryptor.decode(new byte[]{}, 229), StringDecryptor.decode(new byte[]{}, 129));
-        if (description != null && !description.isRecycled()) {
-            description.recycle();
+        if (logo != null && !logo.isRecycled()) {
+            logo.recycle();
         }
-        description = null;
+        logo = null;
         image = null;
         if (icon != null) {
             icon = null;
         }
-        if (lastUpdate != null) {
-            lastUpdate.clear();
-            lastUpdate = null;
+        if (images != null) {
+            images.clear();
+            images = null;
         }
         if (marker != null) {
             marker = null;
         }
-        if (note != null) {
-            note = null;
+        if (layoutCallback != null) {
+            layoutCallback = null;
         }
         if (callback != null) {
             callback = null;
         }
-        if (decoder != null) {
-            decoder = null;
+        if (videoListener != null) {
+            videoListener = null;
         }
         if (config != null) {
             config.release();

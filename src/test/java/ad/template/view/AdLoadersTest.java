@@ -181,7 +181,7 @@ public class AdLoadersTest {
     @Test
     public void adDataMadeWithoutARequestClears() {
         app.ads.video.BaseAdData data = new app.ads.video.BaseAdData();
-        data.lastUpdate.add("image");
+        data.images.add("image");
         data.clear();
         assertNull(data.getLastUpdate());
     }
