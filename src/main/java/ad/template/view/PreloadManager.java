@@ -24,7 +24,7 @@ public class PreloadManager {
     public TemplateAdLoader templateLoader;
     public AdController feedLoader;
     public SplashAdLoader splashLoader;
-    public AdSource rewardVideoLoader;
+    public RewardVideoAdLoader rewardVideoLoader;
     public FullScreenAdManager interstitialLoader;
 
     public PreloadManager() {
@@ -35,7 +35,7 @@ public class PreloadManager {
         feedLoader = new AdController();
         feedLoader.refreshCount();
         splashLoader = new SplashAdLoader();
-        rewardVideoLoader = new AdSource();
+        rewardVideoLoader = new RewardVideoAdLoader();
         rewardVideoLoader.isEnabled();
         interstitialLoader = new FullScreenAdManager();
         interstitialLoader.isSupported();

@@ -20,7 +20,7 @@ import app.config.loader.SplashConfig;
 import adbridge.core.HostState;
 import com.xiaomi.onetrack.util.Logger2;
 
-public class AdSource {
+public class RewardVideoAdLoader {
     public String logTag = StringDecryptor.decrypt(new byte[]{}, 30);
     public HashMap<Integer, MMRewardVideoAd> adMap = new HashMap<>();
     public boolean rewarded;
