@@ -166,9 +166,8 @@ public class RewardVideoAdLoader {
             }
             Logger2.info(StringDecoder.decode(new byte[]{}, 195), logTag + StringDecoder.decode(new byte[]{}, 195) + rewarded);
             event.onClose();
-            HashMap<Integer, MMRewardVideoAd> map = adMap;
-            if (map != null) {
-                if (map.size() > 0) {
+            if (adMap != null) {
+                if (adMap.size() > 0) {
                     for (Iterator<Map.Entry<Integer, MMRewardVideoAd>> iter = adMap
                             .entrySet().iterator(); iter.hasNext(); ) {
                         Map.Entry<Integer, MMRewardVideoAd> entry = iter

@@ -105,11 +105,10 @@ public class NativeAdLayout extends NativeAdBaseView {
             final JSONObject mediaBase = config.optJSONObject(StringDecoder.decode(new byte[] {}, 0x60));
             final JSONArray backLabelBases = config.optJSONArray(StringDecryptor.decrypt(new byte[] {}, 0xea));
             if (backLabelBases != null && backLabelBases.length() > 0 && mediaBase != null) {
-                final JSONArray labelJsonArray = backLabelBases;
-                JSONObject backOption = labelJsonArray.optJSONObject(0);
+                JSONObject backOption = backLabelBases.optJSONObject(0);
                 JSONObject labelBase = null;
-                if (labelJsonArray.length() > 1) {
-                    labelBase = labelJsonArray.optJSONObject(1);
+                if (backLabelBases.length() > 1) {
+                    labelBase = backLabelBases.optJSONObject(1);
                     if (labelBase != null) {
                         String levalstyle = labelBase.optString(StringDecoder.decode(new byte[] {}, 0x81));
                         if (!TextUtils.isEmpty(levalstyle)) {
