@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.message;
 
-/** The SDK's message windows. Written only as far as the activity watcher needs it; the FLOAT issue fills it. */
+/** The SDK's message windows. */
 public class SDKMessageManager {
 
     private static final SDKMessageManager INSTANCE = new SDKMessageManager();
