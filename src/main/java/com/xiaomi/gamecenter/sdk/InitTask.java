@@ -72,7 +72,7 @@ public class InitTask implements Runnable {
             } else if (sdkInitResult.getCode() == 1549) {
                 Handler handler = MiCommplatform.MainHandler;
                 if (handler != null) {
-                    handler.post(new ToastTask2(this));
+                    handler.post(new InitErrorToastTask(this));
                 }
             }
         } catch (Exception e) {

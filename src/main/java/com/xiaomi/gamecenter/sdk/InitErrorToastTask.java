@@ -8,12 +8,12 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import app.text.decode.StringDecoder;
 
-public class ToastTask2 implements Runnable {
+public class InitErrorToastTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public final InitTask task;
 
-    public ToastTask2(InitTask task) {
+    public InitErrorToastTask(InitTask task) {
         this.task = task;
     }
 
