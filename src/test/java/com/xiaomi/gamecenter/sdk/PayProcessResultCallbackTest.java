@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayResultCallback2Test {
+public class PayProcessResultCallbackTest {
 
     private final int[] code = {1};
 
@@ -21,7 +21,7 @@ public class PayResultCallback2Test {
         MiCommplatform.getInstance().onUserAgreed(activity);
         MiCommplatform.getInstance().setTouch(true);
 
-        new PayResultCallback2(activity.getPackageName(), activity, c -> code[0] = c).onAccountLoaded("");
+        new PayProcessResultCallback(activity.getPackageName(), activity, c -> code[0] = c).onAccountLoaded("");
 
         assertEquals(0, code[0]);
         // the SDK takes the next call
@@ -33,7 +33,7 @@ public class PayResultCallback2Test {
     @Test
     public void payErrorsAreToldAndMapToLimitOrFailure() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PayResultCallback2 callback = new PayResultCallback2(activity.getPackageName(), activity, c -> code[0] = c);
+        PayProcessResultCallback callback = new PayProcessResultCallback(activity.getPackageName(), activity, c -> code[0] = c);
 
         callback.onPayError(713, "limit reached");
         assertEquals(-18005, code[0]);

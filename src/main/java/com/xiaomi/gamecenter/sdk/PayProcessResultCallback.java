@@ -16,13 +16,13 @@ import com.xiaomi.gamecenter.sdk.utils.PackgeInfoHelper;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
-public class PayResultCallback2 implements PayResultCallback {
+public class PayProcessResultCallback implements PayResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final Activity activity;
     public final OnPayProcessListener listener;
     public final String packageName;
 
-    public PayResultCallback2(String str, Activity activity, OnPayProcessListener onPayProcessListener) {
+    public PayProcessResultCallback(String str, Activity activity, OnPayProcessListener onPayProcessListener) {
         this.packageName = str;
         this.activity = activity;
         this.listener = onPayProcessListener;
