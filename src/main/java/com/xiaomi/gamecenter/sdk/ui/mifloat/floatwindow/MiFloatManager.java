@@ -366,7 +366,7 @@ public class MiFloatManager {
                     .setText(login.getAccount().getNikename());
         }
         setMenuView(m, menu);
-        m.handler.post(new ShowFloatTask(m, mFloatView, menu));
+        m.handler.post(new ShowMenuTask(m, mFloatView, menu));
     }
 
     /** The user has agreed to the ball's terms. */

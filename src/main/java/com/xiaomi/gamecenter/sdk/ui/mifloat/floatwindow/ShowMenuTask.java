@@ -15,13 +15,13 @@ import app.text.decode.StringDecoder;
 /**
  * Shows the float menu next to the float view.
  */
-public class ShowFloatTask implements Runnable {
+public class ShowMenuTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final MiFloatView floatView;
     public final View floatContent;
 
-    public ShowFloatTask(MiFloatManager manager, MiFloatView floatView, View floatContent) {
+    public ShowMenuTask(MiFloatManager manager, MiFloatView floatView, View floatContent) {
         this.manager = manager;
         this.floatView = floatView;
         this.floatContent = floatContent;
