@@ -172,7 +172,7 @@ public class MiFloatManager {
     public void show() {
         handler.post(() -> {
             if (context != null && loggedIn) {
-                new ShowFloatTask2(this, FloatPositionUtils.getPosition(context)).run();
+                new ShowFloatViewTask(this, FloatPositionUtils.getPosition(context)).run();
             }
         });
     }

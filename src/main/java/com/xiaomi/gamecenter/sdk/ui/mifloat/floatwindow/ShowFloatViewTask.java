@@ -14,14 +14,14 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtil;
 
 import app.text.decode.StringDecoder;
 
-public class ShowFloatTask2 implements Runnable {
+public class ShowFloatViewTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public final MiFloatManager floatManager;
 
     public final MiFloatPosition position;
 
-    public ShowFloatTask2(MiFloatManager manager, MiFloatPosition position) {
+    public ShowFloatViewTask(MiFloatManager manager, MiFloatPosition position) {
         floatManager = manager;
         this.position = position;
     }
