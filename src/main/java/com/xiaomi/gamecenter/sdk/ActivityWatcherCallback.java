@@ -52,7 +52,7 @@ public class ActivityWatcherCallback implements ActivityWatcher {
         MiCommplatform.foregroundActivity = new WeakReference<Activity>(activity);
         if (!activity.getLocalClassName().equals(StringDecoder.decode(new byte[]{}, 189))) {
             if (MiCommplatform.crashNotice != null && MiCommplatform.crashNotice.getStatus() == 1) {
-                MiCommplatform.access$200(activity, ForceInterceptActivity.class,
+                MiCommplatform.openCrashNotice(activity, ForceInterceptActivity.class,
                         MiCommplatform.crashNotice);
             }
         }

@@ -65,7 +65,7 @@ public class InitTask implements Runnable {
                     DataCollectFactory.getInstance().trackNum(build);
                     Logger.i(StringDecoder.decode(new byte[]{}, 2) + MiCommplatform.foregroundActivity);
                     if (MiCommplatform.foregroundActivity != null && MiCommplatform.foregroundActivity.get() != null) {
-                        MiCommplatform.access$500(MiCommplatform.foregroundActivity.get(), crashNotice);
+                        MiCommplatform.showCrashNotice(MiCommplatform.foregroundActivity.get(), crashNotice);
                     }
                 }
                 Logger.e(StringDecoder.decode(new byte[]{}, 50));

@@ -127,12 +127,12 @@ public class MiCommplatform {
     }
 
     /** Shows the crash notice over the activity (from any thread). */
-    public static void access$500(Activity activity, SdkInitResult.CrashNotice notice) {
-        MainHandler.post(() -> access$200(activity, ForceInterceptActivity.class, notice));
+    public static void showCrashNotice(Activity activity, SdkInitResult.CrashNotice notice) {
+        MainHandler.post(() -> openCrashNotice(activity, ForceInterceptActivity.class, notice));
     }
 
     /** Opens the notice screen with the crash notice over the activity. */
-    public static void access$200(Activity activity, Class<?> screen, SdkInitResult.CrashNotice notice) {
+    public static void openCrashNotice(Activity activity, Class<?> screen, SdkInitResult.CrashNotice notice) {
         activity.startActivity(new Intent(activity, screen).putExtra(ForceInterceptActivity.EXTRA_NOTICE, notice));
     }
 
