@@ -12,12 +12,12 @@ final class IdentifierManager {
     }
 
     /** Whether the system offers the identifier. */
-    static boolean a() {
+    static boolean isSupported() {
         return false;
     }
 
     /** The system's identifier. */
-    static String b(Context context) {
+    static String getOaid(Context context) {
         return "";
     }
 }

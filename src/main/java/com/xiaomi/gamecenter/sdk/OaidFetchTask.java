@@ -26,8 +26,8 @@ public class OaidFetchTask implements Runnable {
             return;
         }
         try {
-            if (IdentifierManager.a()) {
-                SdkDeviceInfo.channelTag = IdentifierManager.b(this.context);
+            if (IdentifierManager.isSupported()) {
+                SdkDeviceInfo.channelTag = IdentifierManager.getOaid(this.context);
             }
 
             Logger.e(StringDecoder.decode(new byte[]{}, 79),
