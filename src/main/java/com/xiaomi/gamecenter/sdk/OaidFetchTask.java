@@ -27,23 +27,23 @@ public class OaidFetchTask implements Runnable {
         }
         try {
             if (IdentifierManager.isSupported()) {
-                SdkDeviceInfo.channelTag = IdentifierManager.getOaid(this.context);
+                SdkDeviceInfo.oaid = IdentifierManager.getOaid(this.context);
             }
 
             Logger.e(StringDecoder.decode(new byte[]{}, 79),
-                StringDecryptor.decode(new byte[]{}, 148) + SdkDeviceInfo.channelTag);
+                StringDecryptor.decode(new byte[]{}, 148) + SdkDeviceInfo.oaid);
             // Fall back to the bundled helper when the system identifier is unavailable.
-            if (TextUtils.isEmpty(SdkDeviceInfo.channelTag)) {
-                SdkDeviceInfo.channelTag = OaidProvider.getInstance().getOaid(this.context);
+            if (TextUtils.isEmpty(SdkDeviceInfo.oaid)) {
+                SdkDeviceInfo.oaid = OaidProvider.getInstance().getOaid(this.context);
 
                 Logger.e(StringDecoder.decode(new byte[]{}, 137),
-                    StringDecoder.decode(new byte[]{}, 120) + SdkDeviceInfo.channelTag);
+                    StringDecoder.decode(new byte[]{}, 120) + SdkDeviceInfo.oaid);
             }
-            if (TextUtils.isEmpty(SdkDeviceInfo.channelTag)) {
-                SdkDeviceInfo.channelTag = "";
+            if (TextUtils.isEmpty(SdkDeviceInfo.oaid)) {
+                SdkDeviceInfo.oaid = "";
             }
         } catch (Throwable e) {
-            SdkDeviceInfo.channelTag = "";
+            SdkDeviceInfo.oaid = "";
         }
     }
 }

@@ -39,7 +39,7 @@ public class SdkDeviceInfo {
     public static String installId = "";
     public static String deviceIdSign = "";
     public static String networkType = "";
-    public static String channelTag;
+    public static String oaid;
 
     private static String channelId;
     public static String fixedKey = StringDecoder.decode(new byte[]{}, 25);
@@ -59,7 +59,7 @@ public class SdkDeviceInfo {
             return;
         }
 
-        if (TextUtils.isEmpty(channelTag)) {
+        if (TextUtils.isEmpty(oaid)) {
             AppExecutors.getInstance().workerExecutor().execute(new OaidFetchTask(context));
         }
         sessionKey = SystemInfoUtil.getSessionKey();

@@ -79,7 +79,7 @@ public class SharedPrefsInfoStore implements com.xiaomi.gamecenter.sdk.robust.c 
         hashMap.put(StringDecoder.decode(new byte[]{}, 5), SdkDeviceInfo.getChannelId(this.context));
         hashMap.put(StringDecoder.decode(new byte[]{}, 105), SdkDeviceInfo.sessionKey);
         hashMap.put(StringDecoder.decode(new byte[]{}, 238), SdkDeviceInfo.deviceId);
-        hashMap.put(StringDecoder.decode(new byte[]{}, 25), SdkDeviceInfo.channelTag);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 25), SdkDeviceInfo.oaid);
         hashMap.put(StringDecoder.decode(new byte[]{}, 197), "" + Build.VERSION.SDK_INT);
         return hashMap;
     }

@@ -55,12 +55,12 @@ public class OaidProviderTest {
         Field instance = OaidProvider.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        SdkDeviceInfo.channelTag = "";
+        SdkDeviceInfo.oaid = "";
         offMainThread(() -> {
             new OaidFetchTask(app).run();
             return null;
         });
-        assertEquals(oaid, SdkDeviceInfo.channelTag);
+        assertEquals(oaid, SdkDeviceInfo.oaid);
     }
 
     /** The extension service: its support query answers 1 for "supported", its OAID comes from its own call. */
