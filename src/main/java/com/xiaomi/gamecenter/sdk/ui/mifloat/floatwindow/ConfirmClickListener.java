@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtil;
 
 /**
  * The user goes on from the ball's terms: with the box ticked the agreement is kept, the terms go and the menu opens;
@@ -28,8 +28,8 @@ public class ConfirmClickListener implements View.OnClickListener {
             return;
         }
         MiFloatManager.setAgreed(manager);
-        ViewUtils.removeFromParent(cover);
-        ViewUtils.removeFromParent(MiFloatManager.getDialogView(manager));
+        ViewUtil.removeFromParent(cover);
+        ViewUtil.removeFromParent(MiFloatManager.getDialogView(manager));
         MiFloatManager.showMenu(manager);
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.view.View;
 
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtil;
 
 /** The user closes the ball's terms without agreeing: the terms and their cover go, the menu stays shut. */
 public class DismissClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewUtils.removeFromParent(cover);
-        ViewUtils.removeFromParent(MiFloatManager.getDialogView(setup.manager));
+        ViewUtil.removeFromParent(cover);
+        ViewUtil.removeFromParent(MiFloatManager.getDialogView(setup.manager));
     }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtil;
 
 import app.text.decode.StringDecoder;
 
@@ -26,8 +26,8 @@ public class RemoveFloatTask implements Runnable {
             return;
         }
         try {
-            ViewUtils.removeFromParent(MiFloatManager.getMaskView(manager));
-            ViewUtils.removeFromParent(MiFloatManager.getMenuView(manager));
+            ViewUtil.removeFromParent(MiFloatManager.getMaskView(manager));
+            ViewUtil.removeFromParent(MiFloatManager.getMenuView(manager));
             MiFloatManager.setMenuView(manager, null);
             MiFloatManager.setMenuShowing(manager, false);
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtil;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
 import app.text.decode.StringDecoder;
@@ -35,7 +35,7 @@ public class SetupViewRunnable implements Runnable {
             MiFloatManager.setDialogView(this.manager, LayoutInflater.from(MiFloatManager.getContext(this.manager))
                     .inflate(ResourceUtils.getLayoutId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 219)), null));
         }
-        ViewUtils.removeFromParent(MiFloatManager.getDialogView(this.manager));
+        ViewUtil.removeFromParent(MiFloatManager.getDialogView(this.manager));
         final View touchForbidView = new View(MiFloatManager.getContext(this.manager));
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         touchForbidView.setLayoutParams(params);

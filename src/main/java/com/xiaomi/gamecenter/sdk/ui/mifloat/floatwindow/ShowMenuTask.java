@@ -8,7 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.menu.MenuConfig;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtil;
 
 import app.text.decode.StringDecoder;
 
@@ -60,7 +60,7 @@ public class ShowMenuTask implements Runnable {
             if (windowHeight <= y + height) {
                 y = windowHeight - height;
             }
-            ViewUtils.removeFromParent(floatContent);
+            ViewUtil.removeFromParent(floatContent);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
             layoutParams.leftMargin = x;
             layoutParams.topMargin = y;
