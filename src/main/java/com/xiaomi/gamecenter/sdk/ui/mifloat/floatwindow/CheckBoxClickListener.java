@@ -15,6 +15,6 @@ public class CheckBoxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.d(MiFloatManager.getTag(), "terms ticked: " + ((CheckBox) v).isChecked());
+        Logger.d(MiFloatManager.getLogTag(), "terms ticked: " + ((CheckBox) v).isChecked());
     }
 }

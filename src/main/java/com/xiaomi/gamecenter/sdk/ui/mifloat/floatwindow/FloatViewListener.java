@@ -39,7 +39,7 @@ public class FloatViewListener implements FloatStateListener {
         if (PatchProxy.proxy(new Object[]{new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 1257, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 74) + x
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 74) + x
                 + StringDecoder.decode(new byte[]{}, 14) + y);
         MiFloatPosition miFloatPosition = new MiFloatPosition();
         miFloatPosition.setX(x);
@@ -87,7 +87,7 @@ public class FloatViewListener implements FloatStateListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 119));
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 119));
         MiFloatManager.resetFloatView(manager);
         MiFloatManager.recordFloatAction(manager);
         if (MiFloatManager.canDisableFloat(manager)) {

@@ -247,10 +247,6 @@ public class MiFloatManager {
         }
     }
 
-    public static String getTag() {
-        return TAG;
-    }
-
     public static String getLogTag() {
         return TAG;
     }
@@ -264,11 +260,6 @@ public class MiFloatManager {
     }
 
     public static MiFloatContainerView getContainerView(MiFloatManager m) {
-        return m.containerView;
-    }
-
-    /** Where the menu and its mask go: the ball's window. */
-    public static ViewGroup getContainer(MiFloatManager m) {
         return m.containerView;
     }
 

@@ -39,7 +39,7 @@ public class RemoveFloatTask implements Runnable {
             }
 
         } catch (Exception e) {
-            Logger.e(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 116) + Logger.getStackTraceString(e));
+            Logger.e(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 116) + Logger.getStackTraceString(e));
         }
     }
 }

@@ -26,7 +26,7 @@ public class ResetFloatTask implements Runnable {
             MiFloatManager.getInstance().dismiss(MiFloatManager.getContext(manager));
             MiFloatManager.getInstance().show();
         } catch (Throwable e) {
-            Logger.e(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 71) + Logger.getStackTraceString(e));
+            Logger.e(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 71) + Logger.getStackTraceString(e));
         }
     }
 }

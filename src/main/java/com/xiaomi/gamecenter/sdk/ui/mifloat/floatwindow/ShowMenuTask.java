@@ -64,10 +64,10 @@ public class ShowMenuTask implements Runnable {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
             layoutParams.leftMargin = x;
             layoutParams.topMargin = y;
-            Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 35) + x
+            Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 35) + x
                     + StringDecoder.decode(new byte[]{}, 181) + y);
-            MiFloatManager.getContainer(manager).addView(MiFloatManager.getMaskView(manager));
-            MiFloatManager.getContainer(manager).addView(floatContent, layoutParams);
+            MiFloatManager.getContainerView(manager).addView(MiFloatManager.getMaskView(manager));
+            MiFloatManager.getContainerView(manager).addView(floatContent, layoutParams);
             MiFloatManager.setMenuShowing(manager, true);
             MiFloatManager.mFloatView.updateLayout();
             MiFloatDataReport.reportMenuShow();
