@@ -29,8 +29,8 @@ public class FloatViewListener implements FloatStateListener {
         MiFloatManager.prepareForDrag(manager);
         MiFloatManager.resetFloatView(manager);
         MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
-        MiFloatManager.getHandler(manager).removeMessages(1003);
-        MiFloatManager.getHandler(manager).removeMessages(1001);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_AFTER_TOUCH);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_AFTER_SHOW);
         MiFloatManager.mFloatView.cancelAnimation();
     }
 
@@ -52,7 +52,7 @@ public class FloatViewListener implements FloatStateListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        MiFloatManager.getHandler(manager).removeMessages(1001);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_AFTER_SHOW);
         if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.LEFT_HIDE) {
             MiFloatManager.mFloatView.cancelAnimation();
             MiFloatManager.mFloatView.showFromLeft();
@@ -69,16 +69,16 @@ public class FloatViewListener implements FloatStateListener {
         }
         MiFloatManager.recordFloatAction(manager);
         if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.NORMAL || MiFloatManager.mFloatView.status == MiFloatView.STATUS.DISABLE) {
-            MiFloatManager.getHandler(manager).removeMessages(1003);
-            MiFloatManager.getHandler(manager).removeMessages(1001);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_AFTER_TOUCH);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_AFTER_SHOW);
             if (MiFloatManager.getMenuView(manager) != null && MiFloatManager.getMenuView(manager).isShown()) {
                 manager.hideMenu();
             } else {
                 MiFloatManager.showMenu(manager);
             }
         } else {
-            MiFloatManager.getHandler(manager).removeMessages(1002);
-            MiFloatManager.getHandler(manager).sendEmptyMessage(1011);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_MENU);
+            MiFloatManager.getHandler(manager).sendEmptyMessage(MiFloatManager.MSG_RESET);
         }
     }
 
@@ -109,8 +109,8 @@ public class FloatViewListener implements FloatStateListener {
             return;
         }
         if (MiFloatManager.getMenuView(manager) == null || !MiFloatManager.getMenuView(manager).isShown()) {
-            MiFloatManager.getHandler(manager).removeMessages(1003);
-            MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(1003, 3000L);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_AFTER_TOUCH);
+            MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(MiFloatManager.MSG_HIDE_AFTER_TOUCH, MiFloatManager.HIDE_DELAY_MS);
         }
     }
 }

@@ -58,16 +58,16 @@ public class FloatWindowListener implements ConfigChangeListener {
         }
         MiFloatManager.handleConfigurationChanged(floatManager, context);
         if (MiFloatManager.isFloatShowing(floatManager)) {
-            MiFloatManager.getHandler(floatManager).removeMessages(1000);
+            MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_MENU_SHOWN);
             MiFloatManager.getHandler(floatManager).removeMessages(1012);
-            MiFloatManager.getHandler(floatManager).sendEmptyMessage(1002);
-            MiFloatManager.getHandler(floatManager).removeMessages(1003);
-            MiFloatManager.getHandler(floatManager).removeMessages(1001);
+            MiFloatManager.getHandler(floatManager).sendEmptyMessage(MiFloatManager.MSG_HIDE_MENU);
+            MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_HIDE_AFTER_TOUCH);
+            MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_HIDE_AFTER_SHOW);
             MiFloatManager.mFloatView.resetState();
             if (MiFloatManager.mFloatView.isDockedLeft()) {
-                MiFloatManager.getHandler(floatManager).sendEmptyMessage(1009);
+                MiFloatManager.getHandler(floatManager).sendEmptyMessage(MiFloatManager.MSG_DOCK_LEFT);
             } else if (MiFloatManager.mFloatView.isDockedRight()) {
-                MiFloatManager.getHandler(floatManager).sendEmptyMessage(1010);
+                MiFloatManager.getHandler(floatManager).sendEmptyMessage(MiFloatManager.MSG_DOCK_RIGHT);
             }
             MiFloatManager.updateFloatLayout(floatManager);
         }

@@ -33,7 +33,7 @@ public class RelayoutRunnable implements Runnable {
         }
         MiFloatManager.getRootLayout(manager).addView(MiFloatManager.getContainerView(manager), layoutParams);
         MiFloatManager.getContainerView(manager).attachFloatView(MiFloatManager.getFloatView(this.manager));
-        MiFloatManager.getHandler(manager).removeMessages(1008);
-        MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(1008, 500);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_RELAYOUT_DONE);
+        MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(MiFloatManager.MSG_RELAYOUT_DONE, 500);
     }
 }

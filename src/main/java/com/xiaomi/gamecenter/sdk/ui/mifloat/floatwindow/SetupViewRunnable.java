@@ -64,7 +64,7 @@ public class SetupViewRunnable implements Runnable {
         loadingView.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 253)));
         AnimationDrawable loadingAnim = (AnimationDrawable) loadingView.getDrawable();
         loadingAnim.start();
-        MiFloatManager.getHandler(this.manager).removeMessages(1000);
+        MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_MENU_SHOWN);
         MiFloatManager.getHandler(this.manager).removeMessages(1012);
     }
 }

@@ -32,8 +32,8 @@ public class ShowFloatViewTask implements Runnable {
             return;
         }
         ViewUtil.removeFromParent(MiFloatManager.mFloatView);
-        MiFloatManager.getHandler(floatManager).removeMessages(1003);
-        MiFloatManager.getHandler(floatManager).removeMessages(1001);
+        MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_HIDE_AFTER_TOUCH);
+        MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_HIDE_AFTER_SHOW);
         MiFloatManager.getHandler(floatManager).removeMessages(1012);
         MiFloatManager.mFloatView.resetState();
         MiFloatManager.mFloatView.setVisibility(View.VISIBLE);

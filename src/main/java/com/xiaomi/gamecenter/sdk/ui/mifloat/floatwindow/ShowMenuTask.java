@@ -33,10 +33,10 @@ public class ShowMenuTask implements Runnable {
             return;
         }
         try {
-            MiFloatManager.getHandler(manager).removeMessages(1000);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_MENU_SHOWN);
             MiFloatManager.getHandler(manager).removeMessages(1012);
-            MiFloatManager.getHandler(manager).removeMessages(1001);
-            MiFloatManager.getHandler(manager).sendEmptyMessage(1000);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_AFTER_SHOW);
+            MiFloatManager.getHandler(manager).sendEmptyMessage(MiFloatManager.MSG_MENU_SHOWN);
             int width = MenuConfig.getInstance().getMenuWidth();
             int height = MenuConfig.getInstance().getMenuHeight();
             floatView.updateLayout();
