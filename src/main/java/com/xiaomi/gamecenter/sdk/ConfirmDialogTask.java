@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -37,8 +38,7 @@ public class ConfirmDialogTask implements Runnable {
         final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getWindow().setContentView(dialogView);
-        // 17 is Gravity.CENTER
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         btn_cardcancel.setOnClickListener(new ConfirmDialogCancelListener(this));

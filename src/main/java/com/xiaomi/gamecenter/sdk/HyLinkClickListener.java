@@ -33,13 +33,13 @@ public class HyLinkClickListener implements View.OnClickListener {
         build = new OneTrackNumBean.Builder().num(2206).build();
         DataCollectFactory.getInstance().trackNum(build);
         Intent intent = new Intent(StringDecryptor.decode(new byte[]{}, 176), Uri.parse(HyUtils.BASE_URL + HyUtils.getUrlParams(this.context)));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.resolveActivity(this.context.getPackageManager()) != null) {
             this.context.startActivity(intent);
             return;
         }
         Context context = this.context;
         Toast.makeText(context, StringDecryptor.decode(new byte[]{}, 156),
-                0).show();
+                Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.RemoteException;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -141,7 +142,7 @@ public class SDKConnectionCallback implements SDKConnection.Callback {
             this.dialog = create;
             create.show();
             this.dialog.getWindow().setContentView(inflate);
-            this.dialog.getWindow().setGravity(17);
+            this.dialog.getWindow().setGravity(Gravity.CENTER);
             this.dialog.setCancelable(false);
             this.dialog.setCanceledOnTouchOutside(false);
             button.setOnClickListener(new TimeoutContinueClickListener(this, create));
@@ -172,7 +173,7 @@ public class SDKConnectionCallback implements SDKConnection.Callback {
         final AlertDialog alertDialog = create;
         create.show();
         create.getWindow().setContentView(inflate);
-        create.getWindow().setGravity(17);
+        create.getWindow().setGravity(Gravity.CENTER);
         create.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
         button.setOnClickListener(new ConnectFailedClickListener(this, activity, alertDialog));

@@ -99,11 +99,11 @@ public class SdkDeviceInfo {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo info = null;
             try {
-                info = packageManager.getPackageInfo(packageName, 64);
+                info = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             } catch (PackageManager.NameNotFoundException ignore) {
             }
             if (info != null) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     return (int) info.getLongVersionCode();
                 } else {
                     return info.versionCode;

@@ -46,7 +46,7 @@ public class ServiceClientImpl implements ServiceClient.Client {
         Activity activity = MiAntiSDK.getActivity();
         if (activity == null) return null;
         boolean isActDie;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isActDie = activity.isDestroyed();
         } else {
             isActDie = false;

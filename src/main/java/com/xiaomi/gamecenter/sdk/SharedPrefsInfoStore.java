@@ -37,7 +37,7 @@ public class SharedPrefsInfoStore implements com.xiaomi.gamecenter.sdk.robust.c 
         if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        SharedPreferences.Editor edit = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 12), 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 12), Context.MODE_PRIVATE).edit();
         edit.remove(str);
         edit.apply();
     }
@@ -47,7 +47,7 @@ public class SharedPrefsInfoStore implements com.xiaomi.gamecenter.sdk.robust.c 
         if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        SharedPreferences.Editor edit = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 25), 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 25), Context.MODE_PRIVATE).edit();
         edit.putString(str, str2);
         edit.apply();
     }
@@ -63,7 +63,7 @@ public class SharedPrefsInfoStore implements com.xiaomi.gamecenter.sdk.robust.c 
         if (result.isSupported) {
             return (String) result.result;
         }
-        return this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 214), 0).getString(str, null);
+        return this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 214), Context.MODE_PRIVATE).getString(str, null);
     }
 
     @Override // com.xiaomi.gamecenter.sdk.robust.c

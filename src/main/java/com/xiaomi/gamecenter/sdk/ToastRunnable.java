@@ -22,6 +22,6 @@ public class ToastRunnable implements Runnable {
             return;
         }
         Activity activity = this.activity;
-        Toast.makeText(activity, StringDecryptor.decode(new byte[]{}, 188), 0).show();
+        Toast.makeText(activity, StringDecryptor.decode(new byte[]{}, 188), Toast.LENGTH_SHORT).show();
     }
 }

@@ -112,7 +112,7 @@ public class ApkSigningBlock {
                 throw new ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[0], 120)).append(entryCount).toString());
             }
             long length = pairs.getLong();
-            if (length < 4 || length > 2147483647L) {
+            if (length < 4 || length > Integer.MAX_VALUE) {
                 throw new ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[0], 18)).append(entryCount).append(StringDecoder.decode(new byte[0], 142)).append(length).toString());
             }
             int pairLength = (int) length;

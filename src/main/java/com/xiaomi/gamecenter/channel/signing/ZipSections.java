@@ -240,7 +240,7 @@ public class ZipSections {
                 throw new VerifyException(StringDecoder.decode(new byte[]{}, 199) + entryCount2);
             }
             long sizeLong = pairs.getLong();
-            if ((sizeLong < 4L) || (sizeLong > 2147483647L)) {
+            if ((sizeLong < 4L) || (sizeLong > Integer.MAX_VALUE)) {
                 throw new VerifyException(StringDecoder.decode(new byte[]{}, 251) + entryCount2
                         + StringDecoder.decode(new byte[]{}, 153) + sizeLong);
             }
