@@ -20,15 +20,15 @@ public final class SigningBlockStripper {
         if (blockId == 1896449818) {
             throw new RuntimeException(StringDecoder.decode(new byte[0], 22));
         }
-        Map idValues = BufferLongPair.parseIdValues((ByteBuffer) sections.centralDirRecord.getFirst());
+        Map idValues = BufferLongPair.parseIdValues((ByteBuffer) sections.signingBlock.getFirst());
         if (idValues.containsKey(Integer.valueOf(1896449818))) {
             if (idValues.containsKey(Integer.valueOf(blockId))) {
                 idValues.remove(Integer.valueOf(blockId));
                 ByteBuffer newBlock = BufferLongPair.encodeIdValues(idValues);
-                ByteBuffer byteBuffer = (ByteBuffer) sections.endRecord.getFirst();
-                ByteBuffer byteBuffer2 = (ByteBuffer) sections.zip64Record.getFirst();
-                ByteBuffer byteBuffer3 = (ByteBuffer) sections.extraRecord.getFirst();
-                ZipUtils.setCentralDirectoryOffset(byteBuffer3, ((Long) sections.zip64Record.getSecond()).longValue() - ((long) (((ByteBuffer) sections.centralDirRecord.getFirst()).remaining() - newBlock.remaining())));
+                ByteBuffer byteBuffer = (ByteBuffer) sections.entries.getFirst();
+                ByteBuffer byteBuffer2 = (ByteBuffer) sections.centralDir.getFirst();
+                ByteBuffer byteBuffer3 = (ByteBuffer) sections.eocd.getFirst();
+                ZipUtils.setCentralDirectoryOffset(byteBuffer3, ((Long) sections.centralDir.getSecond()).longValue() - ((long) (((ByteBuffer) sections.signingBlock.getFirst()).remaining() - newBlock.remaining())));
                 try (RandomAccessFile randomAccessFile = new RandomAccessFile(outputFile, StringDecoder.decode(new byte[0], 102))) {
                     long remaining = ((((long) byteBuffer.remaining()) + ((long) newBlock.remaining())) + ((long) byteBuffer2.remaining())) + ((long) byteBuffer3.remaining());
                     randomAccessFile.seek(0);

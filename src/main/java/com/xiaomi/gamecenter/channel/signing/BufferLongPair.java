@@ -38,8 +38,8 @@ public class BufferLongPair {
     }
 
     /**
-     * Splits an APK into its four sections: endRecord = the entries before the APK Signing Block,
-     * centralDirRecord = the block, zip64Record = the central directory, extraRecord = the EOCD.
+     * Splits an APK into its four sections: the entries before the APK Signing Block, the block, the central
+     * directory and the EOCD.
      */
     public static ChannelTrailer readSections(File file) throws IOException, SigningException {
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
@@ -55,11 +55,11 @@ public class BufferLongPair {
             BufferLongPair block = ApkSigningBlock.readSigningBlock(raf.getChannel(), centralDirOffset);
             ((ByteBuffer) block.getFirst()).rewind(); // the channel read left it at its end
             ChannelTrailer sections = new ChannelTrailer();
-            sections.endRecord = create(readRegion(raf, 0L, (Long) block.getSecond()), 0L);
-            sections.centralDirRecord = block;
-            sections.zip64Record = create(readRegion(raf, centralDirOffset, eocdOffset - centralDirOffset),
+            sections.entries = create(readRegion(raf, 0L, (Long) block.getSecond()), 0L);
+            sections.signingBlock = block;
+            sections.centralDir = create(readRegion(raf, centralDirOffset, eocdOffset - centralDirOffset),
                     centralDirOffset);
-            sections.extraRecord = eocd;
+            sections.eocd = eocd;
             return sections;
         }
     }

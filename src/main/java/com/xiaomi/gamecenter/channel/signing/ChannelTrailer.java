@@ -24,10 +24,10 @@ import javax.crypto.spec.SecretKeySpec;
 import app.text.decode.StringDecoder;
 
 public class ChannelTrailer {
-    public BufferLongPair endRecord;
-    public BufferLongPair centralDirRecord;
-    public BufferLongPair zip64Record;
-    public BufferLongPair extraRecord;
+    public BufferLongPair entries;
+    public BufferLongPair signingBlock;
+    public BufferLongPair centralDir;
+    public BufferLongPair eocd;
 
     /**
      * 读取渠道 获取成功返回渠道号 获取失败抛出异常
@@ -359,6 +359,6 @@ public class ChannelTrailer {
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, 192) + endRecord + StringDecoder.decode(new byte[]{}, 31) + centralDirRecord + StringDecoder.decode(new byte[]{}, 136) + zip64Record + StringDecoder.decode(new byte[]{}, 193) + extraRecord;
+        return StringDecoder.decode(new byte[]{}, 192) + entries + StringDecoder.decode(new byte[]{}, 31) + signingBlock + StringDecoder.decode(new byte[]{}, 136) + centralDir + StringDecoder.decode(new byte[]{}, 193) + eocd;
     }
 }

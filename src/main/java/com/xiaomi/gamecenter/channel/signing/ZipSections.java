@@ -110,10 +110,10 @@ public class ZipSections {
             fileIn.close();
         }
         ChannelTrailer channelTrailer = new ChannelTrailer();
-        channelTrailer.endRecord = sectionss;
-        channelTrailer.centralDirRecord = block;
-        channelTrailer.zip64Record = zipSection;
-        channelTrailer.extraRecord = eocd;
+        channelTrailer.entries = sectionss;
+        channelTrailer.signingBlock = block;
+        channelTrailer.centralDir = zipSection;
+        channelTrailer.eocd = eocd;
         Map<Integer, ByteBuffer> idValueMap = parseSigningBlock(block.getFirst());
         if (!idValueMap.containsKey(-262969152)) {
             throw new VerifyException(StringDecoder.decode(new byte[]{}, 234));
