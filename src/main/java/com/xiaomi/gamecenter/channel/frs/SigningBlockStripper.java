@@ -25,17 +25,17 @@ public final class SigningBlockStripper {
             if (idValues.containsKey(Integer.valueOf(blockId))) {
                 idValues.remove(Integer.valueOf(blockId));
                 ByteBuffer newBlock = BufferLongPair.encodeIdValues(idValues);
-                ByteBuffer byteBuffer = (ByteBuffer) sections.entries.getFirst();
-                ByteBuffer byteBuffer2 = (ByteBuffer) sections.centralDir.getFirst();
-                ByteBuffer byteBuffer3 = (ByteBuffer) sections.eocd.getFirst();
-                ZipUtils.setCentralDirectoryOffset(byteBuffer3, ((Long) sections.centralDir.getSecond()).longValue() - ((long) (((ByteBuffer) sections.signingBlock.getFirst()).remaining() - newBlock.remaining())));
+                ByteBuffer entries = (ByteBuffer) sections.entries.getFirst();
+                ByteBuffer centralDir = (ByteBuffer) sections.centralDir.getFirst();
+                ByteBuffer eocd = (ByteBuffer) sections.eocd.getFirst();
+                ZipUtils.setCentralDirectoryOffset(eocd, ((Long) sections.centralDir.getSecond()).longValue() - ((long) (((ByteBuffer) sections.signingBlock.getFirst()).remaining() - newBlock.remaining())));
                 try (RandomAccessFile randomAccessFile = new RandomAccessFile(outputFile, StringDecoder.decode(new byte[0], 102))) {
-                    long remaining = ((((long) byteBuffer.remaining()) + ((long) newBlock.remaining())) + ((long) byteBuffer2.remaining())) + ((long) byteBuffer3.remaining());
+                    long remaining = ((((long) entries.remaining()) + ((long) newBlock.remaining())) + ((long) centralDir.remaining())) + ((long) eocd.remaining());
                     randomAccessFile.seek(0);
-                    randomAccessFile.write(byteBuffer.array(), byteBuffer.arrayOffset() + byteBuffer.position(), byteBuffer.remaining());
+                    randomAccessFile.write(entries.array(), entries.arrayOffset() + entries.position(), entries.remaining());
                     randomAccessFile.write(newBlock.array(), newBlock.arrayOffset() + newBlock.position(), newBlock.remaining());
-                    randomAccessFile.write(byteBuffer2.array(), byteBuffer2.arrayOffset() + byteBuffer2.position(), byteBuffer2.remaining());
-                    randomAccessFile.write(byteBuffer3.array(), byteBuffer3.arrayOffset() + byteBuffer3.position(), byteBuffer3.remaining());
+                    randomAccessFile.write(centralDir.array(), centralDir.arrayOffset() + centralDir.position(), centralDir.remaining());
+                    randomAccessFile.write(eocd.array(), eocd.arrayOffset() + eocd.position(), eocd.remaining());
                     randomAccessFile.setLength(remaining);
                 }
                 return;

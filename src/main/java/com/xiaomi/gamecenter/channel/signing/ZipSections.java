@@ -46,8 +46,8 @@ public class ZipSections {
         RandomAccessFile fileIn = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 116));
         Pair<ByteBuffer, Long> eocd;
         Pair<ByteBuffer, Long> block;
-        Pair<ByteBuffer, Long> zipSection;
-        Pair<ByteBuffer, Long> sectionss;
+        Pair<ByteBuffer, Long> centralDir;
+        Pair<ByteBuffer, Long> entries;
         try {
             //读出 EOCD
             eocd = ZipEocdReader.readEocd(fileIn);
@@ -103,16 +103,16 @@ public class ZipSections {
 
             //获取支持的 block 列表
             block = Pair.of(buf, blockOffset);
-            zipSection = Pair.of(readRegion(fileIn, centralDirOffset,
+            centralDir = Pair.of(readRegion(fileIn, centralDirOffset,
                     (int) (eocdOffset - centralDirOffset)), centralDirOffset);
-            sectionss = Pair.of(readRegion(fileIn, 0L, (int) block.getSecond().longValue()), 0L);
+            entries = Pair.of(readRegion(fileIn, 0L, (int) block.getSecond().longValue()), 0L);
         } finally {
             fileIn.close();
         }
         ChannelTrailer channelTrailer = new ChannelTrailer();
-        channelTrailer.entries = sectionss;
+        channelTrailer.entries = entries;
         channelTrailer.signingBlock = block;
-        channelTrailer.centralDir = zipSection;
+        channelTrailer.centralDir = centralDir;
         channelTrailer.eocd = eocd;
         Map<Integer, ByteBuffer> idValueMap = parseSigningBlock(block.getFirst());
         if (!idValueMap.containsKey(-262969152)) {
@@ -127,12 +127,12 @@ public class ZipSections {
         idValueMap.remove(Integer.valueOf(1296648281));
 
         //encode 成buffer
-        ByteBuffer byteBuffer = encodeSigningBlock(idValueMap);
+        ByteBuffer newBlock = encodeSigningBlock(idValueMap);
 
-        byte[] block2Bytes = byteBuffer.array();
-        int fileOffSetContentLen = sectionss.getFirst().remaining();
+        byte[] newBlockBytes = newBlock.array();
+        int fileOffSetContentLen = entries.getFirst().remaining();
         long signingBlockLen = block.getFirst().remaining();
-        long centralDirOffSet = zipSection.getSecond();
+        long centralDirOffSet = centralDir.getSecond();
         int eocdOffSet = (int) eocd.getSecond().longValue() + 16;
 
         //计算hash
@@ -149,14 +149,14 @@ public class ZipSections {
             while (pos < inLength) {
                 if ((startIoFileOffSet) && (!startIoSigningBlock)) {
                     //写入去掉该条目后的签名区块，并跳到中央目录
-                    digest.update(block2Bytes);
+                    digest.update(newBlockBytes);
                     in.seek(centralDirOffSet);
                     pos += (int) signingBlockLen;
                     startIoSigningBlock = true;
                 }
                 if ((startIoCentralDirOffSet) && (!startIoCentralDirOffSetSize)) {
                     //用调整后的中央目录偏移量代替 EOCD 中的原值
-                    int centralOffset = (int) (zipSection.getSecond() - (signingBlockLen - byteBuffer.remaining()));
+                    int centralOffset = (int) (centralDir.getSecond() - (signingBlockLen - newBlock.remaining()));
                     byte[] offsetData = new byte[4];
                     offsetData[0] = (byte) centralOffset;
                     offsetData[1] = (byte) (centralOffset >> 8);
@@ -233,21 +233,21 @@ public class ZipSections {
         //24 字节为 总字节长度8个字节+final 16个字节
         ByteBuffer pairs = BufferUtils.sliceFromTo(buffer, 8, buffer.capacity() - 24);
         Map<Integer, ByteBuffer> idValues = new LinkedHashMap<>();
-        int entryCount2 = 0;
+        int entryCount = 0;
         while (pairs.hasRemaining()) {
-            entryCount2++;
+            entryCount++;
             if (pairs.remaining() < 8) {
-                throw new VerifyException(StringDecoder.decode(new byte[]{}, 199) + entryCount2);
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 199) + entryCount);
             }
             long sizeLong = pairs.getLong();
             if ((sizeLong < 4L) || (sizeLong > Integer.MAX_VALUE)) {
-                throw new VerifyException(StringDecoder.decode(new byte[]{}, 251) + entryCount2
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 251) + entryCount
                         + StringDecoder.decode(new byte[]{}, 153) + sizeLong);
             }
             int size = (int) sizeLong;
             int nextEntryPos = pairs.position() + size;
             if (size > pairs.remaining()) {
-                throw new VerifyException(StringDecoder.decode(new byte[]{}, 247) + entryCount2
+                throw new VerifyException(StringDecoder.decode(new byte[]{}, 247) + entryCount
                         + StringDecoder.decode(new byte[]{}, 62) + size
                         + StringDecoder.decode(new byte[]{}, 161) + pairs.remaining());
             }
@@ -256,7 +256,7 @@ public class ZipSections {
             ((Buffer) pairs).position(nextEntryPos);
         }
         if (idValues.isEmpty()) {
-            throw new VerifyException(StringDecoder.decode(new byte[]{}, 196) + entryCount2);
+            throw new VerifyException(StringDecoder.decode(new byte[]{}, 196) + entryCount);
         }
         return idValues;
     }
