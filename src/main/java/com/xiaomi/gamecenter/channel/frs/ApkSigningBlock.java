@@ -45,7 +45,7 @@ public class ApkSigningBlock {
         throw new IOException(StringDecoder.decode(new byte[0], 181));
     }
 
-    public static long readTrailerField(FileChannel fileChannel, long commentLength) throws IOException {
+    public static long readCentralDirOffset(FileChannel fileChannel, long commentLength) throws IOException {
         ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         fileChannel.position((fileChannel.size() - commentLength) - 6);

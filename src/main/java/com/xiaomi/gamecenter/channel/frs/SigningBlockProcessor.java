@@ -24,7 +24,7 @@ public final class SigningBlockProcessor {
         try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
             FileChannel channel = file.getChannel();
             long commentLength = ApkSigningBlock.readZipCommentLength(channel);
-            long centralDirOffset = ApkSigningBlock.readTrailerField(channel, commentLength);
+            long centralDirOffset = ApkSigningBlock.readCentralDirOffset(channel, commentLength);
             BufferLongPair block = ApkSigningBlock.readSigningBlock(channel, centralDirOffset);
             Map<Integer, ByteBuffer> idValues = ApkSigningBlock.parseIdValuePairs((ByteBuffer) block.getFirst());
             if (!idValues.containsKey(id)) {

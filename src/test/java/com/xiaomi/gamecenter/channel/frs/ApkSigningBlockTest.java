@@ -38,7 +38,7 @@ public class ApkSigningBlockTest {
             FileChannel channel = file.getChannel();
             long commentLength = ApkSigningBlock.readZipCommentLength(channel);
             assertEquals(4, commentLength);
-            assertEquals(centralDir, ApkSigningBlock.readTrailerField(channel, commentLength));
+            assertEquals(centralDir, ApkSigningBlock.readCentralDirOffset(channel, commentLength));
             BufferLongPair block = ApkSigningBlock.readSigningBlock(channel, centralDir);
             assertEquals(centralDir - (8 + 24 + 15 + 15), ((Long) block.getSecond()).longValue());
             Map<Integer, ByteBuffer> pairs = ApkSigningBlock.parseIdValuePairs((ByteBuffer) block.getFirst());
