@@ -31,7 +31,7 @@ public class ActivityWatcherCallback implements ActivityWatcher {
         PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 199,
                 new Class[0], void.class);
         if (patch.isSupported) return;
-        MiAntiSDK.setActivity((Activity) null);
+        MiAntiSDK.setActivity(null);
         SDKMessageManager.getInstance().dismiss();
         MiFloatManager.getInstance().destroy();
         MenuConfig.getInstance().clear();

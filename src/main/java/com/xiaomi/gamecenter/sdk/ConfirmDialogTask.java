@@ -33,8 +33,8 @@ public class ConfirmDialogTask implements Runnable {
         MiCommplatform.getInstance().setTouch(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         final View dialogView = LayoutInflater.from(this.activity).inflate(ResourceUtils.getLayoutId(this.activity, StringDecoder.decode(new byte[]{}, 104)), null);
-        Button btn_ok = (Button) dialogView.findViewById(ResourceUtils.getId(this.activity, StringDecoder.decode(new byte[]{}, 18)));
-        Button btn_cardcancel = (Button) dialogView.findViewById(ResourceUtils.getId(this.activity, StringDecoder.decode(new byte[]{}, 68)));
+        Button btn_ok = dialogView.findViewById(ResourceUtils.getId(this.activity, StringDecoder.decode(new byte[]{}, 18)));
+        Button btn_cardcancel = dialogView.findViewById(ResourceUtils.getId(this.activity, StringDecoder.decode(new byte[]{}, 68)));
         final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getWindow().setContentView(dialogView);

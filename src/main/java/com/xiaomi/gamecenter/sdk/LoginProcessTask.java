@@ -11,7 +11,6 @@ import com.xiaomi.gamecenter.sdk.anti.AntiAddictionHelper;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -142,7 +141,7 @@ public class LoginProcessTask implements Runnable {
 				}
 				if (lr.getErrcode() != -116) {
 					if (accountInfo != null) {
-						FloatMessageHelper.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+						FloatMessageHelper.getInstance().setUserLevelAndVipInfo(null);
 						MilinkAccountProps milinkProps = mpm.getMilinkAccountProps();
 						if (milinkProps != null) {
 							FloatMessageHelper.getInstance().setMilinkAccountProps(milinkProps);

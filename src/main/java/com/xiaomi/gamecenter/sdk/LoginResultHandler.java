@@ -3,7 +3,6 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -53,7 +52,7 @@ public class LoginResultHandler implements Runnable {
             }
         }
         VerifyFlagStore.clearFlag(MiClassKey.LOGIN);
-        MiAccountInfo miAccountInfo = (MiAccountInfo) dataAction.extras.getParcelable(StringDecoder.decode(new byte[]{}, 193));
+        MiAccountInfo miAccountInfo = dataAction.extras.getParcelable(StringDecoder.decode(new byte[]{}, 193));
         int i = dataAction.extras.getInt(StringDecoder.decode(new byte[]{}, 77));
         if (miAccountInfo == null) {
             int i2 = dataAction.resultCode;
@@ -82,7 +81,7 @@ public class LoginResultHandler implements Runnable {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2045).build());
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2100).build());
             MiCommplatform.getInstance().getMiAppInfo().setAccount(miAccountInfo);
-            FloatMessageHelper.getInstance().updateUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+            FloatMessageHelper.getInstance().updateUserLevelAndVipInfo(null);
             MiCommplatform.IS_LOGGED_IN = true;
             MiFloatManager.getInstance().onLoginSuccess();
         } else if (dataAction.resultCode == -12) {

@@ -131,11 +131,11 @@ public class SDKConnectionCallback implements SDKConnection.Callback {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             View inflate = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity,
                     StringDecryptor.decode(new byte[]{}, 220)), null);
-            Button button = (Button) inflate.findViewById(ResourceUtils.getViewId(activity,
+            Button button = inflate.findViewById(ResourceUtils.getViewId(activity,
                     StringDecoder.decode(new byte[]{}, 202)));
-            Button button2 = (Button) inflate.findViewById(ResourceUtils.getViewId(activity,
+            Button button2 = inflate.findViewById(ResourceUtils.getViewId(activity,
                     StringDecoder.decode(new byte[]{}, 240)));
-            Button button3 = (Button) inflate.findViewById(ResourceUtils.getViewId(activity,
+            Button button3 = inflate.findViewById(ResourceUtils.getViewId(activity,
                     StringDecoder.decode(new byte[]{}, 184)));
             AlertDialog create = builder.create();
             create.setOwnerActivity(activity);
@@ -164,9 +164,9 @@ public class SDKConnectionCallback implements SDKConnection.Callback {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View inflate = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity,
                 StringDecoder.decode(new byte[]{}, 149)), null);
-        Button button = (Button) inflate.findViewById(ResourceUtils.getViewId(activity,
+        Button button = inflate.findViewById(ResourceUtils.getViewId(activity,
                 StringDecoder.decode(new byte[]{}, 155)));
-        Button button2 = (Button) inflate.findViewById(ResourceUtils.getViewId(activity,
+        Button button2 = inflate.findViewById(ResourceUtils.getViewId(activity,
                 StringDecryptor.decode(new byte[]{},
                 77)));
         AlertDialog create = builder.create();

@@ -321,7 +321,7 @@ public class ChannelTrailer {
             JarEntry je1 = null;
             Enumeration<JarEntry> jarEntries = jf.entries();
             while (jarEntries.hasMoreElements()) {
-                JarEntry jarEntry = (JarEntry) jarEntries.nextElement();
+                JarEntry jarEntry = jarEntries.nextElement();
                 if (jarEntry.getName().matches(StringDecoder.decode(new byte[]{}, 117))) {
                     je1 = jf.getJarEntry(jarEntry.getName());
                     break;

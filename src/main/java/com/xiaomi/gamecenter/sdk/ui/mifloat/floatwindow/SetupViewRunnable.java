@@ -45,7 +45,7 @@ public class SetupViewRunnable implements Runnable {
         MiFloatManager.getRootLayout(this.manager).addView(touchForbidView);
         MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getDialogView(this.manager));
         int checkboxId = ResourceUtils.getViewId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 63));
-        final CheckBox agreementCheckBox = (CheckBox) MiFloatManager.getDialogView(this.manager).findViewById(checkboxId);
+        final CheckBox agreementCheckBox = MiFloatManager.getDialogView(this.manager).findViewById(checkboxId);
 
         agreementCheckBox.setChecked(false);
         agreementCheckBox.setOnClickListener(new CheckBoxClickListener(this));
@@ -60,7 +60,7 @@ public class SetupViewRunnable implements Runnable {
         final View.OnClickListener proceedOnClick = new ConfirmClickListener(this, touchForbidView, agreementCheckBox);
 
         MiFloatManager.getDialogView(this.manager).findViewById(proceedId).setOnClickListener(proceedOnClick);
-        final ImageView loadingView = (ImageView) MiFloatManager.getDialogView(this.manager).findViewById(ResourceUtils.getViewId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 105)));
+        final ImageView loadingView = MiFloatManager.getDialogView(this.manager).findViewById(ResourceUtils.getViewId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 105)));
         loadingView.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 253)));
         AnimationDrawable loadingAnim = (AnimationDrawable) loadingView.getDrawable();
         loadingAnim.start();
