@@ -38,8 +38,7 @@ public class HyLinkClickListener implements View.OnClickListener {
             this.context.startActivity(intent);
             return;
         }
-        Context context = this.context;
-        Toast.makeText(context, StringDecryptor.decode(new byte[]{}, 156),
+        Toast.makeText(this.context, StringDecryptor.decode(new byte[]{}, 156),
                 Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,8 +38,7 @@ public class HyLinkClickListenerAlt implements View.OnClickListener {
             this.context.startActivity(intent);
             return;
         }
-        Context context = this.context;
-        Toast.makeText(context, StringDecoder.decode(new byte[]{}, 158),
+        Toast.makeText(this.context, StringDecoder.decode(new byte[]{}, 158),
                 Toast.LENGTH_SHORT).show();
     }
 }

@@ -170,13 +170,12 @@ public class SDKConnectionCallback implements SDKConnection.Callback {
                 StringDecryptor.decode(new byte[]{},
                 77)));
         AlertDialog create = builder.create();
-        final AlertDialog alertDialog = create;
         create.show();
         create.getWindow().setContentView(inflate);
         create.getWindow().setGravity(Gravity.CENTER);
         create.setCancelable(false);
-        alertDialog.setCanceledOnTouchOutside(false);
-        button.setOnClickListener(new ConnectFailedClickListener(this, activity, alertDialog));
+        create.setCanceledOnTouchOutside(false);
+        button.setOnClickListener(new ConnectFailedClickListener(this, activity, create));
         button2.setOnClickListener(new HyLinkClickListenerAlt(this, activity));
     }
 }

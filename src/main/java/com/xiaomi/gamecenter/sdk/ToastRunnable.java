@@ -21,7 +21,6 @@ public class ToastRunnable implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 313, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Activity activity = this.activity;
-        Toast.makeText(activity, StringDecryptor.decode(new byte[]{}, 188), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, StringDecryptor.decode(new byte[]{}, 188), Toast.LENGTH_SHORT).show();
     }
 }
