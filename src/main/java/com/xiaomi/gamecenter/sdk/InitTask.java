@@ -43,7 +43,7 @@ public class InitTask implements Runnable {
         try {
             MiAppEntry miAppEntry = new MiAppEntry(appInfo);
             ReqSdkInit request = new ReqSdkInit(context, miAppEntry);
-            org.json.JSONObject json = request.execute();
+            JSONObject json = request.execute();
             SdkInitResult sdkInitResult = new SdkInitResult(json);
 
             Logger.d(MiCommplatform.TAG,
