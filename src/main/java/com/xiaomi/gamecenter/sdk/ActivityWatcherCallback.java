@@ -38,7 +38,7 @@ public class ActivityWatcherCallback implements ActivityWatcher {
     }
 
     @Override
-    public void onActivityResumed(String activityNam) {
+    public void onActivityResumed(String activityName) {
 
     }
 

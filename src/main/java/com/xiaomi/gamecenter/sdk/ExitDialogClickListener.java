@@ -13,8 +13,8 @@ public class ExitDialogClickListener implements DialogInterface.OnClickListener 
     public static ChangeQuickRedirect changeQuickRedirect;
     public final ExitDialogTask owner;
 
-    public ExitDialogClickListener(ExitDialogTask miCommplatform) {
-        this.owner = miCommplatform;
+    public ExitDialogClickListener(ExitDialogTask task) {
+        this.owner = task;
     }
 
     @Override

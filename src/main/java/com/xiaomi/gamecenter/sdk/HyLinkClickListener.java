@@ -19,8 +19,8 @@ public class HyLinkClickListener implements View.OnClickListener {
     public final SDKConnectionCallback owner;
     public final Context context;
 
-    public HyLinkClickListener(SDKConnectionCallback sDKConnectionCallback, Context context) {
-        this.owner = sDKConnectionCallback;
+    public HyLinkClickListener(SDKConnectionCallback owner, Context context) {
+        this.owner = owner;
         this.context = context;
     }
 

@@ -19,8 +19,8 @@ public class HyLinkClickListenerAlt implements View.OnClickListener {
     public final SDKConnectionCallback owner;
     public final Context context;
 
-    public HyLinkClickListenerAlt(SDKConnectionCallback sDKConnectionCallback, Context context) {
-        this.owner = sDKConnectionCallback;
+    public HyLinkClickListenerAlt(SDKConnectionCallback owner, Context context) {
+        this.owner = owner;
         this.context = context;
     }
 

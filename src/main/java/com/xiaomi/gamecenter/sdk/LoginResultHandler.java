@@ -23,10 +23,10 @@ public class LoginResultHandler implements Runnable {
     public final Activity activity;
     public final OnLoginProcessListener listener;
 
-    public LoginResultHandler(boolean z, Activity activity, OnLoginProcessListener onLoginProcessListener) {
-        this.silent = z;
+    public LoginResultHandler(boolean silent, Activity activity, OnLoginProcessListener listener) {
+        this.silent = silent;
         this.activity = activity;
-        this.listener = onLoginProcessListener;
+        this.listener = listener;
     }
 
     @Override // java.lang.Runnable
@@ -35,18 +35,18 @@ public class LoginResultHandler implements Runnable {
             return;
         }
         MiCommplatform.IS_LOGGED_IN = false;
-        byte[] bArr = new byte[1];
+        byte[] lock = new byte[1];
         ActionTransfor.DataAction dataAction = new ActionTransfor.DataAction();
         dataAction.extras.putBoolean(StringDecoder.decode(new byte[]{}, 225), this.silent);
         dataAction.extras.putString(StringDecoder.decode(new byte[]{}, 100), SDKAccountUtil.loginParam);
         Logger.e(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 193));
         VerifyFlagStore.setFlag(MiClassKey.LOGIN);
-        ActionTransferUtils.startAction(this.activity, MiClassKey.LOGIN, dataAction, new LoginActionCallback(this, dataAction, bArr), true);
-        // Block until the callback releases the lock (it marks bArr[0], also when it came before this wait)
-        synchronized (bArr) {
+        ActionTransferUtils.startAction(this.activity, MiClassKey.LOGIN, dataAction, new LoginActionCallback(this, dataAction, lock), true);
+        // Block until the callback releases the lock (it marks lock[0], also when it came before this wait)
+        synchronized (lock) {
             try {
-                while (bArr[0] == 0) {
-                    bArr.wait();
+                while (lock[0] == 0) {
+                    lock.wait();
                 }
             } catch (Exception unused) {
             }

@@ -39,19 +39,19 @@ public class QueryResultTask implements Runnable {
         }
         Context context = MiCommplatform.sApplication;
         String appId = MiCommplatform.appInfo.getAppId();
-        String xml = MessageFactory.queryReward(context, appId, this.packageName,
+        String response = MessageFactory.queryReward(context, appId, this.packageName,
             packageInfo.versionCode, packageInfo.versionName);
 
         try {
-            JSONObject contents = new JSONObject(xml);
+            JSONObject contents = new JSONObject(response);
             int status = contents.optInt(StringDecoder.decode(new byte[]{}, 121));
             String time = contents.optString(StringDecryptor.decode(new byte[]{}, 114));
             String total = contents.optString(StringDecryptor.decode(new byte[]{}, 9));
-            boolean gift_effected = contents.optBoolean(StringDecryptor.decode(new byte[]{}, 93), false);
+            boolean giftEffected = contents.optBoolean(StringDecryptor.decode(new byte[]{}, 93), false);
             if (200 == status) {
-                OneTrackNumBean oneTrackNumBean = new OneTrackNumBean.Builder().num(2051).step(String.valueOf(gift_effected)).build();
+                OneTrackNumBean oneTrackNumBean = new OneTrackNumBean.Builder().num(2051).step(String.valueOf(giftEffected)).build();
                 DataCollectFactory.getInstance().trackNum(oneTrackNumBean);
-                rewardListener.onSuccess(time, total, gift_effected);
+                rewardListener.onSuccess(time, total, giftEffected);
             } else {
                 OneTrackNumBean oneTrackNumBean = new OneTrackNumBean.Builder().num(2052).step(String.valueOf(status)).build();
                 DataCollectFactory.getInstance().trackNum(oneTrackNumBean);
