@@ -33,8 +33,8 @@ public class SDKServiceConnection implements ServiceConnection {
 		if (!StringDecryptor.decode(new byte[0], 149).equalsIgnoreCase(rom.name())) {
 			this.connection.cancelConnectTimeout();
 		}
-		final IGameCenterSDK service1 = IGameCenterSDK.Stub.asInterface(service);
-		AppExecutors.getInstance().backgroundExecutor().execute(new ServiceConnectTask(this, service1));
+		final IGameCenterSDK sdk = IGameCenterSDK.Stub.asInterface(service);
+		AppExecutors.getInstance().backgroundExecutor().execute(new ServiceConnectTask(this, sdk));
 	}
 
 	@Override
