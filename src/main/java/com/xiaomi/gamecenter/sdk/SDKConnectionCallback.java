@@ -131,11 +131,11 @@ public class SDKConnectionCallback implements SDKConnection.Callback {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             View inflate = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity,
                     StringDecryptor.decode(new byte[]{}, 220)), null);
-            Button button = inflate.findViewById(ResourceUtils.getViewId(activity,
+            Button continueButton = inflate.findViewById(ResourceUtils.getViewId(activity,
                     StringDecoder.decode(new byte[]{}, 202)));
-            Button button2 = inflate.findViewById(ResourceUtils.getViewId(activity,
+            Button exitButton = inflate.findViewById(ResourceUtils.getViewId(activity,
                     StringDecoder.decode(new byte[]{}, 240)));
-            Button button3 = inflate.findViewById(ResourceUtils.getViewId(activity,
+            Button linkButton = inflate.findViewById(ResourceUtils.getViewId(activity,
                     StringDecoder.decode(new byte[]{}, 184)));
             AlertDialog create = builder.create();
             create.setOwnerActivity(activity);
@@ -145,9 +145,9 @@ public class SDKConnectionCallback implements SDKConnection.Callback {
             this.dialog.getWindow().setGravity(Gravity.CENTER);
             this.dialog.setCancelable(false);
             this.dialog.setCanceledOnTouchOutside(false);
-            button.setOnClickListener(new TimeoutContinueClickListener(this, create));
-            button2.setOnClickListener(new TimeoutExitClickListener(this, create));
-            button3.setOnClickListener(new HyLinkClickListener(this, activity));
+            continueButton.setOnClickListener(new TimeoutContinueClickListener(this, create));
+            exitButton.setOnClickListener(new TimeoutExitClickListener(this, create));
+            linkButton.setOnClickListener(new HyLinkClickListener(this, activity));
         } else if (!this.dialog.isShowing()) {
             this.dialog.show();
         }
@@ -164,9 +164,9 @@ public class SDKConnectionCallback implements SDKConnection.Callback {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View inflate = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity,
                 StringDecoder.decode(new byte[]{}, 149)), null);
-        Button button = inflate.findViewById(ResourceUtils.getViewId(activity,
+        Button closeButton = inflate.findViewById(ResourceUtils.getViewId(activity,
                 StringDecoder.decode(new byte[]{}, 155)));
-        Button button2 = inflate.findViewById(ResourceUtils.getViewId(activity,
+        Button linkButton = inflate.findViewById(ResourceUtils.getViewId(activity,
                 StringDecryptor.decode(new byte[]{},
                 77)));
         AlertDialog create = builder.create();
@@ -175,7 +175,7 @@ public class SDKConnectionCallback implements SDKConnection.Callback {
         create.getWindow().setGravity(Gravity.CENTER);
         create.setCancelable(false);
         create.setCanceledOnTouchOutside(false);
-        button.setOnClickListener(new ConnectFailedClickListener(this, activity, create));
-        button2.setOnClickListener(new HyLinkClickListenerAlt(this, activity));
+        closeButton.setOnClickListener(new ConnectFailedClickListener(this, activity, create));
+        linkButton.setOnClickListener(new HyLinkClickListenerAlt(this, activity));
     }
 }
