@@ -25,7 +25,7 @@ public class ApkSigningBlock {
         }
         long lastRecordOffset = size - 22;
         for (int i = 0; i <= Math.min(lastRecordOffset, 65535L); i++) {
-            long recordOffset = lastRecordOffset - ((long) i);
+            long recordOffset = lastRecordOffset - i;
             ByteBuffer signature = ByteBuffer.allocate(4);
             fileChannel.position(recordOffset);
             fileChannel.read(signature);
@@ -38,7 +38,7 @@ public class ApkSigningBlock {
                 lengthBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 int commentLength = lengthBuffer.getShort(0) & 0xffff;
                 if (commentLength == i) {
-                    return (long) commentLength;
+                    return commentLength;
                 }
             }
         }
@@ -50,7 +50,7 @@ public class ApkSigningBlock {
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         fileChannel.position((fileChannel.size() - commentLength) - 6);
         fileChannel.read(buffer);
-        return (long) buffer.getInt(0);
+        return buffer.getInt(0);
     }
 
     public static ByteBuffer sliceBytes(ByteBuffer byteBuffer, int size) {
@@ -139,11 +139,11 @@ public class ApkSigningBlock {
             throw new ApkFormatException(StringDecoder.decode(new byte[0], 225));
         }
         long blockSize = footer.getLong(0);
-        if (blockSize < ((long) footer.capacity()) || blockSize > 2147483639L) {
+        if (blockSize < footer.capacity() || blockSize > 2147483639L) {
             throw new ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[0], 117)).append(blockSize).toString());
         }
         int totalSize = (int) (8 + blockSize);
-        long blockStart = blockEnd - ((long) totalSize);
+        long blockStart = blockEnd - totalSize;
         if (blockStart < 0) {
             throw new ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[0], 97)).append(blockStart).toString());
         }
@@ -162,7 +162,7 @@ public class ApkSigningBlock {
         long totalSize = 24;
         int i = 0;
         for (int index = 0; index < this.entries.size(); index++) {
-            totalSize += (long) (((SigningBlockEntry) this.entries.get(index)).getValue().length + 12);
+            totalSize += ((SigningBlockEntry) this.entries.get(index)).getValue().length + 12;
         }
         ByteBuffer buffer = ByteBuffer.allocate(8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -174,7 +174,7 @@ public class ApkSigningBlock {
             byte[] value = signingBlockEntry.getValue();
             buffer = ByteBuffer.allocate(8);
             buffer.order(ByteOrder.LITTLE_ENDIAN);
-            buffer.putLong((long) (value.length + 4));
+            buffer.putLong(value.length + 4);
             buffer.flip();
             dataOutput.write(buffer.array());
             buffer = ByteBuffer.allocate(4);

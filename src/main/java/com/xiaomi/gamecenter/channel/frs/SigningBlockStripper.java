@@ -28,7 +28,7 @@ public final class SigningBlockStripper {
                 ByteBuffer entries = (ByteBuffer) sections.entries.getFirst();
                 ByteBuffer centralDir = (ByteBuffer) sections.centralDir.getFirst();
                 ByteBuffer eocd = (ByteBuffer) sections.eocd.getFirst();
-                ZipUtils.setCentralDirectoryOffset(eocd, ((Long) sections.centralDir.getSecond()).longValue() - ((long) (((ByteBuffer) sections.signingBlock.getFirst()).remaining() - newBlock.remaining())));
+                ZipUtils.setCentralDirectoryOffset(eocd, ((Long) sections.centralDir.getSecond()).longValue() - (((ByteBuffer) sections.signingBlock.getFirst()).remaining() - newBlock.remaining()));
                 try (RandomAccessFile randomAccessFile = new RandomAccessFile(outputFile, StringDecoder.decode(new byte[0], 102))) {
                     long remaining = ((((long) entries.remaining()) + ((long) newBlock.remaining())) + ((long) centralDir.remaining())) + ((long) eocd.remaining());
                     randomAccessFile.seek(0);

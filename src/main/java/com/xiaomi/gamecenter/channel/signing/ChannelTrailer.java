@@ -88,7 +88,7 @@ public class ChannelTrailer {
                         if (read == -1) {
                             break;
                         }
-                        offset += (long) read;
+                        offset += read;
                         digest.update(buffer, 0, read);
                     }
                     digest.update((byte) 0);
