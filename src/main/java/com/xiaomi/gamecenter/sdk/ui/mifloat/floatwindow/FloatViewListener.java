@@ -91,8 +91,8 @@ public class FloatViewListener implements FloatStateListener {
         MiFloatManager.resetFloatView(manager);
         MiFloatManager.recordFloatAction(manager);
         if (MiFloatManager.canDisableFloat(manager)) {
-            boolean screenOri = FloatPositionUtils.checkScreenOrientation(MiFloatManager.getContext(manager));
-            if (screenOri) {
+            boolean landscape = FloatPositionUtils.checkScreenOrientation(MiFloatManager.getContext(manager));
+            if (landscape) {
                 MiFloatManager.hideFloat(manager);
             } else {
                 MiFloatManager.mFloatView.setClickable(false);

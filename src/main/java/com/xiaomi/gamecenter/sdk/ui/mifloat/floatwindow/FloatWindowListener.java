@@ -37,10 +37,10 @@ public class FloatWindowListener implements ConfigChangeListener {
         ScreenUtil.isLandscape(context);
 
         int navBarHeight = ScreenUtil.getNavigationBarHeight(context);
-        boolean modelNavBar = ScreenUtil.isNavigationBarHidden(context);
+        boolean navBarHidden = ScreenUtil.isNavigationBarHidden(context);
         int windowHeight = mHeight;
         // The navigation bar takes screen height unless it is hidden
-        if (!modelNavBar) {
+        if (!navBarHidden) {
             windowHeight = mHeight - navBarHeight;
         }
 
