@@ -55,16 +55,15 @@ public class LoginResultHandler implements Runnable {
         MiAccountInfo miAccountInfo = dataAction.extras.getParcelable(StringDecoder.decode(new byte[]{}, 193));
         int i = dataAction.extras.getInt(StringDecoder.decode(new byte[]{}, 77));
         if (miAccountInfo == null) {
-            int i2 = dataAction.resultCode;
-            if (i2 == -15) {
+            if (dataAction.resultCode == -15) {
                 MiCommplatform.getInstance().setTouch(false);
                 MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, StringDecoder.decode(new byte[]{}, 25));
                 return;
-            } else if (i2 == -16) {
+            } else if (dataAction.resultCode == -16) {
                 MiCommplatform.getInstance().setTouch(false);
                 MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, StringDecoder.decode(new byte[]{}, 232));
                 return;
-            } else if (i2 == -17) {
+            } else if (dataAction.resultCode == -17) {
                 MiCommplatform.getInstance().setTouch(false);
                 MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, null);
                 return;
