@@ -18,8 +18,8 @@ public class SharedPrefsInfoStore implements com.xiaomi.gamecenter.sdk.robust.c 
     public final String appId;
     public final Context context;
 
-    public SharedPrefsInfoStore(String str, Context context) {
-        this.appId = str;
+    public SharedPrefsInfoStore(String appId, Context context) {
+        this.appId = appId;
         this.context = context;
     }
 
@@ -33,22 +33,22 @@ public class SharedPrefsInfoStore implements com.xiaomi.gamecenter.sdk.robust.c 
     }
 
     @Override // com.xiaomi.gamecenter.sdk.robust.c
-    public void a(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void a(String key) {
+        if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         SharedPreferences.Editor edit = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 12), Context.MODE_PRIVATE).edit();
-        edit.remove(str);
+        edit.remove(key);
         edit.apply();
     }
 
     @Override // com.xiaomi.gamecenter.sdk.robust.c
-    public void a(String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+    public void a(String key, String value) {
+        if (PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         SharedPreferences.Editor edit = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 25), Context.MODE_PRIVATE).edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.apply();
     }
 
@@ -58,12 +58,12 @@ public class SharedPrefsInfoStore implements com.xiaomi.gamecenter.sdk.robust.c 
     }
 
     @Override // com.xiaomi.gamecenter.sdk.robust.c
-    public String b(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
+    public String b(String key) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        return this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 214), Context.MODE_PRIVATE).getString(str, null);
+        return this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 214), Context.MODE_PRIVATE).getString(key, null);
     }
 
     @Override // com.xiaomi.gamecenter.sdk.robust.c
