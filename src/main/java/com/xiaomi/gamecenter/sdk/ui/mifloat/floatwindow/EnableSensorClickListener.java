@@ -43,8 +43,8 @@ public class EnableSensorClickListener implements View.OnClickListener {
             } else if (listAccelerometer.size() != 0) {
                 Sensor accelerometerSensor = listAccelerometer.get(0);
 
-                boolean b = MiFloatManager.getSensorManager(manager).registerListener(MiFloatManager.getSensorListener(manager), accelerometerSensor, SensorManager.SENSOR_DELAY_UI);
-                Logger.e(StringDecoder.decode(new byte[]{}, 94) + b);
+                boolean registered = MiFloatManager.getSensorManager(manager).registerListener(MiFloatManager.getSensorListener(manager), accelerometerSensor, SensorManager.SENSOR_DELAY_UI);
+                Logger.e(StringDecoder.decode(new byte[]{}, 94) + registered);
             } else {
                 Logger.e(StringDecoder.decode(new byte[]{}, 98));
             }
