@@ -18,8 +18,8 @@ public class InitProcessLogger implements OnInitProcessListener {
     }
 
     @Override // com.xiaomi.gamecenter.sdk.OnInitProcessListener
-    public void finishInitProcess(List<String> list, int i) {
-        if (PatchProxy.proxy(new Object[]{list, new Integer(i)}, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void finishInitProcess(List<String> list, int code) {
+        if (PatchProxy.proxy(new Object[]{list, new Integer(code)}, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Log.d(StringDecoder.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 233));
