@@ -64,13 +64,13 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wb_protocol_dialog);
 
-        rootView = findViewById(R.id.dcn);
+        rootView = findViewById(R.id.protocol_root);
         getWindow().setLayout(-1, -2);
         getWindow().setGravity(Gravity.CENTER);
 
-        TextView tip1 = (TextView) findViewById(R.id.xiq);
-        TextView tip2 = (TextView) findViewById(R.id.yjm);
-        TextView tip3 = (TextView) findViewById(R.id.vge);
+        TextView tip1 = (TextView) findViewById(R.id.health_tip_1);
+        TextView tip2 = (TextView) findViewById(R.id.health_tip_2);
+        TextView tip3 = (TextView) findViewById(R.id.health_tip_3);
         tip1.setVisibility(View.GONE);
         tip2.setVisibility(View.GONE);
         tip3.setVisibility(View.GONE);
@@ -80,38 +80,38 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 String s = SplashConfig.getInstance().getPages()[i];
                 if (s.contains(StringDecoder.decode(new byte[]{}, 143))) {
                     tip2.setVisibility(View.VISIBLE);
-                    tip2.setText(getResources().getString(R.string.nox) + getResources().getString(R.string.c89));
+                    tip2.setText(getResources().getString(R.string.tip_resist_bad_games) + getResources().getString(R.string.tip_refuse_pirated_games));
                 }
                 if (s.contains(StringDecryptor.decode(new byte[]{}, 4))) {
                     tip1.setVisibility(View.VISIBLE);
-                    tip1.setText(getResources().getString(R.string.c9r) + getResources().getString(R.string.c_c));
+                    tip1.setText(getResources().getString(R.string.tip_protect_yourself) + getResources().getString(R.string.tip_beware_of_fraud));
                 }
                 if (s.contains(StringDecryptor.decode(new byte[]{}, 171))) {
                     tip3.setVisibility(View.VISIBLE);
-                    tip3.setText(getResources().getString(R.string.u_0) + getResources().getString(R.string.ll1));
+                    tip3.setText(getResources().getString(R.string.tip_play_moderately) + getResources().getString(R.string.tip_plan_your_time));
                 }
             }
         } else {
             tip2.setVisibility(View.VISIBLE);
-            tip2.setText(getResources().getString(R.string.nox) + getResources().getString(R.string.c89));
+            tip2.setText(getResources().getString(R.string.tip_resist_bad_games) + getResources().getString(R.string.tip_refuse_pirated_games));
         }
 
         companyIndex = getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 54), 0);
 
-        TextView txt_dialog_title = (TextView) findViewById(R.id.ute);
+        TextView txt_dialog_title = (TextView) findViewById(R.id.protocol_text);
         txt_dialog_title.setMovementMethod(LinkMovementMethod.getInstance());
         txt_dialog_title.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
 
-        closeBtn = findViewById(R.id.cu_); //关闭按钮
+        closeBtn = findViewById(R.id.protocol_close); //关闭按钮
         closeBtn.setTag(1);
 
-        nagativeBtn = findViewById(R.id.il1); //不同意按钮
+        nagativeBtn = findViewById(R.id.protocol_disagree); //不同意按钮
         nagativeBtn.setTag(3);
 
-        positiveBtn = findViewById(R.id.wjn); //同意协议按钮
+        positiveBtn = findViewById(R.id.protocol_agree); //同意协议按钮
         positiveBtn.setTag(2);
 
-        ageAppropriateTips = findViewById(R.id.phi);  //适龄
+        ageAppropriateTips = findViewById(R.id.age_tips);  //适龄
 
         Logger2.log(StringDecryptor.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 122) + SplashConfig.getInstance().getFlag());
 
@@ -120,15 +120,15 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         switch (flag) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
-                ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.hyy));
+                ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.age_tips_1));
                 break;
             case 2:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
-                ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.w0w));
+                ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.age_tips_2));
                 break;
             case 3:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
-                ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.hzn));
+                ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.age_tips_3));
                 break;
             default:
                 ageAppropriateTips.setVisibility(View.GONE);
@@ -164,13 +164,13 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     private SpannableStringBuilder createSpannableString(int key) {
         String url = SplashConfig.getInstance().getName();
 
-        String dialog_message = TextUtils.isEmpty(url) ? getResources().getString(R.string.j60) : getResources().getString(R.string.bf4);
+        String dialog_message = TextUtils.isEmpty(url) ? getResources().getString(R.string.protocol_message) : getResources().getString(R.string.protocol_message_children);
         int start_service_agreement = 0, end_service_agreement = 0,
                 start_privacy_policy = 0, end_privacy_policy = 0,
                 start_children_privacy = 0, end_children_privacy = 0;
 
         if (key == 1) {
-            dialog_message = TextUtils.isEmpty(url) ? getResources().getString(R.string.n3p) : getResources().getString(R.string.yu4);
+            dialog_message = TextUtils.isEmpty(url) ? getResources().getString(R.string.protocol_confirm_message) : getResources().getString(R.string.protocol_confirm_message_children);
             start_service_agreement = 2;
             end_service_agreement = 4;
             start_privacy_policy = 7;
@@ -296,7 +296,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
             }
         } else {
-            if (view2.getId() == R.id.phi) {
+            if (view2.getId() == R.id.age_tips) {
 
                 String url = SplashConfig.getInstance().getTipsUrl(this, flag);
 
@@ -313,7 +313,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
         StatsReporter.reportSelf(StringDecoder.decode(new byte[]{}, 172));
 
-        cancelDialog = createMyDialog(this, "", getString(R.string.xis), getString(R.string.yl_),
+        cancelDialog = createMyDialog(this, "", getString(R.string.agree), getString(R.string.disagree_and_exit),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -390,12 +390,12 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                                   View.OnClickListener nOnClickListener,
                                   View.OnClickListener tipsClickListener) {
 
-        Dialog builder = new CustomDialog(context, 330.0f, -2.0f, R.layout.xie, R.style.l7n);
-        builder.setContentView(R.layout.xie);
-        TextView txt_title = builder.findViewById(R.id.q26);
+        Dialog builder = new CustomDialog(context, 330.0f, -2.0f, R.layout.protocol_confirm_dialog, R.style.ConfirmDialogTheme);
+        builder.setContentView(R.layout.protocol_confirm_dialog);
+        TextView txt_title = builder.findViewById(R.id.confirm_text);
         Button btn_positive = builder.findViewById(R.id.btn_positive);
         Button btn_negative = builder.findViewById(R.id.btn_negative);
-        ImageView img_agt = (AppCompatImageView) builder.findViewById(R.id.c2c);
+        ImageView img_agt = (AppCompatImageView) builder.findViewById(R.id.confirm_close);
         txt_title.setMovementMethod(LinkMovementMethod.getInstance());
         txt_title.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
         btn_positive.setText(p);
