@@ -179,7 +179,7 @@ public class WebViewActivity extends Activity {
             super.onReceivedTitle(view, title);
             Logger2.debug(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 23) + title);
             String appName = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 207));
-            TextView titleText = (TextView)findViewById(R.id.bh);
+            TextView titleText = (TextView)findViewById(R.id.web_title);
             if (appName == null || appName.length() == 0) {
                 titleText.setText(title);
             }
@@ -278,16 +278,16 @@ public class WebViewActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getPackageName();
-        setContentView(R.layout.e3v);
-        mLodingView = findViewById(R.id.aym);
-        mErrorLayout = findViewById(R.id.jwr);
-        mRetryText = findViewById(R.id.koy);
+        setContentView(R.layout.activity_web_view);
+        mLodingView = findViewById(R.id.web_loading);
+        mErrorLayout = findViewById(R.id.web_error);
+        mRetryText = findViewById(R.id.web_retry);
         mErrorLayout.setVisibility(View.GONE);
-        TextView tvGive = findViewById(R.id.vnj);
+        TextView tvGive = findViewById(R.id.web_freeget);
         if(tvGive != null && !(getResources().getConfiguration().locale.getLanguage()).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 175))){
             tvGive.setText(StringDecoder.decode(new byte[]{}, 123));
         }
-        webView = (WebView) findViewById(R.id.bnt);
+        webView = (WebView) findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -397,19 +397,19 @@ public class WebViewActivity extends Activity {
             webView.addJavascriptInterface(new JsBridge(), StringDecoder.decode(new byte[]{}, 63));
         }
         if (packageName != null) {
-            TextView titleText = (TextView)findViewById(R.id.bh);
+            TextView titleText = (TextView)findViewById(R.id.web_title);
             titleText.setText(packageName);
         }
 
         if (urlType != null) {
-            ImageButton logoBtn = (ImageButton)findViewById(R.id.tid);
+            ImageButton logoBtn = (ImageButton)findViewById(R.id.web_logo);
             if (logoBtn != null) {
                 ViewGroup p = (ViewGroup) logoBtn.getParent();
                 if (null != p) {
                     p.removeView(logoBtn);
                 }
                 RelativeLayout.LayoutParams lpWebView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-                lpWebView.addRule(RelativeLayout.BELOW, R.id.yo);
+                lpWebView.addRule(RelativeLayout.BELOW, R.id.web_title_bar);
                 lpWebView.setMargins(0,0,0,0);
                 webView.setLayoutParams(lpWebView);
             }

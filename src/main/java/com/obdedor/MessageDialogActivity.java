@@ -58,8 +58,8 @@ public class MessageDialogActivity extends Activity {
         window.setAttributes(lp);
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.nmh);
-        findViewById(R.id.hiw).setOnClickListener(new View.OnClickListener(){
+        setContentView(R.layout.activity_message_dialog);
+        findViewById(R.id.message_close).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class MessageDialogActivity extends Activity {
         });
         Intent intent = getIntent();
         message = intent.getStringExtra(StringDecoder.decrypt(new byte[]{}, 177));
-        messageView = (TextView) findViewById(R.id.qpx);
+        messageView = (TextView) findViewById(R.id.message_text);
         if(orientation == 0){
             Logger2.logEvent(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 8));
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);

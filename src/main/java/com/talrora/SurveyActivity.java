@@ -53,7 +53,7 @@ public class SurveyActivity extends AppCompatActivity {
     }
 
     public final void initViews() {
-        webView = findViewById(R.id.rjs);
+        webView = findViewById(R.id.survey_web_view);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

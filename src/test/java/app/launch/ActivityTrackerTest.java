@@ -33,7 +33,7 @@ public class ActivityTrackerTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
-        assertEquals(PAGE, shadowOf((WebView) page.findViewById(R.id.bnt)).getLastLoadedUrl());
+        assertEquals(PAGE, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

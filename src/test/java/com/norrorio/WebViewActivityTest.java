@@ -44,7 +44,7 @@ public class WebViewActivityTest {
     }
 
     private static ShadowWebView web(WebViewActivity activity) {
-        return shadowOf((WebView) activity.findViewById(R.id.bnt));
+        return shadowOf((WebView) activity.findViewById(R.id.web_view));
     }
 
     @Test
@@ -52,14 +52,14 @@ public class WebViewActivityTest {
         WebViewActivity activity = open(PAGE);
 
         assertEquals(PAGE, web(activity).getLastLoadedUrl());
-        assertEquals(PAGE, ((TextView) activity.findViewById(R.id.bh)).getText().toString());
-        assertNull(activity.findViewById(R.id.tid));
-        assertEquals(View.GONE, activity.findViewById(R.id.jwr).getVisibility());
+        assertEquals(PAGE, ((TextView) activity.findViewById(R.id.web_title)).getText().toString());
+        assertNull(activity.findViewById(R.id.web_logo));
+        assertEquals(View.GONE, activity.findViewById(R.id.web_error).getVisibility());
     }
 
     @Test
     public void aSecurePageLoadsNoPlainHttpParts() {
-        WebView webView = open(PAGE).findViewById(R.id.bnt);
+        WebView webView = open(PAGE).findViewById(R.id.web_view);
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
@@ -92,21 +92,21 @@ public class WebViewActivityTest {
     @Test
     public void aLoadErrorShowsTheRetryWhichLoadsThePageAgain() {
         WebViewActivity activity = open(PAGE);
-        WebView webView = activity.findViewById(R.id.bnt);
+        WebView webView = activity.findViewById(R.id.web_view);
         web(activity).getWebViewClient().onReceivedError(webView, -2, "unreachable", PAGE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.jwr).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.web_error).getVisibility());
 
-        activity.findViewById(R.id.koy).performClick();
+        activity.findViewById(R.id.web_retry).performClick();
 
-        assertEquals(View.GONE, activity.findViewById(R.id.jwr).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.aym).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.web_error).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.web_loading).getVisibility());
         assertEquals(PAGE, web(activity).getLastLoadedUrl());
     }
 
     @Test
     public void theFileChooserHandsThePickedFileToThePage() {
         WebViewActivity activity = open(PAGE);
-        WebView webView = activity.findViewById(R.id.bnt);
+        WebView webView = activity.findViewById(R.id.web_view);
         Uri[][] picked = new Uri[1][];
         web(activity).getWebChromeClient().onShowFileChooser(webView, uris -> picked[0] = uris, null);
 

@@ -26,7 +26,7 @@ public class NoticeDialogsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDialogActivity.class)
                 .putExtra("", "Maintenance at 3:00");
         MessageDialogActivity notice = Robolectric.buildActivity(MessageDialogActivity.class, intent).setup().get();
-        assertEquals("Maintenance at 3:00", ((TextView) notice.findViewById(R.id.qpx)).getText().toString());
+        assertEquals("Maintenance at 3:00", ((TextView) notice.findViewById(R.id.message_text)).getText().toString());
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("cache_store", 0).getAll().size());
 
         notice.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));

@@ -42,13 +42,13 @@ public class SurveyActivityTest {
     }
 
     private static SurveyActivity.JsBridge bridge(SurveyActivity activity) {
-        return (SurveyActivity.JsBridge) shadowOf((WebView) activity.findViewById(R.id.rjs)).getJavascriptInterface("");
+        return (SurveyActivity.JsBridge) shadowOf((WebView) activity.findViewById(R.id.survey_web_view)).getJavascriptInterface("");
     }
 
     @Test
     public void theCompletionTokenReportsTheSurveyDoneAndLeavingThenReportsNothing() {
         ActivityController<SurveyActivity> controller = open();
-        assertEquals(SURVEY, shadowOf((WebView) controller.get().findViewById(R.id.rjs)).getLastLoadedUrl());
+        assertEquals(SURVEY, shadowOf((WebView) controller.get().findViewById(R.id.survey_web_view)).getLastLoadedUrl());
 
         // the completion token is a hidden string, "" here
         bridge(controller.get()).showDescription("");
@@ -69,7 +69,7 @@ public class SurveyActivityTest {
 
     @Test
     public void aSecureSurveyLoadsNoPlainHttpParts() {
-        WebView webView = open().get().findViewById(R.id.rjs);
+        WebView webView = open().get().findViewById(R.id.survey_web_view);
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
