@@ -48,23 +48,23 @@ public class RealNameRegisterActivity extends MainActivity {
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     setContentView(R.layout.activity_realname_register );
-    closeButton = findViewById(R.id.hjs );
+    closeButton = findViewById(R.id.form_close );
 
-    accountInput = findViewById(R.id.gl_);
+    accountInput = findViewById(R.id.form_account);
 
-    passwordInput = findViewById(R.id.dv1);
+    passwordInput = findViewById(R.id.form_password);
 
-    confirmPasswordInput = findViewById(R.id.t_g);
+    confirmPasswordInput = findViewById(R.id.form_confirm_password);
 
-    realNameInput = findViewById(R.id.mh0);
+    realNameInput = findViewById(R.id.form_real_name);
 
-    idNumberInput = findViewById(R.id.aat);
+    idNumberInput = findViewById(R.id.form_id_number);
 
     tv_realname_register = findViewById(R.id.tv_realname_register );
 
     tv_agreement = findViewById(R.id.tv_agreement );
 
-    agreementCheckBox = findViewById(R.id.k2d);
+    agreementCheckBox = findViewById(R.id.form_agreement_check);
 
     this.handler = new Handler();
 

@@ -64,7 +64,7 @@ public class AccountFormsTest {
     public void aFormWithAnEmptyFieldSendsNothing() {
         RealNameRegisterActivity form = Robolectric.buildActivity(RealNameRegisterActivity.class).setup().get();
         fill(form, "player2", "secret", "secret", "", "110101199003074514");
-        ((CheckBox) form.findViewById(R.id.k2d)).setChecked(true);
+        ((CheckBox) form.findViewById(R.id.form_agreement_check)).setChecked(true);
         form.findViewById(R.id.tv_realname_register).performClick();
 
         assertNull(ShadowDialog.getLatestDialog());
@@ -79,7 +79,7 @@ public class AccountFormsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(((CheckBox) form.findViewById(R.id.k2d)).isChecked());
+        assertTrue(((CheckBox) form.findViewById(R.id.form_agreement_check)).isChecked());
         assertTrue(ShadowToast.shownToastCount() > 0);
         assertFalse(form.isFinishing());
     }
@@ -100,7 +100,7 @@ public class AccountFormsTest {
     private RealNameRegisterActivity register(String account) throws InterruptedException {
         RealNameRegisterActivity form = Robolectric.buildActivity(RealNameRegisterActivity.class).setup().get();
         fill(form, account, "secret", "secret", "Li Lei", "110101199003074514");
-        ((CheckBox) form.findViewById(R.id.k2d)).setChecked(true);
+        ((CheckBox) form.findViewById(R.id.form_agreement_check)).setChecked(true);
         form.findViewById(R.id.tv_realname_register).performClick();
         awaitAnswer(form);
         return form;
@@ -108,21 +108,21 @@ public class AccountFormsTest {
 
     private lteson reset(String account, String idNo) throws InterruptedException {
         lteson form = Robolectric.buildActivity(lteson.class).setup().get();
-        ((EditText) form.findViewById(R.id.gl_)).setText(account);
-        ((EditText) form.findViewById(R.id.dv1)).setText("newsecret");
-        ((EditText) form.findViewById(R.id.t_g)).setText("newsecret");
-        ((EditText) form.findViewById(R.id.aat)).setText(idNo);
+        ((EditText) form.findViewById(R.id.form_account)).setText(account);
+        ((EditText) form.findViewById(R.id.form_password)).setText("newsecret");
+        ((EditText) form.findViewById(R.id.form_confirm_password)).setText("newsecret");
+        ((EditText) form.findViewById(R.id.form_id_number)).setText(idNo);
         form.findViewById(R.id.tv_realname_login).performClick();
         awaitAnswer(form);
         return form;
     }
 
     private static void fill(Activity form, String account, String password, String confirm, String name, String idNo) {
-        ((EditText) form.findViewById(R.id.gl_)).setText(account);
-        ((EditText) form.findViewById(R.id.dv1)).setText(password);
-        ((EditText) form.findViewById(R.id.t_g)).setText(confirm);
-        ((EditText) form.findViewById(R.id.mh0)).setText(name);
-        ((EditText) form.findViewById(R.id.aat)).setText(idNo);
+        ((EditText) form.findViewById(R.id.form_account)).setText(account);
+        ((EditText) form.findViewById(R.id.form_password)).setText(password);
+        ((EditText) form.findViewById(R.id.form_confirm_password)).setText(confirm);
+        ((EditText) form.findViewById(R.id.form_real_name)).setText(name);
+        ((EditText) form.findViewById(R.id.form_id_number)).setText(idNo);
     }
 
     /** Waits for the server's answer to dismiss the progress dialog, then lets the form's delays pass. */
