@@ -66,7 +66,7 @@ public class CountDownView extends View {
 
 		// 属性顺序：填充颜色、轮廓颜色、画笔宽度、文字、文本颜色、字号大小
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				new int[]{R.attr.ko6, R.attr.i9g, R.attr.d6o, R.attr.bvk, R.attr.qfb, R.attr.vta});
+				new int[]{R.attr.countDownFillColor, R.attr.countDownArcColor, R.attr.countDownStrokeWidth, R.attr.countDownText, R.attr.countDownTextColor, R.attr.countDownTextSize});
 		fillColor = a.getColor(0, DEFAULT_FILL_COLOR);
 		strokeWidth = a.getDimension(2, DEFAULT_STROKE_WIDTH);
 		arcColor = a.getColor(1, DEFAULT_ARC_COLOR);

@@ -55,7 +55,7 @@ public class RatioFrameLayout extends FrameLayout {
         this(context, attrs, 0);
 
         // 获取配置属性
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[] {R.attr.dej, R.attr.nob});
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[] {R.attr.ratio, R.attr.ratioOrientation});
         ratio = typedArray.getFloat(0, 0);
         screenOrientation = typedArray.getInt(1, 0);
         typedArray.recycle();

@@ -27,12 +27,12 @@ public class CountDownViewTest {
     @Test
     public void drawsWithTheColoursWidthTextAndSizeOfItsAttributes() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.ko6, "#ff112233")
-                .addAttribute(R.attr.i9g, "#ff445566")
-                .addAttribute(R.attr.d6o, "7px")
-                .addAttribute(R.attr.bvk, "go")
-                .addAttribute(R.attr.qfb, "#ff778899")
-                .addAttribute(R.attr.vta, "30px")
+                .addAttribute(R.attr.countDownFillColor, "#ff112233")
+                .addAttribute(R.attr.countDownArcColor, "#ff445566")
+                .addAttribute(R.attr.countDownStrokeWidth, "7px")
+                .addAttribute(R.attr.countDownText, "go")
+                .addAttribute(R.attr.countDownTextColor, "#ff778899")
+                .addAttribute(R.attr.countDownTextSize, "30px")
                 .build();
         ShadowCanvas canvas = draw(new CountDownView(RuntimeEnvironment.getApplication(), attrs));
 
@@ -58,7 +58,7 @@ public class CountDownViewTest {
     }
 
     private static AttributeSet label(String text) {
-        return Robolectric.buildAttributeSet().addAttribute(R.attr.bvk, text).build();
+        return Robolectric.buildAttributeSet().addAttribute(R.attr.countDownText, text).build();
     }
 
     @Test

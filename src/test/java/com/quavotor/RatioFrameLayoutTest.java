@@ -30,8 +30,8 @@ public class RatioFrameLayoutTest {
 
     private static RatioFrameLayout inflate(String orientation) {
         return new RatioFrameLayout(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.dej, "2.0")
-                .addAttribute(R.attr.nob, orientation)
+                .addAttribute(R.attr.ratio, "2.0")
+                .addAttribute(R.attr.ratioOrientation, orientation)
                 .build());
     }
 }

@@ -12,9 +12,9 @@ public class ViewAttrsTest {
 
     @Test
     public void theAttrIdsOfEachViewRiseInTheOrderItReadsThem() {
-        assertRising(R.attr.ko6, R.attr.i9g, R.attr.d6o, R.attr.bvk, R.attr.qfb, R.attr.vta);
-        assertRising(R.attr.dej, R.attr.nob);
-        assertRising(R.attr.jzy, R.attr.h1y, R.attr.w_a);
+        assertRising(R.attr.countDownFillColor, R.attr.countDownArcColor, R.attr.countDownStrokeWidth, R.attr.countDownText, R.attr.countDownTextColor, R.attr.countDownTextSize);
+        assertRising(R.attr.ratio, R.attr.ratioOrientation);
+        assertRising(R.attr.autoSizeMargin, R.attr.autoSizeMaxSize, R.attr.autoSizeMinSize);
     }
 
     private static void assertRising(int... ids) {

@@ -44,9 +44,9 @@ public class AutoSizeTextView extends TextView {
         margin = DimenUtil.toPx(context, 6.0F);
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, new int[]{
-                    R.attr.jzy,
-                    R.attr.h1y,
-                    R.attr.w_a
+                    R.attr.autoSizeMargin,
+                    R.attr.autoSizeMaxSize,
+                    R.attr.autoSizeMinSize
             });
             minTextSize = array.getDimension(2, minTextSize);
             maxTextSize = array.getDimension(1, maxTextSize);

@@ -27,9 +27,9 @@ public class AutoSizeTextViewTest {
     @Test
     public void drawingScalesTheTextToTheWidthLessTheMarginWithinTheSizesOfItsAttributes() {
         AutoSizeTextView view = new AutoSizeTextView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.jzy, "10px")
-                .addAttribute(R.attr.h1y, "20px")
-                .addAttribute(R.attr.w_a, "12px")
+                .addAttribute(R.attr.autoSizeMargin, "10px")
+                .addAttribute(R.attr.autoSizeMaxSize, "20px")
+                .addAttribute(R.attr.autoSizeMinSize, "12px")
                 .build());
         view.setText(TEXT);
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
