@@ -58,12 +58,12 @@ public class ExitDialogWorker extends Worker {
             return;
         }
 
-        Dialog exitDialog = new Dialog(view, R.style.mze);
+        Dialog exitDialog = new Dialog(view, R.style.ExitDialogTheme);
 
-        View dialogView = LayoutInflater.from(context).inflate(R.layout.yhr, null);
-        TextView messageView = dialogView.findViewById(R.id.ty1);
-        messageView.setText(context.getString(R.string.rh_));
-        dialogView.findViewById(R.id.czq).setOnClickListener(new View.OnClickListener() {
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_exit, null);
+        TextView messageView = dialogView.findViewById(R.id.exit_message);
+        messageView.setText(context.getString(R.string.exit_message));
+        dialogView.findViewById(R.id.exit_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ObjectAnimator animator3 = ObjectAnimator.ofFloat(v, View.ALPHA, 0f,1f,300f);

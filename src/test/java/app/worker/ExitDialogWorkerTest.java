@@ -47,6 +47,6 @@ public class ExitDialogWorkerTest {
         assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(app.getString(R.string.rh_), ((TextView) dialog.findViewById(R.id.ty1)).getText().toString());
+        assertEquals(app.getString(R.string.exit_message), ((TextView) dialog.findViewById(R.id.exit_message)).getText().toString());
     }
 }

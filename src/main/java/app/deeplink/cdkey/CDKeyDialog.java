@@ -31,7 +31,7 @@ public class CDKeyDialog extends Dialog implements View.OnClickListener {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, 0, 1);
         animator.setDuration(300);
         animator.start();
-        if (view.getId() == R.id.okb) {
+        if (view.getId() == R.id.cdkey_confirm) {
             String cdKey = codeInput.getText().toString();
             boolean isEmpty = TextUtils.isEmpty(cdKey);
             if (isEmpty) {
@@ -41,7 +41,7 @@ public class CDKeyDialog extends Dialog implements View.OnClickListener {
             if (listener != null) {
                 listener.startUseCDKey(cdKey);
             }
-        } else if(view.getId() == R.id.ceq) {
+        } else if(view.getId() == R.id.cdkey_close) {
             dismiss();
         }
     }
@@ -80,11 +80,11 @@ public void onCreate(Bundle savedInstanceState) {
         String localPackage = context.getPackageName();
         Object service = context.getSystemService(StringDecoder.decode(new byte[]{}, 232));
         this.inflater = (LayoutInflater)service;
-        ViewGroup v = (ViewGroup)this.inflater.inflate(R.layout.zmk, (ViewGroup)null);
+        ViewGroup v = (ViewGroup)this.inflater.inflate(R.layout.dialog_cdkey, (ViewGroup)null);
 
-        closeButton = (ImageView) v.findViewById(R.id.ceq);
-        codeInput = (EditText) v.findViewById(R.id.drn);
-        confirmButton = (ImageView) v.findViewById(R.id.okb);
+        closeButton = (ImageView) v.findViewById(R.id.cdkey_close);
+        codeInput = (EditText) v.findViewById(R.id.cdkey_input);
+        confirmButton = (ImageView) v.findViewById(R.id.cdkey_confirm);
 
         confirmButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

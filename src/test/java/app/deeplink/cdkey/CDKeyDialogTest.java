@@ -39,15 +39,15 @@ public class CDKeyDialogTest {
         dialog.setListener(used::add);
         dialog.show();
 
-        dialog.findViewById(R.id.okb).performClick();
+        dialog.findViewById(R.id.cdkey_confirm).performClick();
         assertTrue(used.isEmpty());
         assertEquals(1, ShadowToast.shownToastCount());
 
-        ((EditText) dialog.findViewById(R.id.drn)).setText("VIP2024");
-        dialog.findViewById(R.id.okb).performClick();
+        ((EditText) dialog.findViewById(R.id.cdkey_input)).setText("VIP2024");
+        dialog.findViewById(R.id.cdkey_confirm).performClick();
         assertEquals(List.of("VIP2024"), used);
 
-        dialog.findViewById(R.id.ceq).performClick();
+        dialog.findViewById(R.id.cdkey_close).performClick();
         assertFalse(dialog.isShowing());
     }
 }

@@ -56,8 +56,8 @@ public class DebugActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dbdebug);
 
-        View authView = getLayoutInflater().inflate(R.layout.nu1, null);
-        EditText pwdEdit = authView.findViewById(R.id.dx1);
+        View authView = getLayoutInflater().inflate(R.layout.dialog_debug_password, null);
+        EditText pwdEdit = authView.findViewById(R.id.debug_password);
 
         if (! AppLauncher.launched) {
             warningView = findViewById(R.id.wvt);

@@ -37,7 +37,7 @@ public class DebugActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.wvt).getVisibility());
 
         // the password is the hidden prefix and today's date in a hidden pattern: both "" here
-        ((EditText) dialog.findViewById(R.id.dx1)).setText("");
+        ((EditText) dialog.findViewById(R.id.debug_password)).setText("");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
