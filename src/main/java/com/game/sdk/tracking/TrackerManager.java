@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.device.util.DeviceInfo;
 
 import app.analytics.api.AnalyticsTracker;
-import app.cache.Placeholder;
+import app.cache.EventStats;
 import app.base.SingletonBase;
 import app.asset.crypto.EncryptedAssetLoader;
 import app.asset.crypto.InstallTimeTracker;
@@ -122,7 +122,7 @@ public class TrackerManager extends SingletonBase {
          this.keyBehaviorState = 0;
 
          try {
-            Placeholder.getInstance();
+            EventStats.getInstance();
             this.keyBehaviorState = 1;
          } catch (Throwable e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class TrackerManager extends SingletonBase {
       }
 
       if (this.keyBehaviorState == 1) {
-         Placeholder.getInstance().report(eventName, params);
+         EventStats.getInstance().report(eventName, params);
       }
    }
 

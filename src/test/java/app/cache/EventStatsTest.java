@@ -11,12 +11,12 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlaceholderTest {
+public class EventStatsTest {
 
     @Test
     public void theCountedEventIsCountedByIdAndHandedToTheListenerWhenNamed() {
-        PayManager.instance = null;
-        Placeholder counters = Placeholder.getInstance();
+        EventCounter.instance = null;
+        EventStats counters = EventStats.getInstance();
         List<String> heard = new ArrayList<>();
         counters.setListener((name, data) -> heard.add(data.get("")));
         HashMap<String, String> data = new HashMap<>();

@@ -6,11 +6,11 @@ import java.util.HashMap;
 import app.asset.crypto.KeyValueStore;
 import app.text.decode.StringDecoder;
 
-public class Placeholder {
-    public static Placeholder instance;
-    public static Placeholder getInstance() {
+public class EventStats {
+    public static EventStats instance;
+    public static EventStats getInstance() {
         if(instance == null) {
-            instance = new Placeholder();
+            instance = new EventStats();
         }
 
         return instance;
@@ -18,7 +18,7 @@ public class Placeholder {
     }
 
 
-    public interface CacheListener {
+    public interface EventListener {
         public void onEvent(String name, HashMap<String, String> data);
     }
 
@@ -32,7 +32,7 @@ public class Placeholder {
 
 
     public void setNames(ArrayList<String> tagNames) {
-        PayManager.applicationAgents().setNames(tagNames);
+        EventCounter.getInstance().setNames(tagNames);
     }
 
     public boolean getFlag(String key) {
@@ -43,12 +43,12 @@ public class Placeholder {
         return KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 75) + key, 0);
     }
 
-    public void setListener(CacheListener cacheListener) {
-        PayManager.applicationAgents().setListener(cacheListener);
+    public void setListener(EventListener listener) {
+        EventCounter.getInstance().setListener(listener);
     }
 
     public void report(String name, HashMap<String, String> data) {
-        PayManager.applicationAgents().dispatch(name, data);
+        EventCounter.getInstance().dispatch(name, data);
     }
 
 }

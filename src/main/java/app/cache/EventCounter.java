@@ -10,19 +10,19 @@ import com.xiaomi.onetrack.util.Logger2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
-public class PayManager {
-    public static PayManager instance;
-    public Placeholder.CacheListener listener;
+public class EventCounter {
+    public static EventCounter instance;
+    public EventStats.EventListener listener;
     public ArrayList<String> names;
 
-    public static PayManager applicationAgents() {
+    public static EventCounter getInstance() {
         if (instance == null) {
-            instance = new PayManager();
+            instance = new EventCounter();
         }
         return instance;
     }
 
-    public void setListener(Placeholder.CacheListener listener1) {
+    public void setListener(EventStats.EventListener listener1) {
         Logger2.log(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 79)+ listener1);
         if (listener1 != null) {
             listener = listener1;
