@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.cache.download.core.storage.Checksum;
+import app.cache.download.core.storage.DownloadStore;
 import app.asset.crypto.JsonUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import app.text.decode.StringDecoder;
@@ -115,7 +115,7 @@ public class DownloadManager {
             if (persistentKeys != null && persistentKeys.containsKey(key)) {
                 boolean isPersisted = persistentKeys.get(key);
                 if (isPersisted)
-                    Checksum.getInstance(context).removeByKey(key);
+                    DownloadStore.getInstance(context).removeByKey(key);
             }
 
             WorkManager.getInstance(context).cancelAllWorkByTag(
@@ -168,7 +168,7 @@ public class DownloadManager {
         }
 
         // the task id is the url checksum truncated to int
-        tid = (int) Checksum.getInstance(context).checksum(url
+        tid = (int) DownloadStore.getInstance(context).checksum(url
                 .getBytes());
 
         if (requests.containsKey(tid)) {

@@ -27,7 +27,7 @@ import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.EventBus;
 
 import app.text.decode.StringDecoder;
-import app.cache.download.task.notify.Checksum;
+import app.cache.download.task.notify.DownloadNotifier;
 import app.cache.download.task.util.FileOpener;
 import app.asset.crypto.JsonUtil;
 import com.xiaomi.onetrack.util.Logger2;
@@ -208,14 +208,14 @@ public class DownloadWorker extends ListenableWorker {
 	public final void showCompleteNotification(boolean notify, String title, String desc, int icon, int importance,
 			String url) {
 		if (notify) {
-			Checksum.getNotifier(getApplicationContext())
+			DownloadNotifier.getNotifier(getApplicationContext())
 				.showComplete(title, desc, url, icon, importance);
 		}
 	}
 
 	public final void showProgressNotification(int progress, String url, boolean notify) {
 		if (notify) {
-			Checksum.getNotifier(getApplicationContext())
+			DownloadNotifier.getNotifier(getApplicationContext())
 				.showProgress(progress, url);
 		}
 	}
@@ -223,7 +223,7 @@ public class DownloadWorker extends ListenableWorker {
 	public final void handleDownloadedFile(String path, String url, boolean notify, boolean open) {
 		File outputFile2 = new File(path);
 		if (notify) {
-			Checksum.getNotifier(getApplicationContext())
+			DownloadNotifier.getNotifier(getApplicationContext())
 				.addDownload(outputFile2, url);
 		}
 		JsonUtil.record(StringDecoder.decode(new byte[] {}, 137),

@@ -6,18 +6,18 @@ import android.content.SharedPreferences;
 import java.util.zip.CRC32;
 
 /** The store of kept downloads, one record per URL, and the checksum that gives a download its task id. */
-public class Checksum {
+public class DownloadStore {
 
-    private static Checksum instance;
+    private static DownloadStore instance;
     private final SharedPreferences records;
 
-    private Checksum(Context context) {
+    private DownloadStore(Context context) {
         records = context.getApplicationContext().getSharedPreferences("download_records", Context.MODE_PRIVATE);
     }
 
-    public static synchronized Checksum getInstance(Context context) {
+    public static synchronized DownloadStore getInstance(Context context) {
         if (instance == null) {
-            instance = new Checksum(context);
+            instance = new DownloadStore(context);
         }
         return instance;
     }

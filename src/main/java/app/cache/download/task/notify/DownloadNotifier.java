@@ -12,23 +12,23 @@ import java.io.File;
 import java.util.HashMap;
 
 /** The download notifications: one per URL, showing its title, then its progress, then the file. */
-public class Checksum {
+public class DownloadNotifier {
 
     public static final String CHANNEL_ID = "downloads";
-    private static Checksum notifier;
+    private static DownloadNotifier notifier;
 
     private final Context context;
     private final NotificationManagerCompat manager;
     private final HashMap<String, NotificationCompat.Builder> builders = new HashMap<>();
 
-    private Checksum(Context context) {
+    private DownloadNotifier(Context context) {
         this.context = context.getApplicationContext();
         manager = NotificationManagerCompat.from(this.context);
     }
 
-    public static synchronized Checksum getNotifier(Context context) {
+    public static synchronized DownloadNotifier getNotifier(Context context) {
         if (notifier == null) {
-            notifier = new Checksum(context);
+            notifier = new DownloadNotifier(context);
         }
         return notifier;
     }
