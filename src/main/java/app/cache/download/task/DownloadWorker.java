@@ -74,25 +74,25 @@ public class DownloadWorker extends ListenableWorker {
 		Data inputData = getInputData();
 		String url = inputData.getString(StringDecoder.formatStr(new byte[] {}, 181));
 		String dir = inputData.getString(StringDecoder.decode(new byte[] {}, 21));
-		boolean post = inputData.getBoolean(StringDecoder.decode(new byte[] {}, 212), false);
+		boolean notify = inputData.getBoolean(StringDecoder.decode(new byte[] {}, 212), false);
 		int icon = inputData.getInt(StringDecoder.decode(new byte[] {}, 40), 1);
 		int importance = inputData.getInt(StringDecoder.formatStr(new byte[] {}, 169), 1);
 		long taskId = inputData.getLong(StringDecoder.formatStr(new byte[] {}, 99), -1L);
 		boolean open = inputData.getBoolean(StringDecoder.formatStr(new byte[] {}, 21), true);
 		String title = inputData.getString(StringDecoder.decode(new byte[] {}, 24));
-		download(url, dir, taskId, title, inputData.getString(StringDecoder.formatStr(new byte[] {}, 87)), post, open,
+		download(url, dir, taskId, title, inputData.getString(StringDecoder.formatStr(new byte[] {}, 87)), notify, open,
 			icon, importance, callback);
 		return callback;
 	}
 
 	public void download(String url, String dir, long taskId, String title, String desc, boolean notify, boolean open,
 			int icon, int importance, Callback callback) {
-		File outputFile2 = new File(dir + StringDecoder.decode(new byte[] {}, 15));
+		File targetFile = new File(dir + StringDecoder.decode(new byte[] {}, 15));
 		Logger2.log(StringDecoder.decode(new byte[] {}, 134),
-			StringDecoder.formatStr(new byte[] {}, 48) + outputFile2.getPath());
-		if (outputFile2.exists() && !outputFile2.isDirectory()) {
+			StringDecoder.formatStr(new byte[] {}, 48) + targetFile.getPath());
+		if (targetFile.exists() && !targetFile.isDirectory()) {
 			try {
-				this.outputFile = new RandomAccessFile(outputFile2, StringDecoder.decode(new byte[] {}, 167));
+				this.outputFile = new RandomAccessFile(targetFile, StringDecoder.decode(new byte[] {}, 167));
 				resumeOffset = this.outputFile.length();
 			} catch (FileNotFoundException e2) {
 				callback.onFailure(null, e2);
@@ -134,7 +134,7 @@ public class DownloadWorker extends ListenableWorker {
 						postEvent(new DownloadEvent(taskId, 0, 0, (int) (1.0F * resumeOffset / size * 100.0F)));
 						is = response.body().byteStream();
 						if (outputFile == null) {
-							outputFile = new RandomAccessFile(outputFile2, StringDecoder.decode(new byte[] {}, 165));
+							outputFile = new RandomAccessFile(targetFile, StringDecoder.decode(new byte[] {}, 165));
 						}
 						outputFile.setLength(resumeOffset);
 						long downloaded = resumeOffset;
@@ -157,8 +157,8 @@ public class DownloadWorker extends ListenableWorker {
 								}
 							} else {
 								showCompleteNotification(notify, title, desc, icon, importance, url);
-								handleDownloadedFile(outputFile2.getPath(), url, notify, open);
-								postEvent(new DownloadEvent(taskId, 2, outputFile2.getPath()));
+								handleDownloadedFile(targetFile.getPath(), url, notify, open);
+								postEvent(new DownloadEvent(taskId, 2, targetFile.getPath()));
 								callback.onResponse(call, response);
 								return;
 							}
@@ -184,8 +184,8 @@ public class DownloadWorker extends ListenableWorker {
 							outputFile.close();
 						}
 						showCompleteNotification(notify, title, desc, icon, importance, url);
-						handleDownloadedFile(outputFile2.getPath(), url, notify, open);
-						postEvent(new DownloadEvent(taskId, 2, outputFile2.getPath()));
+						handleDownloadedFile(targetFile.getPath(), url, notify, open);
+						postEvent(new DownloadEvent(taskId, 2, targetFile.getPath()));
 						callback.onResponse(call, response);
 					} catch (IOException e3) {
 						postEvent(new DownloadEvent(taskId, 3, (int) taskId, e3.getMessage()));
@@ -221,16 +221,16 @@ public class DownloadWorker extends ListenableWorker {
 	}
 
 	public final void handleDownloadedFile(String path, String url, boolean notify, boolean open) {
-		File outputFile2 = new File(path);
+		File targetFile = new File(path);
 		if (notify) {
 			DownloadNotifier.getNotifier(getApplicationContext())
-				.addDownload(outputFile2, url);
+				.addDownload(targetFile, url);
 		}
 		JsonUtil.record(StringDecoder.decode(new byte[] {}, 137),
 			url, path);
 		if (open) {
 			FileOpener.install(getApplicationContext(),
-				outputFile2);
+				targetFile);
 		}
 	}
 
