@@ -13,7 +13,7 @@ import app.text.decode.StringDecryptor;
 public class MainActivity extends Activity {
     public static ToastCallback callback;
     /** Where the account forms keep the account they registered or reset. */
-    public static AccountStore deadline;
+    public static AccountStore accountStore;
     public ProgressDialog progressDialog;
     public Handler handler;
 
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         handler = new Handler();
-        deadline = new AccountStore(getApplicationContext());
+        accountStore = new AccountStore(getApplicationContext());
 
 
     }

@@ -230,7 +230,7 @@ public class RealNameRegisterActivity extends MainActivity {
                       RealNameRegisterActivity.this.showToast(StringDecoder.decode(new byte[]{}, 11));
                       RealNameRegisterActivity.this.handler.postDelayed(new Runnable() {
                           public void run() {
-                              MainActivity.deadline.save(str);
+                              MainActivity.accountStore.save(str);
                               RealNameRegisterActivity.this.finish();
                           }
                       }, 1000);

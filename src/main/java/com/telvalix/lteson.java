@@ -152,7 +152,7 @@ public class lteson extends MainActivity {
                                 lteson.this.handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        MainActivity.deadline.apply(account);
+                                        MainActivity.accountStore.apply(account);
                                         lteson.this.finish();
                                     }
                                 }, 1000);
