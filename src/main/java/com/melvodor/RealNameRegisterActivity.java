@@ -177,39 +177,39 @@ public class RealNameRegisterActivity extends MainActivity {
     // Validates every field, then sends the real-name registration
     public final void submitRegistration() {
 
-    String trim = accountInput.getText().toString().trim();
-    if (trim.length() == 0) {
+    String account = accountInput.getText().toString().trim();
+    if (account.length() == 0) {
       showToast(StringDecoder.decode(new byte[]{}, 227));
       return;
     }
-    String trim2 = passwordInput.getText().toString().trim();
-    if (trim2.length() == 0) {
+    String password = passwordInput.getText().toString().trim();
+    if (password.length() == 0) {
       showToast(StringDecryptor.decrypt(new byte[]{}, 84));
       return;
     }
-    String trim3 = confirmPasswordInput.getText().toString().trim();
-    if (trim3.length() == 0) {
+    String confirmPassword = confirmPasswordInput.getText().toString().trim();
+    if (confirmPassword.length() == 0) {
       showToast(StringDecoder.decode(new byte[]{}, 121));
       return;
     }
 
-        String trim4 = realNameInput.getText().toString().trim();
-        if (trim4.length() == 0) {
+        String realName = realNameInput.getText().toString().trim();
+        if (realName.length() == 0) {
             showToast(StringDecoder.decode(new byte[]{}, 173));
             return;
         }
 
-        String trim5 = idNumberInput.getText().toString().trim();
-    if (trim5.length() == 0) {
+        String idNumber = idNumberInput.getText().toString().trim();
+    if (idNumber.length() == 0) {
       showToast(StringDecoder.decode(new byte[]{}, 217));
       return;
     }
 
-    if (!trim.contains(StringDecryptor.decrypt(new byte[]{}, 63))) {
+    if (!account.contains(StringDecryptor.decrypt(new byte[]{}, 63))) {
       showToast(StringDecryptor.decrypt(new byte[]{}, 178));
       return;
     }
-    if (!trim2.equals(trim3)) {
+    if (!password.equals(confirmPassword)) {
       showToast(StringDecoder.decode(new byte[]{}, 123));
       return;
     }
@@ -219,9 +219,8 @@ public class RealNameRegisterActivity extends MainActivity {
     }
 
     this.progressDialog = ProgressDialog.show(this,"",StringDecoder.decode(new byte[]{},28));
-    final String str = trim;
 
-    ActivityTracker.getInstance().register(trim,trim2,trim4,trim5,new ActivityTracker.ResultCallback() {
+    ActivityTracker.getInstance().register(account,password,realName,idNumber,new ActivityTracker.ResultCallback() {
         public void onResult(final int code,final String msg,int i2) {
           RealNameRegisterActivity.this.progressDialog.dismiss();
           RealNameRegisterActivity.this.handler.postDelayed(new Runnable() {
@@ -230,7 +229,7 @@ public class RealNameRegisterActivity extends MainActivity {
                       RealNameRegisterActivity.this.showToast(StringDecoder.decode(new byte[]{}, 11));
                       RealNameRegisterActivity.this.handler.postDelayed(new Runnable() {
                           public void run() {
-                              MainActivity.accountStore.save(str);
+                              MainActivity.accountStore.save(account);
                               RealNameRegisterActivity.this.finish();
                           }
                       }, 1000);
