@@ -85,9 +85,7 @@ public class RealNameRegisterActivity extends MainActivity {
                 Log.i(LOG_TAG, StringDecoder.decode(new byte[]{}, 20) + editable.toString().trim());
                 handler.removeCallbacks(firstToastTask);
                 if (!editable.toString().trim().contains(StringDecryptor.decrypt(new byte[]{}, 12))) {
-                    Handler handler = RealNameRegisterActivity.this.handler;
-                    Runnable runnable = firstToastTask;
-                    handler.postDelayed(runnable, 3000);
+                    handler.postDelayed(firstToastTask, 3000);
                 }
             }
         });
@@ -101,9 +99,7 @@ public class RealNameRegisterActivity extends MainActivity {
             public void afterTextChanged(Editable editable) {
                 handler.removeCallbacks(secondToastTask);
                 if (!passwordInput.getText().toString().equals(editable.toString())) {
-                    Handler handler = RealNameRegisterActivity.this.handler;
-                    Runnable runnable = secondToastTask;
-                    handler.postDelayed(runnable, 3000);
+                    handler.postDelayed(secondToastTask, 3000);
                 }
             }
         });
@@ -118,9 +114,7 @@ public class RealNameRegisterActivity extends MainActivity {
                 handler.removeCallbacks(thirdToastTask);
                 message = IdCardValidator.checkIdCard(editable.toString().trim());
                 if (!message.equals(StringDecryptor.decrypt(new byte[]{}, 70))) {
-                    Handler handler = RealNameRegisterActivity.this.handler;
-                    Runnable runnable = thirdToastTask;
-                    handler.postDelayed(runnable, 3000);
+                    handler.postDelayed(thirdToastTask, 3000);
                 }
             }
         });
