@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextWatcher;
@@ -258,8 +259,8 @@ public class RealNameRegisterActivity extends MainActivity {
             textPaint.setColor(Color.RED);
         }
     };
-    spannableStringBuilder.setSpan(extendsClickableSpan, 6, 10, 34);
-    spannableStringBuilder.setSpan(extendsClickableSpan2, 11, 15, 34);
+    spannableStringBuilder.setSpan(extendsClickableSpan, 6, 10, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+    spannableStringBuilder.setSpan(extendsClickableSpan2, 11, 15, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     this.tv_agreement.setMovementMethod(LinkMovementMethod.getInstance());
     this.tv_agreement.setText(spannableStringBuilder);
   }

@@ -86,7 +86,7 @@ public class MessageDialogActivity extends Activity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // ACTION_OUTSIDE: a touch outside the window closes the dialog
-        if (4 == event.getAction()) {
+        if (MotionEvent.ACTION_OUTSIDE == event.getAction()) {
             finish();
             return true;
         }

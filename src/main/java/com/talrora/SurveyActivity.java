@@ -76,10 +76,10 @@ public class SurveyActivity extends AppCompatActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         // 不允许https页面加载http资源
         // Android 5.0+ WebView
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(true);
         }
 

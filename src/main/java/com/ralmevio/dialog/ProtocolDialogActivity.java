@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         setContentView(R.layout.activity_wb_protocol_dialog);
 
         rootView = findViewById(R.id.protocol_root);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
 
         TextView tip1 = (TextView) findViewById(R.id.health_tip_1);
@@ -390,7 +391,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                                   View.OnClickListener nOnClickListener,
                                   View.OnClickListener tipsClickListener) {
 
-        Dialog builder = new CustomDialog(context, 330.0f, -2.0f, R.layout.protocol_confirm_dialog, R.style.ConfirmDialogTheme);
+        Dialog builder = new CustomDialog(context, 330.0f, ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.protocol_confirm_dialog, R.style.ConfirmDialogTheme);
         builder.setContentView(R.layout.protocol_confirm_dialog);
         TextView txt_title = builder.findViewById(R.id.confirm_text);
         Button btn_positive = builder.findViewById(R.id.btn_positive);
