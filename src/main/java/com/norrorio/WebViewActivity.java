@@ -179,7 +179,7 @@ public class WebViewActivity extends Activity {
             super.onReceivedTitle(view, title);
             Logger2.debug(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 23) + title);
             String appName = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 207));
-            TextView titleText = (TextView)findViewById(R.id.web_title);
+            TextView titleText = findViewById(R.id.web_title);
             if (appName == null || appName.length() == 0) {
                 titleText.setText(title);
             }
@@ -287,7 +287,7 @@ public class WebViewActivity extends Activity {
         if(tvGive != null && !(getResources().getConfiguration().locale.getLanguage()).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 175))){
             tvGive.setText(StringDecoder.decode(new byte[]{}, 123));
         }
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -397,12 +397,12 @@ public class WebViewActivity extends Activity {
             webView.addJavascriptInterface(new JsBridge(), StringDecoder.decode(new byte[]{}, 63));
         }
         if (packageName != null) {
-            TextView titleText = (TextView)findViewById(R.id.web_title);
+            TextView titleText = findViewById(R.id.web_title);
             titleText.setText(packageName);
         }
 
         if (urlType != null) {
-            ImageButton logoBtn = (ImageButton)findViewById(R.id.web_logo);
+            ImageButton logoBtn = findViewById(R.id.web_logo);
             if (logoBtn != null) {
                 ViewGroup p = (ViewGroup) logoBtn.getParent();
                 if (null != p) {

@@ -68,7 +68,7 @@ public class MessageDialogActivity extends Activity {
         });
         Intent intent = getIntent();
         message = intent.getStringExtra(StringDecoder.decrypt(new byte[]{}, 177));
-        messageView = (TextView) findViewById(R.id.message_text);
+        messageView = findViewById(R.id.message_text);
         if(orientation == 0){
             Logger2.logEvent(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 8));
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);

@@ -207,7 +207,7 @@ public class BitmapCache extends SingletonBase {
 
     // 返回BitmapCache
     public static BitmapCache getInstance() {
-        return (BitmapCache) SingletonBase.getInstance(BitmapCache.class);
+        return SingletonBase.getInstance(BitmapCache.class);
     }
 
     @Deprecated

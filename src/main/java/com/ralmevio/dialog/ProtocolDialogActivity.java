@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jh.xxsj.mi.R;
@@ -69,9 +68,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
 
-        TextView tip1 = (TextView) findViewById(R.id.health_tip_1);
-        TextView tip2 = (TextView) findViewById(R.id.health_tip_2);
-        TextView tip3 = (TextView) findViewById(R.id.health_tip_3);
+        TextView tip1 = findViewById(R.id.health_tip_1);
+        TextView tip2 = findViewById(R.id.health_tip_2);
+        TextView tip3 = findViewById(R.id.health_tip_3);
         tip1.setVisibility(View.GONE);
         tip2.setVisibility(View.GONE);
         tip3.setVisibility(View.GONE);
@@ -99,7 +98,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
         companyIndex = getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 54), 0);
 
-        TextView txt_dialog_title = (TextView) findViewById(R.id.protocol_text);
+        TextView txt_dialog_title = findViewById(R.id.protocol_text);
         txt_dialog_title.setMovementMethod(LinkMovementMethod.getInstance());
         txt_dialog_title.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
 
@@ -396,7 +395,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         TextView txt_title = builder.findViewById(R.id.confirm_text);
         Button btn_positive = builder.findViewById(R.id.btn_positive);
         Button btn_negative = builder.findViewById(R.id.btn_negative);
-        ImageView img_agt = (AppCompatImageView) builder.findViewById(R.id.confirm_close);
+        ImageView img_agt = builder.findViewById(R.id.confirm_close);
         txt_title.setMovementMethod(LinkMovementMethod.getInstance());
         txt_title.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
         btn_positive.setText(p);

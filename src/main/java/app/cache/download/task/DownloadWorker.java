@@ -142,9 +142,9 @@ public class DownloadWorker extends ListenableWorker {
 						while (true) {
 							int byteCount = is.read(buff);
 							if (byteCount != -1) {
-								downloaded += (long) byteCount;
+								downloaded += byteCount;
 								outputFile.write(buff, 0, byteCount);
-								int progress = (int) ((((float) downloaded) * 1.0f / ((float) (bodySize + ((long) resumeOffset)))) * 100.0f);
+								int progress = (int) (downloaded * 1.0f / (bodySize + resumeOffset) * 100.0f);
 								if (progress > lastProgress) {
 									lastProgress = progress;
 									long downloadPathPos = outputFile.getFilePointer();
