@@ -52,9 +52,9 @@ public class CountDownView extends View {
 	private CountDownListener listener;//外界监听回调类
 	public CountDownTimer timer = null;
 
-	public static String setText(CountDownView arg0, String arg1) {
-		arg0.text = arg1;
-		return arg1;
+	public static String setText(CountDownView view, String text) {
+		view.text = text;
+		return text;
 	}
 
 	public CountDownView(Context context) {
@@ -107,21 +107,21 @@ public class CountDownView extends View {
 		layout = new StaticLayout(text, textPaint, strLen, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 	}
 
-	public static long getTotalTimeMillis(CountDownView arg0) {
-		return arg0.totalTimeMillis;
+	public static long getTotalTimeMillis(CountDownView view) {
+		return view.totalTimeMillis;
 	}
 
-	public static String getText(CountDownView arg0) {
-		return arg0.text;
+	public static String getText(CountDownView view) {
+		return view.text;
 	}
 
-	public static CountDownListener getListener(CountDownView arg0) {
-		return arg0.listener;
+	public static CountDownListener getListener(CountDownView view) {
+		return view.listener;
 	}
 
-	public static float setSweepAngle(CountDownView arg0, float arg1) {
-		arg0.sweepAngle = arg1;
-		return arg1;
+	public static float setSweepAngle(CountDownView view, float sweepAngle) {
+		view.sweepAngle = sweepAngle;
+		return sweepAngle;
 	}
 
 	@Override
@@ -197,8 +197,8 @@ public class CountDownView extends View {
 	}
 
 	public void setCountDownTimerListener(
-			CountDownListener ListenerCountDownTimerListener) {
-		this.listener = ListenerCountDownTimerListener;
+			CountDownListener listener) {
+		this.listener = listener;
 	}
 
 	public void setEndText(String text2) {
