@@ -193,7 +193,7 @@ public class CountDownView extends View {
 
 	public interface CountDownListener {
 		void onStart();
-		void onFinish2();
+		void onFinish();
 	}
 
 	public void setCountDownTimerListener(
@@ -265,7 +265,7 @@ public class CountDownView extends View {
 				sweepAngle = 360;
 				invalidate();
 				if (listener != null) {
-					listener.onFinish2();
+					listener.onFinish();
 				}
 			}
 		}.start();

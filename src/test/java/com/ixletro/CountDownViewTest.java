@@ -105,7 +105,7 @@ public class CountDownViewTest {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 calls.add("finish");
             }
         });
