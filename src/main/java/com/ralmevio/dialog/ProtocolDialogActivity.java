@@ -255,10 +255,10 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View view) {
         Integer key = null;
-        if (view2.getTag() != null) {
-            key = (int) view2.getTag();
+        if (view.getTag() != null) {
+            key = (int) view.getTag();
 
             switch (key) {
                 case 1: //关闭  拒绝协议
@@ -296,7 +296,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
             }
         } else {
-            if (view2.getId() == R.id.age_tips) {
+            if (view.getId() == R.id.age_tips) {
 
                 String url = SplashConfig.getInstance().getTipsUrl(this, flag);
 
