@@ -20,19 +20,17 @@ public class RatioFrameLayout extends FrameLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (screenOrientation == 0) {
             // 按高度和比例计算宽度
-            int heightMode = MeasureSpec.EXACTLY;
             int height = MeasureSpec.getSize(heightMeasureSpec);
             if (ratio != 0) {
                 int newWidth = (int) (height * ratio);
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec(newWidth, heightMode);
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY);
             }
         } else if (screenOrientation == 1){
             // 按宽度和比例计算高度
-            int widthMode = MeasureSpec.EXACTLY;
             int width = MeasureSpec.getSize(widthMeasureSpec);
             if (ratio != 0) {
                 int newHeight = (int) (width / ratio);
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec(newHeight, widthMode);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY);
             }
         }
 
