@@ -201,11 +201,11 @@ public class CountDownView extends View {
 		this.listener = listener;
 	}
 
-	public void setEndText(String text2) {
-		text = text2;
+	public void setEndText(String endText) {
+		text = endText;
 		if (textPaint != null
-				&& !TextUtils.isEmpty(text2)
-				&& text2.equals(StringDecoder.decode(new byte[]{},
+				&& !TextUtils.isEmpty(endText)
+				&& endText.equals(StringDecoder.decode(new byte[]{},
 						249))) {
 			textPaint.setTextSize(35.0f);
 		}
