@@ -188,10 +188,10 @@ public class DownloadManager {
                 .putString(StringDecryptor.decode(new byte[]{}, 9), DownloadRequest.getExtraInfo(task))
                 .build();
 
-        OneTimeWorkRequest labelRequest = new OneTimeWorkRequest.Builder(DownloadWorker.class)
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(DownloadWorker.class)
                 .addTag(String.valueOf(tid)).setInputData(input)
                 .build();
-        WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(tid), ExistingWorkPolicy.KEEP, labelRequest);
+        WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(tid), ExistingWorkPolicy.KEEP, workRequest);
 
         JsonUtil.put(StringDecryptor.decode(new byte[]{}, 81),  StringDecoder.decode(new byte[]{}, 48), String.valueOf(tid));
         return tid;
