@@ -34,27 +34,27 @@ public class AnalyticsServiceImpl implements TrackerService {
     }
 
     @Override
-    public void applicationOnCreate2(Application app) {
+    public void applicationOnCreate(Application app) {
         TrackerManager.getInstance().applicationOnCreate(app);
     }
 
     @Override
-    public void crashUpload2(String eventId, HashMap<String, Object> params) {
+    public void crashUpload(String eventId, HashMap<String, Object> params) {
         TrackerManager.getInstance().crashUpload(eventId,params);
     }
 
     @Override
-    public void event2(Context context, String pageName, HashMap<String, String> params) {
+    public void event(Context context, String pageName, HashMap<String, String> params) {
         TrackerManager.getInstance().event(context,pageName,params);
     }
 
     @Override
-    public void init3(Context context) {
+    public void init(Context context) {
         TrackerManager.getInstance().init(context);
     }
 
     @Override
-    public void applicationAttachBaseContext2(Application app, Context base) {
+    public void applicationAttachBaseContext(Application app, Context base) {
         TrackerManager.getInstance().applicationAttachBaseContext(app,base);
     }
 }

@@ -73,7 +73,7 @@ public final class LifecycleDispatcher {
             module.onApplicationAttachBaseContext(application, base);
         }
         for (TrackerService module : trackers()) {
-            module.applicationAttachBaseContext2(application, base);
+            module.applicationAttachBaseContext(application, base);
         }
     }
 
@@ -83,8 +83,8 @@ public final class LifecycleDispatcher {
             module.onContextInit(application);
         }
         for (TrackerService module : trackers()) {
-            module.applicationOnCreate2(application);
-            module.init3(application);
+            module.applicationOnCreate(application);
+            module.init(application);
         }
     }
 

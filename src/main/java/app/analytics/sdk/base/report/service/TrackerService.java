@@ -19,13 +19,13 @@ public interface TrackerService {
 
     void onPause(Activity activity);
 
-    void applicationAttachBaseContext2(Application app, Context base);
+    void applicationAttachBaseContext(Application app, Context base);
 
-    void applicationOnCreate2(Application app);
+    void applicationOnCreate(Application app);
 
-    void init3(Context context);
+    void init(Context context);
 
-    void event2(Context context, String eventId, HashMap<String, String> params);
+    void event(Context context, String eventId, HashMap<String, String> params);
 
-    void crashUpload2(String eventId, HashMap<String, Object> params);
+    void crashUpload(String eventId, HashMap<String, Object> params);
 }
