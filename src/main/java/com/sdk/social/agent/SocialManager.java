@@ -33,14 +33,14 @@ import adbridge.core.HostState;
 import app.asset.crypto.EncryptedAssetLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
-import app.callback.Callback2;
+import app.callback.WxConfigCallback;
 import app.callback.Result;
 import app.core.callback.ResultCallback;
 
 public class SocialManager {
 
     private static SocialManager instance = null;
-    private CopyOnWriteArrayList<Callback2> wxConfigCallbacks;
+    private CopyOnWriteArrayList<WxConfigCallback> wxConfigCallbacks;
     private volatile String wxAppid;
     private boolean inited = false;
 
@@ -752,10 +752,10 @@ public class SocialManager {
      *
      * @param callback
      */
-    public void registerWxConfigCallback(Callback2 callback) {
+    public void registerWxConfigCallback(WxConfigCallback callback) {
 
         if (wxConfigCallbacks == null) {
-            wxConfigCallbacks = new CopyOnWriteArrayList<Callback2>();
+            wxConfigCallbacks = new CopyOnWriteArrayList<WxConfigCallback>();
         }
 
         if (callback == null) return;
@@ -773,7 +773,7 @@ public class SocialManager {
                 Logger2.logWarning(StringDecoder.decode(new byte[]{}, 8), StringDecryptor.decrypt(new byte[]{}, 176));
                 return;
             }
-            for (Callback2 cb : wxConfigCallbacks) {
+            for (WxConfigCallback cb : wxConfigCallbacks) {
                 cb.onConfig(wxAppid);
                 wxConfigCallbacks.remove(cb);
             }

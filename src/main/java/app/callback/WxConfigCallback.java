@@ -1,6 +1,6 @@
 package app.callback;
 
 /** Told the WeChat app id once it is known. */
-public interface Callback2 {
+public interface WxConfigCallback {
     void onConfig(String appId);
 }
