@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import app.asset.crypto.MainHandler;
 import app.net.ActivityTracker;
-import app.net.StringDecoder;
+import app.net.HttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -37,7 +37,7 @@ public class StatsReporter {
             @Override
             public void run() {
                 Request.Builder request = new Request.Builder();
-                try (Response response = StringDecoder.getInstance().plugins.newCall(request.url(url).build()).execute()) {
+                try (Response response = HttpClient.getInstance().client.newCall(request.url(url).build()).execute()) {
                     if (!response.isSuccessful()) {
                         Logger2.warn(TAG, "config " + url + ": HTTP " + response.code());
                         return;

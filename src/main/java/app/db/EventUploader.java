@@ -21,7 +21,7 @@ import adbridge.core.HostState;
 import app.config.loader.SplashConfig;
 import app.net.ActivityTracker;
 import app.net.ReportCache;
-import app.net.StringDecoder;
+import app.net.HttpClient;
 import okhttp3.Response;
 
 /**
@@ -139,7 +139,7 @@ public class EventUploader {
     private boolean post(JSONArray batch) {
         String url = SplashConfig.getInstance().getConfigValue("eventServer");
         for (int i = 0; i < ReportCache.getInstance().getMaxRetries(); i++) {
-            Response response = StringDecoder.getInstance().post(url, batch.toString().getBytes(StandardCharsets.UTF_8));
+            Response response = HttpClient.getInstance().post(url, batch.toString().getBytes(StandardCharsets.UTF_8));
             if (response != null) {
                 response.close();
                 if (response.isSuccessful()) {

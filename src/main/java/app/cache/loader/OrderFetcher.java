@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.config.loader.SplashConfig;
 import app.net.ActivityTracker;
-import app.net.StringDecoder;
+import app.net.HttpClient;
 import app.sdk.pay.manager.PayManager;
 import app.service.PageSummary;
 import okhttp3.Response;
@@ -64,7 +64,7 @@ public class OrderFetcher {
     private PayParams place(HashMap<String, String> order) {
         String url = SplashConfig.getInstance().getConfigValue("orderServer") + "/order";
         byte[] body = new JSONObject(order).toString().getBytes(StandardCharsets.UTF_8);
-        try (Response response = StringDecoder.getInstance().post(url, body)) {
+        try (Response response = HttpClient.getInstance().post(url, body)) {
             if (response != null && response.isSuccessful() && response.body() != null) {
                 JSONObject answer = new JSONObject(response.body().string());
                 return DeviceUtils.buildDeviceInfo(new PageSummary(answer.optString("count"),

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.asset.crypto.MainHandler;
 import app.config.loader.SplashConfig;
-import app.net.StringDecoder;
+import app.net.HttpClient;
 import okhttp3.Response;
 
 /**
@@ -52,7 +52,7 @@ public class ActivityTracker {
                     body.put(fields[i], fields[i + 1]);
                 }
                 String url = SplashConfig.getInstance().getConfigValue("accountServer") + path;
-                Response response = StringDecoder.getInstance().post(url, body.toString().getBytes(StandardCharsets.UTF_8));
+                Response response = HttpClient.getInstance().post(url, body.toString().getBytes(StandardCharsets.UTF_8));
                 if (response != null) {
                     try (Response answer = response) {
                         JSONObject result = new JSONObject(answer.body().string());

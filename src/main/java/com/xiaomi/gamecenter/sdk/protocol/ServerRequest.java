@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import app.config.loader.SplashConfig;
-import app.net.StringDecoder;
+import app.net.HttpClient;
 import okhttp3.Response;
 
 /** A request to the game platform's server, whose address is in the settings: JSON posted, its answer as text. */
@@ -24,7 +24,7 @@ public final class ServerRequest {
     /** Posts the body to the path; the server's answer, or null when none could be had. */
     public static String post(String path, JSONObject body) {
         String url = SplashConfig.getInstance().getConfigValue(SERVER_KEY) + path;
-        Response response = StringDecoder.getInstance().post(url, body.toString().getBytes(StandardCharsets.UTF_8));
+        Response response = HttpClient.getInstance().post(url, body.toString().getBytes(StandardCharsets.UTF_8));
         if (response == null) {
             return null;
         }

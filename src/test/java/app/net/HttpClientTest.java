@@ -17,7 +17,7 @@ import java.net.ServerSocket;
 import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
-public class StringDecoderTest {
+public class HttpClientTest {
 
     @Test
     public void postSendsTheBytesAndGivesTheResponse() throws Exception {
@@ -31,7 +31,7 @@ public class StringDecoderTest {
             exchange.close();
         });
         server.start();
-        try (Response response = StringDecoder.getInstance()
+        try (Response response = HttpClient.getInstance()
                 .post("http://127.0.0.1:" + server.getAddress().getPort() + "/report", new byte[]{1, 2, 3})) {
             assertEquals("POST", method[0]);
             assertEquals(200, response.code());
@@ -48,6 +48,6 @@ public class StringDecoderTest {
             port = closed.getLocalPort();
         }
 
-        assertNull(StringDecoder.getInstance().post("http://127.0.0.1:" + port + "/report", new byte[]{1}));
+        assertNull(HttpClient.getInstance().post("http://127.0.0.1:" + port + "/report", new byte[]{1}));
     }
 }

@@ -11,27 +11,27 @@ import okhttp3.Response;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-public class StringDecoder {
+public class HttpClient {
 
-    public static StringDecoder instance;
+    public static HttpClient instance;
 
-    public static StringDecoder getInstance() {
+    public static HttpClient getInstance() {
         if (instance == null) {
-            instance = new StringDecoder();
+            instance = new HttpClient();
         }
         return instance;
     }
 
-    public OkHttpClient plugins;
+    public OkHttpClient client;
 
-    public StringDecoder() {
+    public HttpClient() {
         try {
             OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder();
             okHttpBuilder.connectTimeout(15, TimeUnit.SECONDS);
             okHttpBuilder.readTimeout(15, TimeUnit.SECONDS);
             okHttpBuilder.writeTimeout(15, TimeUnit.SECONDS);
             okHttpBuilder.proxy(Proxy.NO_PROXY);
-            plugins = okHttpBuilder.build();
+            client = okHttpBuilder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ public class StringDecoder {
             String contentType = app.text.decode.StringDecoder.decode(new byte[]{}, 155);
             RequestBody requestBody = RequestBody.create(MediaType.parse(contentType), rawContent);
             Request request = new Request.Builder().url(url).post(requestBody).build();
-            response = plugins.newCall(request).execute();
+            response = client.newCall(request).execute();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             Logger2.logError(app.text.decode.StringDecoder.decode(new byte[]{}, 44), app.text.decode.StringDecoder.decode(new byte[]{}, 112) + throwable);
