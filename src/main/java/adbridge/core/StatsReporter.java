@@ -5,7 +5,7 @@ import com.xiaomi.onetrack.util.Logger2;
 import java.io.IOException;
 
 import app.asset.crypto.MainHandler;
-import app.net.ActivityTracker;
+import app.net.ThreadPool;
 import app.net.HttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -33,7 +33,7 @@ public class StatsReporter {
 
     /** Fetches a config (GET) off the main thread; a successful answer goes to the callback on the main thread. */
     public static void fetchConfig(final String url, final ResultCallback callback) {
-        ActivityTracker.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 Request.Builder request = new Request.Builder();

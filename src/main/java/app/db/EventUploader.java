@@ -19,7 +19,7 @@ import java.util.Map;
 
 import adbridge.core.HostState;
 import app.config.loader.SplashConfig;
-import app.net.ActivityTracker;
+import app.net.ThreadPool;
 import app.net.ReportCache;
 import app.net.HttpClient;
 import okhttp3.Response;
@@ -100,7 +100,7 @@ public class EventUploader {
 
     /** Uploads the waiting events, batch by batch, off the main thread; a batch that fails stays. */
     public void uploadPending() {
-        ActivityTracker.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (uploadLock) {

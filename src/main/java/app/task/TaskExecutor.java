@@ -1,7 +1,7 @@
 package app.task;
 
-import app.net.ActivityTracker;
+import app.net.ThreadPool;
 
-/** The app's task executor is its thread pool, app.net.ActivityTracker, under another name. */
-public class TaskExecutor extends ActivityTracker {
+/** The app's task executor is its thread pool, app.net.ThreadPool, under another name. */
+public class TaskExecutor extends ThreadPool {
 }

@@ -4,7 +4,7 @@ import com.xiaomi.onetrack.util.Logger2;
 import android.os.SystemClock;
 
 import app.config.loader.SplashConfig;
-import app.net.ActivityTracker;
+import app.net.ThreadPool;
 import app.text.decode.StringDecoder;
 
 import java.util.Date;
@@ -32,7 +32,7 @@ public class TimeSync {
 
     public void sync() {
 
-        ActivityTracker.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 SntpClient client = new SntpClient();

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config.loader.SplashConfig;
-import app.net.ActivityTracker;
+import app.net.ThreadPool;
 import app.net.HttpClient;
 import app.sdk.pay.manager.PayManager;
 import app.service.PageSummary;
@@ -46,7 +46,7 @@ public class OrderFetcher {
         synchronized (this) {
             orderTempInfo = order;
         }
-        ActivityTracker.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 PayParams result = place(order);

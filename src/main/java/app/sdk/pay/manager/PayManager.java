@@ -17,7 +17,7 @@ import app.asset.crypto.MainHandler;
 import app.cache.loader.PayParams;
 import app.config.loader.SplashConfig;
 import app.listener.LifecycleCallbacks;
-import app.net.ActivityTracker;
+import app.net.ThreadPool;
 
 /**
  * The pay manager: a module of the module host that makes the pay plugins named by the settings
@@ -69,7 +69,7 @@ public class PayManager implements LifecycleCallbacks {
     }
 
     public void runAsync(Runnable runnable) {
-        ActivityTracker.getInstance().execute(runnable);
+        ThreadPool.getInstance().execute(runnable);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ActivityTracker {
     }
 
     private void send(String path, ResultCallback callback, String... fields) {
-        app.net.ActivityTracker.getInstance().execute(() -> {
+        app.net.ThreadPool.getInstance().execute(() -> {
             int code = -1;
             String msg = "network error";
             int accountId = 0;

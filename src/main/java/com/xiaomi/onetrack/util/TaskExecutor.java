@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.util;
 
-import app.net.ActivityTracker;
+import app.net.ThreadPool;
 
 /** Runs the SDK's background tasks on the app's thread pool. */
 public final class TaskExecutor {
@@ -9,6 +9,6 @@ public final class TaskExecutor {
     }
 
     public static void execute(Runnable runnable) {
-        ActivityTracker.getInstance().execute(runnable);
+        ThreadPool.getInstance().execute(runnable);
     }
 }

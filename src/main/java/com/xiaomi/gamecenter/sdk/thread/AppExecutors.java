@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.thread;
 
 import java.util.concurrent.Executor;
 
-import app.net.ActivityTracker;
+import app.net.ThreadPool;
 
 /** The SDK's executors: both run on the project's one thread pool. */
 public class AppExecutors {
@@ -14,10 +14,10 @@ public class AppExecutors {
     }
 
     public Executor workerExecutor() {
-        return ActivityTracker.getInstance()::execute;
+        return ThreadPool.getInstance()::execute;
     }
 
     public Executor backgroundExecutor() {
-        return ActivityTracker.getInstance()::execute;
+        return ThreadPool.getInstance()::execute;
     }
 }

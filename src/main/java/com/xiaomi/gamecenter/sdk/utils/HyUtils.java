@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.concurrent.ExecutorService;
 
 import app.config.loader.SplashConfig;
-import app.net.ActivityTracker;
+import app.net.ThreadPool;
 
 /** The platform app's page (to install or upgrade it) and the SDK's executor. */
 public class HyUtils {
@@ -27,7 +27,7 @@ public class HyUtils {
     }
 
     public static ExecutorService getExecutor() {
-        ActivityTracker.getInstance();
-        return ActivityTracker.executor;
+        ThreadPool.getInstance();
+        return ThreadPool.executor;
     }
 }

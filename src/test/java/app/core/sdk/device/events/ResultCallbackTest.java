@@ -33,7 +33,7 @@ import app.config.loader.SplashConfig;
 import app.db.EventUploader;
 import app.device.ConfigValues;
 import app.nativeloader.DeviceIdManager;
-import app.net.ActivityTracker;
+import app.net.ThreadPool;
 import app.net.ReportCache;
 import eventserver.EventServer;
 import sntpserver.SntpServer;
@@ -77,7 +77,7 @@ public class ResultCallbackTest {
 
     /** Waits until the uploads under way (on the shell's thread pool) have ended. */
     private static void awaitUploads() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ActivityTracker.executor;
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.executor;
         for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
             Thread.sleep(20);
         }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import com.xiaomi.onetrack.util.Logger2;
 import app.text.decode.StringDecryptor;
 
-public class ActivityTracker {
+public class ThreadPool {
 
     public static ExecutorService executor;
 
@@ -34,7 +34,7 @@ public class ActivityTracker {
     };
 
 
-    public ActivityTracker() {
+    public ThreadPool() {
         createExecutor();
     }
 
@@ -58,11 +58,11 @@ public class ActivityTracker {
         };
     }
 
-    public static ActivityTracker instance;
+    public static ThreadPool instance;
 
-    public static ActivityTracker getInstance() {
+    public static ThreadPool getInstance() {
         if (instance == null) {
-            instance = new ActivityTracker();
+            instance = new ThreadPool();
         }
         return instance;
     }

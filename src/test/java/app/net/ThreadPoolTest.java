@@ -11,13 +11,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityTrackerTest {
+public class ThreadPoolTest {
 
     @Test
     public void executeRunsTheWorkOnAPoolThread() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         Thread[] ranOn = new Thread[1];
-        ActivityTracker.getInstance().execute(() -> {
+        ThreadPool.getInstance().execute(() -> {
             ranOn[0] = Thread.currentThread();
             done.countDown();
         });
