@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.jh.xxsj.mi.R;
 
 import adbridge.core.HostState;
-import app.sdk.ui.dialog.ActivityTracker;
+import app.sdk.ui.dialog.AccountClient;
 import app.dialog.IdCardValidator;
 import app.dialog.MainActivity;
 import app.text.decode.StringDecoder;
@@ -215,7 +215,7 @@ public class RealNameRegisterActivity extends MainActivity {
 
     this.progressDialog = ProgressDialog.show(this,"",StringDecoder.decode(new byte[]{},28));
 
-    ActivityTracker.getInstance().register(account,password,realName,idNumber,new ActivityTracker.ResultCallback() {
+    AccountClient.getInstance().register(account,password,realName,idNumber,new AccountClient.ResultCallback() {
         public void onResult(final int code,final String msg,int i2) {
           RealNameRegisterActivity.this.progressDialog.dismiss();
           RealNameRegisterActivity.this.handler.postDelayed(new Runnable() {

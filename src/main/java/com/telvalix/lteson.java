@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.jh.xxsj.mi.R;
 
-import app.sdk.ui.dialog.ActivityTracker;
+import app.sdk.ui.dialog.AccountClient;
 import app.dialog.IdCardValidator;
 import app.dialog.MainActivity;
 import app.text.decode.StringDecoder;
@@ -140,7 +140,7 @@ public class lteson extends MainActivity {
             showToast(this.message);
         } else {
             this.progressDialog = ProgressDialog.show(this, "", StringDecryptor.decrypt(new byte[]{}, 228));
-            ActivityTracker.getInstance().resetPassword(account, newPassword, secondaryPassword, new ActivityTracker.ResultCallback() {
+            AccountClient.getInstance().resetPassword(account, newPassword, secondaryPassword, new AccountClient.ResultCallback() {
                 @Override
                 public void onResult(final int state, final String data, int messageType) {
                     lteson.this.handler.post(new Runnable() {

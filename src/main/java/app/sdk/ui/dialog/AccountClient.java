@@ -17,18 +17,18 @@ import okhttp3.Response;
  * The account server's client: real-name registration and password reset, posted as JSON to the
  * account server of the settings; the answer reaches the callback on the main thread.
  */
-public class ActivityTracker {
+public class AccountClient {
 
     public interface ResultCallback {
         void onResult(int code, String msg, int accountId);
     }
 
     private static final String TAG = "AccountClient";
-    private static ActivityTracker instance;
+    private static AccountClient instance;
 
-    public static synchronized ActivityTracker getInstance() {
+    public static synchronized AccountClient getInstance() {
         if (instance == null) {
-            instance = new ActivityTracker();
+            instance = new AccountClient();
         }
         return instance;
     }
