@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.loader.SplashConfig;
-import app.launch.ActivityTracker;
+import app.launch.WebPageLauncher;
 import adbridge.core.StatsReporter;
 import app.base.SingletonBase;
 import app.asset.crypto.KeyValueStore;
@@ -62,7 +62,7 @@ public class Placeholder extends SingletonBase {
     public void openLink(Activity activity, int i) {
         String extra = this.hasRemote && DeviceInfo.getNetworkType2() != 0 ? "" : StringDecoder.decode(new byte[]{}, 195);
         String url = resolveFallback() + StringDecryptor.decrypt(new byte[]{}, 178) + i + StringDecryptor.decrypt(new byte[]{}, 221) + DeviceInfo.getAppLabel() + StringDecryptor.decrypt(new byte[]{}, 158) + DeviceInfo.getCachedDeviceId();
-        ActivityTracker.getInstance().openWebPage(activity, url, StringDecoder.decode(new byte[]{}, 182), extra);
+        WebPageLauncher.getInstance().openWebPage(activity, url, StringDecoder.decode(new byte[]{}, 182), extra);
     }
 
     public final void persistToken(String response) {
@@ -84,7 +84,7 @@ public class Placeholder extends SingletonBase {
 
     public void openStaged(Activity activity, int i) {
         String url = resolveTag() + StringDecoder.decode(new byte[]{}, 217) + i + StringDecoder.decode(new byte[]{}, 238) + DeviceInfo.getAppLabel() + StringDecryptor.decrypt(new byte[]{}, 106) + i + StringDecryptor.decrypt(new byte[]{}, 120) + DeviceInfo.getCachedDeviceId();
-        ActivityTracker.getInstance().openWebPage(activity, url, StringDecoder.decode(new byte[]{}, 188), "");
+        WebPageLauncher.getInstance().openWebPage(activity, url, StringDecoder.decode(new byte[]{}, 188), "");
     }
 
     public int getTimer() {
@@ -149,7 +149,7 @@ public class Placeholder extends SingletonBase {
     public void openFallback(Activity activity, int i) {
         String extra = this.hasRemote && DeviceInfo.getNetworkType2() != 0 ? "" : StringDecryptor.decrypt(new byte[]{}, 161);
         String url = resolveToken() + StringDecoder.decode(new byte[]{}, 171) + i + StringDecryptor.decrypt(new byte[]{}, 150) + DeviceInfo.getAppLabel() + StringDecryptor.decrypt(new byte[]{}, 173) + i + StringDecoder.decode(new byte[]{}, 33) + DeviceInfo.getCachedDeviceId();
-        ActivityTracker.getInstance().openWebPage(activity, url, StringDecryptor.decrypt(new byte[]{}, 222), extra);
+        WebPageLauncher.getInstance().openWebPage(activity, url, StringDecryptor.decrypt(new byte[]{}, 222), extra);
     }
 
     // Reports the known timer right away, then fetches a fresh response if none is saved yet.

@@ -21,14 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityTrackerTest {
+public class WebPageLauncherTest {
 
     private static final String PAGE = "http://127.0.0.1:18091/notice.html";
 
     @Test
     public void openWebPageFromAnActivityOpensTheBrowserOnThePage() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityTracker.getInstance().openWebPage(from, "portrait", "Notice", PAGE);
+        WebPageLauncher.getInstance().openWebPage(from, "portrait", "Notice", PAGE);
 
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
@@ -39,7 +39,7 @@ public class ActivityTrackerTest {
     @Test
     public void openWebPageWithoutAnActivityOpensNothing() {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityTracker.getInstance().openWebPage(app, "portrait", "Notice", PAGE);
+        WebPageLauncher.getInstance().openWebPage(app, "portrait", "Notice", PAGE);
 
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -47,7 +47,7 @@ public class ActivityTrackerTest {
     @Test
     public void launchOpensTheBrowserFromTheMainThreadWithTheLaunchParams() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityTracker.getInstance().launch(from, PAGE, "Notice");
+        WebPageLauncher.getInstance().launch(from, PAGE, "Notice");
         assertNull(shadowOf(from).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idle();

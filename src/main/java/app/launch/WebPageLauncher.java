@@ -11,10 +11,10 @@ import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.text.decode.StringDecoder;
 
-public class ActivityTracker extends SingletonBase {
+public class WebPageLauncher extends SingletonBase {
 
-    public static ActivityTracker getInstance() {
-        return (ActivityTracker) SingletonBase.getInstance(ActivityTracker.class);
+    public static WebPageLauncher getInstance() {
+        return (WebPageLauncher) SingletonBase.getInstance(WebPageLauncher.class);
     }
 
     public void launch(Context toStartContext, String orientation, String
