@@ -17,16 +17,16 @@ public class WebPageLauncher extends SingletonBase {
         return (WebPageLauncher) SingletonBase.getInstance(WebPageLauncher.class);
     }
 
-    public void launch(Context toStartContext, String orientation, String
-            callback) {
+    public void launch(Context toStartContext, String url, String
+            title) {
         MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(
                         toStartContext, WebViewActivity.class);
                 LaunchParams params = new LaunchParams();
-                params.url = orientation;
-                params.title = callback;
+                params.url = url;
+                params.title = title;
                 intent.putExtra(StringDecoder.decode(new byte[]{}, 183), params);
                 toStartContext.startActivity(intent);
             }
@@ -48,7 +48,7 @@ public class WebPageLauncher extends SingletonBase {
         }
     }
 
-    public void launch(Context context, String orientation) {
-        launch(context, orientation, null);
+    public void launch(Context context, String url) {
+        launch(context, url, null);
     }
 }
