@@ -6,10 +6,10 @@ import java.util.HashMap;
 
 import app.cache.loader.DeviceServiceImpl;
 import app.core.module.api.registry.ads.AdManager2;
-import app.core.module.api.registry.Placeholder;
+import app.core.module.api.registry.ModuleRegistry;
 import app.sdk.pay.manager.PayManager;
 
-public final class AdManagerRegistry implements Placeholder {
+public final class AdManagerRegistry implements ModuleRegistry {
     private static final HashMap<Class, SparseArray<Object>> REGISTRY = new HashMap<>();
 
     static {

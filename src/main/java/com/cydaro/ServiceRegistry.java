@@ -5,10 +5,10 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.analytics.sdk.base.report.service.TrackerService;
-import app.core.module.api.registry.Placeholder;
+import app.core.module.api.registry.ModuleRegistry;
 import app.analytics.api.AnalyticsServiceImpl;
 
-public final class ServiceRegistry implements Placeholder {
+public final class ServiceRegistry implements ModuleRegistry {
 
     private static final HashMap<Class, SparseArray<Object>> registry = new HashMap<>();
 

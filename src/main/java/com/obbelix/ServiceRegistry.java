@@ -4,11 +4,11 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.module.api.registry.Placeholder;
+import app.core.module.api.registry.ModuleRegistry;
 import app.core.module.api.registry.ads.AdBase;
 import plugin.ads.provider.base.AdBaseImpl;
 
-public final class ServiceRegistry implements Placeholder {
+public final class ServiceRegistry implements ModuleRegistry {
     private static final HashMap<Class, SparseArray<Object>> REGISTRY = new HashMap<>();
 
     static {

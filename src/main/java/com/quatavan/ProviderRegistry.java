@@ -5,10 +5,10 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.core.base.module.api.listener.ServiceListener;
-import app.core.module.api.registry.Placeholder;
+import app.core.module.api.registry.ModuleRegistry;
 import service.DefaultServiceImpl;
 
-public final class ProviderRegistry implements Placeholder {
+public final class ProviderRegistry implements ModuleRegistry {
 
     private static final HashMap<Class, SparseArray<Object>> registry = new HashMap<>();
 

@@ -6,12 +6,12 @@ import java.util.HashMap;
 
 import app.core.base.common.registry.key.ComponentKey;
 import app.callback.LifecycleServiceImpl;
-import app.core.module.api.registry.Placeholder;
+import app.core.module.api.registry.ModuleRegistry;
 
 /**
  * Maintains a registry mapping Class keys to component instances.
  */
-public final class ClassRegistry implements Placeholder {
+public final class ClassRegistry implements ModuleRegistry {
     private static final HashMap<Class, SparseArray<Object>> registry =  new HashMap<Class, SparseArray<Object>>();
 
     static {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.analytics.sdk.base.report.service.TrackerService;
-import app.core.module.api.registry.Placeholder;
+import app.core.module.api.registry.ModuleRegistry;
 import app.listener.LifecycleCallbacks;
 
 /**
@@ -32,7 +32,7 @@ public final class LifecycleDispatcher {
         modules.clear();
         for (String name : registryNames) {
             try {
-                Placeholder registry = (Placeholder) Class.forName(name).getDeclaredConstructor().newInstance();
+                ModuleRegistry registry = (ModuleRegistry) Class.forName(name).getDeclaredConstructor().newInstance();
                 for (SparseArray<Object> list : registry.getRegistry().values()) {
                     for (int i = 0; i < list.size(); i++) {
                         modules.add(list.valueAt(i));

@@ -5,6 +5,6 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 /** A module registry: the modules of each service, by the service's key. */
-public interface Placeholder {
+public interface ModuleRegistry {
     HashMap<Class, SparseArray<Object>> getRegistry();
 }
