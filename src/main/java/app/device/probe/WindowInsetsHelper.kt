@@ -37,7 +37,7 @@ object WindowInsetsHelper {
         @RequiresApi(Build.VERSION_CODES.O)
         fun getCutoutProvider(): DisplayInsets {
             return when (getBrand().uppercase(Locale.ROOT)) {
-                StringDecryptor.decrypt(byteArrayOf(), 1) -> AdController()
+                StringDecryptor.decrypt(byteArrayOf(), 1) -> ReflectiveFeatureChecker()
                 StringDecoder.decrypt(byteArrayOf(), 33) -> DeviceEnvironmentReader()
                 StringDecoder.decrypt(byteArrayOf(), 65) -> SystemFeatureChecker()
                 StringDecoder.decrypt(byteArrayOf(), 182) -> ReflectiveCutoutProvider()

@@ -6,7 +6,7 @@ import app.text.decode.StringDecoder
 import app.text.decode.StringDecryptor
 import java.lang.reflect.InvocationTargetException
 
-class AdController : DisplayInsets() {
+class ReflectiveFeatureChecker : DisplayInsets() {
 
     // Calls a static boolean method (int argument) of a class that is looked up by reflection.
     @SuppressLint("PrivateApi")
