@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import app.asset.crypto.Prefs;
 import app.net.ReportCache;
-import app.core.sdk.device.events.ResultCallback;
+import app.core.sdk.device.events.EventCore;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 import app.nativeloader.DeviceIdManager;
@@ -46,7 +46,7 @@ public class ConfigValues {
 
     public void init() {
         this.uuid = DeviceInfo.getOrCreateUuid();
-        this.appKey = ResultCallback.cachedWidth().getAppKey();
+        this.appKey = EventCore.cachedWidth().getAppKey();
         this.uniqueAppId = DeviceInfo.getUniqueAppId();
         this.cachedDeviceId = DeviceInfo.getCachedDeviceId();
         this.loadedValue = DeviceInfo.getOrLoadValue();
@@ -98,7 +98,7 @@ public class ConfigValues {
     }
 
     public String getUmengId() {
-        return ReportCache.getInstance().getUmengDeviceId(ResultCallback.cachedWidth().context);
+        return ReportCache.getInstance().getUmengDeviceId(EventCore.cachedWidth().context);
     }
 
     public String getRemoteConfig() {
@@ -118,7 +118,7 @@ public class ConfigValues {
     }
 
     public String getKvValue() {
-        return DeviceInfo.getKvValue(ResultCallback.cachedWidth().context);
+        return DeviceInfo.getKvValue(EventCore.cachedWidth().context);
     }
 
     public String getOrFetchDeviceId() {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.KeyValueStore;
 import app.asset.crypto.TimeSync;
-import app.core.sdk.device.events.ResultCallback;
+import app.core.sdk.device.events.EventCore;
 import app.net.ReportCache;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
@@ -227,6 +227,6 @@ public class ActivityTracker {
             paramsMap.putAll(configMap);
             Logger2.log(StringDecryptor.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 191) + configMap.size());
         }
-        ResultCallback.getInstance().report(StringDecoder.decode(new byte[]{}, 90), paramsMap);
+        EventCore.getInstance().report(StringDecoder.decode(new byte[]{}, 90), paramsMap);
     }
 }

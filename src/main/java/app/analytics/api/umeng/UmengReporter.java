@@ -21,7 +21,7 @@ import adbridge.core.StatsReporter;
 import adbridge.core.HostState;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.PropertyReader;
-import app.core.sdk.device.events.ResultCallback;
+import app.core.sdk.device.events.EventCore;
 import app.crash.client.CrashClient;
 
 public class UmengReporter {
@@ -136,11 +136,11 @@ public class UmengReporter {
 
     public static void reportError(String errorInfo) {
         Log.d( StringDecoder.decode(new byte[]{}, 21),  StringDecryptor.decode(new byte[]{}, 153) + errorInfo);
-        if (ResultCallback.instance != null) {
+        if (EventCore.instance != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put( StringDecryptor.decode(new byte[]{}, 2), errorInfo);
             params.put( StringDecryptor.decode(new byte[]{}, 111),  StringDecoder.decode(new byte[]{}, 9));
-            ResultCallback.instance.onEvent( StringDecoder.decode(new byte[]{}, 231), params);
+            EventCore.instance.onEvent( StringDecoder.decode(new byte[]{}, 231), params);
         }
 
     }

@@ -15,7 +15,7 @@ import com.ralmevio.dialog.ProtocolDialogActivity;
 import adbridge.core.HostState;
 import app.agreement.AgreementManager;
 import app.config.loader.SplashConfig;
-import app.core.sdk.device.events.ResultCallback;
+import app.core.sdk.device.events.EventCore;
 import app.deeplink.core.platform.lifecycle.LifecycleDispatcher;
 
 /**
@@ -43,7 +43,7 @@ public class GameApplication extends Application implements Configuration.Provid
     public void onCreate() {
         super.onCreate();
         HostState.getManager().init(this);
-        ResultCallback.getInstance().initCache(this);
+        EventCore.getInstance().initCache(this);
         AgreementManager agreement = AgreementManager.get(this);
         agreement.callback = new AgreementManager.Callback() {
             @Override
@@ -70,7 +70,7 @@ public class GameApplication extends Application implements Configuration.Provid
     private void startGame() {
         HostState.getManager().start();
         LifecycleDispatcher.onSdkInit();
-        ResultCallback.getInstance().init(this);
+        EventCore.getInstance().init(this);
         Intent intent = new Intent().setClassName(this, SplashConfig.getInstance().getLauncherClassName());
         startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
@@ -98,7 +98,7 @@ public class GameApplication extends Application implements Configuration.Provid
         @Override
         public void onActivityStarted(Activity activity) {
             if (HostState.getManager().isStarted()) {
-                ResultCallback.getInstance().onActivityStart(activity);
+                EventCore.getInstance().onActivityStart(activity);
             }
         }
 
@@ -115,7 +115,7 @@ public class GameApplication extends Application implements Configuration.Provid
         @Override
         public void onActivityStopped(Activity activity) {
             if (HostState.getManager().isStarted()) {
-                ResultCallback.getInstance().onActivityStop(activity);
+                EventCore.getInstance().onActivityStop(activity);
             }
         }
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.agreement.AgreementManager;
 import app.asset.crypto.TimeSync;
-import app.core.sdk.device.events.ResultCallback;
+import app.core.sdk.device.events.EventCore;
 import app.config.loader.SplashConfig;
 import app.callback.LifecycleServiceImpl;
 import app.ad.view.AdController;
@@ -46,7 +46,7 @@ public class GameLaunchTest {
         Application app = RuntimeEnvironment.getApplication();
         AgreementManager agreement = AgreementManager.get(app);
         // the event core and the clock outlive a test: start from new ones
-        ResultCallback.instance = null;
+        EventCore.instance = null;
         TimeSync.instance = null;
         SntpServer clock = new SntpServer(SplashConfig.getInstance().getNtpHosts()[0], 0);
         clock.start();

@@ -67,7 +67,7 @@ public class AdController {
             heldProps.clear();
         }
         for (int i = 0; i < names.size(); i++) {
-            ResultCallback.getInstance().trackEvent(names.get(i), props.get(i));
+            EventCore.getInstance().trackEvent(names.get(i), props.get(i));
         }
     }
 }

@@ -23,21 +23,21 @@ import app.stats.events.ActivityTracker;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
-public class ResultCallback {
-    public static ResultCallback instance;
+public class EventCore {
+    public static EventCore instance;
     public Context context;
     public boolean initialized = false;
     public long resumeTime = 0L;
     public long lastActiveTime = 0L;
 
-    public static ResultCallback getInstance() {
+    public static EventCore getInstance() {
         if (instance == null) {
-            instance = new ResultCallback();
+            instance = new EventCore();
         }
         return instance;
     }
 
-    public static ResultCallback cachedWidth() {
+    public static EventCore cachedWidth() {
         return getInstance();
     }
 

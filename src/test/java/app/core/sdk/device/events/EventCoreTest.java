@@ -39,7 +39,7 @@ import eventserver.EventServer;
 import sntpserver.SntpServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResultCallbackTest {
+public class EventCoreTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private EventServer server;
@@ -48,7 +48,7 @@ public class ResultCallbackTest {
     @Before
     public void startServers() throws Exception {
         // the core's singletons outlive a test: each test starts from new ones
-        ResultCallback.instance = null;
+        EventCore.instance = null;
         EventUploader.instance = null;
         ReportCache.instance = null;
         AdController.instance = null;
@@ -91,7 +91,7 @@ public class ResultCallbackTest {
 
     @Test
     public void trackedEventsGoToTheServerInBatchesOfThirty() throws Exception {
-        ResultCallback core = ResultCallback.getInstance();
+        EventCore core = EventCore.getInstance();
         core.init(app);
         awaitUploads();
         for (int level = 0; level < 29; level++) {
@@ -114,7 +114,7 @@ public class ResultCallbackTest {
 
     @Test
     public void theStartReadsTheDeviceValues() {
-        ResultCallback.getInstance().init(app);
+        EventCore.getInstance().init(app);
 
         ConfigValues values = ConfigValues.getInstance();
         assertEquals("xxsj-mi", values.appKey);
@@ -125,7 +125,7 @@ public class ResultCallbackTest {
     @Test
     public void aGameSessionIsReportedWhenTheGameActivityStops() throws Exception {
         HostState.getManager().start();
-        ResultCallback core = ResultCallback.getInstance();
+        EventCore core = EventCore.getInstance();
         core.init(app);
         core.mergeConfig("{\"channel\":\"store\"}");
         awaitUploads();
@@ -149,7 +149,7 @@ public class ResultCallbackTest {
     public void eventsTrackedBeforeTheStartAreKeptAndGoOutWithIt() throws Exception {
         // what an earlier run's start leaves in the store (every hidden key is "")
         KeyValueStore.putString("", "0");
-        ResultCallback core = ResultCallback.getInstance();
+        EventCore core = EventCore.getInstance();
         core.trackEvent("login", props("user", "u1"));
         assertEquals(0, EventUploader.getInstance().countPending());
 
@@ -166,7 +166,7 @@ public class ResultCallbackTest {
     @Test
     public void storedRecordedAndAdEventsGoOutAtOnce() throws Exception {
         HostState.getManager().start();
-        ResultCallback core = ResultCallback.getInstance();
+        EventCore core = EventCore.getInstance();
         core.init(app);
 
         core.storeEvent("pay", new HashMap<>(props("amount", 6)));
@@ -179,7 +179,7 @@ public class ResultCallbackTest {
 
     @Test
     public void adEventsWaitForTheAdSdkAndTrackingCanBeTurnedOff() throws Exception {
-        ResultCallback core = ResultCallback.getInstance();
+        EventCore core = EventCore.getInstance();
         core.init(app);
 
         core.trackEvent("ad_click", props("slot", "reward"));
