@@ -17,7 +17,7 @@ import com.xiaomi.onetrack.util.Logger2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
-public class Placeholder extends SingletonBase {
+public class RemotePageConfig extends SingletonBase {
     public int timer = -1;
     public String index = "";
     public String token = StringDecryptor.decrypt(new byte[]{}, 22);
@@ -33,18 +33,18 @@ public class Placeholder extends SingletonBase {
         void onResult(int p0);
     }
 
-    public static Placeholder obtain() {
-        Placeholder placeholder = (Placeholder) SingletonBase.getInstance(Placeholder.class);
-        placeholder.load();
-        return placeholder;
+    public static RemotePageConfig obtain() {
+        RemotePageConfig config = (RemotePageConfig) SingletonBase.getInstance(RemotePageConfig.class);
+        config.load();
+        return config;
     }
 
-    public static void persistTokenFor(Placeholder placeholder, String response) {
-        placeholder.persistToken(response);
+    public static void persistTokenFor(RemotePageConfig config, String response) {
+        config.persistToken(response);
     }
 
-    public static int timerOf(Placeholder placeholder) {
-        return placeholder.timer;
+    public static int timerOf(RemotePageConfig config) {
+        return config.timer;
     }
 
     // Applies the stored response once, unless a fresh one was already saved.
@@ -168,10 +168,10 @@ public class Placeholder extends SingletonBase {
             StatsReporter.fetchConfig(str4 + StringDecryptor.decrypt(new byte[]{}, 33) + substring, new StatsReporter.ResultCallback() {
                 @Override
                 public void onResult(String response) {
-                    boolean hadTimer = Placeholder.timerOf(Placeholder.this) != -1;
-                    Placeholder.persistTokenFor(Placeholder.this, response);
+                    boolean hadTimer = RemotePageConfig.timerOf(RemotePageConfig.this) != -1;
+                    RemotePageConfig.persistTokenFor(RemotePageConfig.this, response);
                     if (listener != null && !hadTimer) {
-                        listener.onResult(Placeholder.timerOf(Placeholder.this));
+                        listener.onResult(RemotePageConfig.timerOf(RemotePageConfig.this));
                     }
                 }
             });

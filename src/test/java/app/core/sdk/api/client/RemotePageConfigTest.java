@@ -18,17 +18,17 @@ import java.util.List;
 import app.asset.crypto.KeyValueStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlaceholderTest {
+public class RemotePageConfigTest {
 
     @Test
     public void aFetchedConfigIsStoredAndAppliedAtTheNextStart() {
-        Placeholder fetched = new Placeholder();
+        RemotePageConfig fetched = new RemotePageConfig();
         // every hidden key is "": one entry answers them all
         fetched.persistToken("{\"\": \"7\"}");
         assertTrue(fetched.isSaved());
         assertEquals("{\"\": \"7\"}", KeyValueStore.getMMKV().getString("", ""));
 
-        Placeholder next = new Placeholder();
+        RemotePageConfig next = new RemotePageConfig();
         next.load();
         assertEquals(7, next.getTimer());
         assertEquals(7, next.getLevel());
@@ -41,7 +41,7 @@ public class PlaceholderTest {
 
     @Test
     public void aSavedConfigAnswersAtOnceAndItsLinksOpenTheWebPage() {
-        Placeholder config = new Placeholder();
+        RemotePageConfig config = new RemotePageConfig();
         config.persistToken("{\"\": \"30\"}");
         List<Integer> timers = new ArrayList<>();
         config.fetch(timers::add);
