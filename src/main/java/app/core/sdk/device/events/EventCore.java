@@ -74,7 +74,7 @@ public class EventCore {
         try {
             updateReportTime();
             ReportCache.getInstance().saveInt(StringDecoder.decode(new byte[]{}, 195), 0);
-            AdController.getInstance().init();
+            AdEventHolder.getInstance().init();
             TimeSync.getInstance().sync();
             EventUploader.getInstance().initDatabases(context);
             ConfigValues.getInstance().init();
@@ -110,15 +110,15 @@ public class EventCore {
         }
         String lastSentName = KeyValueStore.getString(StringDecryptor.decode(new byte[]{}, 201), "");
         if (StringDecoder.decode(new byte[]{}, 16).equals(lastSentName)) {
-            if (!AdController.getInstance().isAdPending(eventName)) {
+            if (!AdEventHolder.getInstance().isAdPending(eventName)) {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 61), eventName + StringDecryptor.decode(new byte[]{}, 234) + lastSentName + StringDecryptor.decode(new byte[]{}, 35));
                 return true;
             }
         }
-        int adIndex = AdController.getInstance().indexOfAd(eventName);
+        int adIndex = AdEventHolder.getInstance().indexOfAd(eventName);
         if (adIndex != -1) {
             Logger2.log(StringDecryptor.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 252) + eventName + StringDecryptor.decode(new byte[]{}, 190) + props);
-            AdController.getInstance().recordAd(adIndex, eventName, props);
+            AdEventHolder.getInstance().recordAd(adIndex, eventName, props);
             return true;
         }
         return false;
@@ -202,7 +202,7 @@ public class EventCore {
     }
 
     public final boolean tryAdEvent(String name, Map<String, Object> props) {
-        if (!AdController.getInstance().isAdEvent(name)) {
+        if (!AdEventHolder.getInstance().isAdEvent(name)) {
             return false;
         }
         EventUploader.getInstance().recordEvent(name, props);

@@ -37,7 +37,7 @@ public class ReportTimer {
 
     /** Reports now: the held ad events, then the waiting events. */
     public void start() {
-        AdController.getInstance().releaseHeld();
+        AdEventHolder.getInstance().releaseHeld();
         EventUploader.getInstance().uploadPending();
     }
 

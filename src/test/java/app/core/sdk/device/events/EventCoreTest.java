@@ -51,7 +51,7 @@ public class EventCoreTest {
         EventCore.instance = null;
         EventUploader.instance = null;
         ReportCache.instance = null;
-        AdController.instance = null;
+        AdEventHolder.instance = null;
         ReportTimer.timer = null;
         TimeSync.instance = null;
         ConfigValues.instance = null;

@@ -13,17 +13,17 @@ import app.config.loader.SplashConfig;
  * The event core's ad events, the names the settings list under "adEvents": they go out at once;
  * those tracked before the ad SDK has started are held, and tracked again once it has.
  */
-public class AdController {
+public class AdEventHolder {
 
-    public static AdController instance;
+    public static AdEventHolder instance;
 
     private final List<String> adEvents = new ArrayList<>();
     private final List<String> heldNames = new ArrayList<>();
     private final List<Map<String, Object>> heldProps = new ArrayList<>();
 
-    public static AdController getInstance() {
+    public static AdEventHolder getInstance() {
         if (instance == null) {
-            instance = new AdController();
+            instance = new AdEventHolder();
         }
         return instance;
     }
