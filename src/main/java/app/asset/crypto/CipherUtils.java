@@ -28,7 +28,7 @@ public class CipherUtils {
         }
         String cleartext = "";
         try {
-            byte[] cipherBuffer2 = Base64.decode(cipherText.getBytes(), 2);
+            byte[] cipherBuffer2 = Base64.decode(cipherText.getBytes(), Base64.NO_WRAP);
             if (cipherBuffer2 != null && (cipherBuffer = decrypt(cipherBuffer2, key)) != null) {
                 cleartext = new String(cipherBuffer);
             }
@@ -41,7 +41,7 @@ public class CipherUtils {
     public static String encryptToBase64(String cleartext, String key) {
         byte[] encrypted = encrypt(cleartext, key);
         if (encrypted != null) {
-            String ret = new String(Base64.encode(encrypted, 2));
+            String ret = new String(Base64.encode(encrypted, Base64.NO_WRAP));
             return ret;
         }
         return "";
@@ -65,7 +65,7 @@ public class CipherUtils {
             byte[] keyBuffer = padKey(key);
             SecretKeySpec keySpec = new SecretKeySpec(keyBuffer, StringDecoder.decode(new byte[]{}, 118));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 138));
-            cipher.init(1, keySpec, new IvParameterSpec(keyBuffer));
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(keyBuffer));
             byte[] encrypted = cipher.doFinal(cleartext.getBytes(charset));
             return encrypted;
         } catch (Throwable e) {
@@ -79,7 +79,7 @@ public class CipherUtils {
             byte[] keyBuffer = padKey(key);
             SecretKeySpec keySpec = new SecretKeySpec(keyBuffer, StringDecryptor.decode(new byte[]{}, 155));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 239));
-            cipher.init(2, keySpec, new IvParameterSpec(keyBuffer));
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(keyBuffer));
             byte[] decrypted = cipher.doFinal(cipherText);
             return decrypted;
         } catch (Throwable e) {

@@ -1,5 +1,6 @@
 package app.core.base.module.tools;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import adbridge.core.HostState;
@@ -12,7 +13,7 @@ public final class CacheStore {
 
     public static void save(String key, String value, boolean now) {
         SharedPreferences.Editor editor = HostState.getManager().getContext()
-                .getSharedPreferences("cache_store", 0).edit().putString(key, value);
+                .getSharedPreferences("cache_store", Context.MODE_PRIVATE).edit().putString(key, value);
         if (now) {
             editor.commit();
         } else {
