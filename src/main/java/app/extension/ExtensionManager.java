@@ -65,7 +65,7 @@ public final class ExtensionManager extends SingletonBase {
      * 获取单例
      */
     public static ExtensionManager getInstance() {
-        return (ExtensionManager) SingletonBase.getInstance(ExtensionManager.class);
+        return SingletonBase.getInstance(ExtensionManager.class);
     }
 
     /**

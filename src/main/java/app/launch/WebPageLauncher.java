@@ -14,7 +14,7 @@ import app.text.decode.StringDecoder;
 public class WebPageLauncher extends SingletonBase {
 
     public static WebPageLauncher getInstance() {
-        return (WebPageLauncher) SingletonBase.getInstance(WebPageLauncher.class);
+        return SingletonBase.getInstance(WebPageLauncher.class);
     }
 
     public void launch(Context toStartContext, String url, String

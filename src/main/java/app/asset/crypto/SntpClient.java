@@ -31,7 +31,7 @@ public class SntpClient {
             throw new SntpException(StringDecoder.decode(new byte[]{}, 10));
         }
         if (mode != 4 && mode != 5) {
-            throw new SntpException(StringDecoder.decode(new byte[]{}, 198) + ((int) mode));
+            throw new SntpException(StringDecoder.decode(new byte[]{}, 198) + mode);
         }
         if (stratum == 0 || stratum > 15) {
             throw new SntpException(StringDecoder.decode(new byte[]{}, 179) + stratum);

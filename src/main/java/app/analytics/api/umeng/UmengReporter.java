@@ -70,7 +70,7 @@ public class UmengReporter {
     }
 
     private static HashMap<String, Object> buildDurationParams(String tag, int secondsElapsed) {
-        HashMap params = buildBaseParams((Map)null);
+        HashMap params = buildBaseParams(null);
         int elapsed = (int)(System.currentTimeMillis() - startTime);
         if (elapsed < 0) {
             elapsed = 0;
@@ -170,7 +170,7 @@ public class UmengReporter {
             CrashClient clientClass = new CrashClient();
             Class crashSdkClass = Class.forName( StringDecoder.decode(new byte[]{}, 41));
             Method setClientMethod = crashSdkClass.getMethod( StringDecryptor.decode(new byte[]{}, 213), new Class[]{ICrashClient.class});
-            setClientMethod.invoke((Object)null, new Object[]{clientClass});
+            setClientMethod.invoke(null, new Object[]{clientClass});
             String tag =  StringDecoder.decode(new byte[]{}, 24);
             String message =  StringDecryptor.decode(new byte[]{}, 149);
             Logger2.log(tag, message);

@@ -34,7 +34,7 @@ public class RemotePageConfig extends SingletonBase {
     }
 
     public static RemotePageConfig obtain() {
-        RemotePageConfig config = (RemotePageConfig) SingletonBase.getInstance(RemotePageConfig.class);
+        RemotePageConfig config = SingletonBase.getInstance(RemotePageConfig.class);
         config.load();
         return config;
     }
