@@ -32,12 +32,12 @@ public class lteson extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realname_findpassord);
-        this.backButton = (ImageView) findViewById(R.id.form_close);
-        this.accountField = (EditText) findViewById(R.id.form_account);
-        this.newPasswordField = (EditText) findViewById(R.id.form_password);
-        this.confirmPasswordField = (EditText) findViewById(R.id.form_confirm_password);
-        this.codeField = (EditText) findViewById(R.id.form_id_number);
-        this.submitButton = (ImageView) findViewById(R.id.tv_realname_login);
+        this.backButton = findViewById(R.id.form_close);
+        this.accountField = findViewById(R.id.form_account);
+        this.newPasswordField = findViewById(R.id.form_password);
+        this.confirmPasswordField = findViewById(R.id.form_confirm_password);
+        this.codeField = findViewById(R.id.form_id_number);
+        this.submitButton = findViewById(R.id.tv_realname_login);
         this.handler = new Handler();
         bindTextWatchers();
     }
