@@ -166,15 +166,15 @@ public class lteson extends MainActivity {
         }
     }
 
-    public static EditText getNewPasswordField(lteson realnameRegisterActivity) {
-        return realnameRegisterActivity.newPasswordField;
+    public static EditText getNewPasswordField(lteson activity) {
+        return activity.newPasswordField;
     }
 
-    public static String getLogTag(lteson lteson) {
-        return lteson.logTag;
+    public static String getLogTag(lteson activity) {
+        return activity.logTag;
     }
 
-    public static void triggerSubmit(lteson realnameFindPasswordActivity) {
-        realnameFindPasswordActivity.submitForm();
+    public static void triggerSubmit(lteson activity) {
+        activity.submitForm();
     }
 }
