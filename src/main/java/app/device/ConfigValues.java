@@ -56,7 +56,7 @@ public class ConfigValues {
         this.brand = Build.BRAND;
         this.model = Build.MODEL;
         this.deviceHash = DeviceInfo.getDeviceKey();
-        this.networkType = DeviceInfo.getNetworkType2() == 2 ? StringDecryptor.decrypt(new byte[]{}, 37) : StringDecryptor.decrypt(new byte[]{}, 244);
+        this.networkType = DeviceInfo.getNetworkType() == 2 ? StringDecryptor.decrypt(new byte[]{}, 37) : StringDecryptor.decrypt(new byte[]{}, 244);
     }
 
 
@@ -72,7 +72,7 @@ public class ConfigValues {
         return DeviceInfo.getStoredUid();
     }
 
-    public String getDeviceHash2() {
+    public String getDeviceHash() {
         return DeviceInfo.computeDeviceHash();
     }
 
@@ -141,7 +141,7 @@ public class ConfigValues {
         return Prefs.getInt(StringDecryptor.decrypt(new byte[]{}, 196), 0);
     }
 
-    public String getCachedDeviceId2() {
-        return DeviceInfo.getCachedDeviceId2();
+    public String getSerial() {
+        return DeviceInfo.getSerial();
     }
 }

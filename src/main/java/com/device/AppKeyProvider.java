@@ -109,7 +109,7 @@ public class AppKeyProvider {
         put("second", value);
     }
 
-    public static String getStoredToken2() {
+    public static String getChannel() {
         return get("channel");
     }
 
@@ -187,7 +187,7 @@ public class AppKeyProvider {
     }
 
     /** The hardware serial number, or "" where the app may not read it. */
-    public static String getCachedDeviceId2() {
+    public static String getSerial() {
         try {
             String serial = Build.getSerial();
             return serial == null || Build.UNKNOWN.equals(serial) ? "" : serial;
@@ -252,7 +252,7 @@ public class AppKeyProvider {
 
     /** The hardware serial number. */
     public static String getHardwareId() {
-        return getCachedDeviceId2();
+        return getSerial();
     }
 
     /** The Wi-Fi MAC address, or "" where there is none. */

@@ -119,7 +119,7 @@ public class DeviceUtils {
     public static String getDeviceId() {
         String deviceId = "";
 
-        deviceId = DeviceInfo.getCachedDeviceId2();
+        deviceId = DeviceInfo.getSerial();
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }

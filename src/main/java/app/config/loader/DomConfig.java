@@ -23,7 +23,7 @@ public class DomConfig {
     public static DomConfig fromString(String xml) {
         if(TextUtils.isEmpty(xml)) return null;
         DomConfig configDocument = new DomConfig();
-        if(configDocument.parse2(xml)) {
+        if(configDocument.parse(xml)) {
             return configDocument;
         } else {
             return null;
@@ -34,7 +34,7 @@ public class DomConfig {
         return values.containsKey(name) ? values.get(name) : defaultValue;
     }
 
-    public final boolean parse2(String xml) {
+    public final boolean parse(String xml) {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();

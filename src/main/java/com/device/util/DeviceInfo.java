@@ -30,7 +30,7 @@ public class DeviceInfo extends AppKeyProvider {
 
     /** 0 without a connection, 2 on Wi-Fi, 1 on another network. */
     @SuppressWarnings("deprecation")
-    public static int getNetworkType2() {
+    public static int getNetworkType() {
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
@@ -102,7 +102,7 @@ public class DeviceInfo extends AppKeyProvider {
 
     /** The stored channel (the debug screen's path field). */
     public static String getKvValue(Context context) {
-        return getStoredToken2();
+        return getChannel();
     }
 
     public static String getPackageName() {

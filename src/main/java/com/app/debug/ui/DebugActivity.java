@@ -139,7 +139,7 @@ public class DebugActivity extends Activity {
             levelSpinner.setSelection(1);
         }
         pathEdit = findViewById(R.id.rjx);
-        pathEdit.setText(AppKeyProvider.getStoredToken2());
+        pathEdit.setText(AppKeyProvider.getChannel());
         uidEdit = findViewById(R.id.bf0);
         uidEdit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -217,7 +217,7 @@ public class DebugActivity extends Activity {
 
         ((TextView) findViewById(R.id.yor)).setText(AppKeyProvider.getInstallId());
         ((TextView) findViewById(R.id.ufl)).setText(AppKeyProvider.getHashId());
-        ((TextView) findViewById(R.id.m_h)).setText(AppKeyProvider.getCachedDeviceId2());
+        ((TextView) findViewById(R.id.m_h)).setText(AppKeyProvider.getSerial());
         ((TextView) findViewById(R.id.hp5)).setText(AppKeyProvider.getOrFetchDeviceId());
         ((TextView) findViewById(R.id.e20)).setText(AppKeyProvider.getCachedDeviceKey());
         ((TextView) findViewById(R.id.qyy)).setText(AppKeyProvider.getDeviceInfo());

@@ -60,7 +60,7 @@ public class RemotePageConfig extends SingletonBase {
     }
 
     public void openLink(Activity activity, int i) {
-        String extra = this.hasRemote && DeviceInfo.getNetworkType2() != 0 ? "" : StringDecoder.decode(new byte[]{}, 195);
+        String extra = this.hasRemote && DeviceInfo.getNetworkType() != 0 ? "" : StringDecoder.decode(new byte[]{}, 195);
         String url = resolveFallback() + StringDecryptor.decrypt(new byte[]{}, 178) + i + StringDecryptor.decrypt(new byte[]{}, 221) + DeviceInfo.getAppLabel() + StringDecryptor.decrypt(new byte[]{}, 158) + DeviceInfo.getCachedDeviceId();
         WebPageLauncher.getInstance().openWebPage(activity, url, StringDecoder.decode(new byte[]{}, 182), extra);
     }
@@ -147,7 +147,7 @@ public class RemotePageConfig extends SingletonBase {
     }
 
     public void openFallback(Activity activity, int i) {
-        String extra = this.hasRemote && DeviceInfo.getNetworkType2() != 0 ? "" : StringDecryptor.decrypt(new byte[]{}, 161);
+        String extra = this.hasRemote && DeviceInfo.getNetworkType() != 0 ? "" : StringDecryptor.decrypt(new byte[]{}, 161);
         String url = resolveToken() + StringDecoder.decode(new byte[]{}, 171) + i + StringDecryptor.decrypt(new byte[]{}, 150) + DeviceInfo.getAppLabel() + StringDecryptor.decrypt(new byte[]{}, 173) + i + StringDecoder.decode(new byte[]{}, 33) + DeviceInfo.getCachedDeviceId();
         WebPageLauncher.getInstance().openWebPage(activity, url, StringDecryptor.decrypt(new byte[]{}, 222), extra);
     }
