@@ -41,8 +41,7 @@ public class CipherUtils {
     public static String encryptToBase64(String cleartext, String key) {
         byte[] encrypted = encrypt(cleartext, key);
         if (encrypted != null) {
-            String ret = new String(Base64.encode(encrypted, Base64.NO_WRAP));
-            return ret;
+            return new String(Base64.encode(encrypted, Base64.NO_WRAP));
         }
         return "";
     }
@@ -66,8 +65,7 @@ public class CipherUtils {
             SecretKeySpec keySpec = new SecretKeySpec(keyBuffer, StringDecoder.decode(new byte[]{}, 118));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 138));
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(keyBuffer));
-            byte[] encrypted = cipher.doFinal(cleartext.getBytes(charset));
-            return encrypted;
+            return cipher.doFinal(cleartext.getBytes(charset));
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
@@ -80,8 +78,7 @@ public class CipherUtils {
             SecretKeySpec keySpec = new SecretKeySpec(keyBuffer, StringDecryptor.decode(new byte[]{}, 155));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 239));
             cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(keyBuffer));
-            byte[] decrypted = cipher.doFinal(cipherText);
-            return decrypted;
+            return cipher.doFinal(cipherText);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
