@@ -19,7 +19,7 @@ import app.config.loader.SplashConfig;
 import app.device.ConfigValues;
 import app.net.ReportCache;
 import app.db.EventUploader;
-import app.stats.events.ActivityTracker;
+import app.stats.events.EventState;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
@@ -78,7 +78,7 @@ public class EventCore {
             TimeSync.getInstance().sync();
             EventUploader.getInstance().initDatabases(context);
             ConfigValues.getInstance().init();
-            ActivityTracker.getInstance().loadState();
+            EventState.getInstance().loadState();
             ReportTimer.getTimer().schedule();
             ReportCache.getInstance().loadConfig();
             ReportCache.getInstance().loadExtraFromPrefs();
@@ -148,7 +148,7 @@ public class EventCore {
                 ReportCache.getInstance().cacheReport(name, merged);
                 return;
             }
-            ActivityTracker.getInstance().handleEvent(name, merged);
+            EventState.getInstance().handleEvent(name, merged);
             if (!tryAdEvent(name, merged)) {
                 EventUploader.getInstance().saveRecord(name, new JSONObject(merged).toString());
             }
@@ -197,7 +197,7 @@ public class EventCore {
     }
 
     public void recordActivity(int mode, String key, String value) {
-        HashMap<String, Object> params = ActivityTracker.getInstance().buildRecord(mode, key, value);
+        HashMap<String, Object> params = EventState.getInstance().buildRecord(mode, key, value);
         trackEvent(StringDecoder.decode(new byte[]{}, 246), params);
     }
 
@@ -234,7 +234,7 @@ public class EventCore {
                     int duration = (int) (TimeSync.getInstance().getDate().getTime() - this.resumeTime);
                     this.resumeTime = 0;
                     if (duration > 0) {
-                        ActivityTracker.getInstance().sendReport(duration);
+                        EventState.getInstance().sendReport(duration);
                     }
                 }
             }

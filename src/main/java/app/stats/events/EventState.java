@@ -20,7 +20,7 @@ import app.net.ReportCache;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecryptor;
 
-public class ActivityTracker {
+public class EventState {
     public static String userId = "";      // 用户Id
     public static String deviceId = "";    // 设备id
     public static String appVersion = "";  // 软件版本
@@ -151,11 +151,11 @@ public class ActivityTracker {
         }
     }
 
-    public static ActivityTracker instance;
+    public static EventState instance;
 
-    public static ActivityTracker getInstance() {
+    public static EventState getInstance() {
         if (instance == null) {
-            instance = new ActivityTracker();
+            instance = new EventState();
         }
         return instance;
     }
