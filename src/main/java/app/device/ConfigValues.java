@@ -46,7 +46,7 @@ public class ConfigValues {
 
     public void init() {
         this.uuid = DeviceInfo.getOrCreateUuid();
-        this.appKey = EventCore.cachedWidth().getAppKey();
+        this.appKey = EventCore.get().getAppKey();
         this.uniqueAppId = DeviceInfo.getUniqueAppId();
         this.cachedDeviceId = DeviceInfo.getCachedDeviceId();
         this.loadedValue = DeviceInfo.getOrLoadValue();
@@ -98,7 +98,7 @@ public class ConfigValues {
     }
 
     public String getUmengId() {
-        return ReportCache.getInstance().getUmengDeviceId(EventCore.cachedWidth().context);
+        return ReportCache.getInstance().getUmengDeviceId(EventCore.get().context);
     }
 
     public String getRemoteConfig() {
@@ -118,7 +118,7 @@ public class ConfigValues {
     }
 
     public String getKvValue() {
-        return DeviceInfo.getKvValue(EventCore.cachedWidth().context);
+        return DeviceInfo.getKvValue(EventCore.get().context);
     }
 
     public String getOrFetchDeviceId() {

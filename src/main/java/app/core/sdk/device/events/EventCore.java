@@ -37,7 +37,7 @@ public class EventCore {
         return instance;
     }
 
-    public static EventCore cachedWidth() {
+    public static EventCore get() {
         return getInstance();
     }
 
