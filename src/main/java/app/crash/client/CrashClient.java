@@ -28,8 +28,8 @@ import app.text.decode.StringDecryptor;
 public class CrashClient implements ICrashClient {
 
 	@Override
-	public void onAddCrashStats(String name, int startTime, int i2) {
-		   Logger2.log(StringDecoder.decode(new byte[] {  }, 17), StringDecryptor.decrypt(new byte[] {  }, 219) + name + StringDecoder.decode(new byte[] {  }, 49) + startTime + StringDecryptor.decrypt(new byte[] {  }, 74) + i2);
+	public void onAddCrashStats(String processName, int key, int count) {
+		   Logger2.log(StringDecoder.decode(new byte[] {  }, 17), StringDecryptor.decrypt(new byte[] {  }, 219) + processName + StringDecoder.decode(new byte[] {  }, 49) + key + StringDecryptor.decrypt(new byte[] {  }, 74) + count);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class CrashClient implements ICrashClient {
 	}
 
 	@Override
-	public String onGetCallbackInfo(String tag, boolean z) {
+	public String onGetCallbackInfo(String tag, boolean isJavaCrash) {
 		ArrayList arrayList;
 		try {
 			Class cls = Class.forName(StringDecoder.decode(new byte[] {  }, 97));
@@ -68,12 +68,12 @@ public class CrashClient implements ICrashClient {
 							}
 						}
 						jSONObject.put(StringDecoder.decode(new byte[] {  }, 146), jSONArray);
-						String jSONObject3 = jSONObject.toString();
+						String json = jSONObject.toString();
 						try {
-							Log.i(StringDecoder.decode(new byte[] {  }, 154), StringDecoder.decode(new byte[] {  }, 205) + jSONObject3);
-							return jSONObject3;
+							Log.i(StringDecoder.decode(new byte[] {  }, 154), StringDecoder.decode(new byte[] {  }, 205) + json);
+							return json;
 						} catch (Throwable th) {
-							return jSONObject3;
+							return json;
 						}
 					} catch (Throwable th2) {
 					}
@@ -81,9 +81,9 @@ public class CrashClient implements ICrashClient {
 			} else if (StringDecoder.decode(new byte[] {  }, 22).equals(tag)) {
 				Method declaredMethod = cls.getDeclaredMethod(StringDecoder.decode(new byte[] {  }, 135), new Class[]{Context.class});
 				declaredMethod.setAccessible(true);
-				String str2 = (String) declaredMethod.invoke(null, new Object[]{context});
-				Logger2.log(StringDecryptor.decrypt(new byte[] {  }, 247), StringDecoder.decode(new byte[] {  }, 149) + str2);
-				return str2;
+				String info = (String) declaredMethod.invoke(null, new Object[]{context});
+				Logger2.log(StringDecryptor.decrypt(new byte[] {  }, 247), StringDecoder.decode(new byte[] {  }, 149) + info);
+				return info;
 			} else if (StringDecryptor.decrypt(new byte[] {  }, 183).equals(tag)) {
 				if (uMCrashCallback == null) {
 					return null;
@@ -121,6 +121,6 @@ public class CrashClient implements ICrashClient {
 
 
 	@Override
-	public void onClientProcessLogGenerated(String str, File file, String str2) {
+	public void onClientProcessLogGenerated(String processName, File file, String logType) {
 	}
 }
