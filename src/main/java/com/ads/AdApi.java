@@ -14,8 +14,8 @@ import org.json.JSONObject;
 import adbridge.core.HostState;
 import app.ad.sdk.support.report.ReportClient;
 import app.ad.sdk.support.report.config.ChannelReporter;
-import app.asset.crypto.AdSettings;
-import app.asset.crypto.AdSettingsLoader;
+import app.asset.crypto.ScreenSize;
+import app.asset.crypto.ScreenSizeLoader;
 import app.asset.crypto.EventReporter;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
@@ -58,10 +58,10 @@ public final class AdApi {
     }
 
     public static HashMap<String, String> collectDeviceInfo() {
-        AdSettings adSettings = AdSettingsLoader.load(HostState.getManager().getContext());
+        ScreenSize adSettings = ScreenSizeLoader.load(HostState.getManager().getContext());
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put(StringDecoder.decode(new byte[]{}, 220), String.valueOf(adSettings.getDeviceId()));
-        map.put(StringDecoder.decode(new byte[]{}, 153), String.valueOf(adSettings.getAppId()));
+        map.put(StringDecoder.decode(new byte[]{}, 220), String.valueOf(adSettings.getWidth()));
+        map.put(StringDecoder.decode(new byte[]{}, 153), String.valueOf(adSettings.getHeight()));
         return map;
     }
 

@@ -25,8 +25,8 @@ import ads.nativead.overlay.NativeAdBaseView;
 import app.ad.view.AdEvent;
 import app.ad.view.AdScreen;
 import app.ad.view.AdViewManager;
-import app.asset.crypto.AdSettings;
-import app.asset.crypto.AdSettingsLoader;
+import app.asset.crypto.ScreenSize;
+import app.asset.crypto.ScreenSizeLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.util.ViewHelper;
 import adbridge.core.HostState;
@@ -143,9 +143,9 @@ public class AdController {
     }
 
     public boolean refreshCount(String... e) {
-        AdSettings adSettings = AdSettingsLoader.load(HostState.getManager().getApplication());
-        int cfgCount = adSettings.getCount();
-        int cfgTimeout = adSettings.getLimit();
+        ScreenSize adSettings = ScreenSizeLoader.load(HostState.getManager().getApplication());
+        int cfgCount = adSettings.getWidth();
+        int cfgTimeout = adSettings.getHeight();
         if (cfgCount > cfgTimeout) {
             cfgCount = cfgTimeout;
         }

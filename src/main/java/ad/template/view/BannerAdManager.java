@@ -14,8 +14,8 @@ import java.util.List;
 
 import app.ad.view.AdEvent;
 import app.ad.view.AdScreen;
-import app.asset.crypto.AdSettings;
-import app.asset.crypto.AdSettingsLoader;
+import app.asset.crypto.ScreenSize;
+import app.asset.crypto.ScreenSizeLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.asset.crypto.MainHandler;
 import app.util.DimenUtil;
@@ -56,9 +56,9 @@ public class BannerAdManager
     }
 
     public boolean initAdLimit(final String... ids) {
-        final AdSettings newSettings = AdSettingsLoader.getSettings(HostState.getManager().getApplication());
-        this.adLimit = newSettings.getAdLimit();
-        final int maxLimit = newSettings.getMaxLimit();
+        final ScreenSize newSettings = ScreenSizeLoader.load(HostState.getManager().getApplication());
+        this.adLimit = newSettings.getWidth();
+        final int maxLimit = newSettings.getHeight();
         if (this.adLimit > maxLimit) {
             this.adLimit = maxLimit;
         }

@@ -18,7 +18,7 @@ import com.config.PropertyReader;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-import app.asset.crypto.AdSettingsLoader;
+import app.asset.crypto.ScreenSizeLoader;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.KeyValueStore;
 import com.xiaomi.onetrack.util.Logger2;
@@ -145,7 +145,7 @@ public class QuotaPrompt {
                 TextView tv_detail = (TextView) dialogView
                         .findViewById(R.id.tv_content);
                 TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_OK);
-                int width = AdSettingsLoader.getScreenInfo(HostState.getManager().getContext())
+                int width = ScreenSizeLoader.load(HostState.getManager().getContext())
                                             .getWidth();
                         dialog.setContentView(dialogView,
                                               new LinearLayout.LayoutParams(width * 4 / 5,

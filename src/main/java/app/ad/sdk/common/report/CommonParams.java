@@ -3,8 +3,8 @@ package app.ad.sdk.common.report;
 import java.util.HashMap;
 
 import adbridge.core.HostState;
-import app.asset.crypto.AdSettings;
-import app.asset.crypto.AdSettingsLoader;
+import app.asset.crypto.ScreenSize;
+import app.asset.crypto.ScreenSizeLoader;
 
 /** The parameters every shown ad reports: the screen's size. */
 public final class CommonParams {
@@ -13,7 +13,7 @@ public final class CommonParams {
     }
 
     public static void append(HashMap<String, String> params) {
-        AdSettings screen = AdSettingsLoader.load(HostState.getManager().getContext());
+        ScreenSize screen = ScreenSizeLoader.load(HostState.getManager().getContext());
         params.put("screenWidth", String.valueOf(screen.getWidth()));
         params.put("screenHeight", String.valueOf(screen.getHeight()));
     }

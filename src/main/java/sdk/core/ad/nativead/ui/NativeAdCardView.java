@@ -24,8 +24,8 @@ import app.ads.video.AdData;
 import ads.nativead.overlay.NativeAdBaseView;
 import app.ads.video.AdSlot.AdViewBinder;
 import sdk.core.ad.tracking.ViewTracker;
-import app.asset.crypto.AdSettings;
-import app.asset.crypto.AdSettingsLoader;
+import app.asset.crypto.ScreenSize;
+import app.asset.crypto.ScreenSizeLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.util.DimenUtil;
 import app.util.ViewHelper;
@@ -190,7 +190,7 @@ public class NativeAdCardView extends NativeAdBaseView {
     @Override
     public boolean isReady() {
         FrameLayout.LayoutParams layoutParams;
-        AdSettings adSettings = AdSettingsLoader.load(AdViewManager.getManager().getApplication());
+        ScreenSize adSettings = ScreenSizeLoader.load(AdViewManager.getManager().getApplication());
         try {
             int width = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 145)));
             int height = Integer.parseInt(adPresenter.getParam(StringDecryptor.decrypt(new byte[]{}, 80)));
