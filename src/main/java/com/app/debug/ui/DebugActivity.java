@@ -60,7 +60,7 @@ public class DebugActivity extends Activity {
         EditText pwdEdit = authView.findViewById(R.id.debug_password);
 
         if (! AppLauncher.launched) {
-            warningView = findViewById(R.id.wvt);
+            warningView = findViewById(R.id.debug_content);
             warningView.setVisibility(View.INVISIBLE);
 
             Locale locale = Locale.getDefault();
@@ -102,45 +102,45 @@ public class DebugActivity extends Activity {
             alertDialog.show();
         }
 
-        uidEdit2 = findViewById(R.id.w53);
+        uidEdit2 = findViewById(R.id.debug_value);
         uidEdit2.setText(AppKeyProvider.getStoredString());
-        sourceSpinner = findViewById(R.id.m8t);
+        sourceSpinner = findViewById(R.id.debug_session);
         sourceSpinner.setText(AppKeyProvider.getStoredSession2());
-        langSpinner = findViewById(R.id.vf3);
+        langSpinner = findViewById(R.id.debug_first_choice);
         if (AppKeyProvider.getPrimaryValue().equals(StringDecoder.decrypt(new byte[]{}, 223))) {
             langSpinner.setSelection(0);
         } else {
             langSpinner.setSelection(1);
         }
-        regionSpinner = findViewById(R.id.god);
+        regionSpinner = findViewById(R.id.debug_region_choice);
         if (AppKeyProvider.getSecondaryValue().equals(StringDecoder.decrypt(new byte[]{}, 28))) {
             regionSpinner.setSelection(0);
         } else {
             regionSpinner.setSelection(1);
         }
-        keyEdit = findViewById(R.id.qzd);
+        keyEdit = findViewById(R.id.debug_primary);
         keyEdit.setText(AppKeyProvider.getPrimaryValue2());
-        flagSpinner = findViewById(R.id.l43);
+        flagSpinner = findViewById(R.id.debug_third_choice);
         if (AppKeyProvider.getSavedFlag().equals(StringDecryptor.decrypt(new byte[]{}, 164))) {
             flagSpinner.setSelection(0);
         } else {
             flagSpinner.setSelection(1);
         }
-        typeSpinner = findViewById(R.id.nla);
+        typeSpinner = findViewById(R.id.debug_type_choice);
         if (AppKeyProvider.getSavedTag().equals(StringDecryptor.decrypt(new byte[]{}, 93))) {
             typeSpinner.setSelection(0);
         } else {
             typeSpinner.setSelection(1);
         }
-        levelSpinner = findViewById(R.id.shs);
+        levelSpinner = findViewById(R.id.debug_second_choice);
         if (AppKeyProvider.getSecondaryValue2().equals(StringDecryptor.decrypt(new byte[]{}, 164))) {
             levelSpinner.setSelection(0);
         } else {
             levelSpinner.setSelection(1);
         }
-        pathEdit = findViewById(R.id.rjx);
+        pathEdit = findViewById(R.id.debug_channel);
         pathEdit.setText(AppKeyProvider.getChannel());
-        uidEdit = findViewById(R.id.bf0);
+        uidEdit = findViewById(R.id.debug_channel_choice);
         uidEdit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -151,9 +151,9 @@ public class DebugActivity extends Activity {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        tokenEdit = findViewById(R.id.hb9);
+        tokenEdit = findViewById(R.id.debug_app_value);
         tokenEdit.setText(AppKeyProvider.getStoredToken());
-        nameEdit = findViewById(R.id.t0_);
+        nameEdit = findViewById(R.id.debug_app_value_choice);
         nameEdit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -164,7 +164,7 @@ public class DebugActivity extends Activity {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        modeSpinner = findViewById(R.id.h8i);
+        modeSpinner = findViewById(R.id.debug_mode);
         if (AppKeyProvider.getSavedInt() == 1) {
             modeSpinner.setSelection(1);
             DebugConfig.Builder builder = new DebugConfig.Builder();
@@ -181,7 +181,7 @@ public class DebugActivity extends Activity {
             modeSpinner.setSelection(0);
         }
 
-        findViewById(R.id.ygh).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.debug_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppKeyProvider.saveValue(uidEdit2.getText().toString());
@@ -199,45 +199,45 @@ public class DebugActivity extends Activity {
             }
         });
 
-        findViewById(R.id.mrg).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.debug_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        hostEdit = findViewById(R.id.qbn);
-        resultView = findViewById(R.id.lnq);
-        findViewById(R.id.bq7).setOnClickListener(new View.OnClickListener() {
+        hostEdit = findViewById(R.id.debug_config_key);
+        resultView = findViewById(R.id.debug_config_result);
+        findViewById(R.id.debug_config_query).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resultView.setText(PropertyReader.requestConfig(hostEdit.getText().toString()) + "");
             }
         });
 
-        ((TextView) findViewById(R.id.yor)).setText(AppKeyProvider.getInstallId());
-        ((TextView) findViewById(R.id.ufl)).setText(AppKeyProvider.getHashId());
-        ((TextView) findViewById(R.id.m_h)).setText(AppKeyProvider.getSerial());
-        ((TextView) findViewById(R.id.hp5)).setText(AppKeyProvider.getOrFetchDeviceId());
-        ((TextView) findViewById(R.id.e20)).setText(AppKeyProvider.getCachedDeviceKey());
-        ((TextView) findViewById(R.id.qyy)).setText(AppKeyProvider.getDeviceInfo());
-        ((TextView) findViewById(R.id.ajj)).setText(AppKeyProvider.getUniqueAppId());
-        ((TextView) findViewById(R.id.vhj)).setText(AppKeyProvider.getCachedDeviceId());
-        ((TextView) findViewById(R.id.lin)).setText(AppKeyProvider.getAppVersionName() + StringDecryptor.decrypt(new byte[]{}, 14) + AppKeyProvider.getVersionCode());
-        ((TextView) findViewById(R.id.r_d)).setText(AppKeyProvider.encryptWithKeys(StringDecoder.decrypt(new byte[]{}, 161), StringDecoder.decrypt(new byte[]{}, 149)));
-        ((TextView) findViewById(R.id.evr)).setText(HostState.getManager().getEventCount() + "");
-        ((TextView) findViewById(R.id.ug6)).setText(HostState.getManager().getErrorCount() + "");
-        ((TextView) findViewById(R.id.ro3)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 201)) + "");
-        ((TextView) findViewById(R.id.r42)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 170)) + "");
-        ((TextView) findViewById(R.id.ey_)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 255)) + "");
-        ((TextView) findViewById(R.id.a2k)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 23)) + "");
-        ((TextView) findViewById(R.id.s7a)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 20)) + "");
-        ((TextView) findViewById(R.id.vp1)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 148)) + "");
-        ((TextView) findViewById(R.id.yer)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 155)) + "");
-        ((TextView) findViewById(R.id.vto)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 102)) + "");
-        ((TextView) findViewById(R.id.k95)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 171)) + "");
-        ((TextView) findViewById(R.id.gmu)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 173)) + "");
-        ((TextView) findViewById(R.id.qez)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 133)) + "");
-        ((TextView) findViewById(R.id.dj2)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 114)) + "");
+        ((TextView) findViewById(R.id.debug_install_id)).setText(AppKeyProvider.getInstallId());
+        ((TextView) findViewById(R.id.debug_device_id_md5)).setText(AppKeyProvider.getHashId());
+        ((TextView) findViewById(R.id.debug_serial)).setText(AppKeyProvider.getSerial());
+        ((TextView) findViewById(R.id.debug_device_id)).setText(AppKeyProvider.getOrFetchDeviceId());
+        ((TextView) findViewById(R.id.debug_device_id_sha1)).setText(AppKeyProvider.getCachedDeviceKey());
+        ((TextView) findViewById(R.id.debug_device_info)).setText(AppKeyProvider.getDeviceInfo());
+        ((TextView) findViewById(R.id.debug_package_name)).setText(AppKeyProvider.getUniqueAppId());
+        ((TextView) findViewById(R.id.debug_android_id)).setText(AppKeyProvider.getCachedDeviceId());
+        ((TextView) findViewById(R.id.debug_version)).setText(AppKeyProvider.getAppVersionName() + StringDecryptor.decrypt(new byte[]{}, 14) + AppKeyProvider.getVersionCode());
+        ((TextView) findViewById(R.id.debug_encrypted_text)).setText(AppKeyProvider.encryptWithKeys(StringDecoder.decrypt(new byte[]{}, 161), StringDecoder.decrypt(new byte[]{}, 149)));
+        ((TextView) findViewById(R.id.debug_event_count)).setText(HostState.getManager().getEventCount() + "");
+        ((TextView) findViewById(R.id.debug_error_count)).setText(HostState.getManager().getErrorCount() + "");
+        ((TextView) findViewById(R.id.debug_config_value_1)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 201)) + "");
+        ((TextView) findViewById(R.id.debug_config_value_2)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 170)) + "");
+        ((TextView) findViewById(R.id.debug_config_value_3)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 255)) + "");
+        ((TextView) findViewById(R.id.debug_config_value_4)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 23)) + "");
+        ((TextView) findViewById(R.id.debug_config_value_5)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 20)) + "");
+        ((TextView) findViewById(R.id.debug_config_value_6)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 148)) + "");
+        ((TextView) findViewById(R.id.debug_config_value_7)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 155)) + "");
+        ((TextView) findViewById(R.id.debug_config_value_8)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 102)) + "");
+        ((TextView) findViewById(R.id.debug_config_value_9)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 171)) + "");
+        ((TextView) findViewById(R.id.debug_config_value_10)).setText(PropertyReader.requestConfig(StringDecryptor.decrypt(new byte[]{}, 173)) + "");
+        ((TextView) findViewById(R.id.debug_config_value_11)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 133)) + "");
+        ((TextView) findViewById(R.id.debug_config_value_12)).setText(PropertyReader.requestConfig(StringDecoder.decrypt(new byte[]{}, 114)) + "");
     }
 }

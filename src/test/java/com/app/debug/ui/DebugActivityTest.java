@@ -34,29 +34,29 @@ public class DebugActivityTest {
         DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.wvt).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.debug_content).getVisibility());
 
         // the password is the hidden prefix and today's date in a hidden pattern: both "" here
         ((EditText) dialog.findViewById(R.id.debug_password)).setText("");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.wvt).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.debug_content).getVisibility());
 
-        ((EditText) activity.findViewById(R.id.w53)).setText("uid-7");
-        ((EditText) activity.findViewById(R.id.qzd)).setText("key-9");
-        ((Spinner) activity.findViewById(R.id.vf3)).setSelection(1);
-        ((Spinner) activity.findViewById(R.id.h8i)).setSelection(1);
-        activity.findViewById(R.id.ygh).performClick();
+        ((EditText) activity.findViewById(R.id.debug_value)).setText("uid-7");
+        ((EditText) activity.findViewById(R.id.debug_primary)).setText("key-9");
+        ((Spinner) activity.findViewById(R.id.debug_first_choice)).setSelection(1);
+        ((Spinner) activity.findViewById(R.id.debug_mode)).setSelection(1);
+        activity.findViewById(R.id.debug_save).performClick();
         assertEquals("", ShadowToast.getTextOfLatestToast());
 
         DebugActivity fresh = Robolectric.buildActivity(DebugActivity.class).setup().get();
-        assertEquals("uid-7", ((TextView) fresh.findViewById(R.id.w53)).getText().toString());
-        assertEquals("key-9", ((TextView) fresh.findViewById(R.id.qzd)).getText().toString());
-        assertEquals(1, ((Spinner) fresh.findViewById(R.id.vf3)).getSelectedItemPosition());
-        assertEquals(1, ((Spinner) fresh.findViewById(R.id.h8i)).getSelectedItemPosition());
+        assertEquals("uid-7", ((TextView) fresh.findViewById(R.id.debug_value)).getText().toString());
+        assertEquals("key-9", ((TextView) fresh.findViewById(R.id.debug_primary)).getText().toString());
+        assertEquals(1, ((Spinner) fresh.findViewById(R.id.debug_first_choice)).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) fresh.findViewById(R.id.debug_mode)).getSelectedItemPosition());
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(),
-                ((TextView) fresh.findViewById(R.id.ajj)).getText().toString());
+                ((TextView) fresh.findViewById(R.id.debug_package_name)).getText().toString());
         assertTrue(Logger2.debug); // mode 1 turns on the debug log
         HostState.getManager().setDebugMode(false);
     }
