@@ -46,7 +46,7 @@ public class NativeAdLayout extends NativeAdBaseView {
     public void setImageViewParams(Bitmap thumbnail) {
         ImageView adImageView = new ImageView(getContext());
         adImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        adImageView.setId(R.id.nnt);
+        adImageView.setId(R.id.native_ad_image);
         adImageView.setImageBitmap(thumbnail);
         FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imageLayoutParams.gravity = Gravity.CENTER;
@@ -73,20 +73,20 @@ public class NativeAdLayout extends NativeAdBaseView {
         contentLayout.addView(labelView);
         addView(contentLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        imageContainer.setId(R.id.k1q);
-        background.setId(R.id.x05);
-        labelView.setId(R.id.kbb);
+        imageContainer.setId(R.id.native_ad_media);
+        background.setId(R.id.native_ad_frame);
+        labelView.setId(R.id.native_ad_title);
 
         background.setBackgroundColor(Color.TRANSPARENT);
         labelView.setBackgroundColor(Color.TRANSPARENT);
 
-        logoLayout.setId(R.id.ila);
+        logoLayout.setId(R.id.native_ad_logo);
 
 
         AdSlot.AdViewBinder adViewBinder = new AdSlot.AdViewBinder(contentLayout);
-        adViewBinder.setTitleId(R.id.kbb);
-        adViewBinder.setImageId(R.id.k1q);
-        adViewBinder.setLogoId(R.id.ila);
+        adViewBinder.setTitleId(R.id.native_ad_title);
+        adViewBinder.setImageId(R.id.native_ad_media);
+        adViewBinder.setLogoId(R.id.native_ad_logo);
         binder = adViewBinder;
     }
 

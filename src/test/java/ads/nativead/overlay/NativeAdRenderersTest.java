@@ -86,8 +86,8 @@ public class NativeAdRenderersTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(shown instanceof NativeAdCardView);
-        RelativeLayout frame = shown.findViewById(R.id.x05);
-        RatioFrameLayout media = shown.findViewById(R.id.k1q);
+        RelativeLayout frame = shown.findViewById(R.id.native_ad_frame);
+        RatioFrameLayout media = shown.findViewById(R.id.native_ad_media);
         assertSame(frame, media.getParent());
         assertSame(event.getAdData().getView(), media.getChildAt(0)); // the network's media view
         assertEquals(AdEvent.LOADED | AdEvent.SHOWN, event.getStatus());
@@ -99,7 +99,7 @@ public class NativeAdRenderersTest {
         assertEquals(240, params.width);
         assertEquals(201, params.topMargin);
 
-        View corner = shown.findViewById(R.id.e1x);
+        View corner = shown.findViewById(R.id.native_ad_corner_close);
         assertEquals(View.VISIBLE, corner.getVisibility());
         corner.performClick();
         assertNull(shown.getParent());
@@ -114,12 +114,12 @@ public class NativeAdRenderersTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(shown instanceof NativeAdLayout);
-        ViewGroup media = shown.findViewById(R.id.k1q);
+        ViewGroup media = shown.findViewById(R.id.native_ad_media);
         assertSame(event.getAdData().getView(), media.getChildAt(0));
-        LinearLayout logo = shown.findViewById(R.id.ila);
+        LinearLayout logo = shown.findViewById(R.id.native_ad_logo);
         assertSame(event.getAdData().getDescription(), ((android.graphics.drawable.BitmapDrawable)
                 ((ImageView) logo.getChildAt(0)).getDrawable()).getBitmap()); // the ad's logo in its corner
-        assertNotNull(shown.findViewById(R.id.kbb));
+        assertNotNull(shown.findViewById(R.id.native_ad_title));
         media.performClick();
         assertEquals(AdEvent.LOADED | AdEvent.SHOWN | AdEvent.CLICKED, event.getStatus());
 
@@ -136,8 +136,8 @@ public class NativeAdRenderersTest {
         screen.showView(card, event.getContainerName());
         ShadowLooper.idleMainLooper();
 
-        FrameLayout frame = card.findViewById(R.id.x05);
-        assertSame(event.getAdData().getView(), ((ViewGroup) card.findViewById(R.id.k1q)).getChildAt(0));
+        FrameLayout frame = card.findViewById(R.id.native_ad_frame);
+        assertSame(event.getAdData().getView(), ((ViewGroup) card.findViewById(R.id.native_ad_media)).getChildAt(0));
         assertEquals(Color.WHITE, ((ColorDrawable) card.getBackground()).getColor());
         assertEquals(203 * 6 / 5, card.ratioLayout.getLayoutParams().height); // the media's box: width 203 (the id)
         GifImageView border = null;

@@ -52,17 +52,17 @@ public class BorderedNativeAdView extends NativeAdBaseView {
         logoLayout = new LinearLayout(getContext());
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        containerLayout.setId(R.id.x05);
-        ratioLayout.setId(R.id.k1q);
-        logoLayout.setId(R.id.ila);
+        containerLayout.setId(R.id.native_ad_frame);
+        ratioLayout.setId(R.id.native_ad_media);
+        logoLayout.setId(R.id.native_ad_logo);
 
         addView(containerLayout);
         views.add(containerLayout);
 
         // bind the media and logo view ids
         AdViewBinder binder = new AdViewBinder(containerLayout);
-        binder.setMediaViewId(R.id.k1q);
-        binder.setLogoViewId(R.id.ila);
+        binder.setMediaViewId(R.id.native_ad_media);
+        binder.setLogoViewId(R.id.native_ad_logo);
         this.binder = binder;
     }
 

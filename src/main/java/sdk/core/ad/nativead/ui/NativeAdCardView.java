@@ -160,19 +160,19 @@ public class NativeAdCardView extends NativeAdBaseView {
             this.contentView.addView(this.mediaContainer);
             i2 = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.jj3, null);
+            ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.native_ad_card, null);
             this.contentView = viewGroup;
-            this.adFrame = viewGroup.findViewById(R.id.x05);
-            this.mediaContainer = this.contentView.findViewById(R.id.k1q);
-            this.closeView = this.contentView.findViewById(R.id.u6v);
-            this.cornerCloseView = this.contentView.findViewById(R.id.e1x);
-            this.touchView = this.contentView.findViewById(R.id.ifi);
-            this.overlayView = this.contentView.findViewById(R.id.u86);
-            this.miCloseView = this.contentView.findViewById(R.id.ba3);
+            this.adFrame = viewGroup.findViewById(R.id.native_ad_frame);
+            this.mediaContainer = this.contentView.findViewById(R.id.native_ad_media);
+            this.closeView = this.contentView.findViewById(R.id.native_ad_close);
+            this.cornerCloseView = this.contentView.findViewById(R.id.native_ad_corner_close);
+            this.touchView = this.contentView.findViewById(R.id.native_ad_touch_guard);
+            this.overlayView = this.contentView.findViewById(R.id.native_ad_overlay);
+            this.miCloseView = this.contentView.findViewById(R.id.native_ad_mi_close);
             i2 = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         AdViewBinder adViewBinder = new AdViewBinder(this.contentView);
-        adViewBinder.bindContainer(R.id.k1q);
+        adViewBinder.bindContainer(R.id.native_ad_media);
         this.binder = adViewBinder;
         bindListeners();
         this.views.add(this.adFrame);
@@ -293,7 +293,7 @@ public class NativeAdCardView extends NativeAdBaseView {
                     if (BaseAdView.getInstance().getType() == 0) {
                         this.cornerCloseView.setVisibility(View.VISIBLE);
                     } else {
-                        this.contentView.findViewById(R.id.s03).setVisibility(View.VISIBLE);
+                        this.contentView.findViewById(R.id.native_ad_close_line).setVisibility(View.VISIBLE);
                         this.closeView.setVisibility(View.VISIBLE);
                     }
                 }
