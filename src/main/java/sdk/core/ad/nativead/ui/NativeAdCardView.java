@@ -245,7 +245,7 @@ public class NativeAdCardView extends NativeAdBaseView {
                     if (TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 171)) || TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 141))) {
                         int px = DimenUtil.toPx(getContext(), 5.0f);
                         this.adFrame.setPadding(px, px, px, px);
-                        this.adFrame.setBackgroundResource(R.drawable.t3);
+                        this.adFrame.setBackgroundResource(R.drawable.native_ad_frame_bg);
                         this.cornerCloseView.setVisibility(View.VISIBLE);
                     }
                     ViewGroup.LayoutParams layoutParams3 = this.mediaContainer.getLayoutParams();
@@ -289,7 +289,7 @@ public class NativeAdCardView extends NativeAdBaseView {
                 }
                 if (TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 48)) || TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 82)) || TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 3))) {
                     this.adFrame.setPadding(px2, px2, px2, px2);
-                    this.adFrame.setBackgroundResource(R.drawable.t3);
+                    this.adFrame.setBackgroundResource(R.drawable.native_ad_frame_bg);
                     if (BaseAdView.getInstance().getType() == 0) {
                         this.cornerCloseView.setVisibility(View.VISIBLE);
                     } else {
