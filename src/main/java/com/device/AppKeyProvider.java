@@ -53,7 +53,7 @@ public class AppKeyProvider {
         put("value", value);
     }
 
-    public static String getStoredSession2() {
+    public static String getSession() {
         return get("session");
     }
 
@@ -61,7 +61,7 @@ public class AppKeyProvider {
         put("session", value);
     }
 
-    public static String getPrimaryValue() {
+    public static String getFirstValue() {
         return get("first");
     }
 
@@ -69,7 +69,7 @@ public class AppKeyProvider {
         put("first", value);
     }
 
-    public static String getSecondaryValue() {
+    public static String getStoredValue() {
         return get("stored");
     }
 
@@ -77,7 +77,7 @@ public class AppKeyProvider {
         put("stored", value);
     }
 
-    public static String getPrimaryValue2() {
+    public static String getPrimaryValue() {
         return get("primary");
     }
 
@@ -101,7 +101,7 @@ public class AppKeyProvider {
         put("tag", value);
     }
 
-    public static String getSecondaryValue2() {
+    public static String getSecondValue() {
         return get("second");
     }
 
@@ -127,11 +127,11 @@ public class AppKeyProvider {
 
     /** The attributes the statistics tracker adds to each event: the debug screen's first, second and third choices. */
     public static String getPrimaryAttribute() {
-        return getPrimaryValue();
+        return getFirstValue();
     }
 
     public static String getSecondaryAttribute() {
-        return getSecondaryValue2();
+        return getSecondValue();
     }
 
     public static String getTertiaryAttribute() {
@@ -144,7 +144,7 @@ public class AppKeyProvider {
     }
 
     public static String getExtraAttribute() {
-        return getSecondaryValue();
+        return getStoredValue();
     }
 
     public static int getSavedInt() {

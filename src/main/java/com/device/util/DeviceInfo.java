@@ -75,7 +75,7 @@ public class DeviceInfo extends AppKeyProvider {
 
     /** The stored session value (the debug screen's source field). */
     public static String getOrLoadValue() {
-        return getStoredSession2();
+        return getSession();
     }
 
     public static String getDeviceKey() {
@@ -133,7 +133,7 @@ public class DeviceInfo extends AppKeyProvider {
 
     /** The stored session value, when the debug screen set one (the reports add it). */
     public static String getStoredSession() {
-        return getStoredSession2();
+        return getSession();
     }
 
     /** The media stream's volume (0 to its maximum). */

@@ -105,21 +105,21 @@ public class DebugActivity extends Activity {
         uidEdit2 = findViewById(R.id.debug_value);
         uidEdit2.setText(AppKeyProvider.getStoredString());
         sourceSpinner = findViewById(R.id.debug_session);
-        sourceSpinner.setText(AppKeyProvider.getStoredSession2());
+        sourceSpinner.setText(AppKeyProvider.getSession());
         langSpinner = findViewById(R.id.debug_first_choice);
-        if (AppKeyProvider.getPrimaryValue().equals(StringDecoder.decrypt(new byte[]{}, 223))) {
+        if (AppKeyProvider.getFirstValue().equals(StringDecoder.decrypt(new byte[]{}, 223))) {
             langSpinner.setSelection(0);
         } else {
             langSpinner.setSelection(1);
         }
         regionSpinner = findViewById(R.id.debug_region_choice);
-        if (AppKeyProvider.getSecondaryValue().equals(StringDecoder.decrypt(new byte[]{}, 28))) {
+        if (AppKeyProvider.getStoredValue().equals(StringDecoder.decrypt(new byte[]{}, 28))) {
             regionSpinner.setSelection(0);
         } else {
             regionSpinner.setSelection(1);
         }
         keyEdit = findViewById(R.id.debug_primary);
-        keyEdit.setText(AppKeyProvider.getPrimaryValue2());
+        keyEdit.setText(AppKeyProvider.getPrimaryValue());
         flagSpinner = findViewById(R.id.debug_third_choice);
         if (AppKeyProvider.getSavedFlag().equals(StringDecryptor.decrypt(new byte[]{}, 164))) {
             flagSpinner.setSelection(0);
@@ -133,7 +133,7 @@ public class DebugActivity extends Activity {
             typeSpinner.setSelection(1);
         }
         levelSpinner = findViewById(R.id.debug_second_choice);
-        if (AppKeyProvider.getSecondaryValue2().equals(StringDecryptor.decrypt(new byte[]{}, 164))) {
+        if (AppKeyProvider.getSecondValue().equals(StringDecryptor.decrypt(new byte[]{}, 164))) {
             levelSpinner.setSelection(0);
         } else {
             levelSpinner.setSelection(1);
