@@ -48,10 +48,10 @@ public class DeviceIdManager {
         updateDeviceId(id, false);
     }
 
-    public boolean isValidId(String str) {
-        if (TextUtils.isEmpty(str)) return false;
+    public boolean isValidId(String id) {
+        if (TextUtils.isEmpty(id)) return false;
         Pattern pattern = Pattern.compile(StringDecryptor.decode(new byte[]{}, 147));
-        return ! pattern.matcher(str).matches();
+        return ! pattern.matcher(id).matches();
     }
 
     public void updateDeviceId(String id, boolean forceUpdate) {

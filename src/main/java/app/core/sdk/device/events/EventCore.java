@@ -124,8 +124,8 @@ public class EventCore {
         return false;
     }
 
-    public void mergeConfig(String str) {
-        ReportCache.getInstance().mergeConfigJson(str);
+    public void mergeConfig(String config) {
+        ReportCache.getInstance().mergeConfigJson(config);
     }
 
     public synchronized void trackEvent(String name, Map<String, Object> props) {
