@@ -57,14 +57,14 @@ public class SplashAdLoader {
         ViewHelper.removeFromParent(this.container);
     }
 
-    public final void loadSplash(String str, AdScreen adContext) {
+    public final void loadSplash(String slotId, AdScreen adContext) {
         Activity activity;
         if (adContext != null) {
             activity = adContext.getActivity();
         } else {
             activity = HostState.getManager().getActivity();
         }
-        this.slotId = str;
+        this.slotId = slotId;
         if (activity == null) {
             if (this.callback != null) {
                 this.callback.report(StringDecoder.decrypt(new byte[]{}, 118), StringDecryptor.decrypt(new byte[]{}, 189), "", "");
@@ -128,9 +128,9 @@ public class SplashAdLoader {
                 Logger2.info(StringDecoder.decrypt(new byte[]{}, 220), SplashAdLoader.this.logTag + StringDecoder.decrypt(new byte[]{}, 201) + mMAdError.errorCode + StringDecryptor.decrypt(new byte[]{}, 177) + mMAdError.externalErrorCode + StringDecryptor.decrypt(new byte[]{}, 220) + mMAdError.errorMessage);
                 if (SplashAdLoader.this.callback != null) {
                     AdEvent adEvent = SplashAdLoader.this.callback;
-                    String valueOf = String.valueOf(mMAdError.errorCode);
-                    String str2 = StringDecoder.decrypt(new byte[]{},211) + mMAdError.externalErrorCode + StringDecoder.decrypt(new byte[]{},151) + mMAdError.errorMessage;
-                    adEvent.report(StringDecoder.decrypt(new byte[]{},17), "", valueOf, str2);
+                    String code = String.valueOf(mMAdError.errorCode);
+                    String message = StringDecoder.decrypt(new byte[]{},211) + mMAdError.externalErrorCode + StringDecoder.decrypt(new byte[]{},151) + mMAdError.errorMessage;
+                    adEvent.report(StringDecoder.decrypt(new byte[]{},17), "", code, message);
                 } else {
                     AdEvent.reportEvent(StringDecryptor.decrypt(new byte[]{}, 89), AdEvent.EventType.ERROR_FALLBACK, SplashAdLoader.this.slotId);
                 }
