@@ -74,19 +74,19 @@ public class AdAdapter extends AdBase {
 	}
 	
 	@Override
-	public void openAD(AdEvent type, AdScreen obj) {
-		PreloadManager.getInstance().applyEntry(type,obj);
+	public void openAD(AdEvent event, AdScreen screen) {
+		PreloadManager.getInstance().applyEntry(event,screen);
 	}
 
-	public void openSplash(AdEvent type, String unitId) {
+	public void openSplash(AdEvent event, String unitId) {
 	
-		PreloadManager.getInstance().requestLoad(type, unitId);
+		PreloadManager.getInstance().requestLoad(event, unitId);
 
 	}
 
 	@Override
-	public void loadAdSource(AdContext obj) {
-		String sourceId = obj.getSourceId() ;
+	public void loadAdSource(AdContext source) {
+		String sourceId = source.getSourceId() ;
 		PreloadManager.getInstance().tryStart(sourceId);
 		String acBackRemote = PropertyReader.requestConfig(StringDecoder.decode(new byte[]{}, 19));
 		isAcBackOpen = acBackRemote.equals(StringDecoder.decode(new byte[]{}, 188));
