@@ -158,7 +158,7 @@ public final class AdViewManager extends SingletonBase {
         return null;
     }
 
-    public void activityOnCreate(Activity arg1) {
+    public void activityOnCreate(Activity activity) {
     }
 
     /** Keeps the application, from any context of it (the ad config's init). */
@@ -183,7 +183,7 @@ public final class AdViewManager extends SingletonBase {
         }
     }
 
-    public void activityOnResume(Activity arg3) {
+    public void activityOnResume(Activity activity) {
         Logger2.d(StringDecoder.decode(new byte[]{}, 161), StringDecryptor.decode(new byte[]{}, 180));
         for (AdBase item : this.providers) {
             if (item != null) {
@@ -192,7 +192,7 @@ public final class AdViewManager extends SingletonBase {
         }
     }
 
-    public void activityOnPause(Activity arg3) {
+    public void activityOnPause(Activity activity) {
         for (AdBase item : this.providers) {
             if (item != null) {
                 item.onPause();
@@ -200,13 +200,13 @@ public final class AdViewManager extends SingletonBase {
         }
     }
 
-    public void activityOnDestroy(Activity arg3) {
+    public void activityOnDestroy(Activity activity) {
         for (AdBase item : this.providers) {
             if (item != null) {
                 item.onDestroy();
             }
         }
-        String id = "" + arg3.hashCode();
+        String id = "" + activity.hashCode();
         if (this.containerMap.containsKey(id)) {
             this.containerMap.remove(id);
         }
@@ -216,13 +216,13 @@ public final class AdViewManager extends SingletonBase {
         return this.application;
     }
 
-    public void updateAdState(String s, boolean z, int i) {
-        AdEvent event = lookupAdEvent(AdHelper.parseParams(s), false);
+    public void updateAdState(String params, boolean complete, int state) {
+        AdEvent event = lookupAdEvent(AdHelper.parseParams(params), false);
         if (event != null) {
-            if (z) {
+            if (complete) {
                 event.markComplete();
             } else {
-                event.markState(i);
+                event.markState(state);
             }
         }
     }
@@ -625,12 +625,12 @@ public final class AdViewManager extends SingletonBase {
         return list;
     }
 
-    public AdRequest queryRequest(String s, int i, int i1, int i2, int i3) {
-        HashMap<String, String> map = AdHelper.parseParams(AppLogger.buildQuery(s, i, i1, i2, i3, 0));
+    public AdRequest queryRequest(String request, int x, int y, int width, int height) {
+        HashMap<String, String> map = AdHelper.parseParams(AppLogger.buildQuery(request, x, y, width, height, 0));
         if (map.containsKey(StringDecryptor.decode(new byte[]{}, 217))) {
             return getCachedRequest(new AdEvent(map));
         }
-        String s1 = StringDecryptor.decode(new byte[]{}, 102) + s;
+        String s1 = StringDecryptor.decode(new byte[]{}, 102) + request;
         Logger2.d(StringDecoder.decode(new byte[]{}, 28), s1);
         return null;
     }
