@@ -103,27 +103,24 @@ public class NativeAdCardView extends NativeAdBaseView {
     }
 
     public final void bindListeners() {
-        ImageView imageView = this.closeView;
-        if (imageView != null) {
-            imageView.setOnClickListener(new View.OnClickListener() {
+        if (this.closeView != null) {
+            this.closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NativeAdCardView.this.dismiss();
                 }
             });
         }
-        ImageView imageView2 = this.cornerCloseView;
-        if (imageView2 != null) {
-            imageView2.setOnClickListener(new View.OnClickListener() {
+        if (this.cornerCloseView != null) {
+            this.cornerCloseView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NativeAdCardView.this.dismiss();
                 }
             });
         }
-        ImageView imageView3 = this.touchView;
-        if (imageView3 != null) {
-            imageView3.setOnTouchListener(new View.OnTouchListener() {
+        if (this.touchView != null) {
+            this.touchView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     Logger2.log(NativeAdCardView.getLogTag(NativeAdCardView.this), StringDecoder.decode(new byte[]{}, 250));
@@ -131,9 +128,8 @@ public class NativeAdCardView extends NativeAdBaseView {
                 }
             });
         }
-        ImageView imageView4 = this.miCloseView;
-        if (imageView4 != null) {
-            imageView4.setOnClickListener(new View.OnClickListener() {
+        if (this.miCloseView != null) {
+            this.miCloseView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Logger2.log(NativeAdCardView.getLogTag(NativeAdCardView.this), StringDecryptor.decrypt(new byte[]{}, 12));
@@ -151,14 +147,12 @@ public class NativeAdCardView extends NativeAdBaseView {
 
     @Override
     public void setupRenderer() {
-        int i2;
         this.adKey = adPresenter.getKey();
         if (TextUtils.equals(this.adKey, StringDecryptor.decrypt(new byte[]{}, 92))) {
             this.contentView = new FrameLayout(getContext());
             this.contentView.setBackgroundColor(Color.WHITE);
             this.mediaContainer = new RatioFrameLayout(getContext());
             this.contentView.addView(this.mediaContainer);
-            i2 = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.native_ad_card, null);
             this.contentView = viewGroup;
@@ -169,7 +163,6 @@ public class NativeAdCardView extends NativeAdBaseView {
             this.touchView = this.contentView.findViewById(R.id.native_ad_touch_guard);
             this.overlayView = this.contentView.findViewById(R.id.native_ad_overlay);
             this.miCloseView = this.contentView.findViewById(R.id.native_ad_mi_close);
-            i2 = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         AdViewBinder adViewBinder = new AdViewBinder(this.contentView);
         adViewBinder.bindContainer(R.id.native_ad_media);
@@ -177,7 +170,7 @@ public class NativeAdCardView extends NativeAdBaseView {
         bindListeners();
         this.views.add(this.adFrame);
         this.views.add(this.mediaContainer);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i2, i2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         addView(this.contentView, layoutParams);
     }
@@ -203,14 +196,13 @@ public class NativeAdCardView extends NativeAdBaseView {
             }
             Logger2.logInfo(this.logTag, StringDecoder.decode(new byte[]{}, 128) + adPresenter.getUrl());
             String lowerCase = !TextUtils.isEmpty(adPresenter.getLayoutType()) ? adPresenter.getLayoutType().toLowerCase() : "";
-            String str = this.adKey;
             int branch = -1;
-            int hashCode = str.hashCode();
+            int hashCode = this.adKey.hashCode();
             if (hashCode != -1396342996) {
-                if (hashCode == -985760068 && str.equals(StringDecryptor.decrypt(new byte[]{}, 53))) {
+                if (hashCode == -985760068 && this.adKey.equals(StringDecryptor.decrypt(new byte[]{}, 53))) {
                     branch = 0;
                 }
-            } else if (str.equals(StringDecoder.decode(new byte[]{}, 187))) {
+            } else if (this.adKey.equals(StringDecoder.decode(new byte[]{}, 187))) {
                 branch = 1;
             }
             if (branch != 0) {
