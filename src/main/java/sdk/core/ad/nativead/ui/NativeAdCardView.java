@@ -224,11 +224,11 @@ public class NativeAdCardView extends NativeAdBaseView {
                     layoutParams.topMargin = topMargin;
                     layoutParams.leftMargin = leftMargin;
                     if (TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 177))) {
-                        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.contentView.getLayoutParams();
+                        FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) this.contentView.getLayoutParams();
                         int reducedHeight = (int) (width * 0.9d);
-                        layoutParams2.height = reducedHeight;
+                        contentParams.height = reducedHeight;
                         layoutParams.height = reducedHeight;
-                        this.contentView.setLayoutParams(layoutParams2);
+                        this.contentView.setLayoutParams(contentParams);
                     }
                     adPresenter.setParam(StringDecoder.decode(new byte[]{}, 226), width + "");
                     adPresenter.setParam(StringDecryptor.decrypt(new byte[]{}, 20), height + "");
@@ -240,21 +240,21 @@ public class NativeAdCardView extends NativeAdBaseView {
                         this.adFrame.setBackgroundResource(R.drawable.native_ad_frame_bg);
                         this.cornerCloseView.setVisibility(View.VISIBLE);
                     }
-                    ViewGroup.LayoutParams layoutParams3 = this.mediaContainer.getLayoutParams();
+                    ViewGroup.LayoutParams mediaParams = this.mediaContainer.getLayoutParams();
                     if (!ViewHelper.isTablet(HostState.getManager().getActivity())) {
-                        layoutParams3.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        mediaParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         this.mediaContainer.setRatio(1.0f);
                         this.mediaContainer.setScreenOrientation(0);
                     } else {
-                        layoutParams3.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        mediaParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
-                    this.mediaContainer.setLayoutParams(layoutParams3);
+                    this.mediaContainer.setLayoutParams(mediaParams);
                 } else {
                     layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.gravity = Gravity.CENTER;
                 }
             } else {
-                int px2 = DimenUtil.toPx(getContext(), 10.0f);
+                int padding = DimenUtil.toPx(getContext(), 10.0f);
                 Logger2.logInfo(StringDecryptor.decrypt(new byte[]{}, 236), StringDecryptor.decrypt(new byte[]{}, 230) + adPresenter.getOrientation());
                 if (adPresenter.getOrientation().equalsIgnoreCase(StringDecryptor.decrypt(new byte[]{}, 174)) || adPresenter.getOrientation().equalsIgnoreCase(StringDecryptor.decrypt(new byte[]{}, 122))) {
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -264,23 +264,23 @@ public class NativeAdCardView extends NativeAdBaseView {
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 if (TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 170))) {
-                    ViewGroup.LayoutParams layoutParams4 = this.adFrame.getLayoutParams();
-                    int height2 = adSettings.getHeight();
-                    layoutParams4.height = height2;
-                    layoutParams4.width = height2;
-                    this.adFrame.setLayoutParams(layoutParams4);
+                    ViewGroup.LayoutParams frameParams = this.adFrame.getLayoutParams();
+                    int side = adSettings.getHeight();
+                    frameParams.height = side;
+                    frameParams.width = side;
+                    this.adFrame.setLayoutParams(frameParams);
                 }
                 String slotKey = adPresenter.getSlotKey();
                 int orientation = HostState.getManager().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 15)) && slotKey.contains(StringDecoder.decode(new byte[]{}, 16)) && orientation == 2) {
-                    ViewGroup.LayoutParams layoutParams5 = this.adFrame.getLayoutParams();
-                    int width2 = (adSettings.getHeight() * 3) / 4;
-                    layoutParams5.width = width2;
-                    layoutParams5.height = (width2 * 3) / 4;
-                    this.adFrame.setLayoutParams(layoutParams5);
+                    ViewGroup.LayoutParams frameParams = this.adFrame.getLayoutParams();
+                    int frameWidth = (adSettings.getHeight() * 3) / 4;
+                    frameParams.width = frameWidth;
+                    frameParams.height = (frameWidth * 3) / 4;
+                    this.adFrame.setLayoutParams(frameParams);
                 }
                 if (TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 48)) || TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, 82)) || TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 3))) {
-                    this.adFrame.setPadding(px2, px2, px2, px2);
+                    this.adFrame.setPadding(padding, padding, padding, padding);
                     this.adFrame.setBackgroundResource(R.drawable.native_ad_frame_bg);
                     if (BaseAdView.getInstance().getType() == 0) {
                         this.cornerCloseView.setVisibility(View.VISIBLE);
@@ -307,9 +307,9 @@ public class NativeAdCardView extends NativeAdBaseView {
             }
             setLayoutParams(layoutParams);
             return true;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             adPresenter.reportError(StringDecoder.decode(new byte[]{}, 73), StringDecryptor.decrypt(new byte[]{}, 140), "", "");
-            Logger2.logError(this.logTag, StringDecryptor.decrypt(new byte[]{}, 102) + adPresenter.getUrl() + StringDecoder.decode(new byte[]{}, 59), e2);
+            Logger2.logError(this.logTag, StringDecryptor.decrypt(new byte[]{}, 102) + adPresenter.getUrl() + StringDecoder.decode(new byte[]{}, 59), e);
             return false;
         }
     }
