@@ -42,40 +42,40 @@ public class CrashClient implements ICrashClient {
 		ArrayList arrayList;
 		try {
 			Class cls = Class.forName(StringDecoder.decode(new byte[] {  }, 97));
-			Field declaredField = cls.getDeclaredField(StringDecoder.decode(new byte[] {  }, 113));
-			declaredField.setAccessible(true);
-			arrayList = (ArrayList) declaredField.get(null);
-			Field declaredField2 = cls.getDeclaredField(StringDecoder.decode(new byte[] {  }, 234));
-			declaredField2.setAccessible(true);
-			UMCrashCallback uMCrashCallback = (UMCrashCallback) declaredField2.get(null);
-			Field declaredField3 = cls.getDeclaredField(StringDecryptor.decrypt(new byte[] {  }, 7));
-			declaredField3.setAccessible(true);
-			Context context = (Context) declaredField3.get(null);
+			Field listField = cls.getDeclaredField(StringDecoder.decode(new byte[] {  }, 113));
+			listField.setAccessible(true);
+			arrayList = (ArrayList) listField.get(null);
+			Field callbackField = cls.getDeclaredField(StringDecoder.decode(new byte[] {  }, 234));
+			callbackField.setAccessible(true);
+			UMCrashCallback uMCrashCallback = (UMCrashCallback) callbackField.get(null);
+			Field contextField = cls.getDeclaredField(StringDecryptor.decrypt(new byte[] {  }, 7));
+			contextField.setAccessible(true);
+			Context context = (Context) contextField.get(null);
 			Logger2.log(StringDecoder.decode(new byte[] {  }, 120), StringDecoder.decode(new byte[] {  }, 66) + (arrayList == null ? null : arrayList.size()) + StringDecoder.decode(new byte[] {  }, 244) + uMCrashCallback + StringDecryptor.decrypt(new byte[] {  }, 204) + context);
 			if (StringDecoder.decode(new byte[] {  }, 214).equals(tag)) {
 				if (arrayList != null && arrayList.size() > 0) {
 					try {
-						JSONObject jSONObject = new JSONObject();
-						jSONObject.put(StringDecryptor.decrypt(new byte[] {  }, 195), 0);
-						jSONObject.put(StringDecoder.decode(new byte[] {  }, 168), StringDecryptor.decrypt(new byte[] {  }, 61));
-						JSONArray jSONArray = new JSONArray();
+						JSONObject result = new JSONObject();
+						result.put(StringDecryptor.decrypt(new byte[] {  }, 195), 0);
+						result.put(StringDecoder.decode(new byte[] {  }, 168), StringDecryptor.decrypt(new byte[] {  }, 61));
+						JSONArray entries = new JSONArray();
 						for (int i = 0; i < arrayList.size(); i++) {
-							String str = (String) arrayList.get(i);
-							if (str != null) {
-								JSONObject jSONObject2 = new JSONObject();
-								jSONObject2.put(StringDecryptor.decrypt(new byte[] {  }, 222), str);
-								jSONArray.put(jSONObject2);
+							String entry = (String) arrayList.get(i);
+							if (entry != null) {
+								JSONObject item = new JSONObject();
+								item.put(StringDecryptor.decrypt(new byte[] {  }, 222), entry);
+								entries.put(item);
 							}
 						}
-						jSONObject.put(StringDecoder.decode(new byte[] {  }, 146), jSONArray);
-						String json = jSONObject.toString();
+						result.put(StringDecoder.decode(new byte[] {  }, 146), entries);
+						String json = result.toString();
 						try {
 							Log.i(StringDecoder.decode(new byte[] {  }, 154), StringDecoder.decode(new byte[] {  }, 205) + json);
 							return json;
 						} catch (Throwable th) {
 							return json;
 						}
-					} catch (Throwable th2) {
+					} catch (Throwable ignored) {
 					}
 				}
 			} else if (StringDecoder.decode(new byte[] {  }, 22).equals(tag)) {
@@ -99,9 +99,9 @@ public class CrashClient implements ICrashClient {
 			} else {
 				return null;
 			}
-		} catch (Throwable th3) {
-			th3.printStackTrace();
-			Logger2.error(StringDecryptor.decrypt(new byte[] {  }, 139), StringDecryptor.decrypt(new byte[] {  }, 220) + th3);
+		} catch (Throwable e) {
+			e.printStackTrace();
+			Logger2.error(StringDecryptor.decrypt(new byte[] {  }, 139), StringDecryptor.decrypt(new byte[] {  }, 220) + e);
 		}
 		return null;
 	}
