@@ -161,11 +161,11 @@ public class RemotePageConfig extends SingletonBase {
         if (!this.saved) {
             String encryptWithKeys = DeviceInfo.encryptWithKeys(StringDecryptor.decrypt(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 93));
             String substring = encryptWithKeys.substring(encryptWithKeys.indexOf(StringDecoder.decode(new byte[]{}, 45)) + 2, encryptWithKeys.indexOf(StringDecoder.decode(new byte[]{}, 181)) - 1);
-            String str = encryptWithKeys + StringDecoder.decode(new byte[]{}, 27) + DeviceInfo.getUniqueAppId();
-            String str2 = str + StringDecoder.decode(new byte[]{}, 148) + DeviceInfo.getCachedDeviceId();
-            String str3 = str2 + StringDecryptor.decrypt(new byte[]{}, 212) + DeviceInfo.getSettingsId();
-            String str4 = str3 + StringDecoder.decode(new byte[]{}, 38) + SplashConfig.getInstance().getBaseUrl();
-            StatsReporter.fetchConfig(str4 + StringDecryptor.decrypt(new byte[]{}, 33) + substring, new StatsReporter.ResultCallback() {
+            String url = encryptWithKeys + StringDecoder.decode(new byte[]{}, 27) + DeviceInfo.getUniqueAppId()
+                    + StringDecoder.decode(new byte[]{}, 148) + DeviceInfo.getCachedDeviceId()
+                    + StringDecryptor.decrypt(new byte[]{}, 212) + DeviceInfo.getSettingsId()
+                    + StringDecoder.decode(new byte[]{}, 38) + SplashConfig.getInstance().getBaseUrl();
+            StatsReporter.fetchConfig(url + StringDecryptor.decrypt(new byte[]{}, 33) + substring, new StatsReporter.ResultCallback() {
                 @Override
                 public void onResult(String response) {
                     boolean hadTimer = RemotePageConfig.timerOf(RemotePageConfig.this) != -1;
