@@ -230,10 +230,10 @@ public final class AdViewManager extends SingletonBase {
     public final void adjustBannerGravity(AdEvent event) {
         String type = event.getType();
         String position = event.getAdPosition();
-        String s2 = StringDecoder.decode(new byte[]{}, 199) + type
+        String logMessage = StringDecoder.decode(new byte[]{}, 199) + type
                 + StringDecoder.decode(new byte[]{}, 165) + position
                 + StringDecoder.decode(new byte[]{}, 13) + event.getOffset();
-        Logger2.d(StringDecryptor.decode(new byte[]{}, 251), s2);
+        Logger2.d(StringDecryptor.decode(new byte[]{}, 251), logMessage);
         if (TextUtils.equals(type, StringDecryptor.decode(new byte[]{}, 132))
                 || TextUtils.equals(type, StringDecryptor.decode(new byte[]{}, 205))
                 || TextUtils.equals(position, StringDecryptor.decode(new byte[]{}, 152))
@@ -260,18 +260,18 @@ public final class AdViewManager extends SingletonBase {
     }
 
     public void openAdFromEvent(AdEvent event) {
-        String v2 = StringDecoder.decode(new byte[]{}, 179) + event;
-        Logger2.d(StringDecryptor.decode(new byte[]{}, 203), v2);
+        String logMessage = StringDecoder.decode(new byte[]{}, 179) + event;
+        Logger2.d(StringDecryptor.decode(new byte[]{}, 203), logMessage);
         AdEvent ad = this.getAdInfo(event.getId());
         if (ad != null) {
             ad.copyFrom(event);
             String platform = ad.getPlatform();
             AdBase adBase = findProvider(platform);
-            String s2 = StringDecoder.decode(new byte[]{}, 151) + platform
+            String detailMessage = StringDecoder.decode(new byte[]{}, 151) + platform
                     + StringDecryptor.decode(new byte[]{}, 4) + event.getStyle()
                     + StringDecryptor.decode(new byte[]{}, 229) + event.getType()
                     + StringDecryptor.decode(new byte[]{}, 105) + event.getAdPosition();
-            Logger2.d(StringDecoder.decode(new byte[]{}, 233), s2);
+            Logger2.d(StringDecoder.decode(new byte[]{}, 233), detailMessage);
             if (!ad.getType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 225))
                     && !TextUtils.equals(ad.getType(), StringDecoder.decode(new byte[]{}, 124))
                     && (!TextUtils.equals(ad.getType(), StringDecryptor.decode(new byte[]{}, 107))
@@ -279,8 +279,8 @@ public final class AdViewManager extends SingletonBase {
                 if (adBase != null) {
                     adBase.closeAD(ad);
                 } else {
-                    String s3 = StringDecoder.decode(new byte[]{}, 94) + platform;
-                    Logger2.d(StringDecoder.decode(new byte[]{}, 168), s3);
+                    String missingMessage = StringDecoder.decode(new byte[]{}, 94) + platform;
+                    Logger2.d(StringDecoder.decode(new byte[]{}, 168), missingMessage);
                 }
             } else {
                 AdInfo.getInstance().closeAd(ad.getId());
@@ -351,12 +351,12 @@ public final class AdViewManager extends SingletonBase {
                         layout2.setVisibility(View.VISIBLE);
                     } else {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout2.getLayoutParams();
-                        String s2 = StringDecryptor.decode(new byte[]{}, 25)
+                        String logMessage = StringDecryptor.decode(new byte[]{}, 25)
                                 + AdViewManager.getBannerWidth(AdViewManager.this)
                                 + StringDecoder.decode(new byte[]{}, 2) + layoutParams.width
                                 + StringDecoder.decode(new byte[]{}, 57)
                                 + AdViewManager.getWidthMode(AdViewManager.this);
-                        Logger2.d(StringDecoder.decode(new byte[]{}, 92), s2);
+                        Logger2.d(StringDecoder.decode(new byte[]{}, 92), logMessage);
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         layoutParams.width = AdViewManager.getWidthMode(AdViewManager.this) != -3
                                 ? AdViewManager.getWidthMode(AdViewManager.this)
@@ -477,8 +477,8 @@ public final class AdViewManager extends SingletonBase {
         if (activity == null) {
             return null;
         }
-        String s1 = StringDecryptor.decode(new byte[]{}, 103) + activity.getLocalClassName();
-        Logger2.d(StringDecryptor.decode(new byte[]{}, 99), s1);
+        String logMessage = StringDecryptor.decode(new byte[]{}, 103) + activity.getLocalClassName();
+        Logger2.d(StringDecryptor.decode(new byte[]{}, 99), logMessage);
         if (!event.getStyle().equals(StringDecryptor.decode(new byte[]{}, 32))
                 && !event.getStyle().equals(StringDecoder.decode(new byte[]{}, 47))) {
             return null;
@@ -564,16 +564,16 @@ public final class AdViewManager extends SingletonBase {
             if (this.adInfoMap.size() > 30) {
                 cleanupAds();
             }
-            String s1 = StringDecoder.decode(new byte[]{}, 88) + adEvent.getSummary();
-            Logger2.d(StringDecryptor.decode(new byte[]{}, 19), s1);
+            String logMessage = StringDecoder.decode(new byte[]{}, 88) + adEvent.getSummary();
+            Logger2.d(StringDecryptor.decode(new byte[]{}, 19), logMessage);
             setLoadState(adEvent);
             final AdBase adBase = findProvider(platform);
             String type = adEvent.getType();
             adjustBannerGravity(adEvent);
             if (adBase == null) {
                 adEvent.reportError("", StringDecoder.decode(new byte[]{}, 195) + platform);
-                String s3 = StringDecryptor.decode(new byte[]{}, 172) + platform;
-                Logger2.d(StringDecoder.decode(new byte[]{}, 0), s3);
+                String missingMessage = StringDecryptor.decode(new byte[]{}, 172) + platform;
+                Logger2.d(StringDecoder.decode(new byte[]{}, 0), missingMessage);
                 AdInfo.getInstance().removeRequest(adEvent.getId());
                 return false;
             }
@@ -630,8 +630,8 @@ public final class AdViewManager extends SingletonBase {
         if (map.containsKey(StringDecryptor.decode(new byte[]{}, 217))) {
             return getCachedRequest(new AdEvent(map));
         }
-        String s1 = StringDecryptor.decode(new byte[]{}, 102) + request;
-        Logger2.d(StringDecoder.decode(new byte[]{}, 28), s1);
+        String logMessage = StringDecryptor.decode(new byte[]{}, 102) + request;
+        Logger2.d(StringDecoder.decode(new byte[]{}, 28), logMessage);
         return null;
     }
 
@@ -677,9 +677,9 @@ public final class AdViewManager extends SingletonBase {
             } else {
                 this.bannerWidth = -1;
             }
-            String s2 = StringDecryptor.decode(new byte[]{}, 7) + this.bannerWidth
+            String logMessage = StringDecryptor.decode(new byte[]{}, 7) + this.bannerWidth
                     + StringDecryptor.decode(new byte[]{}, 147) + metrics.heightPixels;
-            Logger2.d(StringDecoder.decode(new byte[]{}, 202), s2);
+            Logger2.d(StringDecoder.decode(new byte[]{}, 202), logMessage);
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(this.bannerWidth, -2);
             params1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             act.addContentView(layout2, params1);
@@ -814,14 +814,14 @@ public final class AdViewManager extends SingletonBase {
                                     @Override
                                     public void onLoaded(AdRequest request) {
                                         AdInfo.getInstance().putRequest(event.getId(), request);
-                                        String s3 = StringDecoder.decode(new byte[]{}, 180) + event.getId();
-                                        Logger2.d(StringDecoder.decode(new byte[]{}, 236), s3);
+                                        String logMessage = StringDecoder.decode(new byte[]{}, 180) + event.getId();
+                                        Logger2.d(StringDecoder.decode(new byte[]{}, 236), logMessage);
                                     }
 
                                     @Override
-                                    public void onFailed(String s3, String s4) {
-                                        String s5 = StringDecoder.decode(new byte[]{}, 180) + event.getId();
-                                        Logger2.d(StringDecryptor.decode(new byte[]{}, 252), s5);
+                                    public void onFailed(String stage, String message) {
+                                        String logMessage = StringDecoder.decode(new byte[]{}, 180) + event.getId();
+                                        Logger2.d(StringDecryptor.decode(new byte[]{}, 252), logMessage);
                                     }
                                 });
                             }
@@ -830,8 +830,8 @@ public final class AdViewManager extends SingletonBase {
                             AdStats.getInstance().recordLoad(event.getType());
                         } else {
                             event.reportLoadError("", StringDecoder.decode(new byte[]{}, 61) + platform);
-                            String s2 = StringDecoder.decode(new byte[]{}, 221) + platform;
-                            Logger2.d(StringDecryptor.decode(new byte[]{}, 227), s2);
+                            String logMessage = StringDecoder.decode(new byte[]{}, 221) + platform;
+                            Logger2.d(StringDecryptor.decode(new byte[]{}, 227), logMessage);
                         }
                     }
                 });
@@ -855,8 +855,8 @@ public final class AdViewManager extends SingletonBase {
                         if (adBase != null) {
                             adBase.checkAD(event);
                         } else {
-                            String s2 = StringDecoder.decode(new byte[]{}, 210) + platform;
-                            Logger2.d(StringDecryptor.decode(new byte[]{}, 79), s2);
+                            String logMessage = StringDecoder.decode(new byte[]{}, 210) + platform;
+                            Logger2.d(StringDecryptor.decode(new byte[]{}, 79), logMessage);
                         }
                     }
                 });
