@@ -31,7 +31,7 @@ import app.store.launch.AppLauncher;
 
 public class DebugActivity extends Activity {
 
-    public EditText uidEdit2;
+    public EditText valueEdit;
     public EditText sourceSpinner;
     public EditText keyEdit;
 
@@ -39,7 +39,7 @@ public class DebugActivity extends Activity {
     public EditText pathEdit;
     public EditText hostEdit;
 
-    public Spinner uidEdit;
+    public Spinner channelSpinner;
     public Spinner nameEdit;
     public Spinner flagSpinner;
     public Spinner typeSpinner;
@@ -102,8 +102,8 @@ public class DebugActivity extends Activity {
             alertDialog.show();
         }
 
-        uidEdit2 = findViewById(R.id.debug_value);
-        uidEdit2.setText(AppKeyProvider.getStoredString());
+        valueEdit = findViewById(R.id.debug_value);
+        valueEdit.setText(AppKeyProvider.getStoredString());
         sourceSpinner = findViewById(R.id.debug_session);
         sourceSpinner.setText(AppKeyProvider.getSession());
         langSpinner = findViewById(R.id.debug_first_choice);
@@ -140,11 +140,11 @@ public class DebugActivity extends Activity {
         }
         pathEdit = findViewById(R.id.debug_channel);
         pathEdit.setText(AppKeyProvider.getChannel());
-        uidEdit = findViewById(R.id.debug_channel_choice);
-        uidEdit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        channelSpinner = findViewById(R.id.debug_channel_choice);
+        channelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                pathEdit.setText(String.valueOf(uidEdit.getItemAtPosition(i)));
+                pathEdit.setText(String.valueOf(channelSpinner.getItemAtPosition(i)));
             }
 
             @Override
@@ -184,7 +184,7 @@ public class DebugActivity extends Activity {
         findViewById(R.id.debug_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppKeyProvider.saveValue(uidEdit2.getText().toString());
+                AppKeyProvider.saveValue(valueEdit.getText().toString());
                 AppKeyProvider.saveDeviceKey(sourceSpinner.getText().toString());
                 AppKeyProvider.setFirstValue(langSpinner.getSelectedItem().toString());
                 AppKeyProvider.setStoredValue(regionSpinner.getSelectedItem().toString());
