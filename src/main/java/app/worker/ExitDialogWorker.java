@@ -66,8 +66,8 @@ public class ExitDialogWorker extends Worker {
         dialogView.findViewById(R.id.exit_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ObjectAnimator animator3 = ObjectAnimator.ofFloat(v, View.ALPHA, 0f,1f,300f);
-                animator3.start();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.ALPHA, 0f,1f,300f);
+                animator.start();
 
 
 

@@ -79,9 +79,9 @@ public class SocialManager {
                 DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
                 Document document = documentBuilder.parse(inputStream);
-                Element e0 = document.getDocumentElement();
-                if (e0 != null) {
-                    Element agentTypeNode = (Element) e0.getElementsByTagName(StringDecoder.decode(new byte[]{}, 123)).item(0);
+                Element root = document.getDocumentElement();
+                if (root != null) {
+                    Element agentTypeNode = (Element) root.getElementsByTagName(StringDecoder.decode(new byte[]{}, 123)).item(0);
                     if (agentTypeNode != null) {
                         String agentName = agentTypeNode.getTextContent();
                         if (agentName.equalsIgnoreCase(StringDecryptor.decrypt(new byte[]{}, 187))) {

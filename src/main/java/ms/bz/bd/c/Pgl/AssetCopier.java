@@ -39,8 +39,8 @@ public class AssetCopier {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
             }
             if (byteArrayOutputStream.size() > 0) {
-                File file1 = new File(outputPath);
-                result = file1.exists() ? 0 : failureCode;
+                File outputFile = new File(outputPath);
+                result = outputFile.exists() ? 0 : failureCode;
             }
         } catch (Throwable e) {
             result = failureCode;
