@@ -680,7 +680,7 @@ public final class AdViewManager extends SingletonBase {
             String logMessage = StringDecryptor.decode(new byte[]{}, 7) + this.bannerWidth
                     + StringDecryptor.decode(new byte[]{}, 147) + metrics.heightPixels;
             Logger2.d(StringDecoder.decode(new byte[]{}, 202), logMessage);
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(this.bannerWidth, -2);
+            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(this.bannerWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             params1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             act.addContentView(layout2, params1);
             map.put(StringDecryptor.decode(new byte[]{}, 241), layout2);

@@ -1,6 +1,7 @@
 package sdk.core.ad.nativead.ui;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -272,7 +273,7 @@ public class NativeAdCardView extends NativeAdBaseView {
                 }
                 String slotKey = adPresenter.getSlotKey();
                 int orientation = HostState.getManager().getActivity().getResources().getConfiguration().orientation;
-                if (TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 15)) && slotKey.contains(StringDecoder.decode(new byte[]{}, 16)) && orientation == 2) {
+                if (TextUtils.equals(lowerCase, StringDecryptor.decrypt(new byte[]{}, 15)) && slotKey.contains(StringDecoder.decode(new byte[]{}, 16)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams frameParams = this.adFrame.getLayoutParams();
                     int frameWidth = (adSettings.getHeight() * 3) / 4;
                     frameParams.width = frameWidth;
