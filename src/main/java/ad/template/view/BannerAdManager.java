@@ -140,9 +140,9 @@ public class BannerAdManager
     public final void showAd(final AdEvent holder, final MMBannerAd ad) {
         ad.show(new MMBannerAd.AdBannerActionListener() {
             @Override
-            public void onAdRenderFail(int code, String s) {
+            public void onAdRenderFail(int code, String message) {
                 Logger2.error(StringDecryptor.decrypt(new byte[]{}, 189), StringDecoder.decode(new byte[]{}, 68));
-                holder.report(StringDecryptor.decrypt(new byte[]{}, 99), "", "" + code, s);
+                holder.report(StringDecryptor.decrypt(new byte[]{}, 99), "", "" + code, message);
                 holder.dismiss();
             }
 
