@@ -293,8 +293,8 @@ public final class AdViewManager extends SingletonBase {
             @Override
             public void run() {
                 FrameLayout layout = AdViewManager.this.findContainerByName(StringDecoder.decode(new byte[]{}, 253));
-                String s = StringDecryptor.decode(new byte[]{}, 102) + AdViewManager.getDisplayMode(AdViewManager.this);
-                Log.i(StringDecryptor.decode(new byte[]{}, 198), s);
+                String logMessage = StringDecryptor.decode(new byte[]{}, 102) + AdViewManager.getDisplayMode(AdViewManager.this);
+                Log.i(StringDecryptor.decode(new byte[]{}, 198), logMessage);
                 if (layout != null) {
                     if (AdViewManager.getDisplayMode(AdViewManager.this) != 1) {
                         layout.setVisibility(View.INVISIBLE);
@@ -371,9 +371,9 @@ public final class AdViewManager extends SingletonBase {
 
     public AdRequest getCachedRequest(AdEvent event) {
         if (event != null) {
-            String s = StringDecoder.decode(new byte[]{}, 148) + event.getId()
+            String logMessage = StringDecoder.decode(new byte[]{}, 148) + event.getId()
                     + StringDecryptor.decode(new byte[]{}, 29) + event.getType();
-            Logger2.w(StringDecryptor.decode(new byte[]{}, 120), s);
+            Logger2.w(StringDecryptor.decode(new byte[]{}, 120), logMessage);
             AdRequest request = (AdRequest) AdInfo.getInstance().getRequest(event.getId());
             if (request != null) {
                 request.getEvent().merge(event);
@@ -991,8 +991,8 @@ public final class AdViewManager extends SingletonBase {
     public Activity getCurrentActivity() {
         Activity activity = HostState.getManager().getActivity();
         if (activity != null) {
-            String s = StringDecryptor.decode(new byte[]{}, 191) + activity.getLocalClassName();
-            Logger2.i(StringDecryptor.decode(new byte[]{}, 56), s);
+            String logMessage = StringDecryptor.decode(new byte[]{}, 191) + activity.getLocalClassName();
+            Logger2.i(StringDecryptor.decode(new byte[]{}, 56), logMessage);
         }
         return activity == null ? AdController.getInstance().getFallbackActivity() : activity;
     }
