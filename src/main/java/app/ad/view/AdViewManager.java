@@ -425,16 +425,16 @@ public final class AdViewManager extends SingletonBase {
         return this.adInfoMap.get(id);
     }
 
-    public final void attachAdView(View view, String s, ViewGroup group) {
+    public final void attachAdView(View view, String containerName, ViewGroup group) {
         if (group != null) {
-            if (!StringDecryptor.decode(new byte[]{}, 22).equals(s)
-                    && !StringDecryptor.decode(new byte[]{}, 125).equals(s)) {
+            if (!StringDecryptor.decode(new byte[]{}, 22).equals(containerName)
+                    && !StringDecryptor.decode(new byte[]{}, 125).equals(containerName)) {
                 group.removeAllViews();
             }
-            if (!StringDecoder.decode(new byte[]{}, 151).equals(s)
-                    && !StringDecryptor.decode(new byte[]{}, 140).equals(s)) {
-                if (StringDecoder.decode(new byte[]{}, 91).equals(s)
-                        || StringDecryptor.decode(new byte[]{}, 156).equals(s)) {
+            if (!StringDecoder.decode(new byte[]{}, 151).equals(containerName)
+                    && !StringDecryptor.decode(new byte[]{}, 140).equals(containerName)) {
+                if (StringDecoder.decode(new byte[]{}, 91).equals(containerName)
+                        || StringDecryptor.decode(new byte[]{}, 156).equals(containerName)) {
                     // consume clicks so they do not reach the views below
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -472,7 +472,7 @@ public final class AdViewManager extends SingletonBase {
         }
     }
 
-    public FrameLayout getAdContainer(String s, AdEvent event) {
+    public FrameLayout getAdContainer(String containerName, AdEvent event) {
         Activity activity = HostState.getManager().getLastActivity();
         if (activity == null) {
             return null;
@@ -483,9 +483,9 @@ public final class AdViewManager extends SingletonBase {
                 && !event.getStyle().equals(StringDecoder.decode(new byte[]{}, 47))) {
             return null;
         }
-        if (!s.equals(StringDecoder.decode(new byte[]{}, 120))
-                && !s.equals(StringDecoder.decode(new byte[]{}, 33))) {
-            return createAdContainer(activity, s);
+        if (!containerName.equals(StringDecoder.decode(new byte[]{}, 120))
+                && !containerName.equals(StringDecoder.decode(new byte[]{}, 33))) {
+            return createAdContainer(activity, containerName);
         }
         return null;
     }
@@ -775,12 +775,12 @@ public final class AdViewManager extends SingletonBase {
         });
     }
 
-    public void addAdView(View view, String s, AdEvent event) {
-        attachAdView(view, s, getAdContainer(s, event));
+    public void addAdView(View view, String containerName, AdEvent event) {
+        attachAdView(view, containerName, getAdContainer(containerName, event));
     }
 
-    public void addViewToContainer(View view, String s) {
-        attachAdView(view, s, findContainerByName(s));
+    public void addViewToContainer(View view, String containerName) {
+        attachAdView(view, containerName, findContainerByName(containerName));
     }
 
     public FrameLayout findContainerByName(String name) {
@@ -1005,7 +1005,7 @@ public final class AdViewManager extends SingletonBase {
             }
 
             @Override
-            public void showView(View view, String s) {
+            public void showView(View view, String containerName) {
                 if (event != null && (event.getType().equals(StringDecryptor.decode(new byte[]{}, 194))
                         || event.getType().equals(StringDecryptor.decode(new byte[]{}, 108))
                         || event.getAdPosition().equals(StringDecoder.decode(new byte[]{}, 227)))) {
@@ -1016,12 +1016,12 @@ public final class AdViewManager extends SingletonBase {
                     if (event.getStyle().equals(StringDecryptor.decode(new byte[]{}, 32))) {
                         AdViewManager.getManager().addViewToContainer(view, StringDecryptor.decode(new byte[]{}, 221));
                     } else {
-                        AdViewManager.getManager().addViewToContainer(view, s);
+                        AdViewManager.getManager().addViewToContainer(view, containerName);
                     }
                 } else if (event.isFullScreen()) {
                     AdViewManager.getManager().addAdView(view, StringDecryptor.decode(new byte[]{}, 15), event);
                 } else {
-                    AdViewManager.getManager().addAdView(view, s, event);
+                    AdViewManager.getManager().addAdView(view, containerName, event);
                 }
             }
         };
