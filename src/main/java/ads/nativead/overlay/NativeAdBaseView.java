@@ -101,7 +101,7 @@ public abstract class NativeAdBaseView extends FrameLayout {
 
     /** Puts the ad's logo into the renderer's logo corner. */
     public void setGGLogo(LinearLayout logoLayout) {
-        Bitmap logo = adData.getDescription();
+        Bitmap logo = adData.getLogo();
         if (logo != null) {
             ImageView logoView = new ImageView(getContext());
             logoView.setImageBitmap(logo);

@@ -46,13 +46,6 @@ public class AdData extends BaseAdData {
         super.label = label;
     }
 
-    /**
-     * 添加最后的更新
-     * @param updates 最后一次更新集合
-     */
-    public void addLastUpdates(List<String> updates){
-        images.addAll(updates);
-    }
 
     @Override
     public String getSummary(){
@@ -63,9 +56,6 @@ public class AdData extends BaseAdData {
         return super.icon;
     }
 
-    public VideoAdListener getDecoder(){
-        return videoListener;
-    }
 
     /**
      * 设置标题
@@ -163,15 +153,13 @@ public class AdData extends BaseAdData {
 
     public void setCta(String cta) { setLabel(cta); }
 
-    public void setImages(List<String> images) { addLastUpdates(images); }
+    public void setImages(List<String> images) { super.images.addAll(images); }
 
-    public List<String> getImages() { return getLastUpdate(); }
 
-    public void setLogo(Bitmap logo) { setDescription(logo); }
 
     public Bitmap getCover() { return getImage(); }
 
     public void setVideoView(View view) { setView(view); }
 
-    public VideoAdListener getListener() { return getDecoder(); }
+    public VideoAdListener getListener() { return videoListener; }
 }

@@ -104,7 +104,7 @@ public class BaseAdData {
         return timer;
     }
 
-    public void setDescription(Bitmap logo) {
+    public void setLogo(Bitmap logo) {
         this.logo = logo;
     }
 
@@ -132,11 +132,11 @@ public class BaseAdData {
         return image;
     }
 
-    public Bitmap getDescription() {
+    public Bitmap getLogo() {
         return logo;
     }
 
-    public List<String> getLastUpdate() {
+    public List<String> getImages() {
         return images;
     }
 

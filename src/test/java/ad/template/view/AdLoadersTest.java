@@ -183,7 +183,7 @@ public class AdLoadersTest {
         app.ads.video.BaseAdData data = new app.ads.video.BaseAdData();
         data.images.add("image");
         data.clear();
-        assertNull(data.getLastUpdate());
+        assertNull(data.getImages());
     }
 
     @Test
@@ -194,7 +194,7 @@ public class AdLoadersTest {
         AdData data = event.getAdData();
         assertEquals("Ad", data.getTitle());
         assertEquals("Open", data.getLabel());
-        assertNotNull(data.getDescription()); // the app's ad logo, as the network gives none
+        assertNotNull(data.getLogo()); // the app's ad logo, as the network gives none
         assertEquals(AdEvent.LOADED, event.getStatus());
 
         // a renderer lays the ad out in its frame and hands the frame back

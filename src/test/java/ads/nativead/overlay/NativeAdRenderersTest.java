@@ -117,7 +117,7 @@ public class NativeAdRenderersTest {
         ViewGroup media = shown.findViewById(R.id.native_ad_media);
         assertSame(event.getAdData().getView(), media.getChildAt(0));
         LinearLayout logo = shown.findViewById(R.id.native_ad_logo);
-        assertSame(event.getAdData().getDescription(), ((android.graphics.drawable.BitmapDrawable)
+        assertSame(event.getAdData().getLogo(), ((android.graphics.drawable.BitmapDrawable)
                 ((ImageView) logo.getChildAt(0)).getDrawable()).getBitmap()); // the ad's logo in its corner
         assertNotNull(shown.findViewById(R.id.native_ad_title));
         media.performClick();
